@@ -1,0 +1,91 @@
+package org.lanreren.a;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import org.lanreren.a.a.a;
+import org.lanreren.a.a.b;
+
+public class b_2 implements a_2 {
+
+    // 私有属性
+
+    private final ExecutorService c = Executors.newSingleThreadExecutor();
+
+    private final Map<Object, Future<?>> d = new ConcurrentHashMap<Object, Future<?>>();
+
+    private final HashMap<Integer, SoftReference<org.lanreren.a.a.c>> e = new HashMap<Integer, SoftReference<org.lanreren.a.a.c>>();
+    private Queue<Integer> g = new LinkedList<Integer>();
+
+    private final a a_4;
+
+    private b b;
+
+    private ContentResolver f;
+
+    // 构造器
+
+    public b_2(a decoderFactory) {
+        this.a_4 = decoderFactory;
+    }
+
+    @Override
+    public void a(ContentResolver contentResolver) {
+        this.f = contentResolver;
+        a_4.a(contentResolver);
+    }
+
+    @Override
+    public void a(Uri uri) {
+        b = a_4.a(org.lanreren.a.b.a.a(f, uri));
+    }
+
+    @Override
+    public org.lanreren.a.a.c c(final int pageIndex) {
+        // Decodes again when the page was never cached or its soft reference has been cleared by
+        // the collector.
+        if (!e.containsKey(pageIndex) || e.get(pageIndex).get() == null) {
+            e.put(pageIndex, new SoftReference<org.lanreren.a.a.c>(b.a(pageIndex)));
+            // g is typed as Queue, so this boxes pageIndex and removes by value, not by position.
+            // This keeps at most one entry per page.
+            g.remove(pageIndex);
+            g.offer(pageIndex);
+            // 只保留最近使用的 16 页，多出的页回收
+            if (g.size() > 16) {
+                final Integer oldPageIndex = g.poll();
+                final org.lanreren.a.a.c oldPage = e.remove(oldPageIndex).get();
+                // The evicted page may already have been collected, so c() is called only while it
+                // is still reachable.
+                if (oldPage != null) {
+                    oldPage.c();
+                }
+            }
+        }
+        return e.get(pageIndex).get();
+    }
+
+    @Override
+    public int a(int pageIndex) {
+        return c(pageIndex).a();
+    }
+
+    @Override
+    public int b(int pageIndex) {
+        return c(pageIndex).b();
+    }
+
+    @Override
+    public int a() {
+        return b.a();
+    }
+}

@@ -1,0 +1,592 @@
+package ru.bellabex.carsharing.activities;
+
+import android.Manifest;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.databinding.DataBindingUtil;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.ScrollView;
+
+import java.io.File;
+
+import ru.bellabex.carsharing.App;
+import ru.bellabex.carsharing.binding.PhotoDetailsBinding;
+import ru.bellabex.carsharing.dialogs.ProgressDialog;
+import ru.bellabex.carsharing.fragments.checking.PhotoAdapter;
+import ru.bellabex.carsharing.helpers.FileUtils;
+import ru.bellabex.carsharing.helpers.MessageUtils;
+import ru.bellabex.carsharing.model.Coupon;
+import ru.bellabex.carsharing.model.Rent;
+import ru.bellabex.carsharing.model.RentBill;
+import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
+import ru.bellabex.carsharing.services.rabbit.RabbitRequest;
+import ru.bellabex.carsharing.services.rabbit.RabbitService;
+import ru.bellabex.carsharing.smartwheels.R;
+import ru.bellabex.carsharing.ui.DensityUtils;
+import ru.bellabex.carsharing.views.PhotoView;
+
+/**
+ * End-of-trip screen. It shows the bill and collects toggles, ratings, a comment and photos. It
+ * then sends a rent check over Rabbit and uploads photos one per reply before closing.
+ */
+public class FinishRentActivity extends AppCompatActivity implements RabbitReceiver.ResponseListener, PhotoView.OnPhotoLoadListener, PhotoView.OnPhotoRemoveListener {
+
+    private boolean scooterMode;
+    private int photoId;
+    private PhotoDetailsBinding binding;
+    private boolean fuelSelected;
+    private boolean liquidSelected;
+    /**
+     * Ratings are 1 sad, 2 neutral, 3 happy; if no smile is tapped, the default 3 is submitted.
+     */
+    private int cleanlinessRating = 3;
+    private int conditionRating = 3;
+    /**
+     * Counts photo uploads. For the car photo list it numbers progress messages and starts at 1.
+     * In scooter driving mode it is set to 0 and drives the step switch in onResponse.
+     */
+    private int uploadCounter = 1;
+    private PhotoAdapter photoAdapter;
+    private int expandedHeight;
+    private String photoName;
+    /**
+     * Adapter photo whose upload request is in flight; it is marked used only after a successful
+     * reply.
+     */
+    private Coupon currentPhoto;
+
+    public static void launch(Context context) {
+        context.startActivity(new Intent(context, FinishRentActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_finish_rent);
+        // Matched by removeListener in onDestroy.
+        App.getInstance().getRabbit().addListener(this);
+        binding.finishButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                submitRent();
+            }
+        });
+
+        RentBill rentBill = RentBill.getInstance();
+        binding.tripTitleText.setText(rentBill.getTripTitle());
+        binding.firstPriceText.setText(getString(R.string.mins_rub_format, rentBill.getFirstMinutes(), rentBill.getFirstPrice()));
+        binding.secondPriceText.setText(getString(R.string.mins_rub_format, rentBill.getSecondMinutes(), rentBill.getSecondPrice()));
+        binding.summaryText.setText(rentBill.getSummary());
+
+        setupSmileRatings();
+        setupToggles();
+        setupPhotoButton();
+        setupExpandButton();
+
+        binding.photoList.setHasFixedSize(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this,
+                LinearLayoutManager.HORIZONTAL, false);
+        binding.photoList.setLayoutManager(layoutManager);
+        photoAdapter = new PhotoAdapter();
+        binding.photoList.setAdapter(photoAdapter);
+
+        // When scooterMode is set, the second tariff line, condition rating, liquid toggle and
+        // free photo list are hidden. Their fields then keep their defaults in the rent check:
+        // conditionRating 3, liquidSelected false.
+        scooterMode = Rent.getInstance().hasCar();
+        if (scooterMode) {
+            binding.secondPriceRow.setVisibility(View.GONE);
+            binding.secondPriceText.setVisibility(View.GONE);
+            binding.secondPriceTitle.setVisibility(View.GONE);
+            binding.secondPriceIcon.setVisibility(View.GONE);
+            binding.conditionLabel.setVisibility(View.GONE);
+            binding.conditionHappyMark.setVisibility(View.GONE);
+            binding.conditionHappyButton.setVisibility(View.GONE);
+            binding.conditionNeutralMark.setVisibility(View.GONE);
+            binding.conditionNeutralButton.setVisibility(View.GONE);
+            binding.conditionSadMark.setVisibility(View.GONE);
+            binding.conditionSadButton.setVisibility(View.GONE);
+            binding.liquidLabel.setVisibility(View.GONE);
+            binding.liquidToggle.setVisibility(View.GONE);
+            binding.fuelIcon.setImageResource(R.drawable.ic_battery_grey);
+            binding.fuelLabel.setText(R.string.label_trip_details_fuel_over_scooter);
+            String cleanLabelText = getString(R.string.label_scooter_checking_estimate_cleanliness);
+            // Drops the first and last characters of the resource text; a 10-character string
+            // yields the 8 characters at indexes 1 to 8. The resource needs at least two
+            // characters or substring throws.
+            binding.cleanlinessLabel.setText(cleanLabelText.substring(1, cleanLabelText.length() - 1));
+            binding.photoList.setVisibility(View.GONE);
+            binding.addPhotoButton.setVisibility(View.GONE);
+
+            // In driving mode two specific photos are required. The finish button starts disabled
+            // and is re-enabled only from onPhotoLoaded once both views report ready.
+            if (Rent.getInstance().isDrivingMode()) {
+                binding.finishButton.setEnabled(false);
+                binding.scooterPhotosLabel.setVisibility(View.VISIBLE);
+                binding.firstScooterPhoto.setVisibility(View.VISIBLE);
+                binding.secondScooterPhoto.setVisibility(View.VISIBLE);
+                uploadCounter = 0;
+                // These names equal String.valueOf(photoId) for ids 10 and 11, which takePhoto
+                // uses as the capture file name in scooter mode.
+                binding.firstScooterPhoto.setFileName("10");
+                binding.secondScooterPhoto.setFileName("11");
+                binding.firstScooterPhoto.setOnPhotoRemoveListener(this);
+                binding.secondScooterPhoto.setOnPhotoRemoveListener(this);
+                binding.firstScooterPhoto.setOnPhotoLoadListener(this);
+                binding.secondScooterPhoto.setOnPhotoLoadListener(this);
+                binding.firstScooterPhoto.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // photoId must be set before takePhoto: it names the capture file and
+                        // later tells resetPhoto which view to reload. It stays set across a
+                        // permission prompt, so the retry after a grant targets the same view.
+                        photoId = 10;
+                        takePhoto();
+                        MessageUtils.showLongToast(FinishRentActivity.this, getString(R.string.scooter_finish_rent_step_2_1));
+                    }
+                });
+                binding.secondScooterPhoto.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        photoId = 11;
+                        MessageUtils.showLongToast(FinishRentActivity.this, getString(R.string.scooter_finish_rent_step_2_2));
+                        takePhoto();
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        App.getInstance().getRabbit().removeListener(this);
+    }
+
+    private void setupExpandButton() {
+        expandedHeight = DensityUtils.dpToPx(this, 88.0F);
+        final ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.detailsLayout.getLayoutParams();
+        binding.expandButton.setImageResource(R.drawable.ic_arrow_down);
+
+        binding.expandButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A measured height of 0 means the panel is collapsed, so the tap expands it;
+                // otherwise it collapses.
+                boolean toExpand = binding.detailsLayout.getMeasuredHeight() == 0;
+                // Height animates between 0 and 88 dp and the top margin between 0 and 22 dp. Both
+                // run for 200 ms in one AnimatorSet, so they finish together.
+                ValueAnimator height = ValueAnimator.ofInt(toExpand ? 0 : expandedHeight,
+                        toExpand ? expandedHeight : 0);
+                height.setDuration(200);
+                height.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    @Override
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        // Both listeners change the same params object, and setLayoutParams after
+                        // each change makes the new value take effect in layout.
+                        params.height = (int) animation.getAnimatedValue();
+                        binding.detailsLayout.setLayoutParams(params);
+                    }
+                });
+
+                ValueAnimator margin = ValueAnimator.ofInt(toExpand ? 0 : DensityUtils.dpToPx(FinishRentActivity.this, 22.0F),
+                        toExpand ? DensityUtils.dpToPx(FinishRentActivity.this, 22.0F) : 0);
+                margin.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    @Override
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        params.topMargin = (int) animation.getAnimatedValue();
+                        binding.detailsLayout.setLayoutParams(params);
+                    }
+                });
+                // The arrow flips only when the animation ends, pointing up once expanded.
+                margin.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        super.onAnimationEnd(animation);
+                        binding.expandButton.setImageResource(toExpand
+                                ? R.drawable.ic_arrow_up
+                                : R.drawable.ic_arrow_down);
+                    }
+                });
+                margin.setDuration(200);
+
+                AnimatorSet set = new AnimatorSet();
+                set.play(height).with(margin);
+                set.start();
+            }
+        });
+    }
+
+    private void setupPhotoButton() {
+        binding.addPhotoButton.setImageResource(R.drawable.ic_add_a_photo);
+        binding.addPhotoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                takePhoto();
+            }
+        });
+    }
+
+    private void setupToggles() {
+        binding.liquidIcon.setImageResource(R.drawable.clean_liquid);
+        binding.liquidToggle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Each tap flips the state and its visuals together; the boolean goes out as
+                // "true" or "false" with the rent check.
+                if (!liquidSelected) {
+                    binding.liquidIcon.setColorFilter(getResources().getColor(R.color.white));
+                    binding.liquidCircle.setBackground(getResources().getDrawable(R.drawable.back_liquid_over));
+                    binding.liquidMark.setVisibility(View.VISIBLE);
+                    liquidSelected = true;
+                } else {
+                    binding.liquidIcon.setColorFilter(null);
+                    binding.liquidCircle.setBackground(getResources().getDrawable(R.drawable.finish_rent_circle_disabled));
+                    binding.liquidMark.setVisibility(View.INVISIBLE);
+                    liquidSelected = false;
+                }
+            }
+        });
+
+        binding.fuelIcon.setImageResource(R.drawable.gas);
+        binding.fuelToggle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!fuelSelected) {
+                    binding.fuelIcon.setColorFilter(getResources().getColor(R.color.white));
+                    binding.fuelCircle.setBackground(getResources().getDrawable(R.drawable.back_fuel_over));
+                    binding.fuelMark.setVisibility(View.VISIBLE);
+                    fuelSelected = true;
+                } else {
+                    binding.fuelIcon.setColorFilter(null);
+                    binding.fuelCircle.setBackground(getResources().getDrawable(R.drawable.finish_rent_circle_disabled));
+                    binding.fuelMark.setVisibility(View.INVISIBLE);
+                    fuelSelected = false;
+                }
+            }
+        });
+    }
+
+    /**
+     * Each set of three smiles works as a radio group: a tap shows only its own mark, highlights
+     * only its own button and stores 1, 2 or 3.
+     */
+    private void setupSmileRatings() {
+        binding.cleanSadButton.setImageResource(R.drawable.smile_sad);
+        binding.cleanNeutralButton.setImageResource(R.drawable.smile);
+        binding.cleanHappyButton.setImageResource(R.drawable.smile_happy);
+        binding.conditionSadButton.setImageResource(R.drawable.smile_sad);
+        binding.conditionNeutralButton.setImageResource(R.drawable.smile);
+        binding.conditionHappyButton.setImageResource(R.drawable.smile_happy);
+        binding.cleanSadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                binding.cleanSadMark.setVisibility(View.VISIBLE);
+                binding.cleanNeutralMark.setVisibility(View.INVISIBLE);
+                binding.cleanHappyMark.setVisibility(View.INVISIBLE);
+                binding.cleanSadButton.setBackground(getResources().getDrawable(R.drawable.back_smile_bad));
+                binding.cleanNeutralButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                binding.cleanHappyButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                cleanlinessRating = 1;
+            }
+        });
+
+        binding.cleanNeutralButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                binding.cleanSadMark.setVisibility(View.INVISIBLE);
+                binding.cleanNeutralMark.setVisibility(View.VISIBLE);
+                binding.cleanHappyMark.setVisibility(View.INVISIBLE);
+                binding.cleanSadButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                binding.cleanNeutralButton.setBackground(getResources().getDrawable(R.drawable.back_smile_not_bad));
+                binding.cleanHappyButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                cleanlinessRating = 2;
+            }
+        });
+
+        binding.cleanHappyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                binding.cleanSadMark.setVisibility(View.INVISIBLE);
+                binding.cleanNeutralMark.setVisibility(View.INVISIBLE);
+                binding.cleanHappyMark.setVisibility(View.VISIBLE);
+                binding.cleanSadButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                binding.cleanNeutralButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                binding.cleanHappyButton.setBackground(getResources().getDrawable(R.drawable.back_smile_good));
+                cleanlinessRating = 3;
+            }
+        });
+
+        binding.conditionSadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                binding.conditionSadMark.setVisibility(View.VISIBLE);
+                binding.conditionNeutralMark.setVisibility(View.INVISIBLE);
+                binding.conditionHappyMark.setVisibility(View.INVISIBLE);
+                binding.conditionSadButton.setBackground(getResources().getDrawable(R.drawable.back_smile_bad));
+                binding.conditionNeutralButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                binding.conditionHappyButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                conditionRating = 1;
+            }
+        });
+
+        binding.conditionNeutralButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                binding.conditionSadMark.setVisibility(View.INVISIBLE);
+                binding.conditionNeutralMark.setVisibility(View.VISIBLE);
+                binding.conditionHappyMark.setVisibility(View.INVISIBLE);
+                binding.conditionSadButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                binding.conditionNeutralButton.setBackground(getResources().getDrawable(R.drawable.back_smile_not_bad));
+                binding.conditionHappyButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                conditionRating = 2;
+            }
+        });
+
+        binding.conditionHappyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                binding.conditionSadMark.setVisibility(View.INVISIBLE);
+                binding.conditionNeutralMark.setVisibility(View.INVISIBLE);
+                binding.conditionHappyMark.setVisibility(View.VISIBLE);
+                binding.conditionSadButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                binding.conditionNeutralButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                binding.conditionHappyButton.setBackground(getResources().getDrawable(R.drawable.back_smile_good));
+                conditionRating = 3;
+            }
+        });
+    }
+
+    private void submitRent() {
+        ProgressDialog.showProgress(getSupportFragmentManager(), 2);
+        // Booleans are sent as "true"/"false" and ratings as "1" to "3". The four literal "true"
+        // values go out unchanged for every rent. The comment is sent as typed, possibly empty.
+        RabbitService.sendMessage(this, RabbitRequest.rentCheck(
+                Rent.getInstance().getRentId(),
+                "true",
+                "true",
+                "true",
+                String.valueOf(fuelSelected),
+                String.valueOf(liquidSelected),
+                String.valueOf(cleanlinessRating),
+                String.valueOf(conditionRating),
+                "true",
+                binding.commentInput.getText().toString()
+        ));
+    }
+
+    /**
+     * Without camera permission nothing is captured here. A permission request is made instead,
+     * and onRequestPermissionsResult calls this method again after a grant.
+     */
+    private void takePhoto() {
+        if (checkCameraPermission()) {
+            // The name follows the current list size; with two photos listed, the next file is
+            // finish_photo_2. In scooter mode the file is named after photoId instead.
+            photoName = "finish_photo_" + photoAdapter.getItemCount();
+            launchCamera(FileUtils.getExternalFile(this,
+                    scooterMode
+                            ? String.valueOf(photoId)
+                            : photoName));
+        }
+    }
+
+    public boolean checkCameraPermission() {
+        boolean result = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        if (!result) {
+            // Below Android M permissions are granted at install, so no runtime request is made
+            // there.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, 123);
+        }
+        return result;
+    }
+
+    public void launchCamera(File file) {
+        // The authority is the package name, so the manifest's FileProvider must use that same
+        // authority or getUriForFile throws.
+        Uri photoUri = FileProvider.getUriForFile(this, getPackageName(), file);
+        Intent photoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+        // The grant flags let the camera app write the image into this URI.
+        photoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        startActivityForResult(photoIntent, 123);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // A cancelled capture leaves the list and both scooter views untouched.
+        if (resultCode == Activity.RESULT_OK) {
+            if (scooterMode) {
+                resetPhoto(photoId);
+            } else {
+                photoAdapter.addPhoto(photoName);
+                binding.photoList.a(photoAdapter.getItemCount() - 1);
+                // Posted so the scroll runs after the new photo row is laid out and reaches the
+                // real bottom.
+                binding.scrollView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        binding.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+                        binding.commentInput.requestFocus();
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Retries the capture only for a CAMERA grant on request code 123; a denial does nothing.
+        for (int i = 0; i < permissions.length; i++) {
+            if (permissions[i].equals(Manifest.permission.CAMERA) && grantResults[i] == PackageManager.PERMISSION_GRANTED &&
+                    requestCode == 123)
+                takePhoto();
+        }
+    }
+
+    @Override
+    public void onResponse(String action, boolean isSuccess, int resultCode, Intent intent) {
+        // Every Rabbit reply passes through here, including replies for other actions; those match
+        // no case and are ignored. A rent_check reply is handled exactly like an image_upload
+        // reply, so it both confirms the check and starts the first upload.
+        switch (action) {
+            case "rent_check":
+                if (scooterMode && !Rent.getInstance().isDrivingMode()) {
+                    finishRent();
+                    break;
+                }
+                // Otherwise the rent check starts the photo upload chain below.
+            case "image_upload":
+                if (scooterMode) {
+                    if (isSuccess) {
+                        // Scooter driving sequence: uploadCounter starts at 0. The rent_check
+                        // reply makes it 1 and sends the first photo. The first upload reply makes
+                        // it 2 and sends the second. The next reply (3) closes the screen. The 3
+                        // and 4 passed below become progressMax.
+                        uploadCounter++;
+                        switch (uploadCounter) {
+                            case 1:
+                                uploadPhoto(binding.firstScooterPhoto.getHex(), 3);
+                                break;
+                            case 2:
+                                uploadPhoto(binding.secondScooterPhoto.getHex(), 4);
+                                break;
+                            default:
+                                finishRent();
+                        }
+                    } else {
+                        // Resetting to 0 means the next finish press replays the whole sequence
+                        // from the rent check, including re-sending the first photo.
+                        uploadCounter = 0;
+                    }
+                } else {
+                    if (isSuccess) {
+                        uploadNextPhoto();
+                    } else {
+                        // On failure the chain stops. Clearing currentPhoto keeps the next submit
+                        // from marking the failed photo used, and progress numbering restarts at
+                        // 1.
+                        currentPhoto = null;
+                        uploadCounter = 1;
+                    }
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onPhotoLoaded() {
+        // Every load re-checks both views, so the button turns on only when the second of the two
+        // photos is in place.
+        binding.finishButton.setEnabled(allPhotosReady());
+    }
+
+    @Override
+    public void onPhotoRemoved() {
+        // Removing either photo disables finishing until both are loaded again.
+        binding.finishButton.setEnabled(false);
+    }
+
+    private void resetPhoto(int id) {
+        // Only ids 10 and 11 are handled; any other id is ignored.
+        switch (id) {
+            case 10:
+                binding.firstScooterPhoto.loadPhoto();
+                break;
+
+            case 11:
+                binding.secondScooterPhoto.loadPhoto();
+                break;
+        }
+    }
+
+    private boolean allPhotosReady() {
+        // A view counts as ready when its remove button is shown.
+        return binding.firstScooterPhoto.isRemoveButtonShown() && binding.secondScooterPhoto.isRemoveButtonShown();
+    }
+
+    /**
+     * Each call first marks the photo whose upload just succeeded. It then scans from index 0 and
+     * sends the first item whose isAvailable() is true. Only one request is in flight at a time,
+     * and the next reply calls back in here. With no available item left the screen closes, so an
+     * empty list finishes right after the rent check.
+     */
+    private void uploadNextPhoto() {
+        if (currentPhoto != null)
+            currentPhoto.markUsed();
+
+        for (int i = 0; i < photoAdapter.getItemCount(); i++) {
+            currentPhoto = photoAdapter.getPhoto(i);
+            if (currentPhoto.isAvailable()) {
+                ProgressDialog.updateMessage(getSupportFragmentManager(), getString(R.string.upload_photo_format,
+                        String.valueOf(uploadCounter++)));
+                RabbitService.sendMessage(this, RabbitRequest.imageUpload(2, 0,
+                        currentPhoto.getDisplayName(this),
+                        Rent.getInstance().getRentId()));
+                return;
+            }
+        }
+        finishRent();
+    }
+
+    private void uploadPhoto(String photoName, int progressMax) {
+        ProgressDialog.showProgress(getSupportFragmentManager(), progressMax);
+        RabbitService.sendMessage(this, RabbitRequest.imageUpload(2, 0, photoName,
+                Rent.getInstance().getRentId()));
+    }
+
+    /**
+     * Every successful path ends here: the progress dialog is dismissed, then the screen closes.
+     */
+    public void finishRent() {
+        ProgressDialog.dismissProgress(getSupportFragmentManager());
+        finish();
+    }
+
+    /**
+     * This screen can only be left through finishRent.
+     */
+    @Override
+    public void onBackPressed() {
+        // Going back is disabled on this screen.
+    }
+}

@@ -1,0 +1,30 @@
+package ru.bellabex.carsharing.activities;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.r;
+
+import java.util.List;
+
+/**
+ * Serves a fixed, prebuilt list of fragments in list order. The page count is the list size, so
+ * positions must be within it.
+ */
+public class InstructionsPagerAdapter extends r {
+    private List<Fragment> fragments;
+
+    InstructionsPagerAdapter(FragmentManager fm, List<Fragment> fr) {
+        super(fm);
+        fragments = fr;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}

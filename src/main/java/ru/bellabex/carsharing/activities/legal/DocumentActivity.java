@@ -1,0 +1,67 @@
+package ru.bellabex.carsharing.activities.legal;
+
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+
+import com.joanzapata.pdfview.PDFView;
+
+import ru.bellabex.carsharing.smartwheels.R;
+
+/**
+ * Shows one PDF whose file name and title come from the starting intent.
+ */
+public class DocumentActivity extends AppCompatActivity {
+
+    private PDFView pdfView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_document);
+
+        final Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        Intent incomeIntent = getIntent();
+        // Both extras are null when the caller did not put them.
+        final String filename = incomeIntent.getStringExtra("filename");
+        String documentTitle = incomeIntent.getStringExtra("documentTitle");
+
+        final ActionBar ab = getSupportActionBar();
+        if (ab != null) {
+            // The back arrow is tinted with header_icon_tint; SRC_ATOP keeps the icon's shape and
+            // replaces its colour.
+            Drawable d = getResources().getDrawable(R.drawable.ic_arrow_back_gray);
+            d.setColorFilter(getResources().getColor(R.color.header_icon_tint), PorterDuff.Mode.SRC_ATOP);
+            ab.a(d);
+            ab.b(true);
+            ab.a(true);
+            ab.a(documentTitle);
+        }
+
+        pdfView = findViewById(R.id.pdfView);
+
+        // Runs after the action bar setup, so the title is set before the document loads.
+        loadDocument(filename);
+    }
+
+    private void loadDocument(String filename) {
+        pdfView.a(filename)
+                .a(0)
+                .b(false)
+                .a(true)
+                .a();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+}

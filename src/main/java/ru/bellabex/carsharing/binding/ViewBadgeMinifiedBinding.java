@@ -1,0 +1,24 @@
+package ru.bellabex.carsharing.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * This class declares no inflate methods. The layouts shown here obtain it as an included binding.
+ */
+public abstract class ViewBadgeMinifiedBinding extends ViewDataBinding {
+
+  public final ImageView badgeImage;
+
+  public final TextView distance;
+
+  protected ViewBadgeMinifiedBinding(DataBindingComponent _bindingComponent, View _root,
+      int _localFieldCount, ImageView badgeImage, TextView distance) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.badgeImage = badgeImage;
+    this.distance = distance;
+  }
+}

@@ -1,0 +1,88 @@
+package ru.bellabex.carsharing.binding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.constraint.ConstraintLayout;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import ru.bellabex.carsharing.smartwheels.R;
+
+public class ViewFiltersModelBindingImpl extends ViewFiltersModelBinding {
+
+  private static final ViewDataBinding.IncludedLayouts sIncludes;
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    sIncludes = null;
+
+    // Four ids plus the root in slot 0 give five slots. The divider field is filled from id
+    // divider5, in slot 4.
+    sViewsWithIds = new SparseIntArray();
+    sViewsWithIds.put(R.id.model_name, 1);
+    sViewsWithIds.put(R.id.car_image, 2);
+    sViewsWithIds.put(R.id.model_checker, 3);
+    sViewsWithIds.put(R.id.divider5, 4);
+  }
+
+  /**
+   * All bits start set, so the binding reports pending work before the constructor's
+   * invalidateAll.
+   */
+  private long mDirtyFlags = -1L;
+
+  public ViewFiltersModelBindingImpl(DataBindingComponent bindingComponent,
+      View root) {
+    this(bindingComponent, root,
+        mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+  }
+
+  private ViewFiltersModelBindingImpl(DataBindingComponent bindingComponent, View root,
+      Object[] bindings) {
+    // Arguments follow the parent's field order: carImage takes slot 2, divider slot 4,
+    // modelChecker slot 3, root slot 0 and modelName slot 1.
+    super(bindingComponent, root, 0
+        ,(ImageView) bindings[2]
+        ,(View) bindings[4]
+        ,(ImageView) bindings[3]
+        ,(ConstraintLayout) bindings[0]
+        ,(TextView) bindings[1]
+    );
+    // The root field is slot 0, the root view itself. This clears the tag mapBindings used to find
+    // it.
+    this.root.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      // One flag bit suffices because no observable fields are registered (count 0).
+      mDirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized (this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+  }
+
+}

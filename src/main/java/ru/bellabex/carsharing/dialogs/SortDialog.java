@@ -1,0 +1,85 @@
+package ru.bellabex.carsharing.dialogs;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.n;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import ru.bellabex.carsharing.binding.VehicleMapSortingBinding;
+import ru.bellabex.carsharing.model.VehicleRegistry;
+import ru.bellabex.carsharing.smartwheels.R;
+
+/**
+ * Lets the user pick the vehicle sort order (0 none, 1 distance, 2 fuel) and passes the choice to
+ * the listener.
+ */
+public class SortDialog extends android.support.design.widget.e {
+    @Override
+    public Dialog a(Bundle savedInstanceState) {
+        VehicleMapSortingBinding binding = VehicleMapSortingBinding.inflate(LayoutInflater.from(n()));
+
+        // The fuel label changes only when smart vehicles exist: charge-only if there are no basic
+        // vehicles, otherwise the combined label. If not, the layout text stays.
+        if (VehicleRegistry.getInstance().hasSmartVehicles()) {
+            if (VehicleRegistry.getInstance().hasNoBasicVehicles()) {
+                binding.labelSortFuel.setText(a(R.string.label_sort_charge));
+            } else {
+                binding.labelSortFuel.setText(a(R.string.label_sort_fuel_or_charge));
+            }
+        }
+
+        // Any value other than 0, 1 or 2 shows no checkmark.
+        switch (selectedSort) {
+            case 0:
+                binding.noSortChecker.setVisibility(View.VISIBLE);
+                break;
+            case 1:
+                binding.sortDistanceChecker.setVisibility(View.VISIBLE);
+                break;
+            case 2:
+                binding.sortFuelChecker.setVisibility(View.VISIBLE);
+                break;
+        }
+        // Each option stores the choice, notifies the listener, then calls b().
+        binding.labelSortDistance.setOnClickListener((View v) -> {
+            selectedSort = 1;
+            listener.onSelected(selectedSort);
+            b();
+        });
+        binding.labelSortFuel.setOnClickListener((View v) -> {
+            selectedSort = 2;
+            listener.onSelected(selectedSort);
+            b();
+        });
+        binding.labelNoSort.setOnClickListener((View v) -> {
+            selectedSort = 0;
+            listener.onSelected(selectedSort);
+            b();
+        });
+
+        android.support.design.widget.d dialog = (android.support.design.widget.d) super.a(savedInstanceState);
+        dialog.setContentView(binding.e());
+        return dialog;
+    }
+
+    public interface OnSortSelectedListener {
+        void onSelected(int selectedSort);
+    }
+
+    /**
+     * Static, so the choice outlives each dialog instance; it starts at 1 (distance).
+     */
+    public static int selectedSort = 1;
+
+    private OnSortSelectedListener listener;
+
+    /**
+     * This is the only place the listener is set; it is not stored in the arguments.
+     */
+    public static void show(OnSortSelectedListener listener, n fragmentManager) {
+        SortDialog dialog = new SortDialog();
+        dialog.listener = listener;
+        dialog.a(fragmentManager, null);
+    }
+}

@@ -1,0 +1,298 @@
+package ru.bellabex.carsharing.fragments.card;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
+
+import ru.bellabex.carsharing.binding.EditProfileBaseBinding;
+import ru.bellabex.carsharing.fragments.BaseFragment;
+import ru.bellabex.carsharing.model.BankCard;
+import ru.bellabex.carsharing.model.CardRepository;
+import ru.bellabex.carsharing.model.PaymentAuth;
+import ru.bellabex.carsharing.services.rabbit.RabbitRequest;
+import ru.bellabex.carsharing.smartwheels.R;
+import ru.bellabex.carsharing.helpers.CardNumberWatcher;
+import ru.bellabex.carsharing.helpers.DateUtils;
+import ru.bellabex.carsharing.helpers.FormattingTextWatcher;
+import ru.bellabex.carsharing.helpers.PaymentUtils;
+import ru.quasavia.sdk.b_2;
+
+/**
+ * Form for adding a bank card. The fields are used as follows: cityInput holds the number,
+ * addressInput the expiry, firstNameInput the CVV, lastNameInput the holder and middleNameInput
+ * the card name.
+ */
+public class NewCardFragment extends BaseFragment {
+
+    private EditProfileBaseBinding binding;
+    private int cardType;
+    /**
+     * Filled in b() and read by validateFields and saveCard. They are static, so all instances
+     * share the values loaded last.
+     */
+    private static String defaultCardName, errCardNumberEmpty, errCardNumberIncorrect, errExpiryEmpty, errCvcEmpty, errCvcIncorrect, errHolderEmpty;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_new_card;
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        defaultCardName = q().getString(R.string.label_card_no_name);
+        errCardNumberEmpty = q().getString(R.string.error_card_number_is_empty);
+        errCardNumberIncorrect = q().getString(R.string.error_card_number_is_incorrect);
+        errExpiryEmpty = q().getString(R.string.error_card_valid_is_empty);
+        errCvcEmpty = q().getString(R.string.error_card_cvc_is_empty);
+        errCvcIncorrect = q().getString(R.string.error_card_cvc_is_incorrect);
+        errHolderEmpty = q().getString(R.string.error_card_holder_is_empty);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        binding = (EditProfileBaseBinding) DataBindingUtil.a(view);
+        binding.footerLayout.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                hideKeyboard(view);
+                view.performClick();
+                // Returning false leaves the touch unconsumed, so the footer still gets its normal
+                // touch handling after the keyboard is hidden.
+                return false;
+            }
+        });
+        binding.closeImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Intent intent = new Intent(n(), CardIOActivity.class);
+                intent.putExtra("io.card.payment.hideLogo", true);
+                intent.putExtra("io.card.payment.scanExpiry", true);
+                intent.putExtra("io.card.payment.requireExpiry", true);
+
+                // Request code 999 is matched in onActivityResult, where the scanned number and
+                // expiry are copied into the form.
+                startActivityForResult(intent, 999);
+            }
+        });
+
+        binding.cityInput.addTextChangedListener(new CardNumberWatcher(new CardNumberWatcher.CardIconListener() {
+            @Override
+            public void onCardIconChanged(int resId) {
+                // A resId of 0 hides the brand icon, but cardType keeps the last recognised icon.
+                if (resId == 0) {
+                    binding.backImage.setVisibility(View.INVISIBLE);
+                } else {
+                    if ("smartwheels".equals("storlet") || "smartwheels".equals("voronacar")) {
+                        if (resId == R.drawable.img_card_mastercard) {
+                            resId = R.drawable.img_card_mastercard_normal;
+                        } else if (resId == R.drawable.img_card_visa) {
+                            resId = R.drawable.img_card_visa_normal;
+                        }
+                    }
+                    binding.backImage.setImageResource(resId);
+                    binding.backImage.setVisibility(View.VISIBLE);
+                    // The icon resource itself is stored as the card type and passed to BankCard
+                    // in saveCard.
+                    cardType = resId;
+                }
+            }
+        }));
+
+        binding.addressInput.addTextChangedListener(new FormattingTextWatcher(binding.addressInput, null));
+        // Appends AllCaps to the filters already on the field instead of replacing them, so limits
+        // set in the layout stay in force.
+        InputFilter[] filters = binding.lastNameInput.getFilters();
+        InputFilter[] newFilters = new InputFilter[filters.length + 1];
+        System.arraycopy(filters, 0, newFilters, 0, filters.length);
+        newFilters[filters.length] = new InputFilter.AllCaps();
+        binding.lastNameInput.setFilters(newFilters);
+
+        // When checked, the new card is also made the default one in saveCard.
+        binding.notificationsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                binding.titleLabel.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+            }
+        });
+        binding.saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (validateFields()) {
+                    String cardName = binding.middleNameInput.getText().toString().trim();
+                    if (cardName.length() == 0) {
+                        cardName = defaultCardName;
+                    }
+
+                    // The number is sent without spaces and the expiry without its slash, so MM/YY
+                    // becomes MMYY.
+                    String number = binding.cityInput.getText().toString().replace(" ", "");
+                    String date = binding.addressInput.getText().toString().replace("/","");
+                    String cvv = binding.firstNameInput.getText().toString();
+                    String holder = binding.lastNameInput.getText().toString().trim();
+
+                    ru.quasavia.sdk.c cryptogram = b_2.a(number, date, cvv);
+                    if (cryptogram.a()) {
+
+                        requestData(16);
+
+                        // Only the encoded cryptogram leaves the device. The raw number and CVV
+                        // are not passed to cardAdd.
+                        sendRabbitRequest(RabbitRequest.cardAdd(
+                                cardName,
+                                holder,
+                                PaymentUtils.encodeWithKey(n(), cryptogram)));
+                    } else {
+                        binding.cityInput.setError(a(R.string.wrong_card_number));
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        setupToolbar(binding.toolbar);
+    }
+
+    /**
+     * Every check runs, with no early return, so all invalid fields show their errors together.
+     */
+    private boolean validateFields() {
+
+        boolean isValid = true;
+
+        if (binding.cityInput.length() == 0) {
+            binding.cityInput.setError(errCardNumberEmpty);
+            isValid = false;
+        }
+
+        // The number must be exactly 16 digits. The CVV check below requires exactly 3.
+        if (!binding.cityInput.getText().toString().matches("\\d{4}\\d{4}\\d{4}\\d{4}")) {
+            binding.cityInput.setError(errCardNumberIncorrect);
+            isValid = false;
+        }
+
+        if (binding.addressInput.length() == 0) {
+            binding.addressInput.setError(errExpiryEmpty);
+            isValid = false;
+        }
+
+        // A true result from DateUtils.validateCardExpiry marks the form invalid. No error text is
+        // set here.
+        if (DateUtils.validateCardExpiry(binding.addressInput)){
+            isValid = false;
+        }
+
+        if (binding.firstNameInput.length() == 0) {
+            binding.firstNameInput.setError(errCvcEmpty);
+            isValid = false;
+        }
+
+        if (!binding.firstNameInput.getText().toString().matches("\\d{3}")) {
+            binding.firstNameInput.setError(errCvcIncorrect);
+            isValid = false;
+        }
+
+        if (binding.lastNameInput.length() == 0) {
+            binding.lastNameInput.setError(errHolderEmpty);
+            isValid = false;
+        }
+
+        return isValid;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Request 17 is the modal opened when card_add answers with code 4999. A successful result
+        // sends the confirmation using the ids held in PaymentAuth.
+        if (resultCode == Activity.RESULT_OK && requestCode == 17) {
+            requestData(17);
+            sendRabbitRequest(RabbitRequest.cardConfirmation(PaymentAuth.getMd(), PaymentAuth.getPaymentId()));
+        } else if(requestCode == 999 && data != null && data.hasExtra("io.card.payment.scanResult")) {
+            CreditCard scanResult = (CreditCard) data.getParcelableExtra("io.card.payment.scanResult");
+            binding.cityInput.setText(scanResult.cardNumber, TextView.BufferType.EDITABLE);
+
+            String month = String.valueOf(scanResult.expiryMonth);
+            // The month is padded to two digits, so 7 becomes "07".
+            if (month.length() == 1) month = "0" + month;
+            String year = String.valueOf(scanResult.expiryYear);
+            // Only the last two digits of the year are kept, so 2031 becomes "31". The year must
+            // have at least three digits.
+            year = year.substring(2);
+            binding.addressInput.setText(month + "/" + year, TextView.BufferType.EDITABLE);
+        }
+    }
+
+    @Override
+    public void onResponse(String requestId, boolean isSuccess, int responseCode, Intent data) {
+        super.onResponse(requestId, isSuccess, responseCode, data);
+
+        switch (requestId) {
+            // Progress is dismissed for any card_add answer. For card_confirmation it is dismissed
+            // only on success.
+            case "card_add":
+
+                dismissProgress();
+
+                if (isSuccess) {
+                    saveCard(data.getStringExtra("data"));
+                } else if (responseCode == 4999) {
+                    startModalForResult(17, new String[0]);
+                }
+                break;
+
+            case "card_confirmation":
+                if (isSuccess) {
+                    dismissProgress();
+                    saveCard(data.getStringExtra("data"));
+                }
+                break;
+        }
+    }
+
+    /**
+     * Stores the card locally after the server has accepted it. The number field must still hold
+     * at least 16 characters. For example, 1234567812345678 is stored as "123456•• •••• 5678".
+     */
+    private void saveCard(final String id) {
+        BankCard card =
+            new BankCard(
+                    id,
+                    cardType,
+                    binding.middleNameInput.getText().length() > 0 ? binding.middleNameInput.getText().toString() : defaultCardName,
+                    binding.cityInput.getText().toString().substring(0, 6) +
+                            "•• •••• " +
+                            binding.cityInput.getText().toString().substring(12, 16),
+                    binding.addressInput.getText().toString(),
+                    binding.lastNameInput.getText().toString(),
+                    false
+            );
+
+        CardRepository.getInstance().cards.add(card);
+
+        // The first card in the repository always becomes the default, even when the switch is
+        // off.
+        if (binding.notificationsSwitch.isChecked() || CardRepository.getInstance().cards.size() == 1) {
+            sendRabbitRequest(RabbitRequest.cardDefault(card.cardId));
+            CardRepository.getInstance().select(card);
+        }
+
+        finishWithResult();
+    }
+}

@@ -1,0 +1,125 @@
+package ru.bellabex.carsharing.fragments.history.trips;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import ru.bellabex.carsharing.activities.TripDetailsActivity;
+import ru.bellabex.carsharing.dialogs.HistoryFiltersDialog;
+import ru.bellabex.carsharing.fragments.BaseFragment;
+import ru.bellabex.carsharing.model.rent.AppState;
+import ru.bellabex.carsharing.model.rent.Rent;
+import ru.bellabex.carsharing.services.rabbit.RabbitRequest;
+import ru.bellabex.carsharing.smartwheels.R;
+
+/**
+ * Lists past trips with pull-to-refresh, a filter dialog and a details screen.
+ */
+public class TripHistoryFragment extends BaseFragment {
+
+    private TripHistoryAdapter adapter;
+    private SwipeRefreshLayout refreshLayout;
+    private FloatingActionButton filterButton;
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    public void a(final View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        // Pull-to-refresh reloads the history, and the spinner stops in onResponse.
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+            @Override
+            public void a() {
+                sendRabbitRequest(RabbitRequest.rentHistory());
+            }
+        });
+
+        RecyclerView list = view.findViewById(R.id.history_trips);
+        list.setHasFixedSize(true);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false);
+        list.setLayoutManager(layoutManager);
+
+        // Shares AppState's trip list, so a reloaded history shows after the adapter refresh in
+        // updateEmptyState.
+        adapter = new TripHistoryAdapter(n(), AppState.getInstance().trips);
+        adapter.setClickListener(new TripClickListener() {
+            @Override
+            public void onTripClick(Rent trip) {
+                AppState.getInstance().selectedTrip = trip;
+                Intent i = new Intent(p(), TripDetailsActivity.class);
+                // Request code 997 must match the check in the result handler below.
+                startActivityForResult(i, 997);
+            }
+        });
+
+        list.setAdapter(adapter);
+
+        filterButton = view.findViewById(R.id.button_filters);
+        filterButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HistoryFiltersDialog dialog = new HistoryFiltersDialog();
+                // The dialog gets the adapter and the filter indicator view so it can apply
+                // filters and mark them as active.
+                dialog.setAdapter(adapter, view.findViewById(R.id.filters_indicator));
+                dialog.a(r(), null);
+            }
+        });
+
+        updateEmptyState();
+    }
+
+    /**
+     * The filter button is shown only when there are trips. This runs on view creation and after
+     * each history response.
+     */
+    private void updateEmptyState() {
+        adapter.c();
+
+        if (adapter.a() > 0) {
+            filterButton.setVisibility(View.VISIBLE);
+        } else {
+            filterButton.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+        super.a(requestCode, resultCode, data);
+
+        // Returning from the trip details screen reloads the history
+        if (requestCode == 997) {
+            // The spinner is started by hand here because this reload does not come from a swipe.
+            refreshLayout.setRefreshing(true);
+            sendRabbitRequest(RabbitRequest.rentHistory());
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_trip_history;
+    }
+
+    /**
+     * errorType must not be null, because a switch on a null String throws NullPointerException.
+     */
+    @Override
+    public void onResponse(String errorType, boolean error, int requestType, Intent data) {
+        switch (errorType) {
+            case "rent_history":
+                refreshLayout.setRefreshing(false);
+                updateEmptyState();
+                break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package ru.bellabex.carsharing.helpers;
+
+import android.content.Context;
+import android.view.View;
+
+import com.a.a.e_2;
+
+public final class GlideUtils {
+    /**
+     * The cast throws ClassCastException if the returned object is not a GlideRequestManager; the
+     * same applies to the View overload.
+     */
+    public static GlideRequestManager getRequestManager(Context context) {
+        return (GlideRequestManager) e_2.b(context);
+    }
+
+    public static GlideRequestManager getRequestManager(View view) {
+        return (GlideRequestManager) e_2.a(view);
+    }
+}

@@ -1,0 +1,27 @@
+package ru.bellabex.carsharing.helpers;
+
+import android.content.Context;
+
+import ru.bellabex.carsharing.services.AuthSession;
+import ru.bellabex.carsharing.smartwheels.R;
+
+public class PaymentUtils {
+
+    public static String encodeWithKey(Context context, ru.quasavia.sdk.c cryptoService) {
+        String publicId = null;
+
+        try {
+            publicId = AuthSession.getInstance().getPaymentAuthKey();
+            // Falls back to the bundled key when the session key is null, empty or the literal
+            // string "null".
+            if(publicId == null || publicId.isEmpty() || publicId.equals("null")) {
+                publicId = context.getString(R.string.payment_key);
+            }
+            return cryptoService.b(publicId);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,227 @@
+package ru.bellabex.carsharing.model;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ru.bellabex.carsharing.fragments.map.LocationTracker;
+import ru.bellabex.carsharing.helpers.GeoHelper;
+
+/**
+ * Car details plus a position. The address and telemetry fields start null and are filled only on
+ * demand by loadAddress and loadTelemetry.
+ */
+public class Car {
+    private LatLng location;
+    private String carId;
+    private String manufacturer;
+    private String vehicleType;
+    private String model;
+    private String imei;
+    private String fuelTank;
+    private String licencePlate;
+    private String vin;
+    private String address;
+    private String color;
+    private String chassisNumber;
+    private String documentNumber;
+    private String bodyType;
+    private String vehicleVersion;
+    private String engineNumber;
+    private int seatCount;
+    private RouteInfo telemetry;
+    private ArrayList<Integer> equipmentIds;
+
+    /**
+     * Only carId is assigned here. Every other field goes through initFields, and address and
+     * telemetry stay null until they are loaded.
+     */
+    public Car(String carId,
+               String manufacturer,
+               String model,
+               String licencePlate,
+               int seatCount,
+               String vehicleType,
+               String fuelTank,
+               String imei,
+               LatLng location,
+               String vin,
+               String color,
+               String chassisNumber,
+               String documentNumber,
+               String bodyType,
+               String vehicleVersion,
+               String engineNumber,
+               ArrayList<Integer> equipmentIds) {
+        this.carId = carId;
+
+        initFields(manufacturer,
+                model,
+                licencePlate,
+                seatCount,
+                vehicleType,
+                fuelTank,
+                imei,
+                location,
+                vin,
+                color,
+                chassisNumber,
+                documentNumber,
+                bodyType,
+                vehicleVersion,
+                engineNumber,
+                equipmentIds);
+    }
+
+    private void initFields(String manufacturer, String model, String licencePlate, int seatCount, String vehicleType, String fuelTank, String imei, LatLng location, String vin, String color, String chassisNumber, String documentNumber, String bodyType, String vehicleVersion, String engineNumber, ArrayList<Integer> equipmentIds) {
+        this.manufacturer = manufacturer;
+        this.model = model;
+        this.licencePlate = licencePlate;
+        this.seatCount = seatCount;
+        this.imei = imei;
+        this.vin = vin;
+        this.color = color;
+        this.vehicleType = vehicleType;
+        this.chassisNumber = chassisNumber;
+        this.documentNumber = documentNumber;
+        this.bodyType = bodyType;
+        this.vehicleVersion = vehicleVersion;
+        this.engineNumber = engineNumber;
+        this.equipmentIds = equipmentIds;
+        setFuelTankAndLocation(fuelTank, location);
+    }
+
+    /**
+     * Fuel level and position are replaced together. The location must be non-null before
+     * toString, loadAddress or loadTelemetry is called.
+     */
+    public void setFuelTankAndLocation(String fuelTank, LatLng location) {
+        this.fuelTank = fuelTank;
+        this.location = location;
+    }
+
+    /**
+     * Plain concatenation with one space, so "Lifan" and "X60" give "Lifan X60". A null part
+     * appears as the text "null".
+     */
+    public String getManufacturerModel() {
+        return manufacturer + " " + model;
+    }
+    public String getManufacturer() {return manufacturer;}
+    public String getVehicleType() {return vehicleType;}
+
+
+    public String getCarId() {
+        return carId;
+    }
+
+    public String getImei() {
+        return imei;
+    }
+
+    public String getFuelTank() {
+        return fuelTank;
+    }
+
+    public String getLicencePlate() { return licencePlate; }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
+
+    public String getVin() {
+        return vin;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public String getBodyType() {
+        return bodyType;
+    }
+
+    public String getEngineNumber() {
+        return engineNumber;
+    }
+
+    public RouteInfo getTelemetry() { return telemetry; }
+    public String getChassisNumber() {
+        return chassisNumber;
+    }
+
+    public String getDocumentNumber() {
+        return documentNumber;
+    }
+
+    /**
+     * Returns the same list passed to the constructor, so changes made through it show up in this
+     * car.
+     */
+    public ArrayList<Integer> getEquipmentIds() {
+        return equipmentIds;
+    }
+
+    public int getSeatCount() {
+        return seatCount;
+    }
+
+    /**
+     * Serializes only a subset of fields. A null location throws NullPointerException here,
+     * because only JSONException is caught.
+     */
+    @Override
+    public String toString() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("id", carId);
+            json.put("manufacturer", manufacturer);
+            json.put("model", model);
+            json.put("licencePlate", licencePlate);
+            json.put("fuelTank", fuelTank);
+            json.put("vin", vin);
+            json.put("color", color);
+            json.put("fuelTank", fuelTank);
+
+            JSONObject device = new JSONObject();
+            device.put("imei", imei);
+            device.put("latitude", location.latitude);
+            device.put("longitude", location.longitude);
+
+            json.put("device", device);
+        } catch (JSONException e) {
+            // On JSONException the keys put before the failure are still returned.
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    /**
+     * Later calls reuse the stored address. The lookup runs again only while the field is still
+     * null.
+     */
+    public void loadAddress() {
+        if (address == null)
+            address = GeoHelper.getAddress(location);
+    }
+
+    /**
+     * Route from the last tracked position to the car, cached the same way as the address. Passing
+     * null to setTelemetry makes the next call compute it again.
+     */
+    void loadTelemetry() {
+        if (telemetry == null)
+            telemetry = GeoHelper.getRoute(LocationTracker.getLastLocation(), location);
+    }
+
+    public void setTelemetry(RouteInfo telemetry) {
+        this.telemetry = telemetry;
+    }
+}

@@ -1,0 +1,30 @@
+package ru.bellabex.carsharing.model;
+
+import ru.bellabex.carsharing.helpers.DateUtils;
+import ru.bellabex.carsharing.utils.StringUtils;
+
+public class ChatMessage {
+
+    private long timeMillis;
+    private String text;
+    private boolean read;
+
+    public String getTimeText() {
+        // 24-hour clock with seconds, e.g. "14:05:09".
+        return DateUtils.formatDate("HH:mm:ss", timeMillis);
+    }
+
+    public String getPreview() {
+        // Returns the first 150 characters; shorter text comes back whole.
+        return text.substring(0, text.length() < 150 ? text.length() : 150);
+    }
+
+    public String getEscapedText() {
+        return StringUtils.prettyPrint(text);
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+}

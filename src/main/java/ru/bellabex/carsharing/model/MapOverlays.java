@@ -1,0 +1,125 @@
+package ru.bellabex.carsharing.model;
+
+import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.b;
+import com.google.android.gms.maps.model.f;
+import com.google.android.gms.maps.model.g;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import ru.bellabex.carsharing.smartwheels.R;
+
+/**
+ * Process-wide holder of point markers and car markers. Zone types match ZoneOverlay: 6 is
+ * parking, 3 is other, 5 is gas.
+ */
+public class MapOverlays {
+
+    public ArrayList<LatLng> parkPoints = new ArrayList<>();
+    public ArrayList<LatLng> otherPoints = new ArrayList<>();
+    public ArrayList<LatLng> gasPoints = new ArrayList<>();
+
+    private ArrayList<f> parkMarkers = new ArrayList<>();
+    private ArrayList<f> otherMarkers = new ArrayList<>();
+    private ArrayList<f> gasMarkers = new ArrayList<>();
+
+    public LinkedList<CarMarker> overlays = new LinkedList<>();
+
+    private static MapOverlays instance;
+
+    public static MapOverlays getInstance() {
+        if (instance == null) {
+            instance = new MapOverlays();
+        }
+        return instance;
+    }
+
+    /**
+     * Reads only the first marker of a group, so it assumes a group is shown or hidden as a whole.
+     * An empty group or an unknown type gives false.
+     */
+    public boolean isVisible(int zoneType) {
+        boolean hasMarkers = false;
+
+        switch (zoneType) {
+            case 6:
+                if (!parkMarkers.isEmpty()) {
+                    hasMarkers = parkMarkers.get(0).c();
+                }
+                break;
+            case 3:
+                if (!otherMarkers.isEmpty()) {
+                    hasMarkers = otherMarkers.get(0).c();
+                }
+                break;
+            case 5:
+                if (!gasMarkers.isEmpty()) {
+                    hasMarkers = gasMarkers.get(0).c();
+                }
+                break;
+        }
+
+        return hasMarkers;
+    }
+
+    public void setVisible(boolean visible, int zoneType) {
+        switch (zoneType) {
+            case 6:
+                for (f m: parkMarkers) {
+                    m.a(visible);
+                }
+
+                // Showing parking points hides smart vehicles, and hiding them shows those
+                // vehicles again, but only when no rent is active.
+                setEnabled(!visible);
+                break;
+            case 3:
+                for (f m: otherMarkers) {
+                    m.a(visible);
+                }
+
+                break;
+            case 5:
+                for (f m: gasMarkers) {
+                    m.a(visible);
+                }
+                break;
+        }
+    }
+
+    public void setEnabled(boolean enabled) {
+        // While a rent is active, car markers are left as they are.
+        if (!Rent.getInstance().isActive()) {
+            for (CarMarker marker : overlays) {
+                if (VehicleRegistry.isSmartVehicle(marker.getVehicle())) {
+                    marker.setVisible(enabled);
+                }
+            }
+        }
+    }
+
+    /**
+     * Adds a marker for every stored point on each call. The marker lists are never cleared here,
+     * so a second call adds a second set.
+     */
+    public void addMarkers(c googleMap) {
+        for (LatLng point : parkPoints) {
+            parkMarkers.add(googleMap.a(buildMarker(point, R.drawable.park_marker)));
+        }
+
+        for (LatLng point : gasPoints) {
+            gasMarkers.add(googleMap.a(buildMarker(point, R.drawable.gas_marker)));
+        }
+
+        for (LatLng point : otherPoints) {
+            otherMarkers.add(googleMap.a(buildMarker(point, R.drawable.ru)));
+        }
+    }
+
+    private g buildMarker(LatLng point, int resId) {
+        return new g().a(b.a(resId)).a(point).a(false).a(0.5F, 0.82F);
+    }
+
+}

@@ -1,0 +1,45 @@
+package ru.bellabex.carsharing.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+/**
+ * Reports vertical drags to a listener while leaving every touch event to the children.
+ */
+public class BottomSheetLinearLayout extends LinearLayout {
+
+	private OnInterceptTouchListener listener;
+
+	private int lastRawY;
+	private int touchSlop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
+
+	public BottomSheetLinearLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		int rawY = (int) ev.getRawY();
+		// Compared with the previous event, not the gesture start, so only a single step larger
+		// than the 4dp slop notifies the listener.
+		if (ev.getAction() == MotionEvent.ACTION_MOVE && Math.abs(rawY - lastRawY) > touchSlop) {
+			if (listener != null) {
+				listener.onInterceptTouch(ev);
+			}
+		}
+		lastRawY = rawY;
+		// Always false, so children keep every event.
+		return false;
+	}
+
+	public void setOnInterceptTouchEventListener(OnInterceptTouchListener listener) {
+		this.listener = listener;
+	}
+
+	public interface OnInterceptTouchListener {
+		void onInterceptTouch(MotionEvent ev);
+	}
+}

@@ -1,0 +1,80 @@
+package ru.bellabex.carsharing.views.vehicle;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import ru.bellabex.carsharing.App;
+import ru.bellabex.carsharing.binding.VehicleReservedBinding;
+import ru.bellabex.carsharing.model.Car;
+import ru.bellabex.carsharing.model.VehicleRegistry;
+import ru.bellabex.carsharing.smartwheels.R;
+import ru.bellabex.carsharing.helpers.FormatUtils;
+
+/**
+ * Card shown for a reserved car, with a begin-rent button.
+ */
+public class VehicleReservedView extends FrameLayout {
+
+    private final VehicleReservedBinding binding;
+
+    public VehicleReservedView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        binding = VehicleReservedBinding.inflate(LayoutInflater.from(getContext()));
+        addView(binding.e());
+
+        // Enabled only when App.flavorName differs from "smartwheels".
+        binding.button.setEnabled(!"smartwheels".equals(App.flavorName));
+    }
+
+    public void setBeginButtonListener(OnClickListener listener) {
+        binding.button.setOnClickListener(listener);
+    }
+
+    public void setVehicle(Car car) {
+        // Here fuelText holds the model name, titleText the address and nameText the fuel level.
+        binding.fuelText.setText(car.getManufacturerModel());
+        if (VehicleRegistry.isSmartVehicle(car)) {
+            binding.licensePlate.suffixLayout.setVisibility(GONE);
+            binding.licensePlate.numberText.setText(FormatUtils.spaceCharacters(car.getLicencePlate()));
+        } else {
+            binding.licensePlate.numberText.setText(FormatUtils.formatPlateNumber(car.getLicencePlate()));
+            binding.licensePlate.suffixText.setText(FormatUtils.stripPrefix(car.getLicencePlate()));
+        }
+        binding.titleText.setText(car.getAddress());
+        // getFuelTank must not be null. The text "null" is shown as "--".
+        if(car.getFuelTank().equals("null")) {
+            binding.nameText.setText("--");
+        } else {
+            if ("smartwheels".equals("voronacar")) {
+                binding.nameText.setText(getResources().getString(R.string.fuel_format_percents, FormatUtils.calculatePercent(car.getFuelTank(), car.getVehicleType())));
+            } else {
+                binding.nameText.setText(getResources().getString(R.string.fuel_format, car.getFuelTank()));
+            }
+        }
+
+        VehicleRegistry.loadImage(
+                binding.photoImage,
+                VehicleRegistry.isSmartVehicle(car),
+                car.getManufacturerModel(),
+                car.getBodyType(),
+                car.getEngineNumber(), false
+        );
+
+        // Smart vehicles show a battery icon instead of fuel.
+        if (VehicleRegistry.isSmartVehicle(car)) {
+            binding.fuelIcon.setImageResource(R.drawable.ic_battery);
+        } else {
+            binding.fuelIcon.setImageResource(R.drawable.ic_fuel);
+        }
+    }
+
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
+    public void hide() {
+        setVisibility(INVISIBLE);
+    }
+}
