@@ -33,6 +33,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
 		// getInstance returns null until this line has run.
 		instance = this;
 		rabbit = new RabbitReceiver();
+		rabbit.register(this);
 		// Registers this object, so onActivityResumed runs for every activity of the process.
 		registerActivityLifecycleCallbacks(this);
 

@@ -111,9 +111,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 3: {
           if ("layout/activity_scooter_instructions_0".equals(tag)) {
-            // The scooter instructions layout binds to TripDetailsBaseBinding, while trip details
+            // The scooter instructions layout binds to VideoOnboardingBinding, while trip details
             // binds to CarDetailsBinding in case 5.
-            return new ru.bellabex.carsharing.binding.TripDetailsBaseBinding(bindingComponent, view);
+            return new ru.bellabex.carsharing.binding.VideoOnboardingBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_scooter_instructions is invalid. Received: " + tag);
         }
@@ -309,6 +309,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     Integer tmpVal = LayoutTags.tagToLayoutId.get(tag);
     // An unknown tag returns 0 rather than unboxing null.
     return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int id) {
+    // No binding here declares variables, so BR holds only _all (0).
+    return id == 0 ? "_all" : null;
   }
 
   @Override

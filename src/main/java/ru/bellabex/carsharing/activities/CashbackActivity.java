@@ -16,7 +16,7 @@ import ru.bellabex.carsharing.smartwheels.R;
  */
 public class CashbackActivity extends AppCompatActivity {
 
-    public static void launch(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, CashbackActivity.class));
     }
 
@@ -34,9 +34,9 @@ public class CashbackActivity extends AppCompatActivity {
             // SRC_ATOP paints the tint only over the arrow's opaque pixels, so the icon keeps its
             // shape but takes header_icon_tint.
             drawable.setColorFilter(getResources().getColor(R.color.header_icon_tint), PorterDuff.Mode.SRC_ATOP);
-            actionBar.a(drawable);
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setHomeAsUpIndicator(drawable);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
     }
 }

@@ -88,10 +88,10 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
         });
 
         RentBill rentBill = RentBill.getInstance();
-        binding.tripTitleText.setText(rentBill.getTripTitle());
-        binding.firstPriceText.setText(getString(R.string.mins_rub_format, rentBill.getFirstMinutes(), rentBill.getFirstPrice()));
-        binding.secondPriceText.setText(getString(R.string.mins_rub_format, rentBill.getSecondMinutes(), rentBill.getSecondPrice()));
-        binding.summaryText.setText(rentBill.getSummary());
+        binding.tripTitleText.setText(rentBill.getBonusesSpentText());
+        binding.firstPriceText.setText(getString(R.string.mins_rub_format, rentBill.getDrivingTime(), rentBill.getDrivingCreditText()));
+        binding.secondPriceText.setText(getString(R.string.mins_rub_format, rentBill.getParkingTime(), rentBill.getParkingCreditText()));
+        binding.summaryText.setText(rentBill.getCreditText());
 
         setupSmileRatings();
         setupToggles();
@@ -438,7 +438,7 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
                 resetPhoto(photoId);
             } else {
                 photoAdapter.addPhoto(photoName);
-                binding.photoList.a(photoAdapter.getItemCount() - 1);
+                binding.photoList.smoothScrollToPosition(photoAdapter.getItemCount() - 1);
                 // Posted so the scroll runs after the new photo row is laid out and reaches the
                 // real bottom.
                 binding.scrollView.post(new Runnable() {

@@ -2,7 +2,7 @@ package ru.bellabex.carsharing.activities;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Serves a fixed, prebuilt list of fragments in list order. The page count is the list size, so
  * positions must be within it.
  */
-public class InstructionsPagerAdapter extends r {
+public class InstructionsPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
 
     InstructionsPagerAdapter(FragmentManager fm, List<Fragment> fr) {

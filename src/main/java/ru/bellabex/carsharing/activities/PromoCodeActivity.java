@@ -40,8 +40,8 @@ public class PromoCodeActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
-            actionBar.a(R.drawable.ic_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
         }
 
         final EditText promoCodeInput = (EditText) findViewById(R.id.editTextPromoCode);
@@ -75,7 +75,7 @@ public class PromoCodeActivity extends AppCompatActivity {
                     // then.
                     ClipData clip = ClipData.newPlainText(getString(R.string.promocode), promoCodeText.getText().toString());
                     clipboard.setPrimaryClip(clip);
-                    MessageUtils.makeSnackbar(v, "Промокод скопирован").a();
+                    MessageUtils.makeSnackbar(v, "Промокод скопирован").show();
                 }
             }
         });

@@ -53,7 +53,7 @@ public class ScooterInstructionsActivity extends AppCompatActivity {
         // means raising this and extending the dot switch.
         binding.slider.setOffscreenPageLimit(8);
 
-        binding.slider.a(new ViewPager.OnPageChangeListener() {
+        binding.slider.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

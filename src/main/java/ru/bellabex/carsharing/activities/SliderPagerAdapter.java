@@ -2,14 +2,14 @@ package ru.bellabex.carsharing.activities;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Serves a fixed, prebuilt list of fragments in list order. The page count equals the list size.
  */
-public class SliderPagerAdapter extends r {
+public class SliderPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
 
     SliderPagerAdapter(FragmentManager fm, List<Fragment> fr) {

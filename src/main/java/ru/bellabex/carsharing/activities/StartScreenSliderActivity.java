@@ -72,7 +72,7 @@ public class StartScreenSliderActivity extends AppCompatActivity {
 
         binding.slider.setAdapter(adapter);
 
-        binding.slider.a(new ViewPager.OnPageChangeListener() {
+        binding.slider.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -9,7 +9,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import com.a.a.e;
+import com.bumptech.glide.Glide;
 
 import ru.bellabex.carsharing.App;
 import ru.bellabex.carsharing.binding.TripDetailsBaseBinding;
@@ -40,7 +40,7 @@ public class TripDetailsActivity extends AppCompatActivity implements RabbitRece
         // onDestroy.
         App.getInstance().getRabbit().addListener(TripDetailsActivity.this);
 
-        Rent rent = AppState.getInstance().rent;
+        Rent rent = AppState.getInstance().selectedTrip;
 
         String[] months = getResources().getStringArray(R.array.months);
 
@@ -50,71 +50,71 @@ public class TripDetailsActivity extends AppCompatActivity implements RabbitRece
             // SRC_ATOP keeps the arrow's shape and alpha but paints it in header_icon_tint.
             Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back_gray);
             upArrow.setColorFilter(getResources().getColor(R.color.header_icon_tint), PorterDuff.Mode.SRC_ATOP);
-            actionBar.a(upArrow);
-            actionBar.b(true);
-            actionBar.a(true);
-            actionBar.a(DateUtils.formatDateRange(rent.getStartTime(), rent.getEndTime(), months));
+            actionBar.setHomeAsUpIndicator(upArrow);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(DateUtils.formatDateRange(rent.getCreatedAt(), rent.getFinishedAt(), months));
         }
 
         if (rent != null) {
             // Use the uploaded map image when there is one, else a static map
             String url;
-            // In this flavor a null map URL means there is no uploaded image, so a static map URL
+            // In this flavor a null or empty map URL means there is no uploaded image, so a static map URL
             // is built from the rent.
-            if ("smartwheels".equals(App.flavor)) {
-                if (rent.getMapImageUrl() == null) {
+            if ("smartwheels".equals(App.flavorName)) {
+                if (rent.getHistoryMapPath() == null || rent.getHistoryMapPath().isEmpty()) {
                     url = GeoHelper.getStaticMapUrl(rent);
                 } else {
                     int index;
                     // The path is kept from "/uploads" on and prefixed with back_office_url, for
                     // example ".../files/uploads/m.png" becomes back_office_url +
                     // "/uploads/m.png". Without "/uploads", indexOf gives -1 and substring throws.
-                    index = rent.getMapImageUrl().indexOf("/uploads");
-                    url = getString(R.string.back_office_url) + rent.getMapImageUrl().substring(index, rent.getMapImageUrl().length());
+                    index = rent.getHistoryMapPath().indexOf("/uploads");
+                    url = getString(R.string.back_office_url) + rent.getHistoryMapPath().substring(index, rent.getHistoryMapPath().length());
                 }
             }
-            else if (rent.getMapImageUrl().equals("")) {
+            else if (rent.getHistoryMapPath().equals("")) {
                 url = GeoHelper.getStaticMapUrl(rent);
             } else {
                 int index;
-                index = rent.getMapImageUrl().indexOf("/uploads");
-                url = getString(R.string.back_office_url) + rent.getMapImageUrl().substring(index, rent.getMapImageUrl().length());
+                index = rent.getHistoryMapPath().indexOf("/uploads");
+                url = getString(R.string.back_office_url) + rent.getHistoryMapPath().substring(index, rent.getHistoryMapPath().length());
             }
-            e.a(this).a(url).a(binding.commentIcon);
+            Glide.with(this).load(url).into(binding.finishRentIcon);
 
             // Distance is read as metres: 850 is shown with the metre format, and 2500 becomes 2.5
             // with the km format. A non-numeric string throws NumberFormatException.
-            final float total = Float.parseFloat(rent.getDistance());
+            final float total = Float.parseFloat(rent.getMileage());
             if (total < 1000)
-                binding.galleryLabel.setText(getString(R.string.m_mins_format, total, rent.getDuration()/60));
+                binding.fuelLabel.setText(getString(R.string.m_mins_format, total, rent.getOverallDuration()/60));
             else
-                binding.galleryLabel.setText(getString(R.string.km_mins_format, total/1000, rent.getDuration()/60));
-            binding.galleryCountLabel.setText(rent.getModelName());
+                binding.fuelLabel.setText(getString(R.string.km_mins_format, total/1000, rent.getOverallDuration()/60));
+            binding.finishRentTitle.setText(rent.getCarName());
 
             // For smartObjectType the plate is spaced out, with no top icon and no secondary line.
             // Other vehicles split the plate into a formatted part and a prefix-stripped part.
             if (rent.getObjectType() == VehicleRegistry.smartObjectType) {
-                binding.includedToolbar.topIcon.setVisibility(View.GONE);
-                binding.includedToolbar.primaryLabel.setText(FormatUtils.spaceCharacters(rent.getPlateNumber()));
+                binding.includedToolbar.divider.setVisibility(View.GONE);
+                binding.includedToolbar.number.setText(FormatUtils.spaceCharacters(rent.getLicencePlate()));
             }
             else {
-                binding.includedToolbar.primaryLabel.setText(FormatUtils.formatPlateNumber(rent.getPlateNumber()));
-                binding.includedToolbar.secondaryLabel.setText(FormatUtils.stripPrefix(rent.getPlateNumber()));
+                binding.includedToolbar.number.setText(FormatUtils.formatPlateNumber(rent.getLicencePlate()));
+                binding.includedToolbar.region.setText(FormatUtils.stripPrefix(rent.getLicencePlate()));
             }
-            binding.commentLabel.setText(DateUtils.formatDate("HH:mm", rent.getStartTime()));
-            binding.doneSubLabel.setText(DateUtils.formatDate("HH:mm", rent.getEndTime()));
-            binding.fuelIcon.setText(rent.getStartAddress());
-            binding.doneLabel.setText(rent.getEndAddress());
-            VehicleRegistry.loadImage(binding.paidWithBonusesIcon, rent.getObjectType() == VehicleRegistry.smartObjectType, rent.getModelName(), rent.getModelColor(), rent.getModelImage(), false);
+            binding.finishRentSubtitle.setText(DateUtils.formatDate("HH:mm", rent.getCreatedAt()));
+            binding.welcomeSubtitle.setText(DateUtils.formatDate("HH:mm", rent.getFinishedAt()));
+            binding.finishRentLabel.setText(rent.getPaymentStatus());
+            binding.tripValue.setText(rent.getPaymentDate());
+            VehicleRegistry.loadImage(binding.interiorBadIcon, rent.getObjectType() == VehicleRegistry.smartObjectType, rent.getCarName(), rent.getCarPhotoPath(), rent.getCarPhotoCreatedAt(), false);
 
-            if (rent.isPaid()) {
+            if (rent.isSettled()) {
                 binding.groupLiquid.setVisibility(View.VISIBLE);
-                binding.groupForHiding.setVisibility(View.VISIBLE);
-                binding.commentHint.setText(rent.getTotalCost());
+                binding.groupCarState.setVisibility(View.VISIBLE);
+                binding.tripLabel.setText(rent.getCredits());
             }
             else {
                 binding.finishRentLayout.setVisibility(View.VISIBLE);
-                binding.welcomeSubtitle.setText(rent.getTotalCost());
+                binding.appearanceGoodLabel.setText(rent.getCredits());
                 binding.hideStatisticsButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -125,32 +125,32 @@ public class TripDetailsActivity extends AppCompatActivity implements RabbitRece
                     }
                 });
             }
-            binding.liquidLabel.setText(getString(R.string.mins_rub_format, DateUtils.formatDuration(rent.getDrivingDuration()), rent.getDrivingCost()));
-            binding.finishRentSubtitle.setText(getString(R.string.mins_rub_format, DateUtils.formatDuration(rent.getParkingDuration()), rent.getParkingCost()));
-            binding.tripRubleLabel.setText(DateUtils.formatDuration(rent.getFreeWaitingDuration()));
-            binding.waitingValue.setText(getString(R.string.mins_rub_format, DateUtils.formatDuration(rent.getPaidWaitingDuration()), rent.getPaidWaitingCost()));
-            binding.inspectionDurationValue.setText(DateUtils.formatDuration(rent.getFreeInspectionDuration()));
-            binding.photoLabelThree.setText(getString(R.string.mins_rub_format, DateUtils.formatDuration(rent.getPaidInspectionDuration()), rent.getPaidInspectionCost()));
+            binding.paidWithBonusesValue.setText(getString(R.string.mins_rub_format, DateUtils.formatDuration(rent.getDrivingDuration()), rent.getDrivingCost()));
+            binding.waitingValue.setText(getString(R.string.mins_rub_format, DateUtils.formatDuration(rent.getParkingDuration()), rent.getParkingCost()));
+            binding.doneLabel.setText(DateUtils.formatDuration(rent.getBookingDuration()));
+            binding.interiorNotBadLabel.setText(getString(R.string.mins_rub_format, DateUtils.formatDuration(rent.getBookingOverdraftDuration()), rent.getBookingOverdraftCost()));
+            binding.fuelIcon.setText(DateUtils.formatDuration(rent.getInspectionDuration()));
+            binding.statisticsLabel.setText(getString(R.string.mins_rub_format, DateUtils.formatDuration(rent.getInspectionOverdraftDuration()), rent.getInspectionOverdraftCost()));
             // Without a card the card line and its icon are hidden. Their text is still filled in
             // below.
-            if (rent.isWithoutCard()) {
-                binding.paidWithBonusesLabel.setVisibility(View.GONE);
-                binding.paidWithBonusesValue.setVisibility(View.GONE);
-                binding.addPhotoIcon.setVisibility(View.GONE);
+            if (rent.getCardLastFour().isEmpty()) {
+                binding.doneSubLabel.setVisibility(View.GONE);
+                binding.galleryCountLabel.setVisibility(View.GONE);
+                binding.photoIconOne.setVisibility(View.GONE);
             }
 
-            binding.paidWithBonusesLabel.setText(getString(R.string.label_trip_details_card_number, rent.getCardNumber()));
-            binding.paidWithBonusesValue.setText(rent.getCardPayment());
-            binding.tripLabel.setText(rent.getTripName());
+            binding.doneSubLabel.setText(getString(R.string.label_trip_details_card_number, rent.getCardLastFour()));
+            binding.galleryCountLabel.setText(rent.getPaymentSum());
+            binding.commentHint.setText(rent.getBonuses());
             if ("smartwheels".equals("storlet")) {
                 binding.waitingIcon.setVisibility(View.INVISIBLE);
             }
 
-            // getCarStateComment must not be null. When it is empty, the car-state group keeps its
+            // getRentComment must not be null. When it is empty, the car-state group keeps its
             // layout visibility.
-            if (!rent.getCarStateComment().isEmpty()) {
-                binding.appearanceNotBadLabel.setText(rent.getCarStateComment());
-                binding.groupCarState.setVisibility(View.VISIBLE);
+            if (!rent.getRentComment().isEmpty()) {
+                binding.photoCaptionLabel.setText(rent.getRentComment());
+                binding.groupForHiding.setVisibility(View.VISIBLE);
             }
         }
     }

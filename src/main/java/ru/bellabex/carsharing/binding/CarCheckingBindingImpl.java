@@ -176,4 +176,14 @@ public class CarCheckingBindingImpl extends CarCheckingBinding  {
     // Runs the nested binding's pending work in this same pass, so both layouts update together.
     executeBindingsOn(includedLicensePlate);
   }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

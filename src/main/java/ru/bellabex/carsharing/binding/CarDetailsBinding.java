@@ -197,7 +197,7 @@ public class CarDetailsBinding extends TripDetailsBaseBinding {
                 mDirtyFlags = 0x2L;
         }
         // The included binding keeps its own dirty state, so it has to be invalidated separately.
-        includedLicensePlate.invalidateAll();
+        includedToolbar.invalidateAll();
         requestRebind();
     }
 
@@ -210,7 +210,7 @@ public class CarDetailsBinding extends TripDetailsBaseBinding {
                 return true;
             }
         }
-        if (includedLicensePlate.hasPendingBindings()) {
+        if (includedToolbar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -226,6 +226,16 @@ public class CarDetailsBinding extends TripDetailsBaseBinding {
         }
         // This layout binds no expressions of its own, so the pass only forwards to the included
         // license plate binding.
-        executeBindingsOn(includedLicensePlate);
+        executeBindingsOn(includedToolbar);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
  * constructor and never reassigned, so callers reach views without findViewById.
  */
 public abstract class CarRentingBinding extends ViewDataBinding {
-  public final ImageView imageCar;
+  public final ImageView backButton;
 
   public final View dividerOne;
 
@@ -24,33 +24,33 @@ public abstract class CarRentingBinding extends ViewDataBinding {
 
   public final View dividerThree;
 
-  public final View dividerFour;
+  public final View gearboxesDivider;
 
   public final TextView textTitle;
 
-  public final ConstraintLayout layoutOne;
+  public final ConstraintLayout allGearboxesRow;
 
-  public final ImageView imageIconOne;
+  public final ImageView allGearboxesChecker;
 
   public final TextView textLabelOne;
 
-  public final ConstraintLayout layoutTwo;
+  public final ConstraintLayout allModelsRow;
 
-  public final ImageView imageIconTwo;
+  public final ImageView allModelsChecker;
 
-  public final ConstraintLayout layoutThree;
+  public final ConstraintLayout distanceLayout;
 
   public final TextView textLabelTwo;
 
-  public final ConstraintLayout layoutFour;
+  public final ConstraintLayout distanceRow;
 
-  public final SeekBar seekBarProgress;
+  public final SeekBar distanceSeekBar;
 
   public final TextView textValueOne;
 
-  public final TextView textValueTwo;
+  public final TextView distanceSeekValue;
 
-  public final TextView textValueThree;
+  public final TextView distanceValue;
 
   public final View shadowOne;
 
@@ -62,19 +62,19 @@ public abstract class CarRentingBinding extends ViewDataBinding {
 
   public final AppBarLayout appBar;
 
-  public final TextView textHeader;
+  public final TextView toolbarTitle;
 
-  public final ConstraintLayout layoutFive;
+  public final ConstraintLayout filtersLayout;
 
-  public final ConstraintLayout layoutSix;
+  public final ConstraintLayout gearboxesLayout;
 
   public final TextView textInfo;
 
-  public final ConstraintLayout layoutSeven;
+  public final ConstraintLayout gearboxesRow;
 
-  public final TextView textDetail;
+  public final TextView gearboxesValue;
 
-  public final RecyclerView recyclerListOne;
+  public final RecyclerView gearboxesList;
 
   public final ImageView imageSeven;
 
@@ -82,23 +82,23 @@ public abstract class CarRentingBinding extends ViewDataBinding {
 
   public final ImageView imageNine;
 
-  public final ConstraintLayout layoutEight;
+  public final ConstraintLayout modelsLayout;
 
   public final TextView textTen;
 
-  public final ConstraintLayout layoutNine;
+  public final ConstraintLayout modelsRow;
 
-  public final TextView textEleven;
+  public final TextView modelsValue;
 
-  public final RecyclerView recyclerListTwo;
+  public final RecyclerView modelsList;
 
   public final TextView textTwelve;
 
-  public final ConstraintLayout layoutTen;
+  public final ConstraintLayout anyDistanceRow;
 
-  public final ImageView imageEleven;
+  public final ImageView anyDistanceChecker;
 
-  public final SwitchCompat switchCompat;
+  public final SwitchCompat switchOnlyRecent;
 
   public final TextView textThirteen;
 
@@ -110,66 +110,66 @@ public abstract class CarRentingBinding extends ViewDataBinding {
    * wrong view to the field.
    */
   protected CarRentingBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
-      ImageView imageCar, View dividerOne, View dividerTwo, View dividerThree, View dividerFour,
-      TextView textTitle, ConstraintLayout layoutOne, ImageView imageIconOne, TextView textLabelOne,
-      ConstraintLayout layoutTwo, ImageView imageIconTwo, ConstraintLayout layoutThree,
-      TextView textLabelTwo, ConstraintLayout layoutFour, SeekBar seekBarProgress,
-      TextView textValueOne, TextView textValueTwo, TextView textValueThree, View shadowOne,
-      View shadowTwo, View shadowThree, View shadowFour, AppBarLayout appBar, TextView textHeader,
-      ConstraintLayout layoutFive, ConstraintLayout layoutSix, TextView textInfo,
-      ConstraintLayout layoutSeven, TextView textDetail, RecyclerView recyclerListOne,
+      ImageView backButton, View dividerOne, View dividerTwo, View dividerThree, View gearboxesDivider,
+      TextView textTitle, ConstraintLayout allGearboxesRow, ImageView allGearboxesChecker, TextView textLabelOne,
+      ConstraintLayout allModelsRow, ImageView allModelsChecker, ConstraintLayout distanceLayout,
+      TextView textLabelTwo, ConstraintLayout distanceRow, SeekBar distanceSeekBar,
+      TextView textValueOne, TextView distanceSeekValue, TextView distanceValue, View shadowOne,
+      View shadowTwo, View shadowThree, View shadowFour, AppBarLayout appBar, TextView toolbarTitle,
+      ConstraintLayout filtersLayout, ConstraintLayout gearboxesLayout, TextView textInfo,
+      ConstraintLayout gearboxesRow, TextView gearboxesValue, RecyclerView gearboxesList,
       ImageView imageSeven, ImageView imageEight, ImageView imageNine,
-      ConstraintLayout layoutEight, TextView textTen, ConstraintLayout layoutNine,
-      TextView textEleven, RecyclerView recyclerListTwo, TextView textTwelve,
-      ConstraintLayout layoutTen, ImageView imageEleven, SwitchCompat switchCompat,
+      ConstraintLayout modelsLayout, TextView textTen, ConstraintLayout modelsRow,
+      TextView modelsValue, RecyclerView modelsList, TextView textTwelve,
+      ConstraintLayout anyDistanceRow, ImageView anyDistanceChecker, SwitchCompat switchOnlyRecent,
       TextView textThirteen, ConstraintLayout layoutEleven) {
     // The super call must come first. localFieldCount is passed through unchanged and sizes the
     // observable slots the subclass tracks.
     super(bindingComponent, root, localFieldCount);
-    this.imageCar = imageCar;
+    this.backButton = backButton;
     this.dividerOne = dividerOne;
     this.dividerTwo = dividerTwo;
     this.dividerThree = dividerThree;
-    this.dividerFour = dividerFour;
+    this.gearboxesDivider = gearboxesDivider;
     this.textTitle = textTitle;
-    this.layoutOne = layoutOne;
-    this.imageIconOne = imageIconOne;
+    this.allGearboxesRow = allGearboxesRow;
+    this.allGearboxesChecker = allGearboxesChecker;
     this.textLabelOne = textLabelOne;
-    this.layoutTwo = layoutTwo;
-    this.imageIconTwo = imageIconTwo;
-    this.layoutThree = layoutThree;
+    this.allModelsRow = allModelsRow;
+    this.allModelsChecker = allModelsChecker;
+    this.distanceLayout = distanceLayout;
     this.textLabelTwo = textLabelTwo;
-    this.layoutFour = layoutFour;
-    this.seekBarProgress = seekBarProgress;
+    this.distanceRow = distanceRow;
+    this.distanceSeekBar = distanceSeekBar;
     this.textValueOne = textValueOne;
-    this.textValueTwo = textValueTwo;
-    this.textValueThree = textValueThree;
+    this.distanceSeekValue = distanceSeekValue;
+    this.distanceValue = distanceValue;
     this.shadowOne = shadowOne;
     this.shadowTwo = shadowTwo;
     this.shadowThree = shadowThree;
     this.shadowFour = shadowFour;
     this.appBar = appBar;
-    this.textHeader = textHeader;
-    this.layoutFive = layoutFive;
-    this.layoutSix = layoutSix;
+    this.toolbarTitle = toolbarTitle;
+    this.filtersLayout = filtersLayout;
+    this.gearboxesLayout = gearboxesLayout;
     this.textInfo = textInfo;
-    this.layoutSeven = layoutSeven;
-    this.textDetail = textDetail;
-    this.recyclerListOne = recyclerListOne;
+    this.gearboxesRow = gearboxesRow;
+    this.gearboxesValue = gearboxesValue;
+    this.gearboxesList = gearboxesList;
     this.imageSeven = imageSeven;
     this.imageEight = imageEight;
     this.imageNine = imageNine;
-    this.layoutEight = layoutEight;
+    this.modelsLayout = modelsLayout;
     this.textTen = textTen;
-    this.layoutNine = layoutNine;
-    this.textEleven = textEleven;
-    this.recyclerListTwo = recyclerListTwo;
+    this.modelsRow = modelsRow;
+    this.modelsValue = modelsValue;
+    this.modelsList = modelsList;
     this.textTwelve = textTwelve;
-    this.layoutTen = layoutTen;
-    this.imageEleven = imageEleven;
+    this.anyDistanceRow = anyDistanceRow;
+    this.anyDistanceChecker = anyDistanceChecker;
     // This is the support SwitchCompat, not android.widget.Switch, so the layout must declare the
     // same class or the cast in the subclass fails at inflation.
-    this.switchCompat = switchCompat;
+    this.switchOnlyRecent = switchOnlyRecent;
     this.textThirteen = textThirteen;
     this.layoutEleven = layoutEleven;
   }

@@ -73,8 +73,8 @@ public class FiltersBindingImpl extends CarRentingBinding {
         sViewsWithIds.put(R.id.divider7, 44);
     }
     /**
-     * Starts at -1, with every bit set, so d() reports pending work until b() first clears it.
-     * After construction c() only ever sets bit 0x1.
+     * Starts at -1, with every bit set, so hasPendingBindings() reports pending work until executeBindings() first clears it.
+     * After construction invalidateAll() only ever sets bit 0x1.
      */
     private long mDirtyFlags = -1L;
     // views
@@ -138,22 +138,22 @@ public class FiltersBindingImpl extends CarRentingBinding {
         // Slot 0 holds the root ConstraintLayout; its tag is cleared once mapping is done.
         this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
-        // The flag is set under the same lock that b() and d() use, so a concurrent b() cannot
+    public void invalidateAll() {
+        // The flag is set under the same lock that executeBindings() and hasPendingBindings() use, so a concurrent executeBindings() cannot
         // lose it.
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -163,7 +163,7 @@ public class FiltersBindingImpl extends CarRentingBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reads and clears the flags in one locked step. The copied value is not used further,
         // since nothing is bound.
@@ -171,5 +171,15 @@ public class FiltersBindingImpl extends CarRentingBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

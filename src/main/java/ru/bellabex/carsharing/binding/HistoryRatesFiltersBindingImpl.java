@@ -82,4 +82,13 @@ public class HistoryRatesFiltersBindingImpl extends HistoryRatesFiltersBinding  
     }
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

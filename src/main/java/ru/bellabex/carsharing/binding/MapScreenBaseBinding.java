@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.google.android.gms.maps.MapView;
 
 import ru.bellabex.carsharing.views.VehicleListHeaderView;
-import ru.bellabex.carsharing.views.pager.VehiclePager;
+import ru.bellabex.carsharing.views.pager.CardPager;
 import ru.bellabex.carsharing.views.vehicle.VehicleDetailsView;
 import ru.bellabex.carsharing.views.vehicle.VehicleRentedHeaderView;
 import ru.bellabex.carsharing.views.vehicle.VehicleRentedView;
@@ -28,73 +28,73 @@ import ru.bellabex.carsharing.views.vehicle.VehicleReservedView;
  */
 public abstract class MapScreenBaseBinding extends ViewDataBinding {
 
-    public final FloatingActionButton filtersButton;
+    public final FloatingActionButton settingsButton;
     public final FloatingActionButton myLocationButton;
-    public final FloatingActionButton scanQrButton;
+    public final FloatingActionButton qrButton;
     public final ImageView zoomInButton;
     public final ImageView zoomOutButton;
-    public final VehiclePager carSelector;
+    public final CardPager cardsPager;
     public final RecyclerView carsListRecycler;
-    public final ConstraintLayout carsListScroll;
+    public final ConstraintLayout vehicleListContainer;
     public final CoordinatorLayout rootLayout;
-    public final CardView zoomControlsGroup;
+    public final CardView controlsLayout;
     public final MapView mapView;
-    public final SwipeRefreshLayout refreshLayout;
+    public final SwipeRefreshLayout swipeRefresh;
     public final ViewBadgeMinifiedBinding badgeInclude;
     public final SwitchCompat filtersListSwitch;
     public final TextView filtersListLabel;
     public final ConstraintLayout switchListLayout;
     public final View topDivider;
-    public final VehicleDetailsView vehicleDetailsView;
-    public final VehicleListHeaderView vehicleListHeaderView;
-    public final VehicleRentedHeaderView vehicleRentedHeaderView;
+    public final VehicleDetailsView vehicleDetails;
+    public final VehicleListHeaderView mapHeader;
+    public final VehicleRentedHeaderView rentingPanel;
     public final VehicleRentedView vehicleRentedView;
-    public final VehicleReservedHeaderView vehicleReservedHeaderView;
-    public final VehicleReservedView vehicleReservedView;
+    public final VehicleReservedHeaderView bookedPanel;
+    public final VehicleReservedView beginRentPanel;
 
     /**
      * The subclass supplies every argument by position, so the parameter order here must stay in
      * step with its super call.
      */
     protected MapScreenBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
-            , FloatingActionButton filtersButton
+            , FloatingActionButton settingsButton
             , FloatingActionButton myLocationButton
-            , FloatingActionButton scanQrButton
+            , FloatingActionButton qrButton
             , ImageView zoomInButton
             , ImageView zoomOutButton
-            , VehiclePager carSelector
+            , CardPager cardsPager
             , RecyclerView carsListRecycler
-            , ConstraintLayout carsListScroll
+            , ConstraintLayout vehicleListContainer
             , CoordinatorLayout rootLayout
-            , CardView zoomControlsGroup
+            , CardView controlsLayout
             , MapView mapView
-            , SwipeRefreshLayout refreshLayout
+            , SwipeRefreshLayout swipeRefresh
             , ViewBadgeMinifiedBinding badgeInclude
             , SwitchCompat filtersListSwitch
             , TextView filtersListLabel
             , ConstraintLayout switchListLayout
             , View topDivider
-            , VehicleDetailsView vehicleDetailsView
-            , VehicleListHeaderView vehicleListHeaderView
-            , VehicleRentedHeaderView vehicleRentedHeaderView
+            , VehicleDetailsView vehicleDetails
+            , VehicleListHeaderView mapHeader
+            , VehicleRentedHeaderView rentingPanel
             , VehicleRentedView vehicleRentedView
-            , VehicleReservedHeaderView vehicleReservedHeaderView
-            , VehicleReservedView vehicleReservedView) {
+            , VehicleReservedHeaderView bookedPanel
+            , VehicleReservedView beginRentPanel) {
         // The parent must be initialized before setContainedBinding below can register the include
         // against it.
         super(bindingComponent, root, localFieldCount);
-        this.filtersButton = filtersButton;
+        this.settingsButton = settingsButton;
         this.myLocationButton = myLocationButton;
-        this.scanQrButton = scanQrButton;
+        this.qrButton = qrButton;
         this.zoomInButton = zoomInButton;
         this.zoomOutButton = zoomOutButton;
-        this.carSelector = carSelector;
+        this.cardsPager = cardsPager;
         this.carsListRecycler = carsListRecycler;
-        this.carsListScroll = carsListScroll;
+        this.vehicleListContainer = vehicleListContainer;
         this.rootLayout = rootLayout;
-        this.zoomControlsGroup = zoomControlsGroup;
+        this.controlsLayout = controlsLayout;
         this.mapView = mapView;
-        this.refreshLayout = refreshLayout;
+        this.swipeRefresh = swipeRefresh;
         this.badgeInclude = badgeInclude;
         // Links the included badge binding to this one, so the badge's rebind requests are routed
         // through this binding instead of scheduling on their own.
@@ -103,11 +103,11 @@ public abstract class MapScreenBaseBinding extends ViewDataBinding {
         this.filtersListLabel = filtersListLabel;
         this.switchListLayout = switchListLayout;
         this.topDivider = topDivider;
-        this.vehicleDetailsView = vehicleDetailsView;
-        this.vehicleListHeaderView = vehicleListHeaderView;
-        this.vehicleRentedHeaderView = vehicleRentedHeaderView;
+        this.vehicleDetails = vehicleDetails;
+        this.mapHeader = mapHeader;
+        this.rentingPanel = rentingPanel;
         this.vehicleRentedView = vehicleRentedView;
-        this.vehicleReservedHeaderView = vehicleReservedHeaderView;
-        this.vehicleReservedView = vehicleReservedView;
+        this.bookedPanel = bookedPanel;
+        this.beginRentPanel = beginRentPanel;
     }
 }

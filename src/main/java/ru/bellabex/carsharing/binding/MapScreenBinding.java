@@ -18,7 +18,7 @@ import com.google.android.gms.maps.MapView;
 
 import ru.bellabex.carsharing.smartwheels.R;
 import ru.bellabex.carsharing.views.VehicleListHeaderView;
-import ru.bellabex.carsharing.views.pager.VehiclePager;
+import ru.bellabex.carsharing.views.pager.CardPager;
 import ru.bellabex.carsharing.views.vehicle.VehicleDetailsView;
 import ru.bellabex.carsharing.views.vehicle.VehicleRentedHeaderView;
 import ru.bellabex.carsharing.views.vehicle.VehicleRentedView;
@@ -85,7 +85,7 @@ public class MapScreenBinding extends MapScreenBaseBinding {
                 , (FloatingActionButton) bindings[11]
                 , (ImageView) bindings[8]
                 , (ImageView) bindings[9]
-                , (VehiclePager) bindings[22]
+                , (CardPager) bindings[22]
                 , (RecyclerView) bindings[18]
                 , (ConstraintLayout) bindings[12]
                 , (CoordinatorLayout) bindings[0]
@@ -148,5 +148,15 @@ public class MapScreenBinding extends MapScreenBaseBinding {
         // No expressions are bound on this screen itself. The pass only runs the included badge
         // binding.
         executeBindingsOn(badgeInclude);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -22,74 +22,74 @@ import ru.bellabex.carsharing.views.PhotoView;
  */
 public abstract class PhotoDetailsBinding extends ViewDataBinding {
     public final AppBarLayout appBar;
-    public final ImageView leftArrow;
-    public final ImageView rightArrow;
-    public final ImageView closeIcon;
-    public final Button submitButton;
+    public final ImageView cleanSadButton;
+    public final ImageView cleanHappyButton;
+    public final ImageView cleanNeutralButton;
+    public final Button finishButton;
     public final TextView titleText;
-    public final TextView subtitleText;
-    public final TextView priceText;
+    public final TextView conditionLabel;
+    public final TextView cleanlinessLabel;
     public final EditText commentInput;
     public final View divider;
     public final View divider2;
-    public final TextView counterText;
+    public final TextView tripTitleText;
     public final View separator;
     public final View separator2;
-    public final ImageView photoIcon;
-    public final ImageView photoIcon2;
-    public final TextView ratingText;
-    public final ImageView shareIcon;
+    public final ImageView fuelCircle;
+    public final ImageView fuelIcon;
+    public final TextView fuelLabel;
+    public final ImageView fuelMark;
     public final View bottomDivider;
-    public final RecyclerView photosList;
+    public final RecyclerView photoList;
     public final LinearLayout buttonsLayout;
     public final ConstraintLayout contentLayout;
     public final View topDivider;
-    public final ConstraintLayout headerLayout;
-    public final ConstraintLayout footerLayout;
-    public final ConstraintLayout bodyLayout;
-    public final ImageView iconOne;
-    public final ImageView iconTwo;
-    public final ImageView iconThree;
-    public final ImageView iconFour;
+    public final ConstraintLayout detailsLayout;
+    public final ConstraintLayout fuelToggle;
+    public final ConstraintLayout liquidToggle;
+    public final ImageView expandButton;
+    public final ImageView conditionSadButton;
+    public final ImageView conditionHappyButton;
+    public final ImageView conditionNeutralButton;
     public final TextView labelOne;
     public final TextView labelTwo;
     public final TextView labelThree;
-    public final TextView labelFour;
+    public final TextView secondPriceTitle;
     public final View dividerThree;
-    public final ImageView arrowLeft;
-    public final ImageView arrowRight;
-    public final TextView valueText;
-    public final ImageView checkIcon;
+    public final ImageView liquidCircle;
+    public final ImageView liquidIcon;
+    public final TextView liquidLabel;
+    public final ImageView liquidMark;
     /**
-     * This field is typed AppCompatImageView, not the PhotoView type that firstPhoto and
-     * secondPhoto use.
+     * This field is typed AppCompatImageView, not the PhotoView type that firstScooterPhoto and
+     * secondScooterPhoto use.
      */
     public final AppCompatImageView photoView;
     public final TextView captionText;
     /**
-     * firstPhoto and secondPhoto use the custom PhotoView class. The matching layout views must be
+     * firstScooterPhoto and secondScooterPhoto use the custom PhotoView class. The matching layout views must be
      * PhotoView, or the subclass cast fails when the binding is built.
      */
-    public final PhotoView firstPhoto;
-    public final PhotoView secondPhoto;
+    public final PhotoView firstScooterPhoto;
+    public final PhotoView secondScooterPhoto;
     public final ScrollView scrollView;
-    public final View spacerOne;
-    public final View spacerTwo;
-    public final View spacerThree;
-    public final View spacerFour;
-    public final View spacerFive;
-    public final View spacerSix;
+    public final View cleanSadMark;
+    public final View cleanHappyMark;
+    public final View cleanNeutralMark;
+    public final View conditionSadMark;
+    public final View conditionHappyMark;
+    public final View conditionNeutralMark;
     public final TextView extraText;
     public final AppCompatImageView extraImage;
-    public final TextView detailText;
-    public final TextView detailText2;
-    public final ImageView extraIcon;
+    public final TextView summaryText;
+    public final TextView scooterPhotosLabel;
+    public final ImageView addPhotoButton;
     public final View extraDivider;
     public final AppCompatImageView extraImage2;
-    public final TextView extraLabel;
-    public final View extraDivider2;
-    public final AppCompatImageView extraImage3;
-    public final TextView extraValue;
+    public final TextView firstPriceText;
+    public final View secondPriceRow;
+    public final AppCompatImageView secondPriceIcon;
+    public final TextView secondPriceText;
 
     /**
      * All 61 views are positional. Thirteen plain View parameters (dividers, separators, spacers)
@@ -99,130 +99,130 @@ public abstract class PhotoDetailsBinding extends ViewDataBinding {
      */
     protected PhotoDetailsBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
         , AppBarLayout appBar
-        , ImageView leftArrow
-        , ImageView rightArrow
-        , ImageView closeIcon
-        , Button submitButton
+        , ImageView cleanSadButton
+        , ImageView cleanHappyButton
+        , ImageView cleanNeutralButton
+        , Button finishButton
         , TextView titleText
-        , TextView subtitleText
-        , TextView priceText
+        , TextView conditionLabel
+        , TextView cleanlinessLabel
         , EditText commentInput
         , View divider
         , View divider2
-        , TextView counterText
+        , TextView tripTitleText
         , View separator
         , View separator2
-        , ImageView photoIcon
-        , ImageView photoIcon2
-        , TextView ratingText
-        , ImageView shareIcon
+        , ImageView fuelCircle
+        , ImageView fuelIcon
+        , TextView fuelLabel
+        , ImageView fuelMark
         , View bottomDivider
-        , RecyclerView photosList
+        , RecyclerView photoList
         , LinearLayout buttonsLayout
         , ConstraintLayout contentLayout
         , View topDivider
-        , ConstraintLayout headerLayout
-        , ConstraintLayout footerLayout
-        , ConstraintLayout bodyLayout
-        , ImageView iconOne
-        , ImageView iconTwo
-        , ImageView iconThree
-        , ImageView iconFour
+        , ConstraintLayout detailsLayout
+        , ConstraintLayout fuelToggle
+        , ConstraintLayout liquidToggle
+        , ImageView expandButton
+        , ImageView conditionSadButton
+        , ImageView conditionHappyButton
+        , ImageView conditionNeutralButton
         , TextView labelOne
         , TextView labelTwo
         , TextView labelThree
-        , TextView labelFour
+        , TextView secondPriceTitle
         , View dividerThree
-        , ImageView arrowLeft
-        , ImageView arrowRight
-        , TextView valueText
-        , ImageView checkIcon
+        , ImageView liquidCircle
+        , ImageView liquidIcon
+        , TextView liquidLabel
+        , ImageView liquidMark
         , AppCompatImageView photoView
         , TextView captionText
-        , PhotoView firstPhoto
-        , PhotoView secondPhoto
+        , PhotoView firstScooterPhoto
+        , PhotoView secondScooterPhoto
         , ScrollView scrollView
-        , View spacerOne
-        , View spacerTwo
-        , View spacerThree
-        , View spacerFour
-        , View spacerFive
-        , View spacerSix
+        , View cleanSadMark
+        , View cleanHappyMark
+        , View cleanNeutralMark
+        , View conditionSadMark
+        , View conditionHappyMark
+        , View conditionNeutralMark
         , TextView extraText
         , AppCompatImageView extraImage
-        , TextView detailText
-        , TextView detailText2
-        , ImageView extraIcon
+        , TextView summaryText
+        , TextView scooterPhotosLabel
+        , ImageView addPhotoButton
         , View extraDivider
         , AppCompatImageView extraImage2
-        , TextView extraLabel
-        , View extraDivider2
-        , AppCompatImageView extraImage3
-        , TextView extraValue
+        , TextView firstPriceText
+        , View secondPriceRow
+        , AppCompatImageView secondPriceIcon
+        , TextView secondPriceText
         ) {
         // The superclass constructor must run first. Each field is then assigned exactly once and
         // cannot be replaced later.
         super(bindingComponent, root, localFieldCount);
         this.appBar = appBar;
-        this.leftArrow = leftArrow;
-        this.rightArrow = rightArrow;
-        this.closeIcon = closeIcon;
-        this.submitButton = submitButton;
+        this.cleanSadButton = cleanSadButton;
+        this.cleanHappyButton = cleanHappyButton;
+        this.cleanNeutralButton = cleanNeutralButton;
+        this.finishButton = finishButton;
         this.titleText = titleText;
-        this.subtitleText = subtitleText;
-        this.priceText = priceText;
+        this.conditionLabel = conditionLabel;
+        this.cleanlinessLabel = cleanlinessLabel;
         this.commentInput = commentInput;
         this.divider = divider;
         this.divider2 = divider2;
-        this.counterText = counterText;
+        this.tripTitleText = tripTitleText;
         this.separator = separator;
         this.separator2 = separator2;
-        this.photoIcon = photoIcon;
-        this.photoIcon2 = photoIcon2;
-        this.ratingText = ratingText;
-        this.shareIcon = shareIcon;
+        this.fuelCircle = fuelCircle;
+        this.fuelIcon = fuelIcon;
+        this.fuelLabel = fuelLabel;
+        this.fuelMark = fuelMark;
         this.bottomDivider = bottomDivider;
-        this.photosList = photosList;
+        this.photoList = photoList;
         this.buttonsLayout = buttonsLayout;
         this.contentLayout = contentLayout;
         this.topDivider = topDivider;
-        this.headerLayout = headerLayout;
-        this.footerLayout = footerLayout;
-        this.bodyLayout = bodyLayout;
-        this.iconOne = iconOne;
-        this.iconTwo = iconTwo;
-        this.iconThree = iconThree;
-        this.iconFour = iconFour;
+        this.detailsLayout = detailsLayout;
+        this.fuelToggle = fuelToggle;
+        this.liquidToggle = liquidToggle;
+        this.expandButton = expandButton;
+        this.conditionSadButton = conditionSadButton;
+        this.conditionHappyButton = conditionHappyButton;
+        this.conditionNeutralButton = conditionNeutralButton;
         this.labelOne = labelOne;
         this.labelTwo = labelTwo;
         this.labelThree = labelThree;
-        this.labelFour = labelFour;
+        this.secondPriceTitle = secondPriceTitle;
         this.dividerThree = dividerThree;
-        this.arrowLeft = arrowLeft;
-        this.arrowRight = arrowRight;
-        this.valueText = valueText;
-        this.checkIcon = checkIcon;
+        this.liquidCircle = liquidCircle;
+        this.liquidIcon = liquidIcon;
+        this.liquidLabel = liquidLabel;
+        this.liquidMark = liquidMark;
         this.photoView = photoView;
         this.captionText = captionText;
-        this.firstPhoto = firstPhoto;
-        this.secondPhoto = secondPhoto;
+        this.firstScooterPhoto = firstScooterPhoto;
+        this.secondScooterPhoto = secondScooterPhoto;
         this.scrollView = scrollView;
-        this.spacerOne = spacerOne;
-        this.spacerTwo = spacerTwo;
-        this.spacerThree = spacerThree;
-        this.spacerFour = spacerFour;
-        this.spacerFive = spacerFive;
-        this.spacerSix = spacerSix;
+        this.cleanSadMark = cleanSadMark;
+        this.cleanHappyMark = cleanHappyMark;
+        this.cleanNeutralMark = cleanNeutralMark;
+        this.conditionSadMark = conditionSadMark;
+        this.conditionHappyMark = conditionHappyMark;
+        this.conditionNeutralMark = conditionNeutralMark;
         this.extraText = extraText;
         this.extraImage = extraImage;
-        this.detailText = detailText;
-        this.detailText2 = detailText2;
-        this.extraIcon = extraIcon;
+        this.summaryText = summaryText;
+        this.scooterPhotosLabel = scooterPhotosLabel;
+        this.addPhotoButton = addPhotoButton;
         this.extraDivider = extraDivider;
         this.extraImage2 = extraImage2;
-        this.extraLabel = extraLabel;
-        this.extraDivider2 = extraDivider2;
-        this.extraImage3 = extraImage3;
-        this.extraValue = extraValue;
+        this.firstPriceText = firstPriceText;
+        this.secondPriceRow = secondPriceRow;
+        this.secondPriceIcon = secondPriceIcon;
+        this.secondPriceText = secondPriceText;
     }
 }

@@ -71,10 +71,10 @@ public abstract class VehicleRentedHeaderBinding extends ViewDataBinding {
     }
 
     /**
-     * Overload that supplies DataBindingUtil.a() as the binding component.
+     * Overload that supplies DataBindingUtil.getDefaultComponent() as the binding component.
      */
     public static VehicleRentedHeaderBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static VehicleRentedHeaderBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflates with a null parent and attachToParent false, so the caller must add the

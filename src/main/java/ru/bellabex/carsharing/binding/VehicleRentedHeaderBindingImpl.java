@@ -40,7 +40,7 @@ public class VehicleRentedHeaderBindingImpl extends VehicleRentedHeaderBinding {
         sViewsWithIds.put(R.id.understand_help_rented, 14);
     }
     /**
-     * -1 sets every bit, so the binding counts as pending until b() first runs.
+     * -1 sets every bit, so the binding counts as pending until executeBindings() first runs.
      */
     private long mDirtyFlags = -1L;
     // views
@@ -73,21 +73,21 @@ public class VehicleRentedHeaderBindingImpl extends VehicleRentedHeaderBinding {
         // Slot 0 is the root ConstraintLayout; its tag is cleared after mapping.
         this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
-        // Sets bit 0x1 under the lock shared with b() and d(), then calls f().
+    public void invalidateAll() {
+        // Sets bit 0x1 under the lock shared with executeBindings() and hasPendingBindings(), then calls requestRebind().
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         // Returns true while any bit is set, including the initial -1.
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -98,7 +98,7 @@ public class VehicleRentedHeaderBindingImpl extends VehicleRentedHeaderBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reads and clears the flags in one locked step; the copy is not used, since nothing is
         // bound.
@@ -106,5 +106,15 @@ public class VehicleRentedHeaderBindingImpl extends VehicleRentedHeaderBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

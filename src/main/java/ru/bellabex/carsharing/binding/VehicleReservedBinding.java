@@ -44,9 +44,9 @@ public abstract class VehicleReservedBinding extends ViewDataBinding {
         this.imageView = imageView;
         this.button = button;
         this.licensePlate = licensePlate;
-        // Runs after the field is assigned, so b() receives the same instance that licensePlate
+        // Runs after the field is assigned, so setContainedBinding() receives the same instance that licensePlate
         // holds.
-        b(this.licensePlate);
+        setContainedBinding(this.licensePlate);
         this.nameText = nameText;
         this.photoImage = photoImage;
         this.fuelIcon = fuelIcon;
@@ -54,10 +54,10 @@ public abstract class VehicleReservedBinding extends ViewDataBinding {
     }
 
     /**
-     * Overload that supplies DataBindingUtil.a() as the binding component.
+     * Overload that supplies DataBindingUtil.getDefaultComponent() as the binding component.
      */
     public static VehicleReservedBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static VehicleReservedBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflated detached, with a null parent and false; the caller attaches the root.

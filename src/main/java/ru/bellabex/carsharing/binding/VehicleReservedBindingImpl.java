@@ -40,7 +40,7 @@ public class VehicleReservedBindingImpl extends VehicleReservedBinding {
         sViewsWithIds.put(R.id.button_begin, 9);
     }
     /**
-     * -1 keeps the binding pending until b() first clears it.
+     * -1 keeps the binding pending until executeBindings() first clears it.
      */
     private long mDirtyFlags = -1L;
     // views
@@ -68,23 +68,23 @@ public class VehicleReservedBindingImpl extends VehicleReservedBinding {
         this.cardView.setTag(null);
         this.mboundView1 = (android.support.constraint.ConstraintLayout) bindings[1];
         this.mboundView1.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Only bit 0x2 is set here.
                 mDirtyFlags = 0x2L;
         }
-        // The nested binding is reset as well, before f() is called.
-        licensePlate.c();
-        f();
+        // The nested binding is reset as well, before requestRebind() is called.
+        licensePlate.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -92,20 +92,30 @@ public class VehicleReservedBindingImpl extends VehicleReservedBinding {
         }
         // The nested binding is checked outside the lock. A clean parent still reports pending if
         // licensePlate does.
-        if (licensePlate.d()) {
+        if (licensePlate.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // This binding's flags are cleared first, then licensePlate is passed to a().
-        a(licensePlate);
+        // This binding's flags are cleared first, then licensePlate is passed to executeBindingsOn().
+        executeBindingsOn(licensePlate);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -52,10 +52,10 @@ public abstract class VehicleReservedHeaderBinding extends ViewDataBinding {
     }
 
     /**
-     * Overload that supplies DataBindingUtil.a() as the binding component.
+     * Overload that supplies DataBindingUtil.getDefaultComponent() as the binding component.
      */
     public static VehicleReservedHeaderBinding inflate(LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.a());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
     public static VehicleReservedHeaderBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
         // Inflates with a null parent and attachToParent false; the caller must attach the

@@ -34,7 +34,7 @@ public class VehicleReservedHeaderBindingImpl extends VehicleReservedHeaderBindi
         sViewsWithIds.put(R.id.close_reservation, 8);
     }
     /**
-     * -1 keeps d() true until b() first clears the flags.
+     * -1 keeps hasPendingBindings() true until executeBindings() first clears the flags.
      */
     private long mDirtyFlags = -1L;
     // views
@@ -60,21 +60,21 @@ public class VehicleReservedHeaderBindingImpl extends VehicleReservedHeaderBindi
         // Slot 0 is the root ConstraintLayout; its tag is cleared after mapping.
         this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        a(root);
-        c();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void c() {
-        // Sets bit 0x1 under the lock shared with b() and d(), then calls f().
+    public void invalidateAll() {
+        // Sets bit 0x1 under the lock shared with executeBindings() and hasPendingBindings(), then calls requestRebind().
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         // Returns true while any bit is set, including the initial -1.
         synchronized(this) {
             if (mDirtyFlags != 0) {
@@ -85,7 +85,7 @@ public class VehicleReservedHeaderBindingImpl extends VehicleReservedHeaderBindi
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reads and clears the flags in one locked step; the copy is unused, since nothing is
         // bound.
@@ -93,5 +93,15 @@ public class VehicleReservedHeaderBindingImpl extends VehicleReservedHeaderBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -11,14 +11,14 @@ import android.widget.TextView;
  */
 public abstract class ViewBadgeMinifiedBinding extends ViewDataBinding {
 
-  public final ImageView badgeImage;
+  public final ImageView icon;
 
-  public final TextView distance;
+  public final TextView text;
 
   protected ViewBadgeMinifiedBinding(DataBindingComponent _bindingComponent, View _root,
-      int _localFieldCount, ImageView badgeImage, TextView distance) {
+      int _localFieldCount, ImageView icon, TextView text) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.badgeImage = badgeImage;
-    this.distance = distance;
+    this.icon = icon;
+    this.text = text;
   }
 }

@@ -83,4 +83,13 @@ public class ViewFiltersGearboxBindingImpl extends ViewFiltersGearboxBinding {
     }
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

@@ -120,4 +120,13 @@ public class ViewVehicleDetailsBindingImpl extends ViewVehicleDetailsBinding {
     executeBindingsOn(vehiclePlate);
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

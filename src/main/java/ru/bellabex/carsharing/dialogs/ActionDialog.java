@@ -73,7 +73,7 @@ public class ActionDialog extends DialogFragment {
                 case "booking_vehicle_confirmation":
                     noMessage = true;
                     // Expects a tariff to be selected in the registry before this tag is shown.
-                    String tariffName = TariffRegistry.getInstance().getSelected().getName();
+                    String tariffName = TariffRegistry.getInstance().getSelected().getTitle();
                     builder.setMessage(getString(R.string.dialog_booking_confirmation, tariffName));
                     positive = R.string.dialog_yes;
                     negative = R.string.dialog_no;
@@ -139,7 +139,7 @@ public class ActionDialog extends DialogFragment {
                         ((MapFragment) getTargetFragment()).requestRentFinish();
                         break;
                     case "rent_finish_inspection":
-                        ((VehicleCheckingFragment) getTargetFragment()).startRent();
+                        ((VehicleCheckingFragment) getTargetFragment()).connectCar();
                         break;
                     case "pay_fine":
                         ((FineHistoryFragment) getTargetFragment()).refreshFines();

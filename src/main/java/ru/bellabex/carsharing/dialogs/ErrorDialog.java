@@ -33,7 +33,9 @@ public class ErrorDialog extends DialogFragment {
         ErrorDialog dialog = new ErrorDialog();
         // The target fragment must implement ErrorListener, or this cast throws.
         dialog.setListener((ErrorListener) targetFragment);
-        fm.beginTransaction().add(dialog, tag).commit();
+        // Every listening fragment gets failures, also those whose activity is stopped behind
+        // another screen (e.g. the phone screen behind the code screen), so state loss is allowed.
+        fm.beginTransaction().add(dialog, tag).commitAllowingStateLoss();
     }
 
     @Override
@@ -80,7 +82,7 @@ public class ErrorDialog extends DialogFragment {
             case 6:
                 return R.string.error_finish_rent;
             case 7:
-                return R.string.error_сar_command_failed;
+                return R.string.error_car_command_failed;
             case 8:
                 return R.string.error_ignition_should_be_off;
             case 9:

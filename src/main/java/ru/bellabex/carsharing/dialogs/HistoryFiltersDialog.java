@@ -2,7 +2,7 @@ package ru.bellabex.carsharing.dialogs;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,7 +27,7 @@ import ru.bellabex.carsharing.smartwheels.R;
  * into AppState.historyFilters and the list is re-filtered at once. setAdapter must run before any
  * button is pressed, because refreshList uses adapter and filterIndicator.
  */
-public class HistoryFiltersDialog extends android.support.design.widget.e implements DatePickerHelper.DateSelectionListener {
+public class HistoryFiltersDialog extends android.support.design.widget.BottomSheetDialogFragment implements DatePickerHelper.DateSelectionListener {
     private int activeTextColor;
     private int inactiveTextColor;
     private String selectLabel;
@@ -44,23 +44,23 @@ public class HistoryFiltersDialog extends android.support.design.widget.e implem
     private Date toDate;
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         HistoryRatesFiltersBinding binding = HistoryRatesFiltersBinding.inflate(
-                LayoutInflater.from(n()));
+                LayoutInflater.from(getContext()));
         this.binding = binding;
 
         // Style prereqs
         calendar = Calendar.getInstance(TimeZone.getDefault());
-        monthNames = q().getStringArray(R.array.months);
+        monthNames = getResources().getStringArray(R.array.months);
 
         // Dialog prereqs
-        if (n() != null) {
-            activeTextColor = a_2.c(
-                    n(), R.color.history_filters_header_button_active_text);
-            inactiveTextColor = a_2.c(
-                    n(), R.color.history_filters_header_button_inactive_text);
-            selectLabel = q().getString(R.string.label_history_filters_range_select);
-            dateFormat = q().getString(R.string.label_history_filters_range_date_blank);
+        if (getContext() != null) {
+            activeTextColor = ContextCompat.getColor(
+                    getContext(), R.color.history_filters_header_button_active_text);
+            inactiveTextColor = ContextCompat.getColor(
+                    getContext(), R.color.history_filters_header_button_inactive_text);
+            selectLabel = getResources().getString(R.string.label_history_filters_range_select);
+            dateFormat = getResources().getString(R.string.label_history_filters_range_date_blank);
         } else {
             Logger.logError("For some reason, got `null` context when creating the HistoryFragment.");
         }
@@ -81,8 +81,8 @@ public class HistoryFiltersDialog extends android.support.design.widget.e implem
 
         // Date pickers
         binding.dateFrom.setOnClickListener((View v) -> {
-            if (n() != null) {
-                DatePickerHelper.show(n(), fromDate, 0, this);
+            if (getContext() != null) {
+                DatePickerHelper.show(getContext(), fromDate, 0, this);
             }
         });
 
@@ -90,21 +90,21 @@ public class HistoryFiltersDialog extends android.support.design.widget.e implem
         // that bound from the filters.
         binding.clearFrom.setOnClickListener((View v) -> {
             binding.dateFrom.setText(selectLabel);
-            binding.dateFrom.setTextColor(q().getColor(R.color.colorAccent));
+            binding.dateFrom.setTextColor(getResources().getColor(R.color.colorAccent));
             binding.clearFrom.setVisibility(View.GONE);
             AppState.getInstance().historyFilters.dateFrom = null;
             refreshList();
         });
 
         binding.dateTo.setOnClickListener((View v) -> {
-            if (n() != null) {
-                DatePickerHelper.show(n(), toDate, 1, this);
+            if (getContext() != null) {
+                DatePickerHelper.show(getContext(), toDate, 1, this);
             }
         });
 
         binding.clearTo.setOnClickListener((View v) -> {
             binding.dateTo.setText(selectLabel);
-            binding.dateTo.setTextColor(q().getColor(R.color.colorAccent));
+            binding.dateTo.setTextColor(getResources().getColor(R.color.colorAccent));
             binding.clearTo.setVisibility(View.GONE);
             AppState.getInstance().historyFilters.dateTo = null;
             refreshList();
@@ -113,11 +113,11 @@ public class HistoryFiltersDialog extends android.support.design.widget.e implem
         // Clear button
         binding.buttonClear.setOnClickListener((View v) -> {
             binding.dateFrom.setText(selectLabel);
-            binding.dateFrom.setTextColor(q().getColor(R.color.colorAccent));
+            binding.dateFrom.setTextColor(getResources().getColor(R.color.colorAccent));
             binding.clearFrom.setVisibility(View.GONE);
 
             binding.dateTo.setText(selectLabel);
-            binding.dateTo.setTextColor(q().getColor(R.color.colorAccent));
+            binding.dateTo.setTextColor(getResources().getColor(R.color.colorAccent));
             binding.clearTo.setVisibility(View.GONE);
 
             // clear() resets every filter. The header buttons are redrawn by refreshList through
@@ -130,20 +130,20 @@ public class HistoryFiltersDialog extends android.support.design.widget.e implem
         // inactiveTextColor.
         restoreDateLabels();
 
-        android.support.design.widget.d dialog = (android.support.design.widget.d) super.a(savedInstanceState);
-        dialog.setContentView(binding.e());
+        android.support.design.widget.BottomSheetDialog dialog = (android.support.design.widget.BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        dialog.setContentView(binding.getRoot());
         return dialog;
     }
 
     /**
-     * Rebuilds the adapter list from AppState.trips. A trip is kept only if it passes the payment
+     * Rebuilds the adapter list from AppState.rents. A trip is kept only if it passes the payment
      * filter and lies inside the day range.
      */
     private void refreshList() {
         updateFilterButtons();
 
         LinkedList<Rent> trips = new LinkedList<>();
-        for (Rent rent : AppState.getInstance().trips) {
+        for (Rent rent : AppState.getInstance().rents) {
             // With PAID only settled trips pass; with UNPAID only unsettled ones. ALL skips this
             // test.
             if (AppState.getInstance().historyFilters.paymentFilter != PaymentFilter.ALL
@@ -314,7 +314,7 @@ public class HistoryFiltersDialog extends android.support.design.widget.e implem
                 calendar.get(Calendar.DAY_OF_MONTH),
                 monthNames[calendar.get(Calendar.MONTH)].toLowerCase().substring(0, 3),
                 calendar.get(Calendar.YEAR)));
-        binding.dateFrom.setTextColor(q().getColor(R.color.black));
+        binding.dateFrom.setTextColor(getResources().getColor(R.color.black));
     }
 
     private void showToLabel() {
@@ -323,6 +323,6 @@ public class HistoryFiltersDialog extends android.support.design.widget.e implem
                 calendar.get(Calendar.DAY_OF_MONTH),
                 monthNames[calendar.get(Calendar.MONTH)].toLowerCase().substring(0, 3),
                 calendar.get(Calendar.YEAR)));
-        binding.dateTo.setTextColor(q().getColor(R.color.black));
+        binding.dateTo.setTextColor(getResources().getColor(R.color.black));
     }
 }

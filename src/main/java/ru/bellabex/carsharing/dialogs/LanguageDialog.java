@@ -33,7 +33,7 @@ public class LanguageDialog extends BottomSheetDialogFragment {
             public void onClick(View v) {
                 // Saved under "Localization". It takes effect only after a restart, hence the
                 // "need_restart" prompt.
-                PrefsUtils.putString(getContext(), "Localization", language);
+                PrefsUtils.putString2(getContext(), "Localization", language);
                 // Shown before dismiss, while this sheet is still attached, because
                 // ActionDialog.show returns silently when there is no fragment manager.
                 ActionDialog.show(LanguageDialog.this, "need_restart");

@@ -3,8 +3,9 @@ package ru.bellabex.carsharing.dialogs;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.i;
-import android.support.v4.app.n;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,29 +18,29 @@ import ru.bellabex.carsharing.smartwheels.R;
  * At most one instance exists per fragment manager, under the tag "progress_dialog". Showing again
  * updates that instance instead of stacking a new one.
  */
-public class ProgressDialog extends android.support.v4.app.h {
+public class ProgressDialog extends DialogFragment {
     /**
      * Holds the last action requested, even when an existing dialog was only updated.
      */
     public static int currentAction = 0;
 
-    public static void showFromFragment(i fragment, int action) {
-        if (fragment.r() == null) return;
+    public static void showRequestProgress(Fragment fragment, int action) {
+        if (fragment.getFragmentManager() == null) return;
         currentAction = action;
         Bundle args = new Bundle();
         args.putInt("action", action);
 
-        ProgressDialog prev = (ProgressDialog) fragment.r().a("progress_dialog");
+        ProgressDialog prev = (ProgressDialog) fragment.getFragmentManager().findFragmentByTag("progress_dialog");
         if (prev == null) {
             ProgressDialog progressDialog = new ProgressDialog();
-            progressDialog.g(args);
-            progressDialog.a(fragment, 0);
+            progressDialog.setArguments(args);
+            progressDialog.setTargetFragment(fragment, 0);
 
-            fragment.r().a().a(progressDialog, "progress_dialog").d();
+            fragment.getFragmentManager().beginTransaction().add(progressDialog, "progress_dialog").commit();
         } else {
             // Updating the stored arguments as well means a recreated dialog reads the new action
-            // in a(). setAction refreshes the text and restarts the timer.
-            Bundle prevArgs = prev.k();
+            // in onCreateDialog(). setAction refreshes the text and restarts the timer.
+            Bundle prevArgs = prev.getArguments();
             if (prevArgs != null) {
                 prevArgs.putInt("action", action);
             }
@@ -47,19 +48,19 @@ public class ProgressDialog extends android.support.v4.app.h {
         }
     }
 
-    public static void show(n fragmentManager, int action) {
+    public static void showProgress(FragmentManager fragmentManager, int action) {
         if (fragmentManager == null) return;
         currentAction = action;
         Bundle args = new Bundle();
         args.putInt("action", action);
 
-        ProgressDialog progressDialog = (ProgressDialog) fragmentManager.a("progress_dialog");
+        ProgressDialog progressDialog = (ProgressDialog) fragmentManager.findFragmentByTag("progress_dialog");
         if (progressDialog == null) {
             progressDialog = new ProgressDialog();
-            progressDialog.g(args);
-            fragmentManager.a().a(progressDialog, "progress_dialog").d();
+            progressDialog.setArguments(args);
+            fragmentManager.beginTransaction().add(progressDialog, "progress_dialog").commit();
         } else {
-            Bundle prevArgs = progressDialog.k();
+            Bundle prevArgs = progressDialog.getArguments();
             if (prevArgs != null) {
                 prevArgs.putInt("action", action);
             }
@@ -70,18 +71,18 @@ public class ProgressDialog extends android.support.v4.app.h {
     /**
      * Does nothing when no dialog is registered under the tag.
      */
-    public static void updateMessage(n fm, String message) {
-        i progressDialog = fm.a("progress_dialog");
+    public static void updateMessage(FragmentManager fm, String message) {
+        Fragment progressDialog = fm.findFragmentByTag("progress_dialog");
         if (progressDialog != null) {
             ((ProgressDialog) progressDialog).setMessage(message);
         }
     }
 
-    public static void dismissProgress(n fragmentManager) {
+    public static void dismissProgress(FragmentManager fragmentManager) {
         if (fragmentManager == null) return;
-        i progressDialog = fragmentManager.a("progress_dialog");
+        Fragment progressDialog = fragmentManager.findFragmentByTag("progress_dialog");
         if (progressDialog != null) {
-            fragmentManager.a().a(progressDialog).d();
+            fragmentManager.beginTransaction().remove(progressDialog).commit();
         }
     }
 
@@ -95,12 +96,12 @@ public class ProgressDialog extends android.support.v4.app.h {
     private Runnable ticker;
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        progressView = LayoutInflater.from(n()).inflate(R.layout.dialog_fragment_progress, new FrameLayout(n()), false);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        progressView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_fragment_progress, new FrameLayout(getContext()), false);
 
         handler = new Handler();
 
-        int action = k().getInt("action");
+        int action = getArguments().getInt("action");
         // For 777 the text is a vehicle load counter built from initCount and vehicleCount at this
         // moment. It only changes when setAction runs again.
         if (action == 777) {
@@ -113,7 +114,7 @@ public class ProgressDialog extends android.support.v4.app.h {
 
         View cancelButton = progressView.findViewById(R.id.buttonCancel);
 
-        cancelButton.setOnClickListener((View v) -> ProgressDialog.this.b());
+        cancelButton.setOnClickListener((View v) -> ProgressDialog.this.dismiss());
 
         // Ticks once per second. At 30 the cancel button appears; at 120 the dialog removes itself
         // and shows an error.
@@ -134,23 +135,23 @@ public class ProgressDialog extends android.support.v4.app.h {
         };
         startTicker();
 
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(n());
-        builder.b(progressView);
-        b(false);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
+        builder.setView(progressView);
+        setCancelable(false);
 
-        return builder.b();
+        return builder.create();
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         stopTicker();
     }
 
     private void dismissSelf() {
-        if (m() != null) {
-            dismissProgress(m().r());
-            ErrorDialog.show(m(), -1);
+        if (getTargetFragment() != null) {
+            dismissProgress(getTargetFragment().getFragmentManager());
+            ErrorDialog.show(getTargetFragment(), -1);
         }
     }
 
@@ -193,64 +194,64 @@ public class ProgressDialog extends android.support.v4.app.h {
     private String getActionText(int action) {
         switch (action) {
             case 0:
-                return a(R.string.authorization);
+                return getString(R.string.authorization);
             case 1:
-                return a(R.string.confirmation);
+                return getString(R.string.confirmation);
             case 2:
-                return a(R.string.send_data);
+                return getString(R.string.send_data);
             case 3:
-                return a(R.string.upload_photo_1);
+                return getString(R.string.upload_photo_1);
             case 4:
-                return a(R.string.upload_photo_2);
+                return getString(R.string.upload_photo_2);
             case 5:
-                return a(R.string.upload_photo_3);
+                return getString(R.string.upload_photo_3);
 
             case 6:
-                return a(R.string.user_state);
+                return getString(R.string.user_state);
 
             case 7:
-                return a(R.string.booking);
+                return getString(R.string.booking);
 
             case 8:
-                return a(R.string.rent_finish);
+                return getString(R.string.rent_finish);
 
             case 9:
-                return a(R.string.open_doors);
+                return getString(R.string.open_doors);
             case 10:
-                return a(R.string.rent_start);
+                return getString(R.string.rent_start);
             case 11:
-                return a(R.string.resume_driving);
+                return getString(R.string.resume_driving);
             case 12:
-                return a(R.string.pause_driving);
+                return getString(R.string.pause_driving);
 
             case 13:
-                return a(R.string.connect);
+                return getString(R.string.connect);
             case 14:
-                return a(R.string.rent_check);
+                return getString(R.string.rent_check);
 
             case 15:
-                return a(R.string.cars_update);
+                return getString(R.string.cars_update);
             case 16:
-                return a(R.string.card_add);
+                return getString(R.string.card_add);
             case 17:
-                return a(R.string.card_confirmation);
+                return getString(R.string.card_confirmation);
 
             case 18:
-                return a(R.string.exit);
+                return getString(R.string.exit);
             case 19:
-                return a(R.string.loading);
+                return getString(R.string.loading);
 
             case 20:
-                return a(R.string.card_pay_fine);
+                return getString(R.string.card_pay_fine);
             case 21:
-                return a(R.string.fines_update);
+                return getString(R.string.fines_update);
 
             case 23:
-                return a(R.string.card_pay_trip);
+                return getString(R.string.card_pay_trip);
 
             case 22:
             default:
-                return a(R.string.please_wait);
+                return getString(R.string.please_wait);
         }
     }
 }

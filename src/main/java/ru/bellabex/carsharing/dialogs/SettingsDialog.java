@@ -14,19 +14,19 @@ import ru.bellabex.carsharing.model.ZoneRegistry;
  * Toggles map zone overlays. Every switch writes to the registry as soon as it changes; there is
  * no confirm step.
  */
-public class SettingsDialog extends android.support.design.widget.e {
+public class SettingsDialog extends android.support.design.widget.BottomSheetDialogFragment {
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         MapFiltersBinding binding = MapFiltersBinding.inflate(
-                LayoutInflater.from(n()));
+                LayoutInflater.from(getContext()));
 
         // Each checked state is set before its listener is attached, so restoring the initial
         // state does not write back to the registry.
         binding.switchRenting.setChecked(ZoneRegistry.isVisible(2));
-        binding.switchRenting.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> ZoneRegistry.setParkingVisible(isChecked));
+        binding.switchRenting.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> ZoneRegistry.setRentVisible(isChecked));
         binding.switchParking.setChecked(ZoneRegistry.isVisible(1));
-        binding.switchParking.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> ZoneRegistry.setRentVisible(isChecked));
+        binding.switchParking.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> ZoneRegistry.setParkingVisible(isChecked));
         binding.switchRestricted.setChecked(ZoneRegistry.isVisible(4));
         binding.switchRestricted.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> ZoneRegistry.setRestrictedVisible(isChecked));
 
@@ -47,8 +47,8 @@ public class SettingsDialog extends android.support.design.widget.e {
             }
         }
 
-        android.support.design.widget.d dialog = (android.support.design.widget.d) super.a(savedInstanceState);
-        dialog.setContentView(binding.e());
+        android.support.design.widget.BottomSheetDialog dialog = (android.support.design.widget.BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        dialog.setContentView(binding.getRoot());
         return dialog;
     }
 }

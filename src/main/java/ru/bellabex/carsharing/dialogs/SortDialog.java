@@ -2,7 +2,7 @@ package ru.bellabex.carsharing.dialogs;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -14,18 +14,18 @@ import ru.bellabex.carsharing.smartwheels.R;
  * Lets the user pick the vehicle sort order (0 none, 1 distance, 2 fuel) and passes the choice to
  * the listener.
  */
-public class SortDialog extends android.support.design.widget.e {
+public class SortDialog extends android.support.design.widget.BottomSheetDialogFragment {
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        VehicleMapSortingBinding binding = VehicleMapSortingBinding.inflate(LayoutInflater.from(n()));
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        VehicleMapSortingBinding binding = VehicleMapSortingBinding.inflate(LayoutInflater.from(getContext()));
 
         // The fuel label changes only when smart vehicles exist: charge-only if there are no basic
         // vehicles, otherwise the combined label. If not, the layout text stays.
         if (VehicleRegistry.getInstance().hasSmartVehicles()) {
             if (VehicleRegistry.getInstance().hasNoBasicVehicles()) {
-                binding.labelSortFuel.setText(a(R.string.label_sort_charge));
+                binding.labelSortFuel.setText(getString(R.string.label_sort_charge));
             } else {
-                binding.labelSortFuel.setText(a(R.string.label_sort_fuel_or_charge));
+                binding.labelSortFuel.setText(getString(R.string.label_sort_fuel_or_charge));
             }
         }
 
@@ -41,25 +41,25 @@ public class SortDialog extends android.support.design.widget.e {
                 binding.sortFuelChecker.setVisibility(View.VISIBLE);
                 break;
         }
-        // Each option stores the choice, notifies the listener, then calls b().
+        // Each option stores the choice, notifies the listener, then calls dismiss().
         binding.labelSortDistance.setOnClickListener((View v) -> {
             selectedSort = 1;
             listener.onSelected(selectedSort);
-            b();
+            dismiss();
         });
         binding.labelSortFuel.setOnClickListener((View v) -> {
             selectedSort = 2;
             listener.onSelected(selectedSort);
-            b();
+            dismiss();
         });
         binding.labelNoSort.setOnClickListener((View v) -> {
             selectedSort = 0;
             listener.onSelected(selectedSort);
-            b();
+            dismiss();
         });
 
-        android.support.design.widget.d dialog = (android.support.design.widget.d) super.a(savedInstanceState);
-        dialog.setContentView(binding.e());
+        android.support.design.widget.BottomSheetDialog dialog = (android.support.design.widget.BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        dialog.setContentView(binding.getRoot());
         return dialog;
     }
 
@@ -77,9 +77,9 @@ public class SortDialog extends android.support.design.widget.e {
     /**
      * This is the only place the listener is set; it is not stored in the arguments.
      */
-    public static void show(OnSortSelectedListener listener, n fragmentManager) {
+    public static void show(OnSortSelectedListener listener, FragmentManager fragmentManager) {
         SortDialog dialog = new SortDialog();
         dialog.listener = listener;
-        dialog.a(fragmentManager, null);
+        dialog.show(fragmentManager, null);
     }
 }

@@ -20,7 +20,7 @@ public class AppConfig extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        LogsBinding b = DataBindingUtil.a(view);
+        LogsBinding b = DataBindingUtil.bind(view);
         b.buttonOpenLogs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

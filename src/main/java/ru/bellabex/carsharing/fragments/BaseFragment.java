@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.transition.e;
+import android.support.transition.ChangeBounds;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
@@ -41,7 +41,7 @@ import ru.bellabex.carsharing.services.rabbit.RabbitService;
 import ru.bellabex.carsharing.smartwheels.R;
 
 /**
- * Every instance listens for rabbit responses from b() until C(); onResponse here handles only
+ * Every instance listens for rabbit responses from onCreate() until onDestroy(); onResponse here handles only
  * failures, so subclasses should call super first.
  */
 public abstract class BaseFragment extends Fragment implements ErrorDialog.ErrorListener,
@@ -54,30 +54,30 @@ public abstract class BaseFragment extends Fragment implements ErrorDialog.Error
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
-        a(new e());
+        setSharedElementEnterTransition(new ChangeBounds());
 
-        // Paired with removeListener in C(); without that removal the rabbit listener list keeps
+        // Paired with removeListener in onDestroy(); without that removal the rabbit listener list keeps
         // holding this fragment.
         App.getInstance().getRabbit().addListener(this);
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         App.getInstance().getRabbit().removeListener(this);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // modalHost stays null when the host is not a ModalHost, and showModal then does nothing.
-        if (p() instanceof ModalHost) {
-            modalHost = (ModalHost) p();
+        if (getActivity() instanceof ModalHost) {
+            modalHost = (ModalHost) getActivity();
         }
     }
 
@@ -87,12 +87,12 @@ public abstract class BaseFragment extends Fragment implements ErrorDialog.Error
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             // Finishing does not consume the event; the item still goes on to super.
             finishActivity();
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -117,7 +117,7 @@ public abstract class BaseFragment extends Fragment implements ErrorDialog.Error
                     ActionDialog.show(this, "need_update_app");
                     break;
                 case 304:
-                    UserAccountHelper.logout(n());
+                    UserAccountHelper.logout(getContext());
                     break;
 
                 case 106:
@@ -137,58 +137,58 @@ public abstract class BaseFragment extends Fragment implements ErrorDialog.Error
     }
 
     public void sendRabbitRequest(String message) {
-        RabbitService.sendMessage(n(), message);
+        RabbitService.sendMessage(getContext(), message);
     }
 
     public void requestData(int code) {
-        if (n() == null) {
+        if (getContext() == null) {
             return;
         }
 
-        if (NetworkUtils.isNetworkAvailable(n())) {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {
             // With no network only a toast is shown and no progress dialog is opened for the code.
             ProgressDialog.showRequestProgress(this, code);
         } else {
-            MessageUtils.showLongToast(n(), a(R.string.no_internet_repeat_later));
+            MessageUtils.showLongToast(getContext(), getString(R.string.no_internet_repeat_later));
         }
     }
 
     public void dismissProgress() {
-        ProgressDialog.dismissProgress(r());
+        ProgressDialog.dismissProgress(getFragmentManager());
     }
 
     public void showDialog(int code) {
-        if (r() != null) {
+        if (getFragmentManager() != null) {
             ErrorDialog.show(this, code);
         }
     }
 
     public void showToast(String text) {
-        // Updates the progress dialog's text rather than showing a toast; nothing happens when r()
+        // Updates the progress dialog's text rather than showing a toast; nothing happens when getFragmentManager()
         // returns null.
-        if (r() != null) {
-            ProgressDialog.updateMessage(r(), text);
+        if (getFragmentManager() != null) {
+            ProgressDialog.updateMessage(getFragmentManager(), text);
         }
     }
 
     public void finishWithResult() {
         //This method called when you need to finish current Activity with the RESULT_OK result code
 
-        if (p() != null) {
-            p().setResult(Activity.RESULT_OK);
-            p().finish();
+        if (getActivity() != null) {
+            getActivity().setResult(Activity.RESULT_OK);
+            getActivity().finish();
         }
     }
 
     public void finishActivity() {
-        if (p() != null) {
-            p().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
     public void openModal(int code, String... params) {
-        if (n() != null) {
-            ModalActivity.start(n(), code, params);
+        if (getContext() != null) {
+            ModalActivity.start(getContext(), code, params);
         }
     }
 
@@ -201,17 +201,17 @@ public abstract class BaseFragment extends Fragment implements ErrorDialog.Error
     public void startModalForResult(int code, String... params) {
         // The fragment code doubles as the request code, so results come back tagged with the same
         // number.
-        startActivityForResult(new Intent(n(), ModalActivity.class)
+        startActivityForResult(new Intent(getContext(), ModalActivity.class)
                         .putExtra("fragment_id", code)
                         .putExtra(Intent.EXTRA_TEXT, params),
                 code);
     }
 
     public void capturePhoto(File file) {
-        if (n() != null) {
+        if (getContext() != null) {
             // A FileProvider must be declared with the package name as its authority, or
             // getUriForFile throws IllegalArgumentException.
-            Uri fileUri = FileProvider.getUriForFile(n(), n().getPackageName(), file);
+            Uri fileUri = FileProvider.getUriForFile(getContext(), getContext().getPackageName(), file);
 
             Intent capturePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             capturePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -225,8 +225,8 @@ public abstract class BaseFragment extends Fragment implements ErrorDialog.Error
     }
 
     public boolean hasCameraPermission() {
-        boolean hasPermission = n() != null
-                && ActivityCompat.checkSelfPermission(n(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        boolean hasPermission = getContext() != null
+                && ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         // Returns false while asking, so callers must retry once the permission result arrives.
         if (!hasPermission) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 123);
@@ -242,35 +242,35 @@ public abstract class BaseFragment extends Fragment implements ErrorDialog.Error
     }
 
     public void hideKeyboard(View view) {
-        if (n() == null) {
+        if (getContext() == null) {
             return;
         }
-        InputMethodManager imm = (InputMethodManager) n().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
     public void setupToolbar(Toolbar toolbar) {
-        if (p() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        ((AppCompatActivity) p()).setSupportActionBar(toolbar);
-        ActionBar actionBar = ((AppCompatActivity) p()).g();
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            Drawable icon = q().getDrawable(R.drawable.ic_arrow_back_gray);
-            icon.setColorFilter(n().getResources().getColor(R.color.header_icon_tint), PorterDuff.Mode.SRC_ATOP);
-            actionBar.b(true);
-            actionBar.a(icon);
+            Drawable icon = getResources().getDrawable(R.drawable.ic_arrow_back_gray);
+            icon.setColorFilter(getContext().getResources().getColor(R.color.header_icon_tint), PorterDuff.Mode.SRC_ATOP);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(icon);
         }
     }
 
     public void setAdjustResize() {
-        if (p() == null) {
+        if (getActivity() == null) {
             return;
         }
-        p().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     public void track(Object event) {

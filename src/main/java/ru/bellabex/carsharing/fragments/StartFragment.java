@@ -41,16 +41,16 @@ public class StartFragment extends BaseFragment {
     private LoadingVideoView videoView;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        FragmentFactory.setFragmentId(p(), 0);
+        FragmentFactory.setFragmentId(getActivity(), 0);
 
         // The smartwheels flavor reads a stored "logged" flag instead of checking for an account.
         if ("smartwheels".equals(App.flavorName)) {
-            loggedIn = PrefsUtils.getBoolean2(n(), "logged", false);
+            loggedIn = PrefsUtils.getBoolean2(getContext(), "logged", false);
         } else {
-            loggedIn = UserAccountHelper.hasAccount(n());
+            loggedIn = UserAccountHelper.hasAccount(getContext());
         }
     }
 
@@ -81,8 +81,8 @@ public class StartFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         state = loggedIn ? 1 : 0;
 
@@ -110,7 +110,7 @@ public class StartFragment extends BaseFragment {
     }
 
     @Override
-    public void A() {
+    public void onResume() {
         switch ("smartwheels") {
             case "storlet":
             case "zvezdacar":
@@ -123,7 +123,7 @@ public class StartFragment extends BaseFragment {
             default:
         }
 
-        super.A();
+        super.onResume();
     }
 
     private void startLogoVideo() {
@@ -136,7 +136,7 @@ public class StartFragment extends BaseFragment {
         });
 
         videoView.setKeepScreenOn(true);
-        videoView.setVideoPath("android.resource://" + n().getPackageName() + "/2131755029");
+        videoView.setVideoPath("android.resource://" + getContext().getPackageName() + "/2131755029");
         videoView.start();
         videoView.requestFocus();
     }
@@ -153,7 +153,7 @@ public class StartFragment extends BaseFragment {
                 // second, showing 2.
                 connectionErrors ++;
                 if (connectionErrors > 1) {
-                    connectionText.setText(a(R.string.connection_to_server_error_format, connectionErrors));
+                    connectionText.setText(getString(R.string.connection_to_server_error_format, connectionErrors));
                 }
                 break;
 
@@ -239,16 +239,16 @@ public class StartFragment extends BaseFragment {
                 break;
 
             case 1:
-                // finished is already true, so if n() is null here navigation is never retried.
-                if (n() == null) {
+                // finished is already true, so if getContext() is null here navigation is never retried.
+                if (getContext() == null) {
                     return;
                 }
-                MainActivity.start(n());
+                MainActivity.start(getContext());
                 finishActivity();
                 break;
 
             case 2:
-                if (n() == null) {
+                if (getContext() == null) {
                     return;
                 }
                 finishActivity();

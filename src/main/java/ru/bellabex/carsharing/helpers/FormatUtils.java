@@ -51,13 +51,13 @@ public class FormatUtils {
      */
     public static boolean validateFuel(EditText editText) {
         String value = editText.getText().toString().trim();
-        String current_fuel = Rent.getInstance().getCar().getFuel();
+        String current_fuel = Rent.getInstance().getCar().getFuelTank();
         if (current_fuel.equals("")) current_fuel = "0";
         boolean result = false;
         if (Integer.parseInt(value) < Integer.parseInt(current_fuel)) {
             result = true;
         }
-        if (Integer.parseInt(value) > Integer.parseInt(Rent.getInstance().getCar().getFuelCapacity()) - 5) {
+        if (Integer.parseInt(value) > Integer.parseInt(Rent.getInstance().getCar().getVehicleType()) - 5) {
             result = true;
         }
         if (result){
@@ -151,7 +151,7 @@ public class FormatUtils {
         String interval;
 
         if (TariffRegistry.getInstance().getSelected() != null) {
-            interval = TariffRegistry.getInstance().getSelected().getMileageInterval();
+            interval = TariffRegistry.getInstance().getSelected().getFreeMileage();
         } else {
             interval = "0";
         }
@@ -160,9 +160,10 @@ public class FormatUtils {
 
         String strMeters = PrefsUtils.getString2(context, "PassingMileageInMeters", "0");
         ForegroundColorSpan colorSpan;
-        // The interval is in kilometres and the stored value in metres, so it is scaled by 1000.
+        // The interval is in kilometres (its digits; demo tariffs carry "5 км") and the stored
+        // value in metres, so it is scaled by 1000.
         // The badge turns red once the interval is reached.
-        if (Float.parseFloat(strMeters) >= Integer.parseInt(interval) * 1000) {
+        if (Float.parseFloat(strMeters) >= Integer.parseInt(interval.replaceAll("\\D", "")) * 1000) {
             colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.red));
         } else {
             colorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.badge_free_value));

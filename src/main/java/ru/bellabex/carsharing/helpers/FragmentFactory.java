@@ -9,20 +9,13 @@ import ru.bellabex.carsharing.fragments.StartFragment;
 import ru.bellabex.carsharing.fragments.card.NewCardFragment;
 import ru.bellabex.carsharing.fragments.checking.ActFragment;
 import ru.bellabex.carsharing.fragments.checking.VehicleCheckingFragment;
-import ru.bellabex.carsharing.fragments.documents.AgreementFragment;
-import ru.bellabex.carsharing.fragments.documents.DocumentsFragment;
+import ru.bellabex.carsharing.fragments.auth.ConfirmationFragment;
+import ru.bellabex.carsharing.fragments.auth.LoginFragment;
 import ru.bellabex.carsharing.fragments.history.HistoryFragment;
 import ru.bellabex.carsharing.fragments.history.fines.FineHistoryFragment;
 import ru.bellabex.carsharing.fragments.history.trips.TripHistoryFragment;
-import ru.bellabex.carsharing.fragments.info.ContactsFragment;
-import ru.bellabex.carsharing.fragments.info.DepositFragment;
-import ru.bellabex.carsharing.fragments.info.InfoPageFragment;
-import ru.bellabex.carsharing.fragments.info.InsurancesFragment;
-import ru.bellabex.carsharing.fragments.info.OfertaFragment;
-import ru.bellabex.carsharing.fragments.info.OperatorFragment;
-import ru.bellabex.carsharing.fragments.info.PrivacyPolicyFragment;
-import ru.bellabex.carsharing.fragments.info.RulesFragment;
-import ru.bellabex.carsharing.fragments.info.TerritoryMapFragment;
+import ru.bellabex.carsharing.fragments.log.LogFragment;
+import ru.bellabex.carsharing.fragments.log.LogViewerFragment;
 import ru.bellabex.carsharing.fragments.map.FuelRefillFragment;
 import ru.bellabex.carsharing.fragments.map.MapFragment;
 import ru.bellabex.carsharing.fragments.payment.PaymentFragment;
@@ -32,14 +25,21 @@ import ru.bellabex.carsharing.fragments.register.DriverLicenceFragment;
 import ru.bellabex.carsharing.fragments.register.RegisterPassportFragment;
 import ru.bellabex.carsharing.fragments.register.RegisterPayCardFragment;
 import ru.bellabex.carsharing.fragments.register.RegisterProfileFragment;
-import ru.bellabex.carsharing.fragments.signin.SignInCodeFragment;
-import ru.bellabex.carsharing.fragments.signin.SignInPhoneFragment;
-import ru.bellabex.carsharing.fragments.startscreen.BonusesAllInfoFragment;
+import ru.bellabex.carsharing.fragments.scooter.ScooterInstructionsBeginFragment;
+import ru.bellabex.carsharing.fragments.scooter.ScooterInstructionsBoostFragment;
+import ru.bellabex.carsharing.fragments.scooter.ScooterInstructionsModesFragment;
+import ru.bellabex.carsharing.fragments.scooter.ScooterInstructionsNotAllowedFragment;
+import ru.bellabex.carsharing.fragments.scooter.ScooterInstructionsOnOffFragment;
+import ru.bellabex.carsharing.fragments.scooter.ScooterInstructionsParkingFragment;
+import ru.bellabex.carsharing.fragments.scooter.ScooterInstructionsPedalWarningFragment;
+import ru.bellabex.carsharing.fragments.scooter.ScooterInstructionsPedalWarningSecondFragment;
+import ru.bellabex.carsharing.fragments.scooter.ScooterInstructionsRoughRoadFragment;
 import ru.bellabex.carsharing.fragments.startscreen.BonusesFragment;
-import ru.bellabex.carsharing.fragments.startscreen.CashbackAllInfoFragment;
 import ru.bellabex.carsharing.fragments.startscreen.CashbackFragment;
-import ru.bellabex.carsharing.fragments.startscreen.WelcomeNewUserFragment;
-import ru.bellabex.carsharing.fragments.startscreen.WelcomeOldUserFragment;
+import ru.bellabex.carsharing.fragments.startscreen.MedicalCertificateFragment;
+import ru.bellabex.carsharing.fragments.startscreen.ParkingFragment;
+import ru.bellabex.carsharing.fragments.startscreen.SafetyFragment;
+import ru.bellabex.carsharing.fragments.startscreen.ZonesFragment;
 
 /**
  * Maps integer screen ids to new fragment instances. The same ids are stored in the activity
@@ -61,10 +61,10 @@ public class FragmentFactory {
                 fragment = new StartFragment();
                 break;
             case 1:
-                fragment = new SignInPhoneFragment();
+                fragment = new LoginFragment();
                 break;
             case 2:
-                fragment = new SignInCodeFragment();
+                fragment = new ConfirmationFragment();
                 break;
             case 3:
                 fragment = new MapFragment();
@@ -106,7 +106,7 @@ public class FragmentFactory {
                 fragment = new ActFragment();
                 break;
             case 16:
-                fragment = new DocumentsFragment();
+                fragment = new LogFragment();
                 break;
             case 17:
                 fragment = new WebPaymentFragment();
@@ -115,49 +115,49 @@ public class FragmentFactory {
                 fragment = new FuelRefillFragment();
                 break;
             case 20:
-                fragment = new WelcomeNewUserFragment();
+                fragment = new ZonesFragment();
                 break;
             case 21:
-                fragment = new WelcomeOldUserFragment();
+                fragment = new SafetyFragment();
                 break;
             case 22:
-                fragment = new BonusesFragment();
+                fragment = new ParkingFragment();
                 break;
             case 23:
-                fragment = new CashbackAllInfoFragment();
+                fragment = new BonusesFragment();
                 break;
             case 24:
-                fragment = new BonusesAllInfoFragment();
+                fragment = new MedicalCertificateFragment();
                 break;
             case 25:
-                fragment = new AgreementFragment();
+                fragment = new LogViewerFragment();
                 break;
             case 26:
-                fragment = new RulesFragment();
+                fragment = new ScooterInstructionsBeginFragment();
                 break;
             case 27:
-                fragment = new OfertaFragment();
+                fragment = new ScooterInstructionsBoostFragment();
                 break;
             case 28:
-                fragment = new OperatorFragment();
+                fragment = new ScooterInstructionsPedalWarningFragment();
                 break;
             case 29:
-                fragment = new TerritoryMapFragment();
+                fragment = new ScooterInstructionsPedalWarningSecondFragment();
                 break;
             case 30:
-                fragment = new ContactsFragment();
+                fragment = new ScooterInstructionsNotAllowedFragment();
                 break;
             case 31:
-                fragment = new InsurancesFragment();
+                fragment = new ScooterInstructionsOnOffFragment();
                 break;
             case 32:
-                fragment = new InfoPageFragment();
+                fragment = new ScooterInstructionsParkingFragment();
                 break;
             case 33:
-                fragment = new DepositFragment();
+                fragment = new ScooterInstructionsRoughRoadFragment();
                 break;
             case 34:
-                fragment = new PrivacyPolicyFragment();
+                fragment = new ScooterInstructionsModesFragment();
                 break;
             case 35:
                 fragment = new CashbackFragment();
@@ -169,7 +169,7 @@ public class FragmentFactory {
 
         // Arguments are attached only when an id matched.
         if (fragment != null) {
-            fragment.g(args);
+            fragment.setArguments(args);
         }
 
         // Callers must handle null for an unknown id.

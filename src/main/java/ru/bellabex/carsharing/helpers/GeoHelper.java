@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.InputStream;
@@ -20,7 +20,6 @@ import ru.bellabex.carsharing.model.MapVertex;
 import ru.bellabex.carsharing.model.Route;
 import ru.bellabex.carsharing.model.RouteInfo;
 import ru.bellabex.carsharing.model.rent.Rent;
-import ru.bellabex.carsharing.model.rent.VertexType;
 import ru.bellabex.carsharing.smartwheels.R;
 
 public class GeoHelper {
@@ -188,21 +187,23 @@ public class GeoHelper {
 
     public static void loadImage(ImageView view, Rent rent, boolean placeTransparency) {
         String url;
-        if (placeTransparency) {
+        String imageUrl = rent.getHistoryMapPath();
+        // A trip without an uploaded map image gets the static map.
+        if (placeTransparency && imageUrl != null && !imageUrl.isEmpty()) {
             // The rent image URL must contain "/uploads". The part from there on is appended to
             // the back office base URL.
-            int index = rent.getImageUrl().indexOf("/uploads");
-            url = view.getContext().getString(R.string.back_office_url) + rent.getImageUrl().substring(index, rent.getImageUrl().length());
+            int index = imageUrl.indexOf("/uploads");
+            url = view.getContext().getString(R.string.back_office_url) + imageUrl.substring(index, imageUrl.length());
         } else {
             url = getStaticMapUrl(rent);
         }
 
         // The view is made visible before loading starts.
         view.setVisibility(View.VISIBLE);
-        e_2.b(view.getContext().getApplicationContext())
-                .f()
-                .a(url)
-                .a(view);
+        Glide.with(view.getContext().getApplicationContext())
+                .asBitmap()
+                .load(url)
+                .into(view);
     }
 
     /**
@@ -216,11 +217,11 @@ public class GeoHelper {
                 "&style=feature:water|saturation:-80" +
                 "&markers=icon:https://www.iconsdb.com/icons/download/color/28C74D/map-marker-2-32.png|";
 
-        LatLng startPoint = rent.getTrack().getStart().getLatLng();
+        LatLng startPoint = rent.getStartLocation();
         drawRouteUrl += formatLatLng(startPoint);
 
         drawRouteUrl += "&markers=icon:https://www.iconsdb.com/icons/download/color/28C74D/map-marker-2-32.png|";
-        LatLng endPoint = rent.getTrack().getEnd().getLatLng();
+        LatLng endPoint = rent.getEndLocation();
         drawRouteUrl += formatLatLng(endPoint);
 
         drawRouteUrl += "&markers=icon:https://www.iconsdb.com/icons/download/color/36A8FF/map-marker-2-32.png|";
@@ -229,18 +230,19 @@ public class GeoHelper {
 
         StringBuilder latLngs = new StringBuilder();
 
-        LinkedList<MapVertex> vertices = rent.getTrack().getVertices();
+        LinkedList<MapVertex> vertices = rent.getRouteLog().getSegments();
         for (int i = 0; i < vertices.size(); i++) {
             MapVertex vertex = vertices.get(i);
 
-            LatLng latLng = vertex.getLatLng();
+            LatLng latLng = vertex.getPosition();
             latLngs.append(formatLatLng(latLng));
 
             if (i != vertices.size() - 1) {
                 latLngs.append("|");
             }
 
-            if (vertex.getType() == VertexType.ACTIVE) {
+            // A vertex's order is the rent state of its history entry; 3 (driving) marks an active one.
+            if (vertex.getOrder() == 3) {
                 activeVerticesUrl.append(formatLatLng(latLng));
                 if (i != vertices.size() - 1) {
                     activeVerticesUrl.append("|");

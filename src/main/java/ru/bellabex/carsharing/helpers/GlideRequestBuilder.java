@@ -3,49 +3,39 @@ package ru.bellabex.carsharing.helpers;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Request builder whose builder methods return this type and work with {@link GlideRequestOptions}.
  */
-public class GlideRequestBuilder<TranscodeType> extends com.a.a.k<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
      * These overrides forward to the typed methods below, so chains started from the base type
      * keep returning GlideRequestBuilder.
      */
     @Override
-    public com.a.a.k a(Bitmap bitmap) {
+    public GlideRequestBuilder<TranscodeType> load(Bitmap bitmap) {
         return loadBitmap(bitmap);
     }
 
     @Override
-    public com.a.a.k a(com.a.a.g.e options) {
+    public GlideRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.RequestOptions options) {
         return applyOptions(options);
     }
 
     @Override
-    public com.a.a.k a(Integer resourceId) {
+    public GlideRequestBuilder<TranscodeType> load(Integer resourceId) {
         return loadResource(resourceId);
     }
 
     @Override
-    public com.a.a.k a(Object model) {
-        return load(model);
-    }
-
-    @Override
-    public com.a.a.k a(String string) {
+    public GlideRequestBuilder<TranscodeType> load(String string) {
         return loadString(string);
     }
 
     @Override
-    public com.a.a.k b() {
-        return copy();
-    }
-
-    @Override
-    public Object clone() {
+    public GlideRequestBuilder<TranscodeType> clone() {
         return copy();
     }
 
@@ -54,77 +44,78 @@ public class GlideRequestBuilder<TranscodeType> extends com.a.a.k<TranscodeType>
      * GlideRequestManager.asType.
      */
     GlideRequestBuilder(
-            e_2 imageLoader,
-            com.a.a.l requestManager,
+            Glide imageLoader,
+            com.bumptech.glide.RequestManager requestManager,
             Class<TranscodeType> transcodeClass,
             Context context) {
         super(imageLoader, requestManager, transcodeClass, context);
     }
 
     /**
-     * When a() is not yet a GlideRequestOptions, b is merged into a new GlideRequestOptions first.
-     * Afterwards b holds that type, so later calls take the first branch. The three methods below
-     * follow the same pattern.
+     * When getMutableOptions() is not yet a GlideRequestOptions, requestOptions is merged into a new
+     * GlideRequestOptions first. Afterwards requestOptions holds that type, so later calls take the
+     * first branch. The three methods below follow the same pattern.
      */
     public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
-        if (this.a() instanceof GlideRequestOptions) {
-            this.b = ((GlideRequestOptions) a()).placeholderId(resourceId);
+        if (this.getMutableOptions() instanceof GlideRequestOptions) {
+            this.requestOptions = ((GlideRequestOptions) getMutableOptions()).placeholderId(resourceId);
         } else {
-            this.b = new GlideRequestOptions().apply(b).placeholderId(resourceId);
+            this.requestOptions = new GlideRequestOptions().apply(requestOptions).placeholderId(resourceId);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> fallback(int resourceId) {
-        if (this.a() instanceof GlideRequestOptions) {
-            this.b = ((GlideRequestOptions) a()).fallbackId(resourceId);
+        if (this.getMutableOptions() instanceof GlideRequestOptions) {
+            this.requestOptions = ((GlideRequestOptions) getMutableOptions()).fallbackId(resourceId);
         } else {
-            this.b = new GlideRequestOptions().apply(b).fallbackId(resourceId);
+            this.requestOptions = new GlideRequestOptions().apply(requestOptions).fallbackId(resourceId);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> skipCache(boolean isActive) {
-        if (this.a() instanceof GlideRequestOptions) {
-            this.b = ((GlideRequestOptions) a()).dontAnimate(isActive);
+        if (this.getMutableOptions() instanceof GlideRequestOptions) {
+            this.requestOptions = ((GlideRequestOptions) getMutableOptions()).dontAnimate(isActive);
         } else {
-            this.b = new GlideRequestOptions().apply(b).dontAnimate(isActive);
+            this.requestOptions = new GlideRequestOptions().apply(requestOptions).dontAnimate(isActive);
         }
         return this;
     }
 
-    public GlideRequestBuilder<TranscodeType> downsample(com.a.a.c.h value) {
-        if (this.a() instanceof GlideRequestOptions) {
-            this.b = ((GlideRequestOptions) a()).downsample(value);
+    public GlideRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.Key value) {
+        if (this.getMutableOptions() instanceof GlideRequestOptions) {
+            this.requestOptions = ((GlideRequestOptions) getMutableOptions()).downsample(value);
         } else {
-            this.b = new GlideRequestOptions().apply(b).downsample(value);
+            this.requestOptions = new GlideRequestOptions().apply(requestOptions).downsample(value);
         }
         return this;
     }
 
-    public GlideRequestBuilder<TranscodeType> applyOptions(com.a.a.g.e options) {
+    public GlideRequestBuilder<TranscodeType> applyOptions(com.bumptech.glide.request.RequestOptions options) {
         // The cast needs the base call to return a GlideRequestBuilder; any other result throws
         // ClassCastException.
-        return (GlideRequestBuilder) super.a(options);
+        return (GlideRequestBuilder) super.apply(options);
     }
 
+    @Override
     public GlideRequestBuilder<TranscodeType> load(Object model) {
-        return (GlideRequestBuilder) super.a(model);
+        return (GlideRequestBuilder) super.load(model);
     }
 
     public GlideRequestBuilder<TranscodeType> loadBitmap(Bitmap bitmap) {
-        return (GlideRequestBuilder) super.a(bitmap);
+        return (GlideRequestBuilder) super.load(bitmap);
     }
 
     public GlideRequestBuilder<TranscodeType> loadString(String string) {
-        return (GlideRequestBuilder) super.a(string);
+        return (GlideRequestBuilder) super.load(string);
     }
 
     public GlideRequestBuilder<TranscodeType> loadResource(Integer resourceId) {
-        return (GlideRequestBuilder) super.a(resourceId);
+        return (GlideRequestBuilder) super.load(resourceId);
     }
 
     public GlideRequestBuilder<TranscodeType> copy() {
-        return (GlideRequestBuilder) super.b();
+        return (GlideRequestBuilder) super.clone();
     }
 }

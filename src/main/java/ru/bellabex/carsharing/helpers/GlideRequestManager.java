@@ -4,71 +4,63 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Request manager that creates {@link GlideRequestBuilder} instances and keeps its default
  * options as {@link GlideRequestOptions}.
  */
-public class GlideRequestManager extends com.a.a.l {
+public class GlideRequestManager extends com.bumptech.glide.RequestManager {
 
     /**
      * Overrides route base calls to the typed methods, so callers receive GlideRequestBuilder
      * instances.
      */
     @Override
-    public com.a.a.k a(Class type) {
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> type) {
         return asType(type);
     }
 
     @Override
-    public com.a.a.k a(Integer resourceId) {
+    public GlideRequestBuilder<Drawable> load(Integer resourceId) {
         return loadResource(resourceId);
     }
 
     @Override
-    public com.a.a.k a(String string) {
+    public GlideRequestBuilder<Drawable> load(String string) {
         return loadString(string);
     }
 
-    @Override
-    public com.a.a.k f() {
-        return asBitmap();
-    }
-
-    @Override
-    public com.a.a.k g() {
-        return asDrawable();
-    }
-
-    public GlideRequestManager(e_2 imageLoader,
-                               com.a.a.d.h requestTracker,
-                               com.a.a.d.m lifecycle,
+    public GlideRequestManager(Glide imageLoader,
+                               com.bumptech.glide.manager.Lifecycle lifecycle,
+                               com.bumptech.glide.manager.RequestManagerTreeNode treeNode,
                                Context context){
-        super(imageLoader,requestTracker,lifecycle,context);
+        super(imageLoader,lifecycle,treeNode,context);
     }
 
     public <ResourceType> GlideRequestBuilder<ResourceType> asType(Class<ResourceType> type) {
-        // Builds the builder directly from fields a and b rather than through the base class.
-        return new GlideRequestBuilder<>(a,this,type,b);
+        // Builds the builder directly from fields glide and context rather than through the base class.
+        return new GlideRequestBuilder<>(glide,this,type,context);
     }
 
+    @Override
     public GlideRequestBuilder<Bitmap> asBitmap() {
-        // The cast holds only if super.f() returns a GlideRequestBuilder; otherwise it throws
+        // The cast holds only if super.asBitmap() returns a GlideRequestBuilder; otherwise it throws
         // ClassCastException.
-        return (GlideRequestBuilder<Bitmap>)super.f();
+        return (GlideRequestBuilder<Bitmap>)super.asBitmap();
     }
 
+    @Override
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder<Drawable>)super.g();
+        return (GlideRequestBuilder<Drawable>)super.asDrawable();
     }
 
     public GlideRequestBuilder<Drawable> loadString(String string) {
-        return (GlideRequestBuilder<Drawable>)super.a(string);
+        return (GlideRequestBuilder<Drawable>)super.load(string);
     }
 
     public GlideRequestBuilder<Drawable> loadResource(Integer resourceId) {
-        return (GlideRequestBuilder<Drawable>)super.a(resourceId);
+        return (GlideRequestBuilder<Drawable>)super.load(resourceId);
     }
 
     /**
@@ -76,12 +68,12 @@ public class GlideRequestManager extends com.a.a.l {
      * always of that type.
      */
     @Override
-    protected void a(com.a.a.g.e options) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
         if (options instanceof GlideRequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
             // Wrap other options so the stored options are always GlideRequestOptions.
-            super.a(new GlideRequestOptions().apply(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
     }
 

@@ -2,92 +2,79 @@ package ru.bellabex.carsharing.helpers;
 
 import android.graphics.Bitmap;
 
-import com.a.a.i_2;
+import com.bumptech.glide.Priority;
 
 /**
  * Request options whose builder methods return this type instead of the base options type.
  */
-public final class GlideRequestOptions extends com.a.a.g.e implements Cloneable {
+public final class GlideRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     /**
      * Each override below only forwards to the named method of this class, so a caller that holds
      * the base type still gets a GlideRequestOptions back and can keep chaining.
      */
     @Override
-    public com.a.a.g.e a(float multiplier) {
+    public com.bumptech.glide.request.RequestOptions sizeMultiplier(float multiplier) {
         return withMultiplier(multiplier);
     }
 
     @Override
-    public com.a.a.g.e a(int resourceId) {
+    public com.bumptech.glide.request.RequestOptions placeholder(int resourceId) {
         return placeholderId(resourceId);
     }
 
     @Override
-    public com.a.a.g.e a(int width, int height) {
+    public com.bumptech.glide.request.RequestOptions override(int width, int height) {
         return withSize(width, height);
     }
 
     @Override
-    public com.a.a.g.e a(com.a.a.c.d.a.j strategy) {
+    public com.bumptech.glide.request.RequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
         return withStrategy(strategy);
     }
 
     @Override
-    public com.a.a.g.e a(com.a.a.c.i option, Object value) {
+    public com.bumptech.glide.request.RequestOptions set(com.bumptech.glide.load.Option option, Object value) {
         return withOption(option, value);
     }
 
     @Override
-    public com.a.a.g.e a(com.a.a.c.m handler) {
+    public com.bumptech.glide.request.RequestOptions transform(com.bumptech.glide.load.Transformation handler) {
         return withBitmapHandler(handler);
     }
 
     @Override
-    public com.a.a.g.e a(com.a.a.g.e options) {
-        return apply(options);
-    }
-
-    @Override
-    public com.a.a.g.e a(i_2 level) {
+    public com.bumptech.glide.request.RequestOptions priority(Priority level) {
         return withLevel(level);
     }
 
     @Override
-    public com.a.a.g.e a(boolean enabled) {
+    public com.bumptech.glide.request.RequestOptions useUnlimitedSourceGeneratorsPool(boolean enabled) {
         return withFlag(enabled);
     }
 
-    /**
-     * No-argument b() goes through copy(), so the result keeps this type.
-     */
     @Override
-    public com.a.a.g.e b() {
-        return copy();
-    }
-
-    @Override
-    public com.a.a.g.e b(int resourceId) {
+    public com.bumptech.glide.request.RequestOptions fallback(int resourceId) {
         return fallbackId(resourceId);
     }
 
     @Override
-    public com.a.a.g.e b(com.a.a.c.b.i policy) {
+    public com.bumptech.glide.request.RequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy policy) {
         return withPolicy(policy);
     }
 
     @Override
-    public com.a.a.g.e b(com.a.a.c.h value) {
+    public com.bumptech.glide.request.RequestOptions signature(com.bumptech.glide.load.Key value) {
         return downsample(value);
     }
 
     @Override
-    public com.a.a.g.e b(Class type) {
+    public com.bumptech.glide.request.RequestOptions decode(Class type) {
         return withClass(type);
     }
 
     @Override
-    public com.a.a.g.e b(boolean enabled) {
+    public com.bumptech.glide.request.RequestOptions skipMemoryCache(boolean enabled) {
         return dontAnimate(enabled);
     }
 
@@ -96,37 +83,37 @@ public final class GlideRequestOptions extends com.a.a.g.e implements Cloneable 
      * type.
      */
     @Override
-    public Object clone() {
+    public GlideRequestOptions clone() {
         return copy();
     }
 
     @Override
-    public com.a.a.g.e e() {
+    public com.bumptech.glide.request.RequestOptions centerCrop() {
         return shaped();
     }
 
     @Override
-    public com.a.a.g.e f() {
+    public com.bumptech.glide.request.RequestOptions fitCenter() {
         return fitted();
     }
 
     @Override
-    public com.a.a.g.e g() {
+    public com.bumptech.glide.request.RequestOptions centerInside() {
         return framed();
     }
 
     @Override
-    public com.a.a.g.e h() {
+    public com.bumptech.glide.request.RequestOptions circleCrop() {
         return trimmed();
     }
 
     @Override
-    public com.a.a.g.e i() {
+    public com.bumptech.glide.request.RequestOptions dontTransform() {
         return unshaped();
     }
 
     @Override
-    public com.a.a.g.e j() {
+    public com.bumptech.glide.request.RequestOptions dontAnimate() {
         return settled();
     }
 
@@ -135,97 +122,97 @@ public final class GlideRequestOptions extends com.a.a.g.e implements Cloneable 
      * is an instance of this class; a plain base instance would throw ClassCastException.
      */
     public final GlideRequestOptions withMultiplier(float multiplier) {
-        return (GlideRequestOptions) super.a(multiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(multiplier);
     }
 
     public final GlideRequestOptions withFlag(boolean enabled) {
-        return (GlideRequestOptions) super.a(enabled);
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(enabled);
     }
 
-    public final GlideRequestOptions withPolicy(com.a.a.c.b.i policy) {
-        return (GlideRequestOptions) super.b(policy);
+    public final GlideRequestOptions withPolicy(com.bumptech.glide.load.engine.DiskCacheStrategy policy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(policy);
     }
 
-    public final GlideRequestOptions withLevel(i_2 level) {
-        return (GlideRequestOptions) super.a(level);
+    public final GlideRequestOptions withLevel(Priority level) {
+        return (GlideRequestOptions) super.priority(level);
     }
 
     public final GlideRequestOptions placeholderId(int resourceId) {
-        return (GlideRequestOptions) super.a(resourceId);
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     public final GlideRequestOptions fallbackId(int resourceId) {
-        return (GlideRequestOptions) super.b(resourceId);
+        return (GlideRequestOptions) super.fallback(resourceId);
     }
 
     public final GlideRequestOptions dontAnimate(boolean enabled) {
-        return (GlideRequestOptions) super.b(enabled);
+        return (GlideRequestOptions) super.skipMemoryCache(enabled);
     }
 
     public final GlideRequestOptions withSize(int width, int height) {
-        return (GlideRequestOptions) super.a(width, height);
+        return (GlideRequestOptions) super.override(width, height);
     }
 
-    public final GlideRequestOptions downsample(com.a.a.c.h value) {
-        return (GlideRequestOptions) super.b(value);
+    public final GlideRequestOptions downsample(com.bumptech.glide.load.Key value) {
+        return (GlideRequestOptions) super.signature(value);
     }
 
     public final GlideRequestOptions copy() {
-        return (GlideRequestOptions) super.b();
+        return (GlideRequestOptions) super.clone();
     }
 
     /**
      * The type parameter ties the option and its value together; the raw override above drops that
      * check.
      */
-    public final <T> GlideRequestOptions withOption(com.a.a.c.i<T> option, T value) {
-        return (GlideRequestOptions) super.a(option, value);
+    public final <T> GlideRequestOptions withOption(com.bumptech.glide.load.Option<T> option, T value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     public final GlideRequestOptions withClass(Class<?> type) {
-        return (GlideRequestOptions) super.b(type);
+        return (GlideRequestOptions) super.decode(type);
     }
 
-    public final GlideRequestOptions withStrategy(com.a.a.c.d.a.j strategy) {
-        return (GlideRequestOptions) super.a(strategy);
+    public final GlideRequestOptions withStrategy(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (GlideRequestOptions) super.downsample(strategy);
     }
 
     public final GlideRequestOptions shaped() {
-        return (GlideRequestOptions) super.e();
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     public final GlideRequestOptions fitted() {
-        return (GlideRequestOptions) super.f();
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     public final GlideRequestOptions framed() {
-        return (GlideRequestOptions) super.g();
+        return (GlideRequestOptions) super.centerInside();
     }
 
     public final GlideRequestOptions trimmed() {
-        return (GlideRequestOptions) super.h();
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     /**
      * Only Bitmap handlers are accepted here, though the override above takes a raw handler.
      */
-    public final GlideRequestOptions withBitmapHandler(com.a.a.c.m<Bitmap> handler) {
-        return (GlideRequestOptions) super.a(handler);
+    public final GlideRequestOptions withBitmapHandler(com.bumptech.glide.load.Transformation<Bitmap> handler) {
+        return (GlideRequestOptions) super.transform(handler);
     }
 
     /**
      * Accepts options of any base type and returns this type, which is how the builder and manager
      * convert foreign options.
      */
-    public final GlideRequestOptions apply(com.a.a.g.e options) {
-        return (GlideRequestOptions) super.a(options);
+    public final GlideRequestOptions apply(com.bumptech.glide.request.RequestOptions options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
     public final GlideRequestOptions unshaped() {
-        return (GlideRequestOptions) super.i();
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     public final GlideRequestOptions settled() {
-        return (GlideRequestOptions) super.j();
+        return (GlideRequestOptions) super.dontAnimate();
     }
 }

@@ -3,7 +3,7 @@ package ru.bellabex.carsharing.helpers;
 import android.content.Context;
 import android.view.View;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 public final class GlideUtils {
     /**
@@ -11,10 +11,10 @@ public final class GlideUtils {
      * same applies to the View overload.
      */
     public static GlideRequestManager getRequestManager(Context context) {
-        return (GlideRequestManager) e_2.b(context);
+        return (GlideRequestManager) Glide.with(context);
     }
 
     public static GlideRequestManager getRequestManager(View view) {
-        return (GlideRequestManager) e_2.a(view);
+        return (GlideRequestManager) Glide.with(view);
     }
 }

@@ -3,5 +3,5 @@ package ru.bellabex.carsharing.helpers;
 /**
  * Declares no members of its own.
  */
-public class ImageLoaderModule extends com.a.a.e.a {
+public class ImageLoaderModule extends com.bumptech.glide.module.AppGlideModule {
 }

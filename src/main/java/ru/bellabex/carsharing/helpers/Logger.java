@@ -1,6 +1,8 @@
 package ru.bellabex.carsharing.helpers;
 
-import com.crashlytics.android.a_2;
+import com.crashlytics.android.Crashlytics;
+
+import ru.bellabex.carsharing.model.LogStore;
 
 public class Logger {
 
@@ -16,11 +18,15 @@ public class Logger {
      * "null".
      */
     public static void logDebug(Object message) {
-        a_2.a(String.valueOf(message));
+        Crashlytics.log(String.valueOf(message));
+        // Also kept for the hidden log screens.
+        LogStore.getInstance().add(String.valueOf(message));
     }
 
     public static void logError(Object message) {
-        a_2.a(String.valueOf(message));
+        Crashlytics.log(String.valueOf(message));
+        // Also kept for the hidden log screens.
+        LogStore.getInstance().add(String.valueOf(message));
     }
 
 

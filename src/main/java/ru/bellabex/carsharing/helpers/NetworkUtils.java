@@ -22,7 +22,7 @@ public class NetworkUtils {
      * The cast fails with ClassCastException for a URL that does not open an HTTPS connection.
      * Both timeouts are 20 seconds.
      */
-    public static HttpsURLConnection openConnection2(String string) throws IOException {
+    public static HttpsURLConnection openConnection(String string) throws IOException {
         URL url = new URL(string);
         HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
         connection.setReadTimeout(20000);

@@ -2,33 +2,37 @@ package ru.bellabex.carsharing.helpers;
 
 import android.content.Context;
 
+import io.michaelrocks.libphonenumber.android.NumberParseException;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+import io.michaelrocks.libphonenumber.android.Phonenumber;
+
 public class PhoneHelper {
 
-    private io.b.a.a.i phoneUtil;
+    private PhoneNumberUtil phoneUtil;
 
     public PhoneHelper(Context context) {
-        phoneUtil = io.b.a.a.i.a(context);
+        phoneUtil = PhoneNumberUtil.createInstance(context);
     }
 
-    public String formatNumber(io.b.a.a.k.a phoneNumber, io.b.a.a.i.a format) {
-        return phoneUtil.a(phoneNumber, format);
+    public String formatNumber(Phonenumber.PhoneNumber phoneNumber, PhoneNumberUtil.PhoneNumberFormat format) {
+        return phoneUtil.format(phoneNumber, format);
     }
 
     /**
      * Parses with the fixed region "RU". Returns null instead of throwing when parsing fails, so
      * callers must check for null.
      */
-    public io.b.a.a.k.a parseNumber(String s) {
-        io.b.a.a.k.a phoneNumber = null;
+    public Phonenumber.PhoneNumber parseNumber(String s) {
+        Phonenumber.PhoneNumber phoneNumber = null;
         try {
-            phoneNumber = phoneUtil.a(s, "RU");
-        } catch (io.b.a.a.h e) {
+            phoneNumber = phoneUtil.parse(s, "RU");
+        } catch (NumberParseException e) {
             e.printStackTrace();
         }
         return phoneNumber;
     }
 
-    public boolean isValidNumber(io.b.a.a.k.a phoneNumber) {
-        return phoneUtil.b(phoneNumber);
+    public boolean isValidNumber(Phonenumber.PhoneNumber phoneNumber) {
+        return phoneUtil.isValidNumber(phoneNumber);
     }
 }

@@ -149,7 +149,8 @@ public class UserAccountHelper {
 
     public static void logout(Context context) {
         AuthSession.reset();
-        PrefsUtils.remove(context, "registration_completed");
+        PrefsUtils.remove2(context, "registration_completed");
+        PrefsUtils.remove2(context, "logged");
 
         Account[] accounts = getAccounts(context);
         // removeAccount runs asynchronously with no callback, so the modal screen may start before

@@ -38,8 +38,8 @@ public class CarMarker {
      */
     public CarMarker(IconGenerator iconFactory, GoogleMap map, Car vehicle) {
         this.vehicle = vehicle;
-        iconFactory.a(-90);
-        iconFactory.b(90);
+        iconFactory.setContentRotation(-90);
+        iconFactory.setRotation(90);
         iconFactory.setBackground((Drawable) null);
         int activeIconRes;
         int inactiveIconRes;
@@ -103,56 +103,56 @@ public class CarMarker {
         // The label style must be set before each makeIcon call. Active labels use
         // MarkerLabelActive, and from the second style call on, labels use MarkerLabel. Moving
         // either call swaps the styles.
-        iconFactory.c(R.style.MarkerLabelActive);
+        iconFactory.setTextAppearance(R.style.MarkerLabelActive);
         activeIcon = map.addMarker(new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(activeIconRes))
                 .position(vehicle.getLocation())
-                .a(0.5f, 0.82f)
+                .anchor(0.5f, 0.82f)
         );
         activeLabel = map.addMarker(new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon("  " + vehicle.getManufacturerModel())))
                 .position(vehicle.getLocation())
-                .a(0.0f, 1.0f)
+                .anchor(0.0f, 1.0f)
         );
-        iconFactory.c(R.style.MarkerLabel);
+        iconFactory.setTextAppearance(R.style.MarkerLabel);
         inactiveIcon = map.addMarker(new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(inactiveIconRes))
                 .position(vehicle.getLocation())
-                .a(0.5f, 0.5f)
+                .anchor(0.5f, 0.5f)
         );
         inactiveLabel = map.addMarker(new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon("  " + vehicle.getManufacturerModel())))
                 .position(vehicle.getLocation())
-                .a(0.0f, 0.5f)
+                .anchor(0.0f, 0.5f)
         );
         reservedIcon = map.addMarker(new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(reservedIconRes))
                 .position(vehicle.getLocation())
-                .a(0.5f, 0.82f)
+                .anchor(0.5f, 0.82f)
         );
         shadow = map.addMarker(new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_shadow))
                 .position(vehicle.getLocation())
-                .a(0.5f, 0.4f));
+                .anchor(0.5f, 0.4f));
         arrow = map.addMarker(new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_arrow))
                 .position(vehicle.getLocation())
-                .a(0.5f, 0.6f));
+                .anchor(0.5f, 0.6f));
         // The initial state is 0, unselected and visible, so only inactiveIcon shows after
         // construction.
         updateVisibility();
     }
 
     private void updateVisibility() {
-        activeIcon.a(visible && markerState == 1);
+        activeIcon.setVisible(visible && markerState == 1);
         // The label shows for a selected car in any state except 0 and 3, so in state 2 it
         // accompanies reservedIcon.
-        activeLabel.a(visible && selected && markerState != 0 && markerState !=3);
-        inactiveIcon.a(visible && markerState == 0);
-        inactiveLabel.a(visible && selected && markerState == 0);
-        reservedIcon.a(visible && markerState == 2);
-        shadow.a(visible && markerState == 3);
-        arrow.a(visible && markerState == 3);
+        activeLabel.setVisible(visible && selected && markerState != 0 && markerState !=3);
+        inactiveIcon.setVisible(visible && markerState == 0);
+        inactiveLabel.setVisible(visible && selected && markerState == 0);
+        reservedIcon.setVisible(visible && markerState == 2);
+        shadow.setVisible(visible && markerState == 3);
+        arrow.setVisible(visible && markerState == 3);
     }
 
     /**
@@ -217,7 +217,7 @@ public class CarMarker {
     }
 
     public void setArrowRotation(float angle) {
-        arrow.a(angle);
+        arrow.setRotation(angle);
     }
 
     public Car getVehicle() {
@@ -225,13 +225,13 @@ public class CarMarker {
     }
 
     public void removeMarkers() {
-        activeIcon.a();
-        inactiveIcon.a();
-        arrow.a();
-        shadow.a();
-        reservedIcon.a();
-        activeLabel.a();
-        inactiveLabel.a();
+        activeIcon.remove();
+        inactiveIcon.remove();
+        arrow.remove();
+        shadow.remove();
+        reservedIcon.remove();
+        activeLabel.remove();
+        inactiveLabel.remove();
     }
 
 }

@@ -1,13 +1,19 @@
 package ru.bellabex.carsharing.model;
 
 import ru.bellabex.carsharing.helpers.DateUtils;
-import ru.bellabex.carsharing.utils.StringUtils;
+import ru.bellabex.carsharing.helpers.FormatUtils;
 
 public class ChatMessage {
 
     private long timeMillis;
     private String text;
     private boolean read;
+
+    public ChatMessage(long timeMillis, String text, boolean read) {
+        this.timeMillis = timeMillis;
+        this.text = text;
+        this.read = read;
+    }
 
     public String getTimeText() {
         // 24-hour clock with seconds, e.g. "14:05:09".
@@ -20,11 +26,15 @@ public class ChatMessage {
     }
 
     public String getEscapedText() {
-        return StringUtils.prettyPrint(text);
+        return FormatUtils.prettyPrint(text);
     }
 
     public boolean isRead() {
         return read;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
     }
 
 }

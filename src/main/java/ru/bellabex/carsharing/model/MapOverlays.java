@@ -1,10 +1,10 @@
 package ru.bellabex.carsharing.model;
 
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.b;
-import com.google.android.gms.maps.model.f;
-import com.google.android.gms.maps.model.g;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -21,9 +21,9 @@ public class MapOverlays {
     public ArrayList<LatLng> otherPoints = new ArrayList<>();
     public ArrayList<LatLng> gasPoints = new ArrayList<>();
 
-    private ArrayList<f> parkMarkers = new ArrayList<>();
-    private ArrayList<f> otherMarkers = new ArrayList<>();
-    private ArrayList<f> gasMarkers = new ArrayList<>();
+    private ArrayList<Marker> parkMarkers = new ArrayList<>();
+    private ArrayList<Marker> otherMarkers = new ArrayList<>();
+    private ArrayList<Marker> gasMarkers = new ArrayList<>();
 
     public LinkedList<CarMarker> overlays = new LinkedList<>();
 
@@ -46,17 +46,17 @@ public class MapOverlays {
         switch (zoneType) {
             case 6:
                 if (!parkMarkers.isEmpty()) {
-                    hasMarkers = parkMarkers.get(0).c();
+                    hasMarkers = parkMarkers.get(0).isVisible();
                 }
                 break;
             case 3:
                 if (!otherMarkers.isEmpty()) {
-                    hasMarkers = otherMarkers.get(0).c();
+                    hasMarkers = otherMarkers.get(0).isVisible();
                 }
                 break;
             case 5:
                 if (!gasMarkers.isEmpty()) {
-                    hasMarkers = gasMarkers.get(0).c();
+                    hasMarkers = gasMarkers.get(0).isVisible();
                 }
                 break;
         }
@@ -67,8 +67,8 @@ public class MapOverlays {
     public void setVisible(boolean visible, int zoneType) {
         switch (zoneType) {
             case 6:
-                for (f m: parkMarkers) {
-                    m.a(visible);
+                for (Marker m: parkMarkers) {
+                    m.setVisible(visible);
                 }
 
                 // Showing parking points hides smart vehicles, and hiding them shows those
@@ -76,14 +76,14 @@ public class MapOverlays {
                 setEnabled(!visible);
                 break;
             case 3:
-                for (f m: otherMarkers) {
-                    m.a(visible);
+                for (Marker m: otherMarkers) {
+                    m.setVisible(visible);
                 }
 
                 break;
             case 5:
-                for (f m: gasMarkers) {
-                    m.a(visible);
+                for (Marker m: gasMarkers) {
+                    m.setVisible(visible);
                 }
                 break;
         }
@@ -104,22 +104,22 @@ public class MapOverlays {
      * Adds a marker for every stored point on each call. The marker lists are never cleared here,
      * so a second call adds a second set.
      */
-    public void addMarkers(c googleMap) {
+    public void addMarkers(GoogleMap googleMap) {
         for (LatLng point : parkPoints) {
-            parkMarkers.add(googleMap.a(buildMarker(point, R.drawable.park_marker)));
+            parkMarkers.add(googleMap.addMarker(buildMarker(point, R.drawable.park_marker)));
         }
 
         for (LatLng point : gasPoints) {
-            gasMarkers.add(googleMap.a(buildMarker(point, R.drawable.gas_marker)));
+            gasMarkers.add(googleMap.addMarker(buildMarker(point, R.drawable.gas_marker)));
         }
 
         for (LatLng point : otherPoints) {
-            otherMarkers.add(googleMap.a(buildMarker(point, R.drawable.ru)));
+            otherMarkers.add(googleMap.addMarker(buildMarker(point, R.drawable.ru)));
         }
     }
 
-    private g buildMarker(LatLng point, int resId) {
-        return new g().a(b.a(resId)).a(point).a(false).a(0.5F, 0.82F);
+    private MarkerOptions buildMarker(LatLng point, int resId) {
+        return new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(resId)).position(point).visible(false).anchor(0.5F, 0.82F);
     }
 
 }

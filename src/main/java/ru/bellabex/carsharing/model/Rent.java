@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import ru.bellabex.carsharing.services.rabbit.RabbitRequest;
 import ru.bellabex.carsharing.services.rabbit.RabbitService;
-import ru.bellabex.carsharing.utils.LogUtils;
+import ru.bellabex.carsharing.helpers.Logger;
 import ru.bellabex.carsharing.helpers.PrefsUtils;
 
 /**
@@ -96,7 +96,7 @@ public class Rent {
 
                 // The price comes from the stored "credit" preference, 0 if unset, not from the
                 // server.
-                setPriceCents(PrefsUtils.getInt(context, "credit", 0));
+                setPriceCents(PrefsUtils.getInt2(context, "credit", 0));
             }
 
             switch (this.state) {
@@ -108,7 +108,7 @@ public class Rent {
                     if (rentPending) {
                         this.remainingSeconds -= (int) elapsed;
                     }
-                    LogUtils.logDebug("bookingTime: " + this.remainingSeconds);
+                    Logger.logDebug("bookingTime: " + this.remainingSeconds);
                     break;
                 case STATE_BOOKING_OVERDRAFT_PENDING:
                     this.driving = false;
@@ -117,7 +117,7 @@ public class Rent {
                         // Overdraft states count up from the time already spent.
                         this.remainingSeconds = (int) elapsed;
                     }
-                    LogUtils.logDebug("bookingOverdraftTime: " + this.remainingSeconds);
+                    Logger.logDebug("bookingOverdraftTime: " + this.remainingSeconds);
                     break;
                 case STATE_INSPECTION_PENDING:
                     this.driving = false;
@@ -127,7 +127,7 @@ public class Rent {
                     if (rentPending) {
                         this.remainingSeconds -= (int) elapsed;
                     }
-                    LogUtils.logDebug("inspectionTime: " + this.remainingSeconds);
+                    Logger.logDebug("inspectionTime: " + this.remainingSeconds);
                     break;
                 case STATE_INSPECTION_OVERDRAFT_PENDING:
                     this.driving = false;
@@ -135,18 +135,18 @@ public class Rent {
                     if (rentPending) {
                         this.remainingSeconds = (int) elapsed;
                     }
-                    LogUtils.logDebug("inspectionOverdraftTime: " + this.remainingSeconds);
+                    Logger.logDebug("inspectionOverdraftTime: " + this.remainingSeconds);
                     break;
                 case STATE_PARKING:
                     this.driving = true;
                     // Driving and parking both set driving mode and count up from elapsed.
                     this.remainingSeconds = (int) elapsed;
-                    LogUtils.logDebug("drivingTime: " + this.remainingSeconds);
+                    Logger.logDebug("drivingTime: " + this.remainingSeconds);
                     break;
                 case STATE_DRIVING:
                     this.driving = true;
                     this.remainingSeconds = (int) elapsed;
-                    LogUtils.logDebug("drivingTime: " + this.remainingSeconds);
+                    Logger.logDebug("drivingTime: " + this.remainingSeconds);
                     break;
             }
         }

@@ -3,7 +3,7 @@ package ru.bellabex.carsharing.model;
 import org.json.JSONObject;
 
 import ru.bellabex.carsharing.helpers.DateUtils;
-import ru.bellabex.carsharing.utils.StringUtils;
+import ru.bellabex.carsharing.helpers.FormatUtils;
 
 /**
  * Process-wide bill of the last finished rent, and each update overwrites every field. Amounts
@@ -62,15 +62,15 @@ public class RentBill {
     }
 
     public String getCreditText() {
-        return StringUtils.formatCents(creditInFraction);
+        return FormatUtils.formatCents(creditInFraction);
     }
 
     public String getDrivingCreditText() {
-        return StringUtils.formatCents(drivingCredit);
+        return FormatUtils.formatCents(drivingCredit);
     }
 
     public String getParkingCreditText() {
-        return StringUtils.formatCents(parkingCredit);
+        return FormatUtils.formatCents(parkingCredit);
     }
 
     public String getBonusesSpentText() {

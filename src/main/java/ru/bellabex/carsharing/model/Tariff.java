@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import ru.bellabex.carsharing.App;
 import ru.bellabex.carsharing.helpers.DateUtils;
-import ru.bellabex.carsharing.utils.StringUtils;
+import ru.bellabex.carsharing.helpers.FormatUtils;
 
 /**
  * A rate card. Costs are kept as raw strings from the server and formatted on read.
@@ -99,7 +99,7 @@ public class Tariff {
             return drivingCost;
         }
 
-        return StringUtils.formatVolume(drivingCost);
+        return FormatUtils.formatVolume(drivingCost);
     }
 
     /**
@@ -120,7 +120,7 @@ public class Tariff {
             return parkingCost;
         }
 
-        return StringUtils.formatVolume(parkingCost);
+        return FormatUtils.formatVolume(parkingCost);
     }
 
     public String getFreeStartMinutes() {
@@ -189,11 +189,11 @@ public class Tariff {
     }
 
     public String getBookingOverdraftCost() {
-        return StringUtils.formatVolume(bookingOverdraftCost);
+        return FormatUtils.formatVolume(bookingOverdraftCost);
     }
 
     public String getInspectionOverdraftCost() {
-        return StringUtils.formatVolume(inspectionOverdraftCost);
+        return FormatUtils.formatVolume(inspectionOverdraftCost);
     }
 
     public Tariff setFreeStartMinutes(String freeStartMinutes) {

@@ -1,6 +1,6 @@
 package ru.bellabex.carsharing.model;
 
-import ru.bellabex.carsharing.utils.StringUtils;
+import ru.bellabex.carsharing.helpers.FormatUtils;
 
 /**
  * Minutes and cost are kept as strings. getMinutes throws NumberFormatException on a non-integer
@@ -23,7 +23,7 @@ public class TariffInterval {
     }
 
     public String getCost() {
-        return StringUtils.formatVolume(cost);
+        return FormatUtils.formatVolume(cost);
     }
 
     public boolean isSelected() {

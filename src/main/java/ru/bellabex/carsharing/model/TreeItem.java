@@ -1,11 +1,11 @@
 package ru.bellabex.carsharing.model;
 
-import com.multilevelview.b.a;
+import com.multilevelview.models.RecyclerViewItem;
 
 /**
  * Keeps its own level field separate from the value passed to the superclass.
  */
-public class TreeItem extends a {
+public class TreeItem extends RecyclerViewItem {
     private String question = "";
     private String title = "";
     private int level = 0;

@@ -65,7 +65,7 @@ public class VehicleRegistry {
         // flavor, one "init" response goes out per car and initCount grows by the car count
         // without being reset.
         for (int i = 0; i < vehicles.size(); i++) {
-            if ("smartwheels".equals(App.flavor)) {
+            if ("smartwheels".equals(App.flavorName)) {
                 initCount++;
                 RabbitReceiver.sendResponse(context, "init", true, 0, new Intent());
             }
@@ -256,7 +256,7 @@ public class VehicleRegistry {
      */
     public static void loadImage(ImageView imageView, boolean scooter, String model, String media, String mediaId, boolean infinityMode) {
         int placeholderRes;
-        if ("smartwheels".equals(App.flavor)) {
+        if ("smartwheels".equals(App.flavorName)) {
             int carImage;
             if (scooter) {
                 carImage = R.drawable.img_scooter;
@@ -264,7 +264,7 @@ public class VehicleRegistry {
                 carImage = iconForModel(model);
             }
             imageView.setImageResource(iconForModel(model));
-            GlideUtils.getRequestManager(imageView.getContext().getApplicationContext()).b(carImage).a(true).a(imageView);
+            GlideUtils.getRequestManager(imageView.getContext().getApplicationContext()).load(carImage).skipCache(true).into(imageView);
         } else {
             String imgUrl = "";
             // An empty media falls back to a fixed file per known model, matched lowercased. An
@@ -308,11 +308,11 @@ public class VehicleRegistry {
             }
             GlideUtils.getRequestManager(
                     imageView.getContext().getApplicationContext())
-                    .b(imgUrl)
-                    .a(new com.a.a.h.c(mediaId))
-                    .a(placeholderRes)
-                    .b(placeholderRes)
-                    .a(imageView);
+                    .load(imgUrl)
+                    .downsample(new com.bumptech.glide.signature.ObjectKey(mediaId))
+                    .placeholder(placeholderRes)
+                    .fallback(placeholderRes)
+                    .into(imageView);
         }
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.i;
-import com.google.android.gms.maps.model.j;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -20,8 +20,8 @@ import ru.bellabex.carsharing.smartwheels.R;
  */
 public class ZoneOverlay {
 
-    private i marker;
-    private j polygon;
+    private Polygon marker;
+    private PolygonOptions polygon;
     private int type;
     private String name;
 
@@ -33,16 +33,16 @@ public class ZoneOverlay {
 
         if (zone.optJSONObject("location").optString("shape_type").equals("polygon")) {
             // Kept until addToMap, so a zone can be built before a map exists.
-            this.polygon = new j();
+            this.polygon = new PolygonOptions();
 
             for (int i = 0; i < points.length(); i++) {
                 JSONObject point = points.optJSONObject(i);
-                polygon.a(new LatLng(point.optDouble("lat"), point.optDouble("lng")));
+                polygon.add(new LatLng(point.optDouble("lat"), point.optDouble("lng")));
             }
 
-            polygon.a(false)
-                   .a(Color.WHITE)
-                   .b(ContextCompat.getColor(context, this.colorFor(this.type)));
+            polygon.visible(false)
+                   .strokeColor(Color.WHITE)
+                   .fillColor(ContextCompat.getColor(context, this.colorFor(this.type)));
         } else if (zone.optJSONObject("location").optString("shape_type").equals("point")) {
             // Point zones create no overlay of their own, so marker stays null. Only types 3, 6
             // and 5 are recorded; points of other types are dropped.
@@ -67,7 +67,7 @@ public class ZoneOverlay {
         return this.type;
     }
 
-    public i getMarker() {
+    public Polygon getMarker() {
         return this.marker;
     }
 
@@ -75,10 +75,10 @@ public class ZoneOverlay {
      * Adds the shape once. Clearing polygon afterwards turns repeated calls into no-ops. With a
      * null map the shape stays pending for the next call.
      */
-    public void addToMap(c googleMap) {
+    public void addToMap(GoogleMap googleMap) {
         if (this.polygon != null) {
             if (googleMap != null) {
-                this.marker = googleMap.a(this.polygon);
+                this.marker = googleMap.addPolygon(this.polygon);
                 this.polygon = null;
             }
         }

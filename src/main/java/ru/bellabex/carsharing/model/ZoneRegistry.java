@@ -2,7 +2,7 @@ package ru.bellabex.carsharing.model;
 
 import android.content.Context;
 
-import com.google.android.gms.maps.c;
+import com.google.android.gms.maps.GoogleMap;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class ZoneRegistry {
         getStore().add(context, zone);
     }
 
-    public static void drawAll(c googleMap) {
+    public static void drawAll(GoogleMap googleMap) {
         getStore().drawAll(googleMap);
     }
 
@@ -70,7 +70,7 @@ public class ZoneRegistry {
             zones.add(new ZoneOverlay(context, zone));
         }
 
-        void drawAll(c googleMap) {
+        void drawAll(GoogleMap googleMap) {
             for (int i = 0; i < zones.size(); i++) {
                 zones.get(i).addToMap(googleMap);
             }
@@ -84,7 +84,7 @@ public class ZoneRegistry {
             for (ZoneOverlay zone: zones) {
                 if (zone.getType() == zoneType) {
                     if (zone.getMarker() != null) {
-                        zone.getMarker().a(visible);
+                        zone.getMarker().setVisible(visible);
                     }
                 }
             }
@@ -97,7 +97,7 @@ public class ZoneRegistry {
         boolean isVisible(int zoneType) {
             for (ZoneOverlay zone: zones) {
                 if (zone.getType() == zoneType) {
-                    return zone.getMarker().a();
+                    return zone.getMarker().isVisible();
                 }
             }
 

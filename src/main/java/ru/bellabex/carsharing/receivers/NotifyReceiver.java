@@ -9,7 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 public abstract class NotifyReceiver extends BroadcastReceiver {
 
     public static void sendNotify(Context context) {
-        LocalBroadcastManager.getInstance(context).a(new Intent("notify"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("notify"));
     }
 
     public abstract void onNotify();

@@ -15,7 +15,7 @@ public class RabbitReceiver extends BroadcastReceiver {
     }
 
     public static void sendRequest(Context context, int action, String message) {
-        LocalBroadcastManager.getInstance(context).a(new Intent("rabbit_service")
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("rabbit_service")
                 .putExtra("action", action)
                 .putExtra("request", message)
         );

@@ -87,7 +87,7 @@ public class AuthSession {
                     // Stored before the request so that withDevId below sends it as devID.
                     instance.pushToken = pushToken;
                     try {
-                        HttpsURLConnection conn = NetworkUtils.openConnection2(context.getString(R.string.app_url));
+                        HttpsURLConnection conn = NetworkUtils.openConnection(context.getString(R.string.app_url));
                         conn.setDoOutput(true);
                         conn.setRequestProperty("Content-Type", "application/json");
                         conn.connect();

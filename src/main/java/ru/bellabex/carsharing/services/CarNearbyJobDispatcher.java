@@ -5,12 +5,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 
-import com.firebase.jobdispatcher.e;
-import com.firebase.jobdispatcher.g;
-import com.firebase.jobdispatcher.r;
-import com.firebase.jobdispatcher.s;
-import com.firebase.jobdispatcher.y;
-import com.google.android.gms.location.f;
+import android.support.v4.app.ActivityCompat;
+
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
+import com.firebase.jobdispatcher.Trigger;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import ru.bellabex.carsharing.App;
 import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
@@ -21,7 +25,7 @@ import ru.bellabex.carsharing.services.rabbit.RabbitService;
  * Job that listens for broker responses while alive and asks for the fine list once a device
  * connection is reported.
  */
-public class CarNearbyJobDispatcher extends s implements RabbitReceiver.ResponseListener {
+public class CarNearbyJobDispatcher extends JobService implements RabbitReceiver.ResponseListener {
 
     /**
      * cancelJob finds the job that scheduleJob created only through this tag.
@@ -39,26 +43,26 @@ public class CarNearbyJobDispatcher extends s implements RabbitReceiver.Response
     }
 
     public static void scheduleJob(Context context) {
-        e dispatcher = new e(new g(context));
+        FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
 
-        dispatcher.b(dispatcher.a()
-                .a(CarNearbyJobDispatcher.class)
-                .a(jobTag)
-                .b(true)
-                .a(y.a(60, 60))
-                .a(2)
-                .a(false)
-                .a(new int []{ 2 })
-                .j());
+        dispatcher.mustSchedule(dispatcher.newJobBuilder()
+                .setService(CarNearbyJobDispatcher.class)
+                .setTag(jobTag)
+                .setRecurring(true)
+                .setTrigger(Trigger.executionWindow(60, 60))
+                .setLifetime(2)
+                .setReplaceCurrent(false)
+                .setConstraints(new int []{ 2 })
+                .build());
     }
 
     public static void cancelJob(Context context) {
-        e dispatcher = new e(new g(context));
-        dispatcher.a(jobTag);
+        FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(context));
+        dispatcher.cancel(jobTag);
     }
 
     @Override
-    public boolean a(r job) {
+    public boolean onStartJob(JobParameters job) {
         // Starts the broker service only when it is not yet subscribed. Otherwise the job is just
         // rescheduled. Returns true either way.
         if (!RabbitService.isSubscribed()) {
@@ -71,7 +75,7 @@ public class CarNearbyJobDispatcher extends s implements RabbitReceiver.Response
     }
 
     @Override
-    public boolean b(r job) {
+    public boolean onStopJob(JobParameters job) {
         // True only after a "fine_list" response has arrived on this instance.
         return fineListReceived;
     }
@@ -96,24 +100,24 @@ public class CarNearbyJobDispatcher extends s implements RabbitReceiver.Response
         // Response types other than these two are ignored.
         switch (type) {
             case "device_connection":
-                com.google.android.gms.location.b locationClient = f.b(this);
+                FusedLocationProviderClient locationClient = LocationServices.getFusedLocationProviderClient(this);
                 // Sends only when at least one of the two location checks returns
                 // PERMISSION_GRANTED. Otherwise this response is dropped.
-                if (android.support.v4.app.a.b(this, "android.permission.ACCESS_FINE_LOCATION")
+                if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
                         != PackageManager.PERMISSION_GRANTED
-                        && android.support.v4.app.a.b(this, "android.permission.ACCESS_COARSE_LOCATION")
+                        && ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION")
                         != PackageManager.PERMISSION_GRANTED) {
                 } else {
-                    locationClient.f().a(new com.google.android.gms.e.e<Location>() {
+                    locationClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
                         @Override
-                        public void a(Location location) {
+                        public void onSuccess(Location location) {
                             RabbitService.sendMessage(CarNearbyJobDispatcher.this, RabbitRequest.fineList());
                         }
                     });
                 }
                 break;
             case "fine_list":
-                // Set before the service stops, so b(r) returns true from here on.
+                // Set before the service stops, so onStopJob returns true from here on.
                 fineListReceived = true;
                 RabbitService.stop(CarNearbyJobDispatcher.this);
                 reschedule();

@@ -2,11 +2,12 @@ package ru.bellabex.carsharing.services;
 
 import android.content.Intent;
 
-import com.google.android.gms.e.c;
-import com.google.android.gms.e.g;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.d;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
 
@@ -22,13 +23,13 @@ import ru.bellabex.carsharing.services.rabbit.RabbitService;
 public class PushService extends FirebaseMessagingService {
 
     public static void requestToken(final TokenListener listener) {
-        FirebaseInstanceId.a().d().a(new c<com.google.firebase.iid.a_2>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
-            public void a(g<com.google.firebase.iid.a_2> task) {
+            public void onComplete(Task<InstanceIdResult> task) {
                 // On failure the listener gets null, so every TokenListener must accept a null
                 // token.
-                if (task.b()) {
-                    listener.onToken(task.d().a());
+                if (task.isSuccessful()) {
+                    listener.onToken(task.getResult().getToken());
                 } else {
                     listener.onToken(null);
                 }
@@ -43,7 +44,7 @@ public class PushService extends FirebaseMessagingService {
             @Override
             public void run() {
                 try {
-                    FirebaseInstanceId.a().e();
+                    FirebaseInstanceId.getInstance().deleteInstanceId();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -52,32 +53,32 @@ public class PushService extends FirebaseMessagingService {
     }
 
     @Override
-    public void a(d remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        super.a(remoteMessage);
+        super.onMessageReceived(remoteMessage);
 
         // Messages without this part skip the forwarding below, but their data is still logged.
-        if (remoteMessage.b() != null) {
+        if (remoteMessage.getNotification() != null) {
             // This exact title triggers a fresh user state request before the body is forwarded.
-            if (remoteMessage.b().a().equals("Account status")) {
+            if ("Account status".equals(remoteMessage.getNotification().getTitle())) {
                 RabbitService.sendMessage(this, RabbitRequest.userState());
             }
 
-            Logger.logDebug( "title: " + remoteMessage.b().a());
-            Logger.logDebug( "body: " + remoteMessage.b().b());
+            Logger.logDebug( "title: " + remoteMessage.getNotification().getTitle());
+            Logger.logDebug( "body: " + remoteMessage.getNotification().getBody());
             // The body goes out as a completed "push_notification" response with error 0.
             RabbitReceiver.sendResponse(this, "push_notification", true, 0,
                     new Intent()
                             .putExtra("push_notification"
-                                    , remoteMessage.b().b()));
+                                    , remoteMessage.getNotification().getBody()));
         }
 
-        Logger.logDebug("data: " + remoteMessage.a());
+        Logger.logDebug("data: " + remoteMessage.getData());
     }
 
     @Override
-    public void b(String s) {
-        super.b(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
         Logger.logDebug( "onNewToken: " + s);
         NotifyReceiver.sendNotify(this);
     }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.VideoView;
 
-import ru.bellabex.carsharing.AttrsHolder;
+import ru.bellabex.carsharing.smartwheels.R;
 
 public class LoadingVideoView extends VideoView {
 
@@ -29,7 +29,7 @@ public class LoadingVideoView extends VideoView {
 	public LoadingVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 
-		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrsHolder.styleable.LoadingVideoView, 0, 0);
+		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LoadingVideoView, 0, 0);
 		scaleMode = a.getInt(0, 0);
 	}
 

@@ -7,18 +7,19 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.a.a.c.d.a.t;
-import com.a.a.g.e;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import ru.bellabex.carsharing.helpers.FileUtils;
 import ru.bellabex.carsharing.helpers.GlideUtils;
 import ru.bellabex.carsharing.helpers.ImageUtils;
 import ru.bellabex.carsharing.smartwheels.R;
-import ru.bellabex.carsharing.utils.DensityUtils;
+import ru.bellabex.carsharing.ui.DensityUtils;
 
 /**
  * Photo slot. It shows the placeholder until the file named by fileName is loaded, then the image
@@ -103,13 +104,13 @@ public class PhotoView extends FrameLayout {
 					public void run() {
 						try {
 							GlideUtils.getRequestManager(imageView)
-									.i()
-									.b(rotateByExif(photo))
-									.b(e.a())
-									.a(new com.a.a.g.a.b(imageView) {
+									.asBitmap()
+									.load(rotateByExif(photo))
+									.apply(RequestOptions.fitCenterTransform())
+									.into(new BitmapImageViewTarget(imageView) {
 										@Override
-										public void a(Bitmap resource, com.a.a.g.b.b<? super Bitmap> transition) {
-											super.a(resource, transition);
+										public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+											super.onResourceReady(resource, transition);
 											// The remove button becomes visible only here, so it
 											// marks that a photo is on screen.
 											showPhoto();
@@ -132,18 +133,18 @@ public class PhotoView extends FrameLayout {
 	 * replace the bitmap, passing 180, 90 and 270. Any other value, including the default 0,
 	 * returns it unchanged.
 	 */
-	private Bitmap rotateByExif(Bitmap bitmap) throws FileNotFoundException {
-		android.support.d.a exif = new android.support.d.a(getFile().getPath());
-		int orientation = exif.a("Orientation", 0);
+	private Bitmap rotateByExif(Bitmap bitmap) throws IOException {
+		android.media.ExifInterface exif = new android.media.ExifInterface(getFile().getPath());
+		int orientation = exif.getAttributeInt("Orientation", 0);
 		switch (orientation) {
 			case 3:
-				bitmap = t.a(bitmap, 180);
+				bitmap = TransformationUtils.rotateImage(bitmap, 180);
 				break;
 			case 6:
-				bitmap = t.a(bitmap, 90);
+				bitmap = TransformationUtils.rotateImage(bitmap, 90);
 				break;
 			case 8:
-				bitmap = t.a(bitmap, 270);
+				bitmap = TransformationUtils.rotateImage(bitmap, 270);
 				break;
 		}
 		return bitmap;

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v4.a.a_2;
+import android.support.v4.graphics.ColorUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -163,7 +163,7 @@ public class RentModeSwitchView extends FrameLayout {
 		// w=200 and x=50 give 0.5 and alpha 127. The label fades out where its text switches.
 		float progress = (float) Math.abs(w / 2 - x) / (float) (w / 2);
 		int alpha = Math.min(255, (int) (255 * progress));
-		int textColor = a_2.b(defaultTextColor, alpha);
+		int textColor = ColorUtils.setAlphaComponent(defaultTextColor, alpha);
 		sliderButton.setTextColor(textColor);
 		// Fully opaque at the left (driving) and transparent at the right.
 		backgroundView.setAlpha(1 - (x / (float) w));

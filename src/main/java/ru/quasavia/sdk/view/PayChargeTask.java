@@ -32,7 +32,7 @@ import ru.quasavia.sdk.PaymentWidget;
 import ru.quasavia.sdk.R;
 import ru.quasavia.sdk.api.models.response.ChargeResult;
 import ru.quasavia.sdk.api.models.response.charge.ThreeDsResult;
-import ru.quasavia.sdk.util.Logger;
+import ru.quasavia.sdk.utils.Logger;
 import ru.quasavia.sdk.net.ApiException;
 import ru.quasavia.sdk.api.net.client.ChargeClient;
 

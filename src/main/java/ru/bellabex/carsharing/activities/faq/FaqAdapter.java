@@ -20,7 +20,7 @@ import ru.bellabex.carsharing.smartwheels.R;
  * Binds TreeItems for the multi-level list. Level-1 rows are light gray with black text. Level-2
  * rows are white with primary-dark text and open FaqQuestionActivity when tapped.
  */
-public class FaqAdapter extends com.multilevelview.a_2 {
+public class FaqAdapter extends com.multilevelview.MultiLevelAdapter {
 
     private Context context;
     private List<TreeItem> items;
@@ -61,7 +61,7 @@ public class FaqAdapter extends com.multilevelview.a_2 {
         currentHolder.titleView.setText(currentItem.getQuestion());
         // The arrow appears only for expandable items with at least one child. A level-2 leaf gets
         // the help icon instead, and other rows hide the icon.
-        if (currentItem.isExpandable() && currentItem.getChildren().size() > 0) {
+        if (currentItem.hasChildren() && currentItem.getChildren().size() > 0) {
             setExpandIcon(currentHolder.expandIcon, currentItem.isExpanded());
             currentHolder.expandIcon.setVisibility(View.VISIBLE);
         } else if (currentItem.getLevel() == 2) {
@@ -71,7 +71,7 @@ public class FaqAdapter extends com.multilevelview.a_2 {
         }
         // Indent the title by 20dp per nesting level
         float scale = context.getResources().getDisplayMetrics().density;
-        ((ViewGroup.MarginLayoutParams) currentHolder.titleView.getLayoutParams()).setMarginStart((int) (a(position) * 20 * scale + 0.5f));
+        ((ViewGroup.MarginLayoutParams) currentHolder.titleView.getLayoutParams()).setMarginStart((int) (getItemViewType(position) * 20 * scale + 0.5f));
     }
 
     /**
@@ -101,18 +101,18 @@ public class FaqAdapter extends com.multilevelview.a_2 {
                 public void onClick(View view) {
                     // Order matters: the expanded state is read only after this call, and the icon
                     // rotates to -180 degrees if the item reports expanded, otherwise back to 0.
-                    recyclerView.k(e());
+                    recyclerView.toggleItemsGroup(getAdapterPosition());
                     int rotation = 0;
-                    if (items.get(e()).isExpanded()) rotation = -180;
+                    if (items.get(getAdapterPosition()).isExpanded()) rotation = -180;
                     expandIcon.animate().rotation(rotation).start();
 
                     // Level-2 rows open the question screen, passing the shown text as "title" and
                     // the item's title as "id".
-                    if (items.get(e()).getLevel() == 2) {
+                    if (items.get(getAdapterPosition()).getLevel() == 2) {
                         Context context = titleView.getContext();
                         Intent intent = new Intent(context, FaqQuestionActivity.class);
                         intent.putExtra("title", titleView.getText());
-                        intent.putExtra("id", items.get(e()).getTitle());
+                        intent.putExtra("id", items.get(getAdapterPosition()).getTitle());
                         context.startActivity(intent);
                     }
                 }

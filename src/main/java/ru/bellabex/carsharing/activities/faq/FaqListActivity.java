@@ -36,13 +36,13 @@ public class FaqListActivity extends AppCompatActivity {
         if (actionBar != null) {
             Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back_gray);
             upArrow.setColorFilter(getResources().getColor(R.color.header_icon_tint), PorterDuff.Mode.SRC_ATOP);
-            actionBar.a(upArrow);
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setHomeAsUpIndicator(upArrow);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         MultiLevelRecyclerView faqList = findViewById(R.id.faq_list);
-        faqList.z();
+        faqList.removeItemClickListeners();
         faqList.setLayoutManager(new LinearLayoutManager(this));
 
         // The tree is built once from the catalog singleton. With an empty catalog no adapter is
@@ -77,7 +77,7 @@ public class FaqListActivity extends AppCompatActivity {
                 item.setQuestion(faqItem.getQuestion());
                 // A null child list leaves the item as a leaf with no recursion.
                 if (faqItem.getChildren() != null) {
-                    item.setChildren((List) buildItems(level + 1, faqItem.getChildren()));
+                    item.addChildren((List) buildItems(level + 1, faqItem.getChildren()));
                 }
             } else {
                 item.setQuestion(faqItem.getAnswer());

@@ -40,9 +40,9 @@ public class FaqQuestionActivity extends AppCompatActivity implements RabbitRece
         if (actionBar != null) {
             Drawable upArrow = getResources().getDrawable(R.drawable.ic_arrow_back_gray);
             upArrow.setColorFilter(getResources().getColor(R.color.header_icon_tint), PorterDuff.Mode.SRC_ATOP);
-            actionBar.a(upArrow);
-            actionBar.b(true);
-            actionBar.a(true);
+            actionBar.setHomeAsUpIndicator(upArrow);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         Intent intent = getIntent();
@@ -51,7 +51,14 @@ public class FaqQuestionActivity extends AppCompatActivity implements RabbitRece
         // "id" holds the tapped tree item's title, as FaqAdapter puts it in the intent.
         RabbitService.sendMessage(this, RabbitRequest.deviceQuestion(intent.getStringExtra("id")));
         // This progress is dismissed only when a "device_question" response arrives.
-        ProgressDialog.showProgress(f(), 19);
+        ProgressDialog.showProgress(getSupportFragmentManager(), 19);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Registered in onCreate; without this the closed screen keeps receiving replies.
+        App.getInstance().getRabbit().removeListener(this);
+        super.onDestroy();
     }
 
     @Override
@@ -66,7 +73,7 @@ public class FaqQuestionActivity extends AppCompatActivity implements RabbitRece
         // title whatever the success flag and error code are.
         switch (command) {
             case "device_question":
-                ProgressDialog.dismissProgress(f());
+                ProgressDialog.dismissProgress(getSupportFragmentManager());
                 ((TextView) findViewById(R.id.question)).setText(FaqCatalog.getInstance().rootTitle);
                 break;
         }

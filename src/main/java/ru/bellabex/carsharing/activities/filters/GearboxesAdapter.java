@@ -42,7 +42,7 @@ public class GearboxesAdapter extends RecyclerView.Adapter {
 
     public GearboxesAdapter.GearboxViewHolder createHolder(ViewGroup parent, int viewType) {
         ViewFiltersGearboxBinding binding = ViewFiltersGearboxBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        return new GearboxesAdapter.GearboxViewHolder(binding.e(), listener);
+        return new GearboxesAdapter.GearboxViewHolder(binding.getRoot(), listener);
     }
 
     /**
@@ -84,7 +84,7 @@ public class GearboxesAdapter extends RecyclerView.Adapter {
         GearboxViewHolder(View itemView, final GearboxListener listener) {
             super(itemView);
 
-            binding = DataBindingUtil.b(itemView);
+            binding = DataBindingUtil.getBinding(itemView);
             binding.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -38,10 +38,10 @@ public class DocumentActivity extends AppCompatActivity {
             // replaces its colour.
             Drawable d = getResources().getDrawable(R.drawable.ic_arrow_back_gray);
             d.setColorFilter(getResources().getColor(R.color.header_icon_tint), PorterDuff.Mode.SRC_ATOP);
-            ab.a(d);
-            ab.b(true);
-            ab.a(true);
-            ab.a(documentTitle);
+            ab.setHomeAsUpIndicator(d);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setTitle(documentTitle);
         }
 
         pdfView = findViewById(R.id.pdfView);
@@ -51,11 +51,11 @@ public class DocumentActivity extends AppCompatActivity {
     }
 
     private void loadDocument(String filename) {
-        pdfView.a(filename)
-                .a(0)
-                .b(false)
-                .a(true)
-                .a();
+        pdfView.fromAsset(filename)
+                .defaultPage(0)
+                .showMinimap(false)
+                .enableSwipe(true)
+                .load();
     }
 
     @Override

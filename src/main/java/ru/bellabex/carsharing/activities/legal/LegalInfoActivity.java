@@ -27,9 +27,9 @@ public class LegalInfoActivity extends AppCompatActivity {
         if (ab != null) {
             Drawable d = getResources().getDrawable(R.drawable.ic_arrow_back_gray);
             d.setColorFilter(getResources().getColor(R.color.header_icon_tint), PorterDuff.Mode.SRC_ATOP);
-            ab.a(d);
-            ab.b(true);
-            ab.a(true);
+            ab.setHomeAsUpIndicator(d);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
         }
 
         RecyclerView documentListView = findViewById(R.id.documents);

@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
         if (bottomNavigation == null || bottomNavigation.getSelectedItemId() == R.id.navigation_map) {
             Snackbar snackbar = MessageUtils.makeSnackbar(findViewById(R.id.main_constraint), getString(R.string.press_again_to_exit));
 
-            snackbar.a(new Snackbar.Callback() {
+            snackbar.addCallback(new Snackbar.Callback() {
                 @Override
                 public void onDismissed(Snackbar snackbar, int event) {
                     super.onDismissed(snackbar, event);
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
                     super.onShown(snackbar);
                     exitPending = true;
                 }
-            }).a();
+            }).show();
 
             if (exitPending) {
                 super.onBackPressed();

@@ -88,8 +88,8 @@ public class ConfirmationFragment extends BaseFragment
             @Override
             public void onClick(View view) {
                 requestData(0);
-                // Resends with phone exactly as it arrived in the Intent.
-                sendRabbitRequest(RabbitRequest.userAuthorization(phone));
+                // phone arrives in display form ("+7 912 345-67-89"); the server takes E.164.
+                sendRabbitRequest(RabbitRequest.userAuthorization(phone.replaceAll("[^+0-9]", "")));
             }
         });
 
@@ -155,6 +155,7 @@ public class ConfirmationFragment extends BaseFragment
     }
 
     private void startTimer() {
+        cancelTimer();
         binding.sendAgainButton.setVisibility(View.GONE);
         binding.timerLabel.setVisibility(View.VISIBLE);
         binding.smsSendAgainLabel.setVisibility(View.VISIBLE);

@@ -152,6 +152,7 @@ public class LoginFragment extends BaseFragment {
         binding.logoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                openModal(36);
             }
         });
     }

@@ -36,7 +36,7 @@ public class NewCardFragment extends BaseFragment {
     private EditProfileBaseBinding binding;
     private int cardType;
     /**
-     * Filled in b() and read by validateFields and saveCard. They are static, so all instances
+     * Filled in onCreate() and read by validateFields and saveCard. They are static, so all instances
      * share the values loaded last.
      */
     private static String defaultCardName, errCardNumberEmpty, errCardNumberIncorrect, errExpiryEmpty, errCvcEmpty, errCvcIncorrect, errHolderEmpty;
@@ -47,22 +47,22 @@ public class NewCardFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        defaultCardName = q().getString(R.string.label_card_no_name);
-        errCardNumberEmpty = q().getString(R.string.error_card_number_is_empty);
-        errCardNumberIncorrect = q().getString(R.string.error_card_number_is_incorrect);
-        errExpiryEmpty = q().getString(R.string.error_card_valid_is_empty);
-        errCvcEmpty = q().getString(R.string.error_card_cvc_is_empty);
-        errCvcIncorrect = q().getString(R.string.error_card_cvc_is_incorrect);
-        errHolderEmpty = q().getString(R.string.error_card_holder_is_empty);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        defaultCardName = getResources().getString(R.string.label_card_no_name);
+        errCardNumberEmpty = getResources().getString(R.string.error_card_number_is_empty);
+        errCardNumberIncorrect = getResources().getString(R.string.error_card_number_is_incorrect);
+        errExpiryEmpty = getResources().getString(R.string.error_card_valid_is_empty);
+        errCvcEmpty = getResources().getString(R.string.error_card_cvc_is_empty);
+        errCvcIncorrect = getResources().getString(R.string.error_card_cvc_is_incorrect);
+        errHolderEmpty = getResources().getString(R.string.error_card_holder_is_empty);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        binding = (EditProfileBaseBinding) DataBindingUtil.a(view);
+        binding = (EditProfileBaseBinding) DataBindingUtil.bind(view);
         binding.footerLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -77,7 +77,7 @@ public class NewCardFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(n(), CardIOActivity.class);
+                Intent intent = new Intent(getContext(), CardIOActivity.class);
                 intent.putExtra("io.card.payment.hideLogo", true);
                 intent.putExtra("io.card.payment.scanExpiry", true);
                 intent.putExtra("io.card.payment.requireExpiry", true);
@@ -153,9 +153,9 @@ public class NewCardFragment extends BaseFragment {
                         sendRabbitRequest(RabbitRequest.cardAdd(
                                 cardName,
                                 holder,
-                                PaymentUtils.encodeWithKey(n(), cryptogram)));
+                                PaymentUtils.encodeWithKey(getContext(), cryptogram)));
                     } else {
-                        binding.cityInput.setError(a(R.string.wrong_card_number));
+                        binding.cityInput.setError(getString(R.string.wrong_card_number));
                     }
                 }
             }
@@ -163,8 +163,8 @@ public class NewCardFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupToolbar(binding.toolbar);
     }
 

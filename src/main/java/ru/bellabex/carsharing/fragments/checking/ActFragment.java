@@ -43,7 +43,7 @@ public class ActFragment extends BaseFragment {
         text.setText(getString(R.string.act,
                 UserAccountHelper.getFullNameWithMiddle(getContext()),
                 car.getManufacturerModel(),
-                car.getFuelTank(),
+                car.getLicencePlate(),
                 car.getVin(),
                 car.getColor()));
         agreeButton.setOnClickListener(new View.OnClickListener() {

@@ -36,7 +36,7 @@ import ru.bellabex.carsharing.dialogs.ErrorDialog;
 import ru.bellabex.carsharing.services.ble.BleConnection;
 import ru.bellabex.carsharing.services.ble.messages.AccessMessage;
 import ru.bellabex.carsharing.services.ble.messages.AckMessage;
-import ru.bellabex.carsharing.services.ble.messages.BleMessage;
+import ru.bellabex.carsharing.services.ble.messages.Message2;
 import ru.bellabex.carsharing.services.rabbit.RabbitRequest;
 import ru.bellabex.carsharing.smartwheels.R;
 
@@ -146,7 +146,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
                     // scooters the switches are hidden but their checked state is still sent.
                     sendRabbitRequest(RabbitRequest.rentCheck(
                             rentSession.getRentId(),
-                            String.valueOf(binding.switchPhotos.isChecked()),
+                            String.valueOf(binding.switchSts.isChecked()),
                             String.valueOf(binding.switchOsago.isChecked()),
                             String.valueOf(binding.switchDocuments.isChecked()),
                             "false",
@@ -264,7 +264,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
         // Scooters hide the interior rating, so interiorScore stays at its default 3 and is still
         // sent with the check.
         if (scooter) {
-            binding.switchPhotos.setVisibility(View.GONE);
+            binding.switchSts.setVisibility(View.GONE);
             binding.switchOsago.setVisibility(View.GONE);
             binding.switchDocuments.setVisibility(View.GONE);
             binding.cleanlinessInterior.setVisibility(View.GONE);
@@ -280,18 +280,18 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
             binding.dividerFourth.setVisibility(View.GONE);
             binding.dividerBig.setText(R.string.label_scooter_checking_estimate_cleanliness);
             binding.cleanlinessLabel.setVisibility(View.GONE);
-            binding.includedLicensePlate.plateDetails.setVisibility(View.GONE);
-            // Plate text comes from car.getFuelTank(): spaced out for scooters, split into number
+            binding.includedLicensePlate.divider.setVisibility(View.GONE);
+            // Plate text comes from car.getLicencePlate(): spaced out for scooters, split into number
             // and suffix otherwise.
-            binding.includedLicensePlate.plateNumber.setText(FormatUtils.spaceCharacters(car.getFuelTank()));
+            binding.includedLicensePlate.number.setText(FormatUtils.spaceCharacters(car.getLicencePlate()));
             binding.textViewScooterPhotoHint.setVisibility(View.VISIBLE);
         } else {
             if ("smartwheels".equals("karkar") || "smartwheels".equals("voronacar")) {
                 binding.icInfo.setVisibility(View.VISIBLE);
                 binding.info.setVisibility(View.VISIBLE);
             }
-            binding.includedLicensePlate.plateNumber.setText(FormatUtils.formatPlateNumber(car.getFuelTank()));
-            binding.includedLicensePlate.plateSuffix.setText(FormatUtils.stripPrefix(car.getFuelTank()));
+            binding.includedLicensePlate.number.setText(FormatUtils.formatPlateNumber(car.getLicencePlate()));
+            binding.includedLicensePlate.region.setText(FormatUtils.stripPrefix(car.getLicencePlate()));
         }
 
         // Started last, so binding and rentSession are set before the first tick.
@@ -363,9 +363,10 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
         switch (tag) {
             case "rent_state":
                 if (success) {
-                    // Only states 4, 7 and 5 are handled. Any other state leaves the progress and
-                    // timer as they are.
+                    // Only states 3, 4, 7 and 5 are handled. Any other state leaves the progress and
+                    // timer as they are. rent_driving is answered with 3 (driving) or 4 (parking).
                     switch (rentSession.getState()) {
+                        case 3:
                         case 4: {
                             dismissProgress();
                             cancelTimer();
@@ -503,7 +504,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
         } else {
             new BleConnection(getContext(), mac, password, new BleConnection.Callback() {
                 @Override
-                public void onMessageReceived(BleMessage message) {
+                public void onMessageReceived(Message2 message) {
                     // Only AckMessage is acted on. A false ack sends a rejection and shows the
                     // error dialog.
                     if (message instanceof AckMessage) {
@@ -554,7 +555,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
         } else {
             new BleConnection(getContext(), mac, password, new BleConnection.Callback() {
                 @Override
-                public void onMessageReceived(BleMessage message) {
+                public void onMessageReceived(Message2 message) {
                     // Only AccessMessage is acted on. A refusal sends a rejection and shows a
                     // toast.
                     if (message instanceof AccessMessage) {

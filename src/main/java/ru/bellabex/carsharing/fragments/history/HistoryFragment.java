@@ -16,16 +16,16 @@ import ru.bellabex.carsharing.smartwheels.R;
 public class HistoryFragment extends BaseFragment {
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
 
         // Fragment 5 is the trip history page, fragment 6 the fine history page
-        HistoryPagerAdapter historyPagerAdapter = new HistoryPagerAdapter(r());
+        HistoryPagerAdapter historyPagerAdapter = new HistoryPagerAdapter(getChildFragmentManager());
         // Tab order follows the order of addPage calls, so trips is tab 0 and fines is tab 1.
-        historyPagerAdapter.addPage(FragmentFactory.createFragment(5), a(R.string.label_history_tab_trips));
-        historyPagerAdapter.addPage(FragmentFactory.createFragment(6), a(R.string.label_history_tab_fines));
+        historyPagerAdapter.addPage(FragmentFactory.createFragment(5), getString(R.string.label_history_tab_trips));
+        historyPagerAdapter.addPage(FragmentFactory.createFragment(6), getString(R.string.label_history_tab_fines));
 
         // The adapter is set before setupWithViewPager, because the tabs are built from the
         // pager's adapter at that call.

@@ -1,8 +1,8 @@
 package ru.bellabex.carsharing.fragments.history;
 
-import android.support.v4.app.i;
-import android.support.v4.app.n;
-import android.support.v4.app.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,35 +10,35 @@ import java.util.List;
 /**
  * Keeps pages and titles in two parallel lists; index N of one matches index N of the other.
  */
-public class HistoryPagerAdapter extends r {
+public class HistoryPagerAdapter extends FragmentPagerAdapter {
 
-    private final List<i> pages = new ArrayList<>();
+    private final List<Fragment> pages = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
-    HistoryPagerAdapter(n fm) {
+    HistoryPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public i a(int position) {
+    public Fragment getItem(int position) {
         return pages.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return pages.size();
     }
 
     /**
      * Always add to both lists together so the pages and titles stay the same length.
      */
-    public void addPage(i page, String title) {
+    public void addPage(Fragment page, String title) {
         pages.add(page);
         titles.add(title);
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 }

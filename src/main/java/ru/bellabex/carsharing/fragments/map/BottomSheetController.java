@@ -22,7 +22,7 @@ public class BottomSheetController {
     public BottomSheetController(VehicleDetailsView sheetView, final OnSheetHiddenListener listener) {
         this.sheetView = sheetView;
         behavior = BottomSheetBehavior.from(sheetView);
-        behavior.a(true);
+        behavior.setHideable(true);
         behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
@@ -48,12 +48,12 @@ public class BottomSheetController {
                 BottomSheetController.this.sheetView.applySlideOffset(slideOffset);
             }
         });
-        behavior.b(BottomSheetBehavior.STATE_HIDDEN);
+        behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         sheetView.setOnInterceptTouchEventListener(new BottomSheetLinearLayout.OnInterceptTouchListener() {
             @Override
             public void onInterceptTouch(MotionEvent ev) {
-                behavior.b((CoordinatorLayout) BottomSheetController.this.sheetView.getParent(), BottomSheetController.this.sheetView, ev);
+                behavior.onTouchEvent((CoordinatorLayout) BottomSheetController.this.sheetView.getParent(), BottomSheetController.this.sheetView, ev);
             }
         });
     }
@@ -67,7 +67,7 @@ public class BottomSheetController {
                 @Override
                 public void onHeightChanged(int height) {
                     state = height;
-                    behavior.a(state);
+                    behavior.setPeekHeight(state);
                     show();
                 }
             });
@@ -78,18 +78,18 @@ public class BottomSheetController {
 
     public void hide() {
         sheetView.setVisibility(View.INVISIBLE);
-        behavior.b(BottomSheetBehavior.STATE_HIDDEN);
+        behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
     
     private void show() {
         // The content is expanded before the sheet becomes visible.
         sheetView.expand();
         sheetView.setVisibility(View.VISIBLE);
-        behavior.b(BottomSheetBehavior.STATE_COLLAPSED);
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     private boolean isExpanded() {
-        return behavior.a() == BottomSheetBehavior.STATE_EXPANDED;
+        return behavior.getState() == BottomSheetBehavior.STATE_EXPANDED;
     }
 
     public interface OnSheetHiddenListener {

@@ -10,7 +10,7 @@ import ru.bellabex.carsharing.ui.DensityUtils;
 
 /**
  * Forces every card's width to the display width less 20dp. Outer offsets of 8dp are added on the
- * left or right edge depending on parent.f(view).
+ * left or right edge depending on parent.getChildAdapterPosition(view).
  */
 public class CardSpacingDecoration extends RecyclerView.ItemDecoration {
 
@@ -28,10 +28,10 @@ public class CardSpacingDecoration extends RecyclerView.ItemDecoration {
         view.setLayoutParams(layoutParams);
 
         int offsetPx = DensityUtils.dpToPx(view.getContext(), 8f);
-        if (parent.f(view) == 0) {
+        if (parent.getChildAdapterPosition(view) == 0) {
             outRect.left = offsetPx;
         }
-        if (parent.f(view) == parent.getAdapter().getItemCount() - 1) {
+        if (parent.getChildAdapterPosition(view) == parent.getAdapter().getItemCount() - 1) {
             outRect.right = offsetPx;
         }
     }

@@ -93,8 +93,8 @@ public class FuelRefillFragment extends BaseFragment implements PhotoView.OnPhot
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupToolbar(toolbar);
     }
 

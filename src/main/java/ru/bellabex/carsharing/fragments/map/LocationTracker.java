@@ -49,9 +49,9 @@ public class LocationTracker extends LocationCallback {
         fusedClient = LocationServices.getFusedLocationProviderClient(context);
         // The same request object is reused for the settings check in resolveLocationSettings.
         locationRequest = new LocationRequest();
-        locationRequest.a(60000L);
-        locationRequest.b(5000L);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(60000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     @Override

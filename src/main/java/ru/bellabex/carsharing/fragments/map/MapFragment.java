@@ -49,7 +49,7 @@ import ru.bellabex.carsharing.helpers.MessageUtils;
 import ru.bellabex.carsharing.helpers.PrefsUtils;
 import ru.bellabex.carsharing.helpers.RegistrationHelper;
 import ru.bellabex.carsharing.helpers.UserAccountHelper;
-import ru.bellabex.carsharing.helpers.RouteTask;
+import ru.bellabex.carsharing.helpers.GeoHelper.RouteTask;
 import ru.bellabex.carsharing.model.CarMarker;
 import ru.bellabex.carsharing.model.Car;
 import ru.bellabex.carsharing.model.FilterState;
@@ -87,8 +87,8 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     private Handler handler;
     private boolean rentInProgress;
     /**
-     * Set by setSwitchOn/setSwitchOff when the switch already shows the requested mode. The next
-     * onModeChanged then skips sending a request. Every callback clears it.
+     * Set by setSwitchOn/setSwitchOff when the switch is moved to a mode it does not show yet, so
+     * the callback that move causes sends no request. Every callback clears it.
      */
     private boolean switchSuppressed;
     /**
@@ -154,9 +154,9 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        binding = DataBindingUtil.a(view);
+        binding = DataBindingUtil.bind(view);
 
-        bottomSheet = BottomSheetBehavior.b(binding.cardsPager);
+        bottomSheet = BottomSheetBehavior.from(binding.cardsPager);
         bookingPanel = new BottomSheetController(binding.vehicleDetails, new BottomSheetController.OnSheetHiddenListener() {
             @Override
             public void onHidden() {
@@ -183,14 +183,14 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         binding.zoomInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                map.b(CameraUpdateFactory.a());
+                map.animateCamera(CameraUpdateFactory.zoomIn());
             }
         });
 
         binding.zoomOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                map.b(CameraUpdateFactory.b());
+                map.animateCamera(CameraUpdateFactory.zoomOut());
             }
         });
 
@@ -214,8 +214,8 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
             }
         });
 
-        binding.mapView.a(savedInstanceState);
-        binding.mapView.a(this);
+        binding.mapView.onCreate(savedInstanceState);
+        binding.mapView.getMapAsync(this);
 
         binding.cardsPager.addPageChangeListener(new CardPager.PageChangeListener<RecyclerView.ViewHolder>() {
             @Override
@@ -230,7 +230,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                     // for example when it is filtered out.
                     if (selectedMarker != marker && marker != null) {
                         selectMarker(marker);
-                        map.b(CameraUpdateFactory.a(car2.getLocation(), map.a().b));
+                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(car2.getLocation(), map.getCameraPosition().zoom));
                         binding.cardsPager.postDelayed(refreshRouteTask, 500);
                     }
                 } catch (Exception exception) { }
@@ -310,7 +310,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                         requestData(12);
                         sendRabbitRequest(RabbitRequest.rentParking());
                     }
-                    binding.rentingPanel.setChecked(enabled);
+                    binding.rentingPanel.updateButtons(enabled);
                 }
                 // Runs on every callback, suppressed or not, so switchOn always holds the last
                 // mode shown.
@@ -348,7 +348,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     @Override
     public void onStart() {
         super.onStart();
-        if (binding.mapView != null) binding.mapView.c();
+        if (binding.mapView != null) binding.mapView.onStart();
     }
 
     @Override
@@ -358,12 +358,12 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         // back.
         skipStateUpdates = false;
         restartRefresh();
-        if (binding.mapView != null) binding.mapView.a();
+        if (binding.mapView != null) binding.mapView.onResume();
     }
 
     @Override
     public void onPause() {
-        if (binding.mapView != null) binding.mapView.b();
+        if (binding.mapView != null) binding.mapView.onPause();
         super.onPause();
         // Stops the vehicle poll while paused. onResume restarts it through restartRefresh.
         cancelRefresh();
@@ -373,7 +373,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     public void onDestroy() {
         if (binding.mapView != null) {
             try {
-                binding.mapView.d();
+                binding.mapView.onDestroy();
             } catch (NullPointerException e) {
                 Logger.logException("Error while attempting MapView.onDestroy(), ignoring exception", e);
             }
@@ -390,22 +390,22 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         map = googleMap;
         try {
             // A style that fails to parse or is missing is only logged, and the map stays in use.
-            if (getActivity() != null && !googleMap.a(MapStyleOptions.a(getActivity(), R.raw.style_json))) {
+            if (getActivity() != null && !googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(), R.raw.style_json))) {
                 Logger.logError("Style parsing failed.");
             }
         } catch (Resources.NotFoundException e) {
             Logger.logException("Can't find style. Error: ", e);
         }
-        googleMap.d().c(false);
-        googleMap.d().a(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
         moveToUserLocation(false);
-        googleMap.a(this);
-        googleMap.a(new GoogleMap.a() {
+        googleMap.setOnMarkerClickListener(this);
+        googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
-            public void a() {
+            public void onCameraIdle() {
                 // Markers flip only when the value crosses 13 (strictly greater shows them).
                 // Camera events that stay on one side cause no marker work.
-                boolean markersRequired = googleMap.a().b > 13;
+                boolean markersRequired = googleMap.getCameraPosition().zoom > 13;
                 if (markersRequired != markersVisible) {
                     if (markersRequired) {
                         for (CarMarker marker : vehicleMarkers) {
@@ -429,10 +429,10 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
             double latitude = savedState.getDouble("map_lat");
             double longitude = savedState.getDouble("map_lng");
             if (zoom != 0) {
-                googleMap.a(CameraUpdateFactory.a(new LatLng(latitude, longitude), zoom));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), zoom));
             }
         } else {
-            googleMap.a(CameraUpdateFactory.a(DEFAULT_LOCATION, 13));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(DEFAULT_LOCATION, 13));
         }
 
         // A rent already active on start fetches its car, and "car_information" restores state 1
@@ -524,7 +524,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
             case 0: // нет брони и аренды
                 binding.mapHeader.show();
                 binding.bookedPanel.hide();
-                binding.rentingPanel.reset();
+                binding.rentingPanel.hide();
                 showVehicleList();
                 binding.beginRentPanel.hide();
                 binding.vehicleRentedView.hide();
@@ -552,7 +552,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 binding.mapHeader.hide();
                 binding.bookedPanel.show();
                 binding.bookedPanel.setOverDraft(Rent.getInstance().isBookingOverdraft());
-                binding.rentingPanel.reset();
+                binding.rentingPanel.hide();
                 hideVehicleList();
                 binding.beginRentPanel.show();
                 binding.vehicleRentedView.hide();
@@ -625,20 +625,20 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
      */
     private void moveToUserLocation(boolean animate) {
         if (locationTracker.hasLocationPermission()) {
-            if (!map.c()) {
+            if (!map.isMyLocationEnabled()) {
                 // Uses the same call as enableMyLocation, but not while parking or driving,
                 // matching disableMyLocation in state 2.
                 if (!Rent.getInstance().isParking() && !Rent.getInstance().isDriving()) {
-                    map.a(true);
+                    map.setMyLocationEnabled(true);
                 }
-                map.d().b(false);
+                map.getUiSettings().setMyLocationButtonEnabled(false);
             }
-            locationTracker.getClient().f().a(getActivity(), new OnSuccessListener<Location>() {
+            locationTracker.getClient().getLastLocation().addOnSuccessListener(getActivity(), new OnSuccessListener<Location>() {
                 @Override
                 public void onSuccess(Location location) {
                     if (location != null) {
-                        CameraUpdate cameraUpdate = CameraUpdateFactory.a(new LatLng(location.getLatitude(), location.getLongitude()), map.a().b);
-                        map.b(cameraUpdate);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), map.getCameraPosition().zoom);
+                        map.animateCamera(cameraUpdate);
                     }
                 }
             });
@@ -650,23 +650,23 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        if (binding.mapView != null) binding.mapView.e();
+        if (binding.mapView != null) binding.mapView.onLowMemory();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (binding.mapView != null) {
-            binding.mapView.b(outState);
+            binding.mapView.onSaveInstanceState(outState);
         }
         outState.putInt("state", state);
         // Without a map no camera keys are written. onMapReady then reads zoom 0 and skips the
         // restore.
         if (map != null) {
-            CameraPosition position = map.a();
-            outState.putFloat("map_zoom", position.b);
-            outState.putDouble("map_lat", position.a.a);
-            outState.putDouble("map_lng", position.a.b);
+            CameraPosition position = map.getCameraPosition();
+            outState.putFloat("map_zoom", position.zoom);
+            outState.putDouble("map_lat", position.target.latitude);
+            outState.putDouble("map_lng", position.target.longitude);
         }
     }
 
@@ -696,7 +696,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
             if (vehicleListFiltered.size() == 0) {
                 selectedMarker = null;
                 clearRoute();
-                map.a(0,0,0,0);
+                map.setPadding(0,0,0,0);
             }
 
             // add new markers
@@ -769,7 +769,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
      */
     private CarMarker findMarkerByMapMarker(Marker mapMarker) {
         for (CarMarker marker : vehicleMarkers) {
-            if (marker.getVehicle().getLocation().equals(mapMarker.b())) {
+            if (marker.getVehicle().getLocation().equals(mapMarker.getPosition())) {
                 return marker;
             }
         }
@@ -836,7 +836,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
 
     public void focusMarker(final CarMarker marker) {
         selectMarker(marker);
-        cardsAdapter.c();
+        cardsAdapter.notifyDataSetChanged();
         scrollToMarkerCard(marker);
     }
 
@@ -851,7 +851,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
 
         if (locationTracker.hasLocationPermission()) {
             if (getActivity() != null) {
-                locationTracker.getClient().f().a(getActivity(), new OnSuccessListener<Location>() {
+                locationTracker.getClient().getLastLocation().addOnSuccessListener(getActivity(), new OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(Location location) {
                         if (location != null) {
@@ -861,8 +861,8 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                                 public void onRouteReady(RouteInfo routeInfo) {
                                     // selectedMarker is read when the route arrives, not when it
                                     // was requested.
-                                    selectedMarker.getVehicle().setRoute(routeInfo);
-                                    drawRoute(routeInfo.getRoute().getPoints());
+                                    selectedMarker.getVehicle().setTelemetry(routeInfo);
+                                    drawRoute(routeInfo.getRoute().getCoordinates());
                                 }
                             });
                             routeTask.execute(userLocation, selectedMarker.getPosition());
@@ -877,7 +877,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
 
     public void clearRoute() {
         if (routePolyline != null) {
-            routePolyline.a();
+            routePolyline.remove();
         }
     }
 
@@ -888,8 +888,8 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     public void drawRoute(LinkedList<LatLng> route) {
         clearRoute();
         if (getContext() != null) {
-            routePolyline = map.a(new PolylineOptions().a(route).a(4.0f)
-                    .a(ContextCompat.c(getContext(), R.color.path_to_nearest_car)));
+            routePolyline = map.addPolyline(new PolylineOptions().addAll(route).width(4.0f)
+                    .color(ContextCompat.getColor(getContext(), R.color.path_to_nearest_car)));
         }
     }
 
@@ -987,7 +987,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         binding.rentingPanel.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                binding.rentingPanel.blink();
+                binding.rentingPanel.showGasStationHelp();
             }
         }, 2000);
     }
@@ -1117,7 +1117,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 if (selectedMarker != null) {
                     selectedMarker.refresh();
                 }
-                binding.rentingPanel.refresh();
+                binding.rentingPanel.showLowFuelHelp();
                 binding.vehicleRentedView.updateFuel();
                 binding.vehicleRentedView.updateCreditText();
                 // Saved on every car update. resetRentState removes it.
@@ -1179,13 +1179,13 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     }
 
     private void expandSheet() {
-        bottomSheet.a(true);
-        bottomSheet.b(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setHideable(true);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     private void collapseSheet() {
-        bottomSheet.a(false);
-        bottomSheet.b(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheet.setHideable(false);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     /**
@@ -1214,13 +1214,13 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
 
     private void enableMyLocation() {
         if (locationTracker.hasLocationPermission()) {
-            map.a(true);
+            map.setMyLocationEnabled(true);
         }
     }
 
     private void disableMyLocation() {
         if (locationTracker.hasLocationPermission()) {
-            map.a(false);
+            map.setMyLocationEnabled(false);
         }
     }
 
@@ -1228,32 +1228,32 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         if (selectedMarker == null) {
             return;
         }
-        map.b(CameraUpdateFactory.a(selectedMarker.getVehicle().getLocation(), map.a().b));
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(selectedMarker.getVehicle().getLocation(), map.getCameraPosition().zoom));
     }
 
     /**
-     * When the switch already shows parking, the next onModeChanged skips its request.
+     * When the switch shows driving, the onModeChanged this move causes skips its request.
      */
     private void setSwitchOff() {
-        if (!switchOn) {
-            switchSuppressed = true;
-        }
-        binding.vehicleRentedView.getMode().setParkingMode();
-    }
-
-    /**
-     * When the switch already shows driving, the next onModeChanged skips its request.
-     */
-    private void setSwitchOn() {
         if (switchOn) {
             switchSuppressed = true;
         }
-        binding.vehicleRentedView.getMode().setDrivingMode();
+        binding.vehicleRentedView.getMode().switchToWaiting();
     }
 
     /**
-     * Re-applies the mode recorded in switchOn rather than flipping it. Because of
-     * switchSuppressed, the resulting callback sends no request.
+     * When the switch shows parking, the onModeChanged this move causes skips its request.
+     */
+    private void setSwitchOn() {
+        if (!switchOn) {
+            switchSuppressed = true;
+        }
+        binding.vehicleRentedView.getMode().switchToDriving();
+    }
+
+    /**
+     * Re-applies the mode recorded in switchOn rather than flipping it. The switch already shows
+     * that mode, so no callback and no request follow.
      */
     private void toggleSwitch() {
         if(switchOn) {
@@ -1269,9 +1269,9 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
      */
     private void updateCameraPadding() {
         if(VehicleRegistry.isSmartVehicle(Rent.getInstance().getCar()) && Rent.getInstance().isParking()) {
-            map.a(0, 0, 0, DensityUtils.dpToPx(getContext(), 100));
+            map.setPadding(0, 0, 0, DensityUtils.dpToPx(getContext(), 100));
         } else {
-            map.a(0, 0, 0, DensityUtils.dpToPx(getContext(), 180));
+            map.setPadding(0, 0, 0, DensityUtils.dpToPx(getContext(), 180));
         }
     }
 
@@ -1407,7 +1407,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     private void updateHelpText() {
         switch (UserAccountHelper.getStatus(getContext())) {
             case "0":
-                binding.mapHeader.showHelpText();
+                binding.mapHeader.showHelpNotice();
                 if (RegistrationHelper.hasPendingSteps()) {
                     binding.mapHeader.setHelpText(0);
                 } else {
@@ -1416,13 +1416,13 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 showMapControls(View.GONE);
                 break;
             case "1":
-                binding.mapHeader.hideHelpText();
+                binding.mapHeader.hideHelpNotice();
                 break;
             case "2":
-                binding.mapHeader.hideHelpText();
+                binding.mapHeader.hideHelpNotice();
                 break;
             case "3":
-                binding.mapHeader.hideHelpText();
+                binding.mapHeader.hideHelpNotice();
                 break;
         }
     }

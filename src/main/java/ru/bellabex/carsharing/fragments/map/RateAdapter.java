@@ -149,7 +149,7 @@ public class RateAdapter extends RecyclerView.Adapter<RateAdapter.RateViewHolder
         String free = String.format(context.getString(R.string.state_format), rate.getFreeStartMinutes(), rate.getInspectionOverdraftCost());
         holder.inspectionCostView.setText(buildColoredPrefix(context, rate.getFreeStartMinutes().length(), free));
 
-        String mileage = String.format(context.getString(R.string.mileage_format), rate.getFreeMileage(), rate.getAdditionalMileageKm());
+        String mileage = String.format(context.getString(R.string.mileage_format), rate.getFreeMileage(), rate.getAdditionalMileage());
         holder.includedKmCostView.setText(buildColoredPrefix(context, rate.getFreeMileage().length(), mileage));
         // The cost and its label are both visible only while progress > 0. INVISIBLE keeps their
         // space in the layout.

@@ -64,23 +64,23 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
             }
         });
 
-        controller.binding.viewToggle.setOnListButtonClickListener(new View.OnClickListener() {
+        controller.binding.mapHeader.setOnListButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // List mode stays closed while the registry holds no vehicles.
                 if( VehicleRegistry.getInstance().vehicles.size() == 0 )
                     return;
-                recyclerView.c(0);
+                recyclerView.scrollToPosition(0);
                 controller.binding.vehicleListContainer.setVisibility(View.VISIBLE);
-                controller.binding.viewToggle.selectListMode();
-                controller.binding.viewToggle.showListControls();
+                controller.binding.mapHeader.highlightListButton();
+                controller.binding.mapHeader.showSortingButton();
                 controller.hideBookingButtons();
                 controller.hideVehicleList();
                 controller.bookingPanel.hide();
             }
         });
 
-        controller.binding.viewToggle.setOnMapButtonClickListener(new View.OnClickListener() {
+        controller.binding.mapHeader.setOnMapButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideList();
@@ -102,7 +102,7 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
     }
 
     private void setupSorting() {
-        controller.binding.viewToggle.setOnSortingButtonClickListener(new View.OnClickListener() {
+        controller.binding.mapHeader.setOnSortingButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SortDialog.show(new SortDialog.OnSortSelectedListener() {
@@ -110,7 +110,7 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
                     public void onSelected(int type) {
                         sortVehicles(type);
                     }
-                }, controller.r());
+                }, controller.getFragmentManager());
             }
         });
     }
@@ -144,7 +144,7 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
 
                     public int compareByTelemetry(Car z1, Car z2) {
                         // Ascending by telemetry level.
-                        return Integer.valueOf(z1.getTelemetry().getLevel()).compareTo(Integer.valueOf(z2.getTelemetry().getLevel()));
+                        return Integer.valueOf(z1.getTelemetry().getIndex()).compareTo(Integer.valueOf(z2.getTelemetry().getIndex()));
                     }
                 });
                 break;
@@ -207,8 +207,8 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
 
     private void hideList() {
         controller.binding.vehicleListContainer.setVisibility(View.INVISIBLE);
-        controller.binding.viewToggle.selectMapMode();
-        controller.binding.viewToggle.hideListControls();
+        controller.binding.mapHeader.highlightMapButton();
+        controller.binding.mapHeader.hideSortingButton();
 
         // Booking buttons return only when the account status is not "0".
         if( UserAccountHelper.getStatus(controller.getContext()).equals("0") == false )

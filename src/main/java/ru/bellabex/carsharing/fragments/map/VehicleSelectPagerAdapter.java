@@ -31,10 +31,10 @@ public class VehicleSelectPagerAdapter extends InfiniteScrollAdapter<VehicleSele
     }
 
     /**
-     * Turns the car's adapter index into the nearest pager position. An absent car passes -1 into
-     * getClosestPosition.
+     * Turns the car's adapter index into the nearest pager position. An absent car gives -1.
      */
     public int indexOf(Car vehicle) {
-        return getClosestPosition(selectAdapter.indexOf(vehicle));
+        int index = selectAdapter.indexOf(vehicle);
+        return index == -1 ? -1 : getClosestPosition(index);
     }
 }

@@ -75,11 +75,11 @@ public class PaymentFragment extends BaseFragment
 
             @Override
             public void onCardRemove(final BankCard card) {
-                // No dialog is shown when n() returns null.
-                if (n() == null)
+                // No dialog is shown when getContext() returns null.
+                if (getContext() == null)
                     return;
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(n(), R.style.AlertDialogTheme);
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.AlertDialogTheme);
                 builder.setTitle(cardRemoveTitle)
                         .setMessage(cardRemoveMessage)
                         .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
@@ -104,7 +104,7 @@ public class PaymentFragment extends BaseFragment
         });
 
         binding.cards.setAdapter(adapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         binding.cards.setLayoutManager(layoutManager);
 
         binding.buttonAdd.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +115,7 @@ public class PaymentFragment extends BaseFragment
             }
         });
 
-        ((MainActivity)p()).setTabListener(new TabListener() {
+        ((MainActivity)getActivity()).setTabListener(new TabListener() {
             @Override
             public void onTabSelected(int tabId) {
                 // Only tab id 2 reloads the cards.
@@ -162,7 +162,7 @@ public class PaymentFragment extends BaseFragment
         else
         {
             binding.content.setVisibility(View.INVISIBLE);
-            binding.backgroundAnimation.b();
+            binding.backgroundAnimation.playAnimation();
             binding.backgroundAnimation.setVisibility(View.VISIBLE);
         }
     }

@@ -20,8 +20,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.CompoundButton;
 
-import io.b.a.a.i;
-import io.b.a.a.k;
+import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
+import io.michaelrocks.libphonenumber.android.Phonenumber;
 
 import java.util.Locale;
 
@@ -35,6 +35,7 @@ import ru.bellabex.carsharing.fragments.BaseFragment;
 import ru.bellabex.carsharing.dialogs.ActionDialog;
 import ru.bellabex.carsharing.dialogs.LanguageDialog;
 import ru.bellabex.carsharing.receivers.NotifyReceiver;
+import ru.bellabex.carsharing.services.CarNearbyJobDispatcher;
 import ru.bellabex.carsharing.services.PushService;
 import ru.bellabex.carsharing.services.rabbit.RabbitRequest;
 import ru.bellabex.carsharing.smartwheels.R;
@@ -78,8 +79,8 @@ public class ProfileFragment extends BaseFragment
         });
 
         // Account fields are filled only when an account exists.
-        if (UserAccountHelper.hasAccount(n())) {
-            final String fullName = UserAccountHelper.getFullName(n());
+        if (UserAccountHelper.hasAccount(getContext())) {
+            final String fullName = UserAccountHelper.getFullName(getContext());
             binding.name.setText(fullName);
 
             // Runs once, after layout, when the view's width is known. The listener removes itself
@@ -96,32 +97,32 @@ public class ProfileFragment extends BaseFragment
                                 separator = i + 1;
                             }
                         }
-                        if (n() != null && separator > 0) {
+                        if (getContext() != null && separator > 0) {
                             // Keeps text up to and including the first letter after the last
                             // space. "Ivan Petrov": space at 4, separator 5, substring(0, 6) gives
                             // "Ivan P".
-                            binding.name.setText(n().getString(R.string.label_profile_name_shortened, fullName.substring(0, separator + 1)));
+                            binding.name.setText(getContext().getString(R.string.label_profile_name_shortened, fullName.substring(0, separator + 1)));
                         }
                     }
                 }
             });
 
-            PhoneHelper phoneHelper = new PhoneHelper(n());
-            k.a phone = phoneHelper.parseNumber(UserAccountHelper.getUserData(n(), "phone"));
-            binding.phone.setText(phoneHelper.formatNumber(phone, i.a.INTERNATIONAL));
+            PhoneHelper phoneHelper = new PhoneHelper(getContext());
+            Phonenumber.PhoneNumber phone = phoneHelper.parseNumber(UserAccountHelper.getUserData(getContext(), "phone"));
+            binding.phone.setText(phoneHelper.formatNumber(phone, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL));
 
-            binding.passport.setText(UserAccountHelper.getPassport(n()));
-            binding.license.setText(UserAccountHelper.getUserData(n(), "drivingLicence"));
+            binding.passport.setText(UserAccountHelper.getPassport(getContext()));
+            binding.license.setText(UserAccountHelper.getUserData(getContext(), "drivingLicence"));
             // Set before the change listener is attached, so loading the stored value sends no
             // request.
-            binding.switchInsurance.setChecked(Boolean.parseBoolean(UserAccountHelper.getUserData(n(), "insurance")));
+            binding.switchInsurance.setChecked(Boolean.parseBoolean(UserAccountHelper.getUserData(getContext(), "insurance")));
 
             updateBonuses();
         }
 
 
         // Insurance controls appear only when this resource string is exactly "true".
-        boolean insuranceAvailable = n().getString(R.string.enable_insurance).equals("true");
+        boolean insuranceAvailable = getContext().getString(R.string.enable_insurance).equals("true");
         if (insuranceAvailable) {
             binding.switchInsurance.setVisibility(View.VISIBLE);
             binding.rateWithInsuranceLabel.setVisibility(View.VISIBLE);
@@ -136,6 +137,13 @@ public class ProfileFragment extends BaseFragment
             });
         }
 
+        // The car-nearby switch starts and stops the periodic nearby-car check.
+        binding.switchCarNearby.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) CarNearbyJobDispatcher.scheduleJob(getContext()); else CarNearbyJobDispatcher.cancelJob(getContext());
+            }
+        });
 
         binding.content.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
@@ -154,7 +162,7 @@ public class ProfileFragment extends BaseFragment
         binding.legalInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(p(), LegalInfoActivity.class);
+                Intent intent = new Intent(getActivity(), LegalInfoActivity.class);
                 startActivity(intent);
             }
         });
@@ -221,7 +229,7 @@ public class ProfileFragment extends BaseFragment
             }
         });
 
-        binding.bottomPanelHeader.setOnClickListener(new View.OnClickListener() {
+        binding.contactUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!animating)
@@ -232,7 +240,7 @@ public class ProfileFragment extends BaseFragment
         binding.promoCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(n(), PromoCodeActivity.class);
+                Intent intent = new Intent(getContext(), PromoCodeActivity.class);
                 startActivity(intent);
             }
         });
@@ -261,37 +269,37 @@ public class ProfileFragment extends BaseFragment
         });
 
 
-        // When n() returns null, every setup step below is skipped, including the brand sections.
-        if (n() == null)
+        // When getContext() returns null, every setup step below is skipped, including the brand sections.
+        if (getContext() == null)
             return;
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-        binding.promoCode.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(n(), R.drawable.ic_promocode), null, null, null);
+        binding.promoCode.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getContext(), R.drawable.ic_promocode), null, null, null);
 
-        if (n().getString(R.string.register_show_passport).equals("false")) {
+        if (getContext().getString(R.string.register_show_passport).equals("false")) {
             hidePassportSection();
         }
 
-        if (n().getString(R.string.register_show_driver_licence).equals("false")) {
+        if (getContext().getString(R.string.register_show_driver_licence).equals("false")) {
             hideLicenceSection();
         }
 
         binding.scooterInstruction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ScooterInstructionsActivity.start(n());
+                ScooterInstructionsActivity.start(getContext());
             }
         });
 
         binding.localization.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new LanguageDialog().a(r(), null);
+                new LanguageDialog().show(getFragmentManager(), null);
             }
         });
 
         // An empty stored value falls back to the device locale. Only "ru" gets the ru flag;
         // anything else gets en.
-        String language = PrefsUtils.getString(n(), "Localization", "");
+        String language = PrefsUtils.getString2(getContext(), "Localization", "");
         if (language.isEmpty()) {
             language = Locale.getDefault().getLanguage();
         }
@@ -310,7 +318,7 @@ public class ProfileFragment extends BaseFragment
         binding.faq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(p(), FaqListActivity.class);
+                Intent intent = new Intent(getActivity(), FaqListActivity.class);
                 startActivity(intent);
             }
         });
@@ -359,7 +367,7 @@ public class ProfileFragment extends BaseFragment
         binding.bonusesPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CashbackActivity.start(n());
+                CashbackActivity.start(getContext());
             }
         });
     }
@@ -419,7 +427,7 @@ public class ProfileFragment extends BaseFragment
     private void updateBonuses() {
         // Shows the locally stored value. It changes only after a user_state response has updated
         // it.
-        binding.bonuses.setText(UserAccountHelper.getUserData(n(), "bonuses"));
+        binding.bonuses.setText(UserAccountHelper.getUserData(getContext(), "bonuses"));
     }
 
     /**
@@ -470,11 +478,11 @@ public class ProfileFragment extends BaseFragment
         requestData(18);
 
         // The receiver is not stored. When notified, it dismisses progress and logs out.
-        new NotifyReceiver(n()) {
+        new NotifyReceiver(getContext()) {
             @Override
             public void onNotify() {
                 dismissProgress();
-                UserAccountHelper.logout(n());
+                UserAccountHelper.logout(getContext());
             }
         };
 
@@ -487,21 +495,21 @@ public class ProfileFragment extends BaseFragment
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
 
-            if (n() == null)
+            if (getContext() == null)
                 return;
 
             // certificateFile names the photo last opened; only these three names reload a view.
             switch (certificateFile) {
                 case "medical_certificate_1": {
-                    binding.photoView1.reloadImage();
+                    binding.photoView1.loadPhoto();
                     break;
                 }
                 case "medical_certificate_2": {
-                    binding.photoView2.reloadImage();
+                    binding.photoView2.loadPhoto();
                     break;
                 }
                 case "medical_certificate_3": {
-                    binding.photoView3.reloadImage();
+                    binding.photoView3.loadPhoto();
                     break;
                 }
             }
@@ -509,9 +517,9 @@ public class ProfileFragment extends BaseFragment
     }
 
     private void openCertificate() {
-        // Captures only when the camera permission is held and n() is not null.
-        if (hasCameraPermission() && n() != null) {
-            capturePhoto(FileUtils.getExternalFile(n(), certificateFile));
+        // Captures only when the camera permission is held and getContext() is not null.
+        if (hasCameraPermission() && getContext() != null) {
+            capturePhoto(FileUtils.getExternalFile(getContext(), certificateFile));
         }
     }
 

@@ -49,8 +49,8 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
     private View layoutRoot;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         FragmentFactory.setFragmentId(getActivity(), 11);
     }
 
@@ -97,8 +97,8 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
         setupPhotoViews(view);
 
 
-        licenceNumberEditText.setText(UserAccountHelper.getUserData2(getContext(), "drivingLicence"));
-        validityEditText.setText(UserAccountHelper.getUserData2(getContext(), "drivingExperience"));
+        licenceNumberEditText.setText(UserAccountHelper.getUserData(getContext(), "drivingLicence"));
+        validityEditText.setText(UserAccountHelper.getUserData(getContext(), "drivingExperience"));
         highlightPhotoNeedText();
         applyRegistrationSettings(view);
     }
@@ -126,7 +126,7 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
             payCardTextView.setVisibility(View.GONE);
             payCardImageView.setVisibility(View.GONE);
             // With the pay card step hidden, the button label changes to done.
-            nextButton.setText(a(R.string.done));
+            nextButton.setText(getString(R.string.done));
         }
     }
 
@@ -159,7 +159,7 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
 
     private void setupDateField(final View view) {
         dateEditText = (EditText) view.findViewById(R.id.editTextDate);
-        String userDateOfExpiry = UserAccountHelper.getUserData2(getContext(), "doeDrivingLicence");
+        String userDateOfExpiry = UserAccountHelper.getUserData(getContext(), "doeDrivingLicence");
         if (!userDateOfExpiry.isEmpty()) {
             // The stored value is in seconds, so "1700000000" becomes 1700000000000 ms. An empty
             // value leaves the field blank.
@@ -171,7 +171,7 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
             @Override
             public void onClick(View v) {
                 dateEditText.setError(null);
-                DatePickerHelper.show2(getContext(), expiryDate, 0, DriverLicenceFragment.this);
+                DatePickerHelper.show(getContext(), expiryDate, 0, DriverLicenceFragment.this);
             }
         });
     }
@@ -199,7 +199,7 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
                 // photo that was tapped.
                 currentPhotoSlot = 4;
                 launchPhotoCapture();
-                MessageUtils.showLongToast(getContext(), a(R.string.driver_licence_photo_1));
+                MessageUtils.showLongToast(getContext(), getString(R.string.driver_licence_photo_1));
             }
         });
 
@@ -207,7 +207,7 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
             @Override
             public void onClick(View v) {
                 currentPhotoSlot = 5;
-                MessageUtils.showLongToast(getContext(), a(R.string.driver_licence_photo_2));
+                MessageUtils.showLongToast(getContext(), getString(R.string.driver_licence_photo_2));
                 launchPhotoCapture();
             }
         });
@@ -225,11 +225,11 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean valid = !FormatUtils.isEmpty(licenceNumberEditText);
-                if (FormatUtils.isEmpty(dateEditText)) {
+                boolean valid = !FormatUtils.validateNotEmpty(licenceNumberEditText);
+                if (FormatUtils.validateNotEmpty(dateEditText)) {
                     valid = false;
                 }
-                if (FormatUtils.isEmpty(validityEditText)) {
+                if (FormatUtils.validateNotEmpty(validityEditText)) {
                     valid = false;
                 }
                 if (valid) {
@@ -284,7 +284,7 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
         if (requestCode == 123 && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if(getContext() != null)
-                startCamera(FileUtils.getExternalFile(getContext(), String.valueOf(currentPhotoSlot)));
+                capturePhoto(FileUtils.getExternalFile(getContext(), String.valueOf(currentPhotoSlot)));
         }
     }
 
@@ -295,7 +295,7 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
 
     private void launchPhotoCapture() {
         if (hasCameraPermission() && getContext() != null) {
-            startCamera(FileUtils.getExternalFile(getContext(), String.valueOf(currentPhotoSlot)));
+            capturePhoto(FileUtils.getExternalFile(getContext(), String.valueOf(currentPhotoSlot)));
         }
     }
 

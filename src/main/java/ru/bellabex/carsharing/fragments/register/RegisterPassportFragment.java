@@ -52,7 +52,7 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
      */
     private int selectedPhotoSlot;
     /**
-     * When true, onCommandResult ignores replies until the next submit clears it.
+     * When true, onResponse ignores replies until the next submit clears it.
      */
     private boolean uploadFinished;
     /**
@@ -216,7 +216,7 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
                 // Smart vehicles skip validation and the passport request. The reply handler is
                 // called directly as if "user_edit" succeeded, which starts the photo chain.
                 if (VehicleRegistry.isSmartVehicle(Rent.getInstance().getCar())) {
-                    onCommandResult("user_edit", true, 0, null);
+                    onResponse("user_edit", true, 0, null);
                     return;
                 }
 
@@ -255,7 +255,7 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
 
                 if (correct) {
 
-                    // Resets progress so the reply chain in onCommandResult counts from 0.
+                    // Resets progress so the reply chain in onResponse counts from 0.
                     uploadFinished = false;
                     uploadedCount = 0;
 
@@ -271,7 +271,7 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
 
                     // This request uses code 2. The photo uploads later use 3, 4 and 5.
                     requestData(2);
-                    sendRabbitRequest(RabbitRequest.buildRequest(
+                    sendRabbitRequest(RabbitRequest.userEdit(
                             "user_edit_passport", series, number, issuedBy, issueDate));
                 }
             }
@@ -358,7 +358,7 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
 
                 // Clears any error that submit validation left on the field.
                 binding.issueDateField.setError(null);
-                DatePickerHelper.showDatePicker(getContext(), issueDate, 0, RegisterPassportFragment.this);
+                DatePickerHelper.show(getContext(), issueDate, 0, RegisterPassportFragment.this);
             }
         });
     }
@@ -473,8 +473,8 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
      * image_remove (or its skip) gives 2, then passport 3, registration 4 and selfie 5.
      */
     @Override
-    public void onCommandResult(String command, boolean success, int statusCode, Intent data) {
-        super.onCommandResult(command, success, statusCode, data);
+    public void onResponse(String command, boolean success, int statusCode, Intent data) {
+        super.onResponse(command, success, statusCode, data);
 
         // Set when request -1 is cancelled, so later replies are dropped.
         if (uploadFinished) return;
@@ -548,8 +548,8 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
     }
 
     @Override
-    public void onRequestCancelled(int requestCode) {
-        super.onRequestCancelled(requestCode);
+    public void onOk(int requestCode) {
+        super.onOk(requestCode);
 
         // Only request code -1 stops the chain.
         if (requestCode == -1) {

@@ -308,8 +308,8 @@ public class RegisterPayCardFragment extends BaseFragment {
     }
 
     @Override
-    public void onCommandResult(String command, boolean success, int statusCode, Intent data) {
-        super.onCommandResult(command, success, statusCode, data);
+    public void onResponse(String command, boolean success, int statusCode, Intent data) {
+        super.onResponse(command, success, statusCode, data);
 
         // Both success paths reuse the skip button's click to move to the next registration step.
         switch (command) {

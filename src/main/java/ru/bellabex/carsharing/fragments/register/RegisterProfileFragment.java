@@ -15,7 +15,7 @@ import ru.bellabex.carsharing.activities.legal.DocumentActivity;
 import ru.bellabex.carsharing.dialogs.DatePickerHelper;
 import ru.bellabex.carsharing.fragments.BaseFragment;
 import ru.bellabex.carsharing.helpers.DateUtils;
-import ru.bellabex.carsharing.helpers.InputValidator;
+import ru.bellabex.carsharing.helpers.FormatUtils;
 import ru.bellabex.carsharing.helpers.RegistrationHelper;
 import ru.bellabex.carsharing.helpers.UserAccountHelper;
 import ru.bellabex.carsharing.model.Rent;
@@ -78,14 +78,14 @@ public class RegisterProfileFragment extends BaseFragment implements DatePickerH
         final EditText emailField = view.findViewById(R.id.editTextEmail);
         final EditText codewordField = view.findViewById(R.id.editTextCodeword);
 
-        nameField.setText(UserAccountHelper.getUserField(getActivityContext(), "firstName"));
-        surnameField.setText(UserAccountHelper.getUserField(getActivityContext(), "lastName"));
-        patronymicField.setText(UserAccountHelper.getUserField(getActivityContext(), "middleName"));
-        dateOfBirthField.setText(UserAccountHelper.getUserField(getActivityContext(), "dob"));
-        emailField.setText(UserAccountHelper.getUserField(getActivityContext(), "email"));
-        codewordField.setText(UserAccountHelper.getUserField(getActivityContext(), "secretWord"));
+        nameField.setText(UserAccountHelper.getUserData(getContext(), "firstName"));
+        surnameField.setText(UserAccountHelper.getUserData(getContext(), "lastName"));
+        patronymicField.setText(UserAccountHelper.getUserData(getContext(), "middleName"));
+        dateOfBirthField.setText(UserAccountHelper.getUserData(getContext(), "dob"));
+        emailField.setText(UserAccountHelper.getUserData(getContext(), "email"));
+        codewordField.setText(UserAccountHelper.getUserData(getContext(), "secretWord"));
 
-        String dob = UserAccountHelper.getUserField(getActivityContext(), "dob");
+        String dob = UserAccountHelper.getUserData(getContext(), "dob");
 
         // The stored date of birth is a Unix timestamp in seconds
         if (!dob.isEmpty()) {
@@ -101,7 +101,7 @@ public class RegisterProfileFragment extends BaseFragment implements DatePickerH
                     public void onClick(View v) {
                         // Clears any error left by a failed Next press before the picker reopens.
                         dateOfBirthField.setError(null);
-                        DatePickerHelper.show(getActivityContext(), birthDate, 0, RegisterProfileFragment.this);
+                        DatePickerHelper.show(getContext(), birthDate, 0, RegisterProfileFragment.this);
                     }
                 }
         );
@@ -155,13 +155,13 @@ public class RegisterProfileFragment extends BaseFragment implements DatePickerH
                         boolean valid = true;
 
                         // Every field is checked so that all errors are shown at once
-                        valid &= !InputValidator.validateNotEmpty(nameField);
-                        valid &= !InputValidator.validateNotEmpty(surnameField);
+                        valid &= !FormatUtils.validateNotEmpty(nameField);
+                        valid &= !FormatUtils.validateNotEmpty(surnameField);
                         // The patronymic counts only while the no-patronymic box is unticked.
-                        valid &= !(!noPatronymicBox.isChecked() && InputValidator.validateNotEmpty(patronymicField));
-                        valid &= !InputValidator.validateNotEmpty(emailField);
-                        valid &= !InputValidator.validateNotEmpty(codewordField);
-                        valid &= !InputValidator.validateNotEmpty(dateOfBirthField);
+                        valid &= !(!noPatronymicBox.isChecked() && FormatUtils.validateNotEmpty(patronymicField));
+                        valid &= !FormatUtils.validateNotEmpty(emailField);
+                        valid &= !FormatUtils.validateNotEmpty(codewordField);
+                        valid &= !FormatUtils.validateNotEmpty(dateOfBirthField);
 
                         if (valid) {
                             final String name = nameField.getText().toString().trim();
@@ -177,7 +177,7 @@ public class RegisterProfileFragment extends BaseFragment implements DatePickerH
 
                             requestData(2);
                             sendRabbitRequest(
-                                    RabbitRequest.create("user_edit_profile", name, surname, patronymic, email, codeword, dateOfBirth));
+                                    RabbitRequest.userEdit("user_edit_profile", name, surname, patronymic, email, codeword, dateOfBirth));
                         }
                     }
                 }
@@ -191,7 +191,7 @@ public class RegisterProfileFragment extends BaseFragment implements DatePickerH
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Intent i = new Intent(getActivityContext(), DocumentActivity.class);
+                                Intent i = new Intent(getContext(), DocumentActivity.class);
 
                                 i.putExtra("filename", "UserAgreement.pdf");
                                 i.putExtra("documentTitle", getString(R.string.label_user_agreement));
@@ -218,17 +218,17 @@ public class RegisterProfileFragment extends BaseFragment implements DatePickerH
             hideDriverLicenceViews();
         }
 
-        if (getActivityContext().getString(R.string.register_show_passport).equals("false")) {
+        if (getContext().getString(R.string.register_show_passport).equals("false")) {
             hidePassportViews();
             emptySteps++;
         }
 
-        if (getActivityContext().getString(R.string.register_show_driver_licence).equals("false")) {
+        if (getContext().getString(R.string.register_show_driver_licence).equals("false")) {
             hideDriverLicenceViews();
             emptySteps++;
         }
 
-        if (getActivityContext().getString(R.string.register_show_pay_card).equals("false")) {
+        if (getContext().getString(R.string.register_show_pay_card).equals("false")) {
             hidePayCardViews();
             emptySteps++;
         }

@@ -14,10 +14,10 @@ public class BonusesFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // Records id 23 after the superclass call, the same value CashbackFragment records.
-        FragmentFactory.setFragmentId(p(), 23);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Records id 23 after the superclass call.
+        FragmentFactory.setFragmentId(getActivity(), 23);
     }
 
 }

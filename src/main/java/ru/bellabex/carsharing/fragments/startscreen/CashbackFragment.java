@@ -19,11 +19,10 @@ public class CashbackFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // Records id 23 with FragmentFactory after the superclass call. BonusesFragment records
-        // the same value.
-        FragmentFactory.setFragmentId(p(), 23);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Records id 35 with FragmentFactory after the superclass call.
+        FragmentFactory.setFragmentId(getActivity(), 35);
     }
 
     @Override

@@ -14,9 +14,9 @@ public class MedicalCertificateFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Records id 24 with FragmentFactory, after the superclass call has run.
-        FragmentFactory.setFragmentId(p(), 24);
+        FragmentFactory.setFragmentId(getActivity(), 24);
     }
 }

@@ -14,9 +14,9 @@ public class ParkingFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Records id 22 with FragmentFactory, after the superclass call has run.
-        FragmentFactory.setFragmentId(p(), 22);
+        FragmentFactory.setFragmentId(getActivity(), 22);
     }
 }

@@ -14,9 +14,9 @@ public class SafetyFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Records id 21, ordered after the superclass call like the other fragments here.
-        FragmentFactory.setFragmentId(p(), 21);
+        FragmentFactory.setFragmentId(getActivity(), 21);
     }
 }

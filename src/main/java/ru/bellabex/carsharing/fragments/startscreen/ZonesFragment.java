@@ -14,9 +14,9 @@ public class ZonesFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Records id 20, the lowest value recorded by these start-screen fragments.
-        FragmentFactory.setFragmentId(p(), 20);
+        FragmentFactory.setFragmentId(getActivity(), 20);
     }
 }

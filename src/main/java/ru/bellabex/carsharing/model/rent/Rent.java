@@ -116,8 +116,8 @@ public class Rent {
                 .setParkingDuration(information.optInt("parkingDurationInSeconds"))
                 .setOverallDuration(information.optInt("overallDurationInSeconds"))
                 .setMileage(information.optString("mileage", "0"))
-                .setStartLocation(route.getFirstSegment().getLocation())
-                .setEndLocation(route.getLastSegment().getLocation())
+                .setStartLocation(route.getFirstSegment().getPosition())
+                .setEndLocation(route.getLastSegment().getPosition())
                 .setRouteLog(route)
                 .setHistoryMapPath(historyMapPath)
                 .setModel(car.optString("model"))
@@ -511,12 +511,12 @@ public class Rent {
     }
 
     /**
-     * Fixed rent for display without server data. It also clears AppState.getInstance().items as a
+     * Fixed rent for display without server data. It also clears AppState.getInstance().rents as a
      * side effect. The dates are milliseconds four hours apart, and the route has two segments
      * with states 1 and 5.
      */
     public static Rent createSample() {
-        AppState.getInstance().items.clear();
+        AppState.getInstance().rents.clear();
 
         Route route = new Route();
 
@@ -539,8 +539,8 @@ public class Rent {
                 .setInspectionDuration(300)
                 .setInspectionOverdraftDuration(0)
                 .setOverallDuration(280)
-                .setStartLocation(route.getFirstSegment().getLocation())
-                .setEndLocation(route.getLastSegment().getLocation())
+                .setStartLocation(route.getFirstSegment().getPosition())
+                .setEndLocation(route.getLastSegment().getPosition())
                 .setDrivingCost(20000)
                 .setParkingCost(3400)
                 .setBookingOverdraftCost(0)
@@ -552,6 +552,7 @@ public class Rent {
                 .setCreatedAt(new Date(1532095308000L))
                 .setFinishedAt(new Date(1532109708000L))
                 .setRouteLog(route)
+                .setRentComment("")
                 .setSettled(true);
         // These setters return void, so they cannot join the chain above. The sample is settled
         // but not fully paid, with 36 in bonuses and "198" left to pay by card.

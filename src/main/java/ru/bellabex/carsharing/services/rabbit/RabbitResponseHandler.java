@@ -102,11 +102,11 @@ public class RabbitResponseHandler {
                 case "device_link":
                     // The links are rebuilt from scratch. Entries with an empty "url" array are
                     // skipped, and only the first url's path is kept.
-                    DeviceLinkRepository.getInstance().links.clear();
+                    DeviceLinkRepository.getInstance().documentUrls.clear();
                     JSONArray linksArray = (JSONArray) temp;
                     for (int i = 0; i < linksArray.length(); i++) {
                         if (linksArray.optJSONObject(i).optJSONArray("url").length() == 0) continue;
-                        DeviceLinkRepository.getInstance().links.put(
+                        DeviceLinkRepository.getInstance().documentUrls.put(
                                 linksArray.optJSONObject(i).optString("title"),
                                 linksArray.optJSONObject(i).optJSONArray("url").optJSONObject(0).optString("path")
                         );
@@ -204,13 +204,13 @@ public class RabbitResponseHandler {
                         // Only finished rents are kept. Sorting ascending by createdAt and then
                         // reversing leaves the newest first.
                         if (rentsArray.optJSONObject(i).isNull("finishedAt")) continue;
-                        AppState.getInstance().rents.add(ru.bellabex.carsharing.model.history.Rent.fromJson(rentsArray.optJSONObject(i)));
+                        AppState.getInstance().rents.add(ru.bellabex.carsharing.model.rent.Rent.fromJson(rentsArray.optJSONObject(i)));
                     }
                     Collections.sort(AppState.getInstance().rents, new Comparator() {
                         @Override
                         public int compare(Object first, Object second) {
-                            Long firstId = ((ru.bellabex.carsharing.model.history.Rent)first).getCreatedAt().getTime();
-                            Long secondId = ((ru.bellabex.carsharing.model.history.Rent)second).getCreatedAt().getTime();
+                            Long firstId = ((ru.bellabex.carsharing.model.rent.Rent)first).getCreatedAt().getTime();
+                            Long secondId = ((ru.bellabex.carsharing.model.rent.Rent)second).getCreatedAt().getTime();
                             return firstId.compareTo(secondId);
                         }
                     });
@@ -239,7 +239,7 @@ public class RabbitResponseHandler {
                     // stored "120" with 20 spent becomes "100". Both values must be integer
                     // strings, or parseInt throws.
                     int bonusesToRemove2 = Integer.parseInt(RentBill.getInstance().getBonusesSpentText());
-                    UserAccountHelper.setUserData2(context, "bonuses", String.valueOf(Integer.parseInt(UserAccountHelper.getUserData2(context, "bonuses")) - bonusesToRemove2));
+                    UserAccountHelper.setUserData(context, "bonuses", String.valueOf(Integer.parseInt(UserAccountHelper.getUserData(context, "bonuses")) - bonusesToRemove2));
                     break;
                 case "car_data":
                     LatLng loc = new LatLng(

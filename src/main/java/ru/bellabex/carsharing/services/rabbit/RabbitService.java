@@ -11,10 +11,11 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 
-import com.b.a.ab;
-import com.b.a.o;
-import com.b.a.t;
-import com.b.a.w;
+import com.rabbitmq.client.AMQP;
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.ConnectionFactory;
+import com.rabbitmq.client.DefaultConsumer;
+import com.rabbitmq.client.Envelope;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -27,6 +28,7 @@ import ru.bellabex.carsharing.helpers.Logger;
 import ru.bellabex.carsharing.helpers.MessageHandler;
 import ru.bellabex.carsharing.receivers.RabbitReceiver;
 import ru.bellabex.carsharing.services.AuthSession;
+import ru.bellabex.carsharing.smartwheels.R;
 
 /**
  * Keeps one connection for publishing and one consuming the session queue. The static flags let
@@ -45,8 +47,8 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
     private static final int MSG_RETRY = 1;
     private static final int MSG_CHECK_KEEPALIVE = 2;
 
-    private o publishConnection;
-    private o subscribeConnection;
+    private Channel publishConnection;
+    private Channel subscribeConnection;
     private MessageHandler handler;
     private RabbitReceiver connector;
 
@@ -60,7 +62,7 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
      */
     public static void start2(Context context)
     {
-        // Read in onCreate to decide whether to go foreground.
+        // Read in onStartCommand to decide whether to go foreground.
         foregroundStart = false;
         Intent intent = new Intent(context, RabbitService.class);
         context.startService(intent);
@@ -114,14 +116,9 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
     public void onCreate()
     {
         super.onCreate();
-        if (foregroundStart)
-        {
-            createForegroundChannel();
-        }
         running = true;
         handler = new MessageHandler(this);
         connector = RabbitReceiver.register(this, this);
-        App.getInstance().getRabbit().register(this);
         log("RabbitService-onCreate");
     }
 
@@ -129,7 +126,12 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         // Each start cancels a pending stop and runs a keepalive at once, unless one is already
-        // queued.
+        // queued. A foreground start must call startForeground on every start, also when the
+        // service already runs.
+        if (foregroundStart)
+        {
+            createForegroundChannel();
+        }
         cancelStopCheck();
         scheduleKeepAlive(false);
         return super.onStartCommand(intent, flags, startId);
@@ -148,7 +150,6 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
         running = false;
         closeConnections();
         cancelKeepAlive();
-        App.getInstance().getRabbit().unregister(this);
         connector.unregister(this);
         log("RabbitService-onDestroy");
     }
@@ -198,7 +199,7 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
     public void onSuccess(AuthSession authSession)
     {
         // Both connections are built from the same factory.
-        t factory = buildFactory(authSession.getHost(), authSession.getVhost(),
+        ConnectionFactory factory = buildFactory(authSession.getHost(), authSession.getVhost(),
                 authSession.getPort(), authSession.getLogin(), authSession.getPassword());
         initSubscriber(factory, authSession.getQueueName());
         initPublisher(factory);
@@ -225,7 +226,7 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
                 if (!subscribed)
                 {
                     reconnect();
-                    RabbitBroadcast.sendResponse(this, "server_connection",
+                    ru.bellabex.carsharing.services.rabbit.RabbitReceiver.sendResponse(this, "server_connection",
                             true, 0, new Intent());
                 }
                 scheduleKeepAlive(true);
@@ -256,9 +257,10 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
             NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT);
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
             Notification notification = new NotificationCompat.Builder(this, id)
-                    .a((CharSequence) "")
-                    .b("")
-                    .a();
+                    .setSmallIcon(R.drawable.ic_launcher)
+                    .setContentTitle((CharSequence) "")
+                    .setContentText("")
+                    .build();
             // Must follow channel creation, since the notification names that channel.
             startForeground(1, notification);
         }
@@ -305,26 +307,26 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
         handler.removeMessages(MSG_CHECK_KEEPALIVE);
     }
 
-    private t buildFactory(String host, String virtualHost, int port, String login, String pass)
+    private ConnectionFactory buildFactory(String host, String virtualHost, int port, String login, String pass)
     {
-        t factory = new t();
-        factory.a(false);
-        factory.a(host);
-        factory.d(virtualHost);
-        factory.a(port);
-        factory.b(login);
-        factory.c(pass);
+        ConnectionFactory factory = new ConnectionFactory();
+        factory.setAutomaticRecoveryEnabled(false);
+        factory.setHost(host);
+        factory.setVirtualHost(virtualHost);
+        factory.setPort(port);
+        factory.setUsername(login);
+        factory.setPassword(pass);
         return factory;
     }
 
-    private void initPublisher(t factory)
+    private void initPublisher(ConnectionFactory factory)
     {
         try
         {
             publishConnection = createConnection(factory);
-            publishConnection.a(1);
-            publishConnection.d();
-            log(RabbitRequest.deviceConnection());
+            publishConnection.basicQos(1);
+            publishConnection.confirmSelect();
+            publishJson(RabbitRequest.deviceConnection());
         }
         catch (Exception ex)
         {
@@ -333,21 +335,21 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
         }
     }
 
-    private void initSubscriber(t factory, String qName)
+    private void initSubscriber(ConnectionFactory factory, String qName)
     {
         try
         {
             subscribeConnection = createConnection(factory);
             // Any incoming message cancels the pending retry, so a retry fires only after 30 s of
             // silence following a publish. The body is decoded with the platform default charset.
-            subscribeConnection.a(qName, true, new w(subscribeConnection)
+            subscribeConnection.basicConsume(qName, true, new DefaultConsumer(subscribeConnection)
             {
                 @Override
-                public void a(String consumerTag,
-                                           ab envelope,
-                                           com.b.a.a_2.b properties,
-                                           byte[] body) {
-                    super.a(consumerTag, envelope, properties, body);
+                public void handleDelivery(String consumerTag,
+                                           Envelope envelope,
+                                           AMQP.BasicProperties properties,
+                                           byte[] body) throws IOException {
+                    super.handleDelivery(consumerTag, envelope, properties, body);
                     cancelRetry();
                     RabbitResponseHandler.processInBackground(getApplicationContext(), new String(body));
                 }
@@ -372,13 +374,13 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
                 {
                     String payload = AuthSession.withDevId(data);
                     JSONObject json = new JSONObject(payload);
-                    publishConnection.a(
+                    publishConnection.basicPublish(
                             AuthSession.getInstance().getBaseExchange(),
                             AuthSession.getInstance().getBaseRouteKey(),
-                            new com.b.a.a_2.b.a().a("application/json").a(),
+                            new AMQP.BasicProperties.Builder().contentType("application/json").build(),
                             payload.getBytes()
                     );
-                    publishConnection.e();
+                    publishConnection.waitForConfirms();
                     if ("image_upload".endsWith(json.getString("key")))
                     {
                         log(json.getString("method") + "_" + json.getString("key") + "_req");
@@ -403,10 +405,10 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
         thread.start();
     }
 
-    private o createConnection(t factory)
+    private Channel createConnection(ConnectionFactory factory)
             throws IOException, TimeoutException
     {
-        return factory.i().a();
+        return factory.newConnection().createChannel();
     }
 
     private void registerConnector()
@@ -437,11 +439,11 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
                     // succeeded.
                     if (publishConnection != null)
                     {
-                        publishConnection.c();
+                        publishConnection.getConnection().close();
                     }
                     if (subscribeConnection != null)
                     {
-                        subscribeConnection.c();
+                        subscribeConnection.getConnection().close();
                     }
                 }
                 catch (IOException ex)

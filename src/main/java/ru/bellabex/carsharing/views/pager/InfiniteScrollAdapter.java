@@ -10,27 +10,27 @@ import ru.bellabex.carsharing.smartwheels.R;
 /**
  * Wraps another adapter and feeds elements from it infinitely.
  */
-public class InfiniteScrollAdapter<T extends RecyclerView.x> extends RecyclerView.a<T> {
+public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<T> {
 
     /**
      * The wrapped adapter supplies every view and binding; this class only maps virtual positions
      * to its indexes.
      */
-    private RecyclerView.a<T> wrappedAdapter;
+    private RecyclerView.Adapter<T> wrappedAdapter;
 
     private DiscreteScrollLayoutManager layoutManager;
     private int offset;
 
-    public InfiniteScrollAdapter(RecyclerView.a<T> wrappedAdapter) {
+    public InfiniteScrollAdapter(RecyclerView.Adapter<T> wrappedAdapter) {
         this.wrappedAdapter = wrappedAdapter;
         // Any change in the wrapped adapter goes through AdapterDataObserver, which re-centres the
         // offset and re-notifies this adapter.
-        this.wrappedAdapter.a(new AdapterDataObserver());
+        this.wrappedAdapter.registerAdapterDataObserver(new AdapterDataObserver());
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        wrappedAdapter.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        wrappedAdapter.onAttachedToRecyclerView(recyclerView);
         // Only a CardPager is accepted, and its layout manager is then cast to
         // DiscreteScrollLayoutManager.
         if (!(recyclerView instanceof CardPager)) {
@@ -44,32 +44,32 @@ public class InfiniteScrollAdapter<T extends RecyclerView.x> extends RecyclerVie
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        wrappedAdapter.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        wrappedAdapter.onDetachedFromRecyclerView(recyclerView);
         layoutManager = null;
     }
 
     @Override
-    public T a(ViewGroup parent, int viewType) {
+    public T onCreateViewHolder(ViewGroup parent, int viewType) {
         if (offset == -1) resetOffset(0);
-        return wrappedAdapter.a(parent, viewType);
+        return wrappedAdapter.onCreateViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(T holder, int position) {
-        wrappedAdapter.a(holder, wrapPosition(position));
+    public void onBindViewHolder(T holder, int position) {
+        wrappedAdapter.onBindViewHolder(holder, wrapPosition(position));
     }
 
     @Override
-    public int a(int position) {
-        return wrappedAdapter.a(wrapPosition(position));
+    public int getItemViewType(int position) {
+        return wrappedAdapter.getItemViewType(wrapPosition(position));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // With zero or one item the count passes through, so there is no wrapping. Otherwise there
         // are Integer.MAX_VALUE virtual positions.
-        return wrappedAdapter.a() <= 1 ? wrappedAdapter.a() : Integer.MAX_VALUE;
+        return wrappedAdapter.getItemCount() <= 1 ? wrappedAdapter.getItemCount() : Integer.MAX_VALUE;
     }
 
     protected int toAdapterPosition(int position) {
@@ -77,9 +77,9 @@ public class InfiniteScrollAdapter<T extends RecyclerView.x> extends RecyclerVie
     }
 
     protected int getClosestPosition(int requestedPosition) {
-        if (requestedPosition >= wrappedAdapter.a()) {
+        if (requestedPosition >= wrappedAdapter.getItemCount()) {
             String msg = String.format(Locale.US, "requested position is outside adapter's bounds: position=%d, size=%d",
-                    requestedPosition, wrappedAdapter.a());
+                    requestedPosition, wrappedAdapter.getItemCount());
             throw new IndexOutOfBoundsException(msg);
         }
 
@@ -93,38 +93,27 @@ public class InfiniteScrollAdapter<T extends RecyclerView.x> extends RecyclerVie
         // the current position. With size 5, offset 100, current 104 and requested 0, the
         // candidates are 100 and 105, and 105 is returned.
         if (calculatedPosition < currentPosition) {
-            int calculatedPosition2 = requestedPosition + (offset + wrappedAdapter.a());
+            int calculatedPosition2 = requestedPosition + (offset + wrappedAdapter.getItemCount());
             return currentPosition - calculatedPosition < calculatedPosition2 - currentPosition ?
                     calculatedPosition : calculatedPosition2;
         } else {
-            int calculatedPosition2 = requestedPosition + (offset - wrappedAdapter.a());
+            int calculatedPosition2 = requestedPosition + (offset - wrappedAdapter.getItemCount());
             return currentPosition - calculatedPosition2 < calculatedPosition - currentPosition ?
                     calculatedPosition2 : calculatedPosition;
         }
     }
 
     /**
-     * Positions are expected to move one step at a time, so crossing a cycle edge lands on the
-     * first or last item and shifts offset by one cycle.
+     * Maps any virtual position to the wrapped index counted from offset, so cards bound on both
+     * sides of the current one (as the pager lays out its neighbours) get their own items.
      */
     private int wrapPosition(int position) {
-        int diff = position - offset;
-        if (diff >= wrappedAdapter.a()) {
-            offset += wrappedAdapter.a();
-            // Jumps back to the middle before offset can overflow.
-            if (Integer.MAX_VALUE - offset <= 100) resetOffset(0);
-            return 0;
-        }
-        if (diff < 0) {
-            offset -= wrappedAdapter.a();
-            if (offset <= 100) resetOffset(wrappedAdapter.a() - 1);
-            return wrappedAdapter.a() - 1;
-        }
-        return diff;
+        int count = wrappedAdapter.getItemCount();
+        return ((position - offset) % count + count) % count;
     }
 
     private void resetOffset(int targetWrappedPosition) {
-        if (a() == 1) {
+        if (getItemCount() == 1) {
             offset = 0;
             layoutManager.scrollToPosition(0);
         } else {
@@ -134,37 +123,37 @@ public class InfiniteScrollAdapter<T extends RecyclerView.x> extends RecyclerVie
         }
     }
 
-    private class AdapterDataObserver extends RecyclerView.c {
+    private class AdapterDataObserver extends RecyclerView.AdapterDataObserver {
         @Override
-        public void a() {
+        public void onChanged() {
             resetOffset(0);
-            InfiniteScrollAdapter.this.c();
+            InfiniteScrollAdapter.this.notifyDataSetChanged();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             // Every change event, whatever its range, triggers the same full reset.
-            a();
+            onChanged();
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
-            a();
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            onChanged();
         }
 
         @Override
-        public void a(int positionStart, int itemCount, Object payload) {
-            a();
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            onChanged();
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
-            a();
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
         }
 
         @Override
-        public void a(int fromPosition, int toPosition, int itemCount) {
-            a();
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            onChanged();
         }
     }
 }

@@ -1,8 +1,8 @@
 package ru.bellabex.carsharing.views.vehicle;
 
 import android.content.Context;
-import android.databinding.e;
-import android.support.v7.widget.ba;
+import android.databinding.DataBindingUtil;
+import android.support.v7.widget.PagerSnapHelper;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -45,9 +45,9 @@ public class VehicleDetailsView extends FrameLayout {
     public VehicleDetailsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         binding = ViewVehicleDetailsBinding.inflate(LayoutInflater.from(getContext()));
-        addView(binding.e());
-        new ba().a(binding.recyclerView);
-        binding.recyclerView.a(new CardSpacingDecoration());
+        addView(binding.getRoot());
+        new PagerSnapHelper().attachToRecyclerView(binding.recyclerView);
+        binding.recyclerView.addItemDecoration(new CardSpacingDecoration());
 
         tariffAdapter = new RateAdapter(getContext(), new RateAdapter.OnRateSelectListener() {
             @Override
@@ -79,14 +79,14 @@ public class VehicleDetailsView extends FrameLayout {
 
         if (car.getTelemetry() != null) {
             int resource = R.string.m_mins_format;
-            float amount = car.getTelemetry().getDistance();
+            float amount = car.getTelemetry().getIndex();
             // Distances above 1000 are shown in km, so 2500 is shown as 2.5. Duration must be an
             // integer string, or parseInt throws.
             if (amount > 1000) {
                 resource = R.string.km_mins_format;
                 amount = amount / 1000;
             }
-            String text = getContext().getString(resource, amount, Integer.parseInt(car.getTelemetry().getDuration()));
+            String text = getContext().getString(resource, amount, Integer.parseInt(car.getTelemetry().getLabel()));
             binding.badgeMinified.text.setText(text);
         } else {
             binding.badgeMinified.text.setText("");
@@ -94,13 +94,13 @@ public class VehicleDetailsView extends FrameLayout {
         binding.name.setText(car.getManufacturerModel());
         // Smart vehicles get no plate suffix, a battery icon and no gearbox row.
         if (VehicleRegistry.isSmartVehicle(car)) {
-            binding.vehiclePlate.suffixLayout.setVisibility(GONE);
-            binding.vehiclePlate.numberText.setText(FormatUtils.spaceCharacters(car.getLicencePlate()));
+            binding.vehiclePlate.divider.setVisibility(GONE);
+            binding.vehiclePlate.number.setText(FormatUtils.spaceCharacters(car.getLicencePlate()));
             binding.imageViewFuel.setImageResource(R.drawable.ic_battery);
             setGearBoxVisibility(GONE);
         } else {
-            binding.vehiclePlate.numberText.setText(FormatUtils.formatPlateNumber(car.getLicencePlate()));
-            binding.vehiclePlate.suffixText.setText(FormatUtils.stripPrefix(car.getLicencePlate()));
+            binding.vehiclePlate.number.setText(FormatUtils.formatPlateNumber(car.getLicencePlate()));
+            binding.vehiclePlate.region.setText(FormatUtils.stripPrefix(car.getLicencePlate()));
             binding.imageViewFuel.setImageResource(R.drawable.ic_fuel);
             setGearBoxVisibility(VISIBLE);
             // Runs after the row is made visible, because a value of 0 hides it again.
@@ -134,7 +134,7 @@ public class VehicleDetailsView extends FrameLayout {
         tariffAdapter.setProgress(slideOffset);
         // The badge fades twice as fast as the slide: at 0.25 its alpha is 0.5, and at 0.5 it is
         // fully faded.
-        binding.badgeMinified.e().setAlpha(1 - slideOffset * 2f);
+        binding.badgeMinified.getRoot().setAlpha(1 - slideOffset * 2f);
     }
 
     public void setOnBookCarListener(BookCarListener listener) {
@@ -166,7 +166,7 @@ public class VehicleDetailsView extends FrameLayout {
         // updateHeight.
         params.height = expandedHeight - DensityUtils.dpToPx(getContext(), 38);
         setLayoutParams(params);
-        binding.badgeMinified.e().setVisibility(GONE);
+        binding.badgeMinified.getRoot().setVisibility(GONE);
         LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) binding.container.getLayoutParams();
         params1.topMargin = 0;
         binding.container.setLayoutParams(params1);
@@ -176,7 +176,7 @@ public class VehicleDetailsView extends FrameLayout {
         ViewGroup.LayoutParams params = getLayoutParams();
         params.height = expandedHeight;
         setLayoutParams(params);
-        binding.badgeMinified.e().setVisibility(VISIBLE);
+        binding.badgeMinified.getRoot().setVisibility(VISIBLE);
         LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) binding.container.getLayoutParams();
         params1.topMargin = DensityUtils.dpToPx(getContext(), 8);
         binding.container.setLayoutParams(params1);
@@ -192,8 +192,8 @@ public class VehicleDetailsView extends FrameLayout {
      */
     private void updateHeight() {
         View parent = (View) getParent();
-        MapScreenBaseBinding baseBinding = e.a(parent);
-        expandedHeight = baseBinding.e().getHeight() - baseBinding.vehicleListHeaderView.getHeight();
+        MapScreenBaseBinding baseBinding = DataBindingUtil.getBinding(parent);
+        expandedHeight = baseBinding.getRoot().getHeight() - baseBinding.mapHeader.getHeight();
         DisplayMetrics m = getResources().getDisplayMetrics();
         int selectedExtraHeight = 38;
         expandedHeight += TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, selectedExtraHeight, m);

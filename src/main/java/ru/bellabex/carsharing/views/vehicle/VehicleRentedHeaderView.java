@@ -24,16 +24,16 @@ public class VehicleRentedHeaderView extends FrameLayout {
     public VehicleRentedHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         binding = VehicleRentedHeaderBinding.inflate(LayoutInflater.from(getContext()));
-        addView(binding.e());
+        addView(binding.getRoot());
         binding.helpText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tells which help is showing by its text. Dismissing it stores a preference so
                 // that help is not shown again.
                 if (binding.minutesText.getText().equals(getContext().getString(R.string.label_rented_help_text_gas_station))) {
-                    PrefsUtils.putBoolean(getContext(), "showAgainHelpGasStation", false);
+                    PrefsUtils.putBoolean2(getContext(), "showAgainHelpGasStation", false);
                 } else {
-                    PrefsUtils.putBoolean(getContext(), "showAgainHelpLowFuel", false);
+                    PrefsUtils.putBoolean2(getContext(), "showAgainHelpLowFuel", false);
                 }
                 binding.timeLeftLayout.setVisibility(View.GONE);
             }

@@ -29,7 +29,7 @@ public class VehicleRentedView extends FrameLayout {
     public VehicleRentedView(Context context, AttributeSet attrs) {
         super(context, attrs);
         binding = ViewVehicleRentedBinding.inflate(LayoutInflater.from(getContext()));
-        addView(binding.e());
+        addView(binding.getRoot());
 
         rentModeController = new CarAnimator(context, binding.image);
         // This default listener drives the animation. A later setModeChangeListener call replaces
@@ -79,11 +79,11 @@ public class VehicleRentedView extends FrameLayout {
 
         binding.name.setText(car.getManufacturerModel());
         if (VehicleRegistry.isSmartVehicle(car)) {
-            binding.plate.suffixLayout.setVisibility(GONE);
-            binding.plate.numberText.setText(FormatUtils.spaceCharacters(car.getLicencePlate()));
+            binding.plate.divider.setVisibility(GONE);
+            binding.plate.number.setText(FormatUtils.spaceCharacters(car.getLicencePlate()));
         } else {
-            binding.plate.numberText.setText(FormatUtils.formatPlateNumber(car.getLicencePlate()));
-            binding.plate.suffixText.setText(FormatUtils.stripPrefix(car.getLicencePlate()));
+            binding.plate.number.setText(FormatUtils.formatPlateNumber(car.getLicencePlate()));
+            binding.plate.region.setText(FormatUtils.stripPrefix(car.getLicencePlate()));
         }
 
         binding.address.setText(car.getAddress());
@@ -104,10 +104,10 @@ public class VehicleRentedView extends FrameLayout {
         if (VehicleRegistry.isSmartVehicle(car)) {
             binding.imageViewFuel.setImageResource(R.drawable.ic_battery);
             binding.switchMode.setVisibility(GONE);
-            binding.badgeMinified.e().setVisibility(GONE);
+            binding.badgeMinified.getRoot().setVisibility(GONE);
         } else {
             binding.switchMode.setVisibility(VISIBLE);
-            binding.badgeMinified.e().setVisibility(VISIBLE);
+            binding.badgeMinified.getRoot().setVisibility(VISIBLE);
             binding.imageViewFuel.setImageResource(R.drawable.ic_fuel);
         }
     }

@@ -23,7 +23,7 @@ public class VehicleReservedHeaderView extends FrameLayout {
     public VehicleReservedHeaderView(Context context, AttributeSet attrs) {
         super(context, attrs);
         binding = VehicleReservedHeaderBinding.inflate(LayoutInflater.from(getContext()));
-        addView(binding.e());
+        addView(binding.getRoot());
 
         binding.blinkImage.setOnClickListener(new OnClickListener() {
             @Override

@@ -22,7 +22,7 @@ public class VehicleReservedView extends FrameLayout {
     public VehicleReservedView(Context context, AttributeSet attrs) {
         super(context, attrs);
         binding = VehicleReservedBinding.inflate(LayoutInflater.from(getContext()));
-        addView(binding.e());
+        addView(binding.getRoot());
 
         // Enabled only when App.flavorName differs from "smartwheels".
         binding.button.setEnabled(!"smartwheels".equals(App.flavorName));
@@ -36,11 +36,11 @@ public class VehicleReservedView extends FrameLayout {
         // Here fuelText holds the model name, titleText the address and nameText the fuel level.
         binding.fuelText.setText(car.getManufacturerModel());
         if (VehicleRegistry.isSmartVehicle(car)) {
-            binding.licensePlate.suffixLayout.setVisibility(GONE);
-            binding.licensePlate.numberText.setText(FormatUtils.spaceCharacters(car.getLicencePlate()));
+            binding.licensePlate.divider.setVisibility(GONE);
+            binding.licensePlate.number.setText(FormatUtils.spaceCharacters(car.getLicencePlate()));
         } else {
-            binding.licensePlate.numberText.setText(FormatUtils.formatPlateNumber(car.getLicencePlate()));
-            binding.licensePlate.suffixText.setText(FormatUtils.stripPrefix(car.getLicencePlate()));
+            binding.licensePlate.number.setText(FormatUtils.formatPlateNumber(car.getLicencePlate()));
+            binding.licensePlate.region.setText(FormatUtils.stripPrefix(car.getLicencePlate()));
         }
         binding.titleText.setText(car.getAddress());
         // getFuelTank must not be null. The text "null" is shown as "--".

@@ -20,7 +20,7 @@ import ru.bellabex.carsharing.smartwheels.R;
  * Keeps the passed list, not a copy, so the shared repository list is read on every count and
  * bind.
  */
-public class FineHistoryAdapter extends RecyclerView.a {
+public class FineHistoryAdapter extends RecyclerView.Adapter {
 
     private LinkedList<Fine> fines;
     private FineClickListener clickListener;
@@ -33,7 +33,7 @@ public class FineHistoryAdapter extends RecyclerView.a {
      * The holder stores the fine bound last, so a tap reports the card's current fine and not the
      * one it was created with.
      */
-    static class FineViewHolder extends RecyclerView.x {
+    static class FineViewHolder extends RecyclerView.ViewHolder {
 
         Fine fine;
 
@@ -80,13 +80,13 @@ public class FineHistoryAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return createViewHolder(parent, viewType);
+        return createFineViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         bindFineViewHolder((FineViewHolder) holder, position);
     }
@@ -95,7 +95,7 @@ public class FineHistoryAdapter extends RecyclerView.a {
      * setClickListener must be called before holders are created, since existing holders keep the
      * listener they were built with.
      */
-    public FineViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public FineViewHolder createFineViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.view_fine_history_card, parent, false);
 
@@ -116,7 +116,7 @@ public class FineHistoryAdapter extends RecyclerView.a {
 
         // Shared objects show the whole plate spaced out with no divider. Other vehicles split the
         // plate into a number and a region.
-        if (fine.getObjectType() == VehicleRegistry.sharedObjectType) {
+        if (fine.getObjectType() == VehicleRegistry.smartObjectType) {
             holder.divider.setVisibility(View.GONE);
             holder.number.setText(FormatUtils.spaceCharacters(fine.getLicencePlate()));
         } else {
@@ -127,12 +127,12 @@ public class FineHistoryAdapter extends RecyclerView.a {
         // The unpaid badge is shown only while the fine is not closed.
         holder.badgeUnpaid.setVisibility(fine.isClosed() ? View.GONE : View.VISIBLE);
 
-        boolean smart = fine.getObjectType() == VehicleRegistry.sharedObjectType;
+        boolean smart = fine.getObjectType() == VehicleRegistry.smartObjectType;
         VehicleRegistry.loadImage(holder.carImage, smart, fine.getCarName(), fine.getPhotoPath(), fine.getCreatedAt(), false);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return fines.size();
     }
 

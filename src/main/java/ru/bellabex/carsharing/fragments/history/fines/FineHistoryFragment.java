@@ -31,13 +31,13 @@ public class FineHistoryFragment extends BaseFragment {
     private boolean awaitingPayment;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 sendRabbitRequest(RabbitRequest.fineList());
             }
         });
@@ -47,7 +47,7 @@ public class FineHistoryFragment extends BaseFragment {
         RecyclerView list = view.findViewById(R.id.history_fines);
         list.setHasFixedSize(true);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         list.setLayoutManager(layoutManager);
 
         // The adapter shares the repository's list, so a reloaded list appears once the adapter is
@@ -73,9 +73,9 @@ public class FineHistoryFragment extends BaseFragment {
      * The background image is shown only when there are no fines.
      */
     private void updateEmptyState() {
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
-        if (adapter.a() > 0) {
+        if (adapter.getItemCount() > 0) {
             backgroundImage.setVisibility(View.INVISIBLE);
         } else {
             backgroundImage.setVisibility(View.VISIBLE);

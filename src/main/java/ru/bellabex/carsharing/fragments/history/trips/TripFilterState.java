@@ -7,20 +7,20 @@ import java.util.Date;
  */
 public class TripFilterState {
 
-    public PaymentFilter filter = PaymentFilter.ALL;
-    public Date fromDate;
-    public Date toDate;
+    public PaymentFilter paymentFilter = PaymentFilter.ALL;
+    public Date dateFrom;
+    public Date dateTo;
 
-    public void reset() {
-        filter = PaymentFilter.ALL;
-        fromDate = null;
-        toDate = null;
+    public void clear() {
+        paymentFilter = PaymentFilter.ALL;
+        dateFrom = null;
+        dateTo = null;
     }
 
     /**
      * Returns false only in the reset state: ALL with both dates null.
      */
-    public boolean isFiltered() {
-        return filter != PaymentFilter.ALL || fromDate != null || toDate != null;
+    public boolean hasFilters() {
+        return paymentFilter != PaymentFilter.ALL || dateFrom != null || dateTo != null;
     }
 }

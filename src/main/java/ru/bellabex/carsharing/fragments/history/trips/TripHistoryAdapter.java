@@ -2,7 +2,7 @@ package ru.bellabex.carsharing.fragments.history.trips;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -26,7 +26,7 @@ import ru.bellabex.carsharing.smartwheels.R;
 /**
  * Keeps the passed list, not a copy, so setTrips swaps the list the adapter reads from.
  */
-public class TripHistoryAdapter extends RecyclerView.a {
+public class TripHistoryAdapter extends RecyclerView.Adapter {
 
     private LinkedList<Rent> trips;
     private TripClickListener clickListener;
@@ -40,14 +40,14 @@ public class TripHistoryAdapter extends RecyclerView.a {
     public TripHistoryAdapter(Context context, LinkedList<Rent> trips) {
         this.trips = trips;
         this.monthNames = context.getResources().getStringArray(R.array.months);
-        this.colorDefault = a_2.c(context, R.color.black);
-        this.colorUnpaid = a_2.c(context, R.color.red);
+        this.colorDefault = ContextCompat.getColor(context, R.color.black);
+        this.colorUnpaid = ContextCompat.getColor(context, R.color.red);
     }
 
-    static class TripViewHolder extends RecyclerView.x {
+    static class TripViewHolder extends RecyclerView.ViewHolder {
 
         ImageView mapPreview;
-        com.google.android.gms.maps.c map;
+        com.google.android.gms.maps.GoogleMap map;
         TextView date;
         TextView price;
         TextView fromTime;
@@ -93,24 +93,24 @@ public class TripHistoryAdapter extends RecyclerView.a {
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return createViewHolder(parent, viewType);
+        return createTripViewHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.x holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
 
         recycleViewHolder((TripViewHolder) holder);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         bindTrip((TripViewHolder) holder, position);
     }
 
-    public TripViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public TripViewHolder createTripViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.view_trip_history_card, parent, false);
 
@@ -140,14 +140,14 @@ public class TripHistoryAdapter extends RecyclerView.a {
 
         holder.badgeUnpaid.setVisibility(trip.isSettled() ? View.GONE : View.VISIBLE);
 
-        boolean smart = trip.getObjectType() == VehicleRegistry.sharedObjectType;
+        boolean smart = trip.getObjectType() == VehicleRegistry.smartObjectType;
         VehicleRegistry.loadImage(holder.carImage, smart, trip.getCarName(), trip.getCarPhotoPath(), trip.getCarPhotoCreatedAt(), false);
 
         // Загрузка маршрута
         if ("smartwheels".equals(App.flavorName)) {
-            // In the smartwheels flavor a null path means there is no stored route image. The last
+            // In the smartwheels flavor a null or empty path means there is no stored route image. The last
             // argument tells GeoHelper whether a stored image exists.
-            if (trip.getHistoryMapPath() == null)
+            if (trip.getHistoryMapPath() == null || trip.getHistoryMapPath().isEmpty())
                 GeoHelper.loadImage(holder.mapPreview, trip, false);
             else
                 GeoHelper.loadImage(holder.mapPreview, trip, true);
@@ -175,11 +175,11 @@ public class TripHistoryAdapter extends RecyclerView.a {
     public void removeTrip(Rent trip) {
         final int index = trips.indexOf(trip);
         if (index != -1)
-            c(index);
+            notifyItemChanged(index);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return trips.size();
     }
 
@@ -188,7 +188,7 @@ public class TripHistoryAdapter extends RecyclerView.a {
      */
     public void recycleViewHolder(TripViewHolder holder) {
         if (holder.map != null)
-            holder.map.b();
+            holder.map.clear();
     }
 
     public void setClickListener(TripClickListener clickListener) {
@@ -197,7 +197,7 @@ public class TripHistoryAdapter extends RecyclerView.a {
 
     public void setTrips(LinkedList<Rent> trips) {
         this.trips = trips;
-        c();
+        notifyDataSetChanged();
     }
 
     /**

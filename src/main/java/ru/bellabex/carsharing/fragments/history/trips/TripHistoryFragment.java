@@ -26,19 +26,19 @@ public class TripHistoryFragment extends BaseFragment {
     private FloatingActionButton filterButton;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(final View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         // Pull-to-refresh reloads the history, and the spinner stops in onResponse.
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 sendRabbitRequest(RabbitRequest.rentHistory());
             }
         });
@@ -46,17 +46,17 @@ public class TripHistoryFragment extends BaseFragment {
         RecyclerView list = view.findViewById(R.id.history_trips);
         list.setHasFixedSize(true);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         list.setLayoutManager(layoutManager);
 
         // Shares AppState's trip list, so a reloaded history shows after the adapter refresh in
         // updateEmptyState.
-        adapter = new TripHistoryAdapter(n(), AppState.getInstance().trips);
+        adapter = new TripHistoryAdapter(getContext(), AppState.getInstance().rents);
         adapter.setClickListener(new TripClickListener() {
             @Override
             public void onTripClick(Rent trip) {
                 AppState.getInstance().selectedTrip = trip;
-                Intent i = new Intent(p(), TripDetailsActivity.class);
+                Intent i = new Intent(getActivity(), TripDetailsActivity.class);
                 // Request code 997 must match the check in the result handler below.
                 startActivityForResult(i, 997);
             }
@@ -72,7 +72,7 @@ public class TripHistoryFragment extends BaseFragment {
                 // The dialog gets the adapter and the filter indicator view so it can apply
                 // filters and mark them as active.
                 dialog.setAdapter(adapter, view.findViewById(R.id.filters_indicator));
-                dialog.a(r(), null);
+                dialog.show(getFragmentManager(), null);
             }
         });
 
@@ -84,9 +84,9 @@ public class TripHistoryFragment extends BaseFragment {
      * each history response.
      */
     private void updateEmptyState() {
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
-        if (adapter.a() > 0) {
+        if (adapter.getItemCount() > 0) {
             filterButton.setVisibility(View.VISIBLE);
         } else {
             filterButton.setVisibility(View.INVISIBLE);
@@ -94,8 +94,8 @@ public class TripHistoryFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Returning from the trip details screen reloads the history
         if (requestCode == 997) {

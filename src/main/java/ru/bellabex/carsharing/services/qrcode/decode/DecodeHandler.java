@@ -4,8 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.google.a.b.a_2;
-import com.google.a.j;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -27,14 +28,14 @@ public class DecodeHandler extends Handler
 {
 
     private final QrCodeActivity activity;
-    private final a_2 reader;
+    private final QRCodeReader reader;
     private final Map<DecodeHintType, Object> hints;
     private byte[] pixels;
 
     DecodeHandler(QrCodeActivity qrCodeActivity)
     {
         activity = qrCodeActivity;
-        reader = new a_2();
+        reader = new QRCodeReader();
         hints = new Hashtable<>();
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
         hints.put(DecodeHintType.TRY_HARDER, true);
@@ -88,13 +89,13 @@ public class DecodeHandler extends Handler
             // Width and height are swapped because the buffer now holds the rotated image.
             PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(pixels, height, width, 0, 0, height, width, false);
 
-            BinaryBitmap bitmap = new BinaryBitmap(new com.google.a.a.i(source));
-            rawResult = reader.a(bitmap, hints);
-        } catch (j re) {
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
+            rawResult = reader.decode(bitmap, hints);
+        } catch (ReaderException re) {
             // continue
         } finally {
             // Runs after every attempt, whether a code was found or not.
-            reader.a();
+            reader.reset();
         }
 
         if (rawResult != null) {             // 解码成功，回调

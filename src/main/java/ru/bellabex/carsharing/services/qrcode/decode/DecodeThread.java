@@ -17,7 +17,7 @@ public class DecodeThread extends Thread
     private final CountDownLatch ready;
     private Handler handler;
 
-    DecodeThread(QrCodeActivity qrCodeActivity)
+    public DecodeThread(QrCodeActivity qrCodeActivity)
     {
         activity = qrCodeActivity;
         ready = new CountDownLatch(1);
@@ -26,7 +26,7 @@ public class DecodeThread extends Thread
     /**
      * Blocks until run has created the handler. If the wait is interrupted, this can return null.
      */
-    Handler getHandler()
+    public Handler getHandler()
     {
         try
         {

@@ -1,0 +1,91 @@
+package ru.bellabex.carsharing;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: launches the app's launcher activity from the manifest's MAIN intent as Android would,
+ * lets it run, prints the texts on screen and where it went, and saves a screenshot under target/.
+ * Run with: mvn test -Dtest=Start (see README). Not part of the default test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+	@Test
+	public void start() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+		String name = found.get(0).activityInfo.name;
+		main.setClassName(RuntimeEnvironment.getApplication(), name);
+		System.out.println("Launcher: " + name);
+		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), main).setup().get();
+		for (int hop = 0; ; hop++) {
+			for (int i = 0; i < Long.getLong("start.seconds", 3) * 10; i++) {
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			}
+			View root = activity.getWindow().getDecorView();
+			System.out.println("On screen: " + activity.getClass().getSimpleName() + " " + fragments(activity));
+			printTexts(root);
+			save(root, new File("target/start" + (hop == 0 ? "" : "-" + hop) + ".png"));
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			if (next == null || next.getComponent() == null || hop == 2) break;
+			System.out.println("Went to: " + next.getComponent().getClassName());
+			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		}
+	}
+
+	static String fragments(Activity activity) {
+		StringBuilder names = new StringBuilder();
+		if (activity instanceof FragmentActivity) {
+			for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+				names.append(fragment.getClass().getSimpleName()).append(' ');
+			}
+		}
+		return names.toString().trim();
+	}
+
+	static void printTexts(View view) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println("  " + ((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) printTexts(((ViewGroup) view).getChildAt(i));
+		}
+	}
+
+	static void save(View root, File file) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Screenshot: " + file.getAbsolutePath());
+	}
+}

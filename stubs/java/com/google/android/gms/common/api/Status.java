@@ -1,0 +1,29 @@
+/* Stand-in for Google Play services' common.api Status (not available here): a result code with an optional resolution. */
+package com.google.android.gms.common.api;
+
+import android.app.PendingIntent;
+
+public final class Status {
+
+    private final int statusCode;
+    private final String statusMessage;
+    private final PendingIntent resolution;
+
+    public Status(int statusCode, String statusMessage, PendingIntent resolution) {
+        this.statusCode = statusCode;
+        this.statusMessage = statusMessage;
+        this.resolution = resolution;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+
+    public PendingIntent getResolution() {
+        return resolution;
+    }
+}

@@ -1,0 +1,36 @@
+/* Stand-in for the native PDF decoder's codec context behind org.lanreren (the native library is not
+   available here): opens a PDF file with a small plain-Java reader (see b and c). */
+package org.lanreren.a.a;
+
+import android.content.ContentResolver;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class a {
+
+    private ContentResolver contentResolver;
+
+    public void a(ContentResolver contentResolver) {
+        this.contentResolver = contentResolver;
+    }
+
+    /** Reads the whole file at path and parses it as a PDF document. */
+    public b a(String path) {
+        File file = new File(path);
+        byte[] data = new byte[(int) file.length()];
+        try (InputStream in = new FileInputStream(file)) {
+            int read = 0;
+            while (read < data.length) {
+                int n = in.read(data, read, data.length - read);
+                if (n < 0) break;
+                read += n;
+            }
+        } catch (IOException e) {
+            throw new RuntimeException("Can't open PDF document " + path, e);
+        }
+        return new b(data);
+    }
+}
