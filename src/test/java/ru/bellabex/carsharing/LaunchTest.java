@@ -8,11 +8,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import ru.bellabex.carsharing.activities.ModalActivity;
 import ru.bellabex.carsharing.fragments.StartFragment;
+import ru.bellabex.carsharing.fragments.auth.LoginFragment;
+import ru.bellabex.carsharing.smartwheels.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +33,15 @@ public class LaunchTest {
 				.queryIntentActivities(main, 0).get(0).activityInfo.name;
 		assertEquals(ModalActivity.class.getName(), launcher);
 
-		ModalActivity activity = Robolectric.buildActivity(ModalActivity.class, main).setup().get();
-		Fragment shown = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		ActivityController<ModalActivity> controller = Robolectric.buildActivity(ModalActivity.class, main).create().start();
+		Fragment shown = controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
 		assertTrue(shown instanceof StartFragment);
+		assertNotNull(shown.getView().findViewById(R.id.progressBar));
+
+		// Demo, not signed in: the splash fills its bar at once and moves on to the phone screen.
+		controller.resume();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		shown = controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+		assertTrue(shown instanceof LoginFragment);
 	}
 }
