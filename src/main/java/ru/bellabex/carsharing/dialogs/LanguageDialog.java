@@ -34,9 +34,10 @@ public class LanguageDialog extends BottomSheetDialogFragment {
                 // Saved under "Localization". It takes effect only after a restart, hence the
                 // "need_restart" prompt.
                 PrefsUtils.putString2(getContext(), "Localization", language);
-                // Shown before dismiss, while this sheet is still attached, because
-                // ActionDialog.show returns silently when there is no fragment manager.
-                ActionDialog.show(LanguageDialog.this, "need_restart");
+                // Asked on behalf of the fragment that opened this sheet: the sheet is dismissed
+                // at once, and a dialog whose target has left the fragment manager fails when the
+                // activity saves its state.
+                ActionDialog.show(getTargetFragment(), "need_restart");
                 dismiss();
             }
         };

@@ -62,9 +62,9 @@ public class CardRepository {
 
     public void seedDemoCards() {
         cards.clear();
-        cards.add(new BankCard("0", R.drawable.img_card_mastercard, "Сбербанк дебет", "5256 45•• •••• 4242", "12/18", "Ivan Ivanov", true));
-        cards.add(new BankCard("1", R.drawable.img_card_visa,       "Кредитка альфа", "4276 12•• •••• 4252", "06/19", "Ivan Ivanov", false));
-        cards.add(new BankCard("2", R.drawable.img_card_mir,        "Без имени",      "2256 35•• •••• 8341", "10/18", "Ivan Ivanov", false));
+        cards.add(new BankCard("0", R.drawable.img_card_mastercard, "Сбербанк дебет", "525645•• •••• 4242", "12/18", "Ivan Ivanov", true));
+        cards.add(new BankCard("1", R.drawable.img_card_visa,       "Кредитка альфа", "427612•• •••• 4252", "06/19", "Ivan Ivanov", false));
+        cards.add(new BankCard("2", R.drawable.img_card_mir,        "Без имени",      "225635•• •••• 8341", "10/18", "Ivan Ivanov", false));
     }
 
 }

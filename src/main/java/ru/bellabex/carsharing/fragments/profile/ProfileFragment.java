@@ -293,7 +293,11 @@ public class ProfileFragment extends BaseFragment
         binding.localization.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new LanguageDialog().show(getFragmentManager(), null);
+                // The profile is the target, so the restart question asked from the sheet
+                // outlives the sheet.
+                LanguageDialog languageDialog = new LanguageDialog();
+                languageDialog.setTargetFragment(ProfileFragment.this, 0);
+                languageDialog.show(getFragmentManager(), null);
             }
         });
 

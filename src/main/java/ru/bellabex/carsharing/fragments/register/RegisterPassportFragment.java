@@ -147,7 +147,7 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
         int disabledCount = 0;
 
         // Smart vehicles, or having no basic vehicles, drop the passport fields and the driver
-        // licence section. This alone counts as 2.
+        // licence section, which counts as 1 of the 2 steps that can follow.
         if (VehicleRegistry.isSmartVehicle(Rent.getInstance().getCar())
                 || VehicleRegistry.getInstance().hasNoBasicVehicles()) {
             hideDriverLicenceSection();
@@ -155,7 +155,7 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
             binding.numberField.setVisibility(View.GONE);
             binding.issuedByField.setVisibility(View.GONE);
             binding.issueDateField.setVisibility(View.GONE);
-            disabledCount = 2;
+            disabledCount = 1;
         }
 
         if (getString(R.string.register_show_profile).equals("false")) {
@@ -213,9 +213,11 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
             @Override
             public void onClick(View v) {
 
-                // Smart vehicles skip validation and the passport request. The reply handler is
+                // Smart vehicles skip validation and the passport request, as does the case
+                // hideUnneededSections hid the fields for (no basic vehicles). The reply handler is
                 // called directly as if "user_edit" succeeded, which starts the photo chain.
-                if (VehicleRegistry.isSmartVehicle(Rent.getInstance().getCar())) {
+                if (VehicleRegistry.isSmartVehicle(Rent.getInstance().getCar())
+                        || VehicleRegistry.getInstance().hasNoBasicVehicles()) {
                     onResponse("user_edit", true, 0, null);
                     return;
                 }

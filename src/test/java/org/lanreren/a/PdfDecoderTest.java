@@ -1,0 +1,68 @@
+package org.lanreren.a;
+
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+@RunWith(RobolectricTestRunner.class)
+public class PdfDecoderTest {
+
+	private static b_2 open(File file) {
+		b_2 service = new b_2(new org.lanreren.a.a.a());
+		service.a(RuntimeEnvironment.getApplication().getContentResolver());
+		service.a(Uri.fromFile(file));
+		return service;
+	}
+
+	@Test
+	public void bundledDocumentPagesAndSize() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "UserAgreement.pdf");
+		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("UserAgreement.pdf");
+		     OutputStream out = new FileOutputStream(file)) {
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+		}
+		b_2 service = open(file);
+		assertEquals(2, service.a());
+		// A4 in points, inherited from the page tree node.
+		assertEquals(595, service.a(1));
+		assertEquals(842, service.b(1));
+	}
+
+	@Test
+	public void keepsTheSixteenPagesLastDecoded() throws Exception {
+		StringBuilder pdf = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [");
+		for (int i = 0; i < 17; i++) pdf.append(3 + i).append(" 0 R ");
+		pdf.append("] /Count 17 /MediaBox [0 0 100 200] >> endobj\n");
+		for (int i = 0; i < 17; i++) pdf.append(3 + i).append(" 0 obj << /Type /Page /Parent 2 0 R >> endobj\n");
+		pdf.append("trailer << /Root 1 0 R >>\n%%EOF\n");
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pages17.pdf");
+		try (OutputStream out = new FileOutputStream(file)) {
+			out.write(pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
+		}
+		b_2 service = open(file);
+		assertEquals(17, service.a());
+		assertEquals(200, service.b(0));
+
+		org.lanreren.a.a.c first = service.c(0);
+		for (int i = 1; i < 16; i++) service.c(i);
+		assertSame(first, service.c(0));
+		org.lanreren.a.a.c last = service.c(16);
+		// The seventeenth page pushes out the oldest one, which is decoded anew.
+		assertSame(last, service.c(16));
+		assertNotSame(first, service.c(0));
+	}
+}

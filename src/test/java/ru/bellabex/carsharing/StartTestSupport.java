@@ -1,0 +1,74 @@
+package ru.bellabex.carsharing;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import ru.bellabex.carsharing.activities.ModalActivity;
+
+/** Shared by the sign-in, session, profile and registration tests. */
+public class StartTestSupport {
+
+	/**
+	 * LocalBroadcastManager keeps its first instance (with earlier tests' listeners) for the whole
+	 * JVM: start each test on a fresh one, with this test's App listening again. Returns the list
+	 * that collects every request the app sends (the "rabbit_service" broadcasts).
+	 */
+	public static List<String> freshBroadcastsAndRequests() throws Exception {
+		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		Context app = RuntimeEnvironment.getApplication();
+		App.getInstance().getRabbit().register(app);
+		final List<String> sent = new ArrayList<>();
+		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if (intent.getIntExtra("action", -1) == 0) sent.add(intent.getStringExtra("request"));
+			}
+		}, new IntentFilter("rabbit_service"));
+		return sent;
+	}
+
+	public static void idle(int seconds) {
+		ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+	}
+
+	/** Lets background threads (photo decoding) finish and their posts run. */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(20);
+		}
+	}
+
+	public static ModalActivity openModal(int fragmentId, String... args) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModalActivity.class)
+				.putExtra("fragment_id", fragmentId).putExtra(Intent.EXTRA_TEXT, args);
+		return openModal(intent);
+	}
+
+	public static ModalActivity openModal(Intent intent) {
+		ModalActivity activity = Robolectric.buildActivity(ModalActivity.class, intent).setup().get();
+		idle(1);
+		return activity;
+	}
+
+	public static String last(List<String> sent, String fragment) {
+		for (int i = sent.size() - 1; i >= 0; i--) {
+			if (sent.get(i).contains(fragment)) return sent.get(i);
+		}
+		return null;
+	}
+}

@@ -1,0 +1,172 @@
+package ru.bellabex.carsharing.fragments.checking;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import ru.bellabex.carsharing.App;
+import ru.bellabex.carsharing.activities.ModalActivity;
+import ru.bellabex.carsharing.helpers.FileUtils;
+import ru.bellabex.carsharing.model.BasicVehicle;
+import ru.bellabex.carsharing.model.Car;
+import ru.bellabex.carsharing.model.Rent;
+import ru.bellabex.carsharing.model.Tariff;
+import ru.bellabex.carsharing.model.TariffRegistry;
+import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
+import ru.bellabex.carsharing.smartwheels.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RentJobsTest {
+
+	private final List<JSONObject> sent = new ArrayList<>();
+	private String flavor;
+
+	@Before
+	public void setUp() throws Exception {
+		flavor = App.flavorName;
+		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				try {
+					sent.add(new JSONObject(intent.getStringExtra("request")));
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}, new IntentFilter("rabbit_service"));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+		// FileProvider and Glide keep the first test's dirs and context; each test has its own.
+		java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((java.util.Map<?, ?>) roots.get(null)).clear();
+		com.bumptech.glide.Glide.tearDown();
+		TariffRegistry.getInstance().setSelected(new Tariff(new JSONObject(
+				"{\"id\":1,\"timeOfBooking\":\"20\",\"freeStartSummerMinutes\":\"3\",\"freeStartWinterMinutes\":\"3\"}"), 0));
+	}
+
+	@After
+	public void tearDown() {
+		App.flavorName = flavor;
+	}
+
+	static Car car() {
+		return new BasicVehicle("1", "Porsche", "Cayenne", "A123BC39", 2, "88", "58", "100",
+				new LatLng(54.7, 20.5), "VIN1", "white", "", "", "", "", "", new ArrayList<Integer>());
+	}
+
+	private void reply(String type, boolean ok) {
+		RabbitReceiver.sendResponse(RuntimeEnvironment.getApplication(), type, ok, 0, new Intent());
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Hands a result back the way Android does (Robolectric's receiveResult loses fragment results here). */
+	static void deliver(Activity activity, ShadowActivity.IntentForResult started, Intent data) throws Exception {
+		Method result = FragmentActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		result.setAccessible(true);
+		result.invoke(activity, started.requestCode, Activity.RESULT_OK, data);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private List<String> sentTypes() {
+		List<String> types = new ArrayList<>();
+		for (JSONObject json : sent) {
+			types.add(json.optString("method") + "_" + json.optString("key"));
+		}
+		return types;
+	}
+
+	@Test
+	public void inspectionSendsCheckPhotosAndDriving() throws Exception {
+		App.flavorName = "live";
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		Rent.getInstance().setCar(car());
+		Rent.getInstance().update(RuntimeEnvironment.getApplication(), new JSONObject("{\"rentId\":\"r1\",\"state\":2,\"createdAt\":null}"), 0);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+		ActivityController<ModalActivity> controller = Robolectric.buildActivity(ModalActivity.class,
+				new Intent(app, ModalActivity.class).putExtra("fragment_id", 13)).setup();
+		ModalActivity activity = controller.get();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		assertTrue(fragment instanceof VehicleCheckingFragment);
+		android.view.View root = fragment.getView();
+		assertEquals("A 123 BC", ((TextView) root.findViewById(R.id.number)).getText().toString());
+		assertEquals("02", ((TextView) root.findViewById(R.id.minutes)).getText().toString());
+
+		// act screen
+		root.findViewById(R.id.act_button).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		Intent actIntent = started.intent;
+		assertEquals(15, actIntent.getIntExtra("fragment_id", 0));
+		ActivityController<ModalActivity> act = Robolectric.buildActivity(ModalActivity.class, actIntent).setup();
+		android.view.View actRoot = act.get().getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+		assertTrue(((TextView) actRoot.findViewById(R.id.text)).getText().toString().contains("A123BC39"));
+		((CheckBox) actRoot.findViewById(R.id.in_act_checkBox)).setChecked(true);
+		actRoot.findViewById(R.id.buttonAgreeAct).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(act.get()).getResultCode());
+		deliver(activity, started, null);
+		ShadowLooper.idleMainLooper();
+		assertTrue(((CheckBox) root.findViewById(R.id.act_checkBox)).isChecked());
+		assertTrue(root.findViewById(R.id.begin_renting).isEnabled());
+
+		// photo
+		root.findViewById(R.id.buttonAddPhoto).performClick();
+		started = shadowOf(activity).getNextStartedActivityForResult();
+		Intent camera = started.intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		FileOutputStream out = new FileOutputStream(FileUtils.getExternalFile(app, "check_photo_0"));
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		deliver(activity, started, null);
+		ShadowLooper.idleMainLooper();
+
+		root.findViewById(R.id.interior_bad).performClick();
+		root.findViewById(R.id.begin_renting).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("rent_check", sentTypes().get(0));
+		reply("rent_check", true);
+		reply("image_upload", true);
+		assertEquals(3, sent.size());
+		assertEquals("image_upload", sentTypes().get(1));
+		assertEquals("rent_driving", sentTypes().get(2));
+		System.out.println("SENT " + sent);
+		Rent.getInstance().setState(4);
+		reply("rent_state", true);
+		assertTrue(activity.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+}

@@ -1,0 +1,170 @@
+package ru.bellabex.carsharing.fragments.map;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import ru.bellabex.carsharing.activities.ModalActivity;
+import ru.bellabex.carsharing.helpers.FileUtils;
+import ru.bellabex.carsharing.model.BasicVehicle;
+import ru.bellabex.carsharing.model.Rent;
+import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
+import ru.bellabex.carsharing.smartwheels.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RentMapJobsTest {
+
+	private final List<JSONObject> sent = new ArrayList<>();
+
+	@Before
+	public void setUp() throws Exception {
+		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				try {
+					sent.add(new JSONObject(intent.getStringExtra("request")));
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}, new IntentFilter("rabbit_service"));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+		// FileProvider and Glide keep the first test's dirs and context; each test has its own.
+		java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((java.util.Map<?, ?>) roots.get(null)).clear();
+		com.bumptech.glide.Glide.tearDown();
+		Rent.getInstance().setCar(new BasicVehicle("1", "Porsche", "Cayenne", "A123BC39", 2, "88", "58", "100",
+				new LatLng(54.7, 20.5), "VIN1", "white", "AI-95", "40", "", "", "", new ArrayList<Integer>()));
+		Rent.getInstance().update(RuntimeEnvironment.getApplication(), new JSONObject("{\"rentId\":\"r1\",\"state\":4,\"createdAt\":1}"), 0);
+	}
+
+	private void reply(String type) {
+		RabbitReceiver.sendResponse(RuntimeEnvironment.getApplication(), type, true, 0, new Intent());
+		ShadowLooper.idleMainLooper();
+	}
+
+	private String lastSent() {
+		JSONObject json = sent.get(sent.size() - 1);
+		return json.optString("method") + "_" + json.optString("key");
+	}
+
+	private static ModalActivity open(Intent intent) {
+		ModalActivity activity = Robolectric.buildActivity(ModalActivity.class, intent).setup().get();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		return activity;
+	}
+
+	private static void waitFor(View view) throws InterruptedException {
+		for (int i = 0; i < 50 && !view.isEnabled(); i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	@Test
+	public void fuelRefillSendsDataThenReceipt() throws Exception {
+		ModalActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ModalActivity.class).putExtra("fragment_id", 18));
+		View root = activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+		assertEquals("AI-95", ((TextView) root.findViewById(R.id.fuelType)).getText().toString());
+		View confirm = root.findViewById(R.id.button_confirm);
+
+		root.findViewById(R.id.photoView).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+		FileOutputStream out = new FileOutputStream(FileUtils.getExternalFile(activity, "photo_fuel_check"));
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		Method result = FragmentActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+		result.setAccessible(true);
+		result.invoke(activity, camera.requestCode, Activity.RESULT_OK, null);
+		waitFor(confirm);
+		assertTrue(confirm.isEnabled());
+
+		((EditText) root.findViewById(R.id.edit_amount)).setText("60");
+		((EditText) root.findViewById(R.id.edit_cost)).setText("10.5");
+		confirm.performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("rent_refueling", lastSent());
+		assertEquals("1050.0", sent.get(0).optString("cost"));
+		reply("rent_refueling");
+		assertEquals("image_upload", lastSent());
+		reply("image_upload");
+		assertEquals(activity.getString(R.string.refueling_data_send_successfully), ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
+	}
+
+	private static void drag(View button, float dx) {
+		button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+		button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, dx, 0, 0));
+		button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, dx, 0, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void rentedHeaderAndModeSwitch() throws Exception {
+		ModalActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ModalActivity.class).putExtra("fragment_id", 3));
+		reply("car_information");
+		View root = activity.getWindow().getDecorView();
+		assertEquals(View.VISIBLE, root.findViewById(R.id.finish_rented).getVisibility());
+		Rent.getInstance().setPriceCents(12345);
+		reply("dp_statistics");
+		assertEquals("123", ((TextView) root.findViewById(R.id.credit_rented)).getText().toString());
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		int seconds = Rent.getInstance().getRemainingSeconds();
+		assertTrue(seconds >= 3);
+		assertEquals(String.format(":%02d", seconds), ((TextView) root.findViewById(R.id.seconds_rented)).getText().toString());
+		assertEquals(View.VISIBLE, root.findViewById(R.id.group_help).getVisibility());
+		assertEquals(activity.getString(R.string.label_rented_help_text_gas_station),
+				((TextView) root.findViewById(R.id.help_text)).getText().toString());
+		root.findViewById(R.id.blink_rented).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("car_find", lastSent());
+		// The rent goes on driving (state 3, as after the inspection); the switch shows it and each drag
+		// sends the other mode, echoes of the server's rent_state send nothing.
+		Rent.getInstance().setState(3);
+		reply("car_information");
+		TextView slider = root.findViewById(R.id.slider_button);
+		assertEquals(activity.getString(R.string.button_driving), slider.getText().toString());
+		drag(slider, 1000);
+		assertEquals("rent_parking", lastSent());
+		Rent.getInstance().setState(4);
+		reply("rent_state");
+		assertEquals(activity.getString(R.string.button_waiting), slider.getText().toString());
+		drag(slider, -1000);
+		assertEquals("rent_driving", lastSent());
+		Rent.getInstance().setState(3);
+		reply("rent_state");
+		assertEquals(3, sent.size());
+	}
+}

@@ -1,0 +1,62 @@
+package ru.bellabex.carsharing.model;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class InfoModelRulesTest {
+
+	@Test
+	public void faqCatalogBuildsSectionsAndQuestions() throws Exception {
+		ArrayList<FaqItem> items = FaqCatalog.parseItems(new JSONArray("["
+				+ "{\"id\":\"1\",\"title\":\"Payment\",\"children\":{\"x\":{\"id\":\"3\",\"title\":\"Cards\",\"page\":[{\"id\":\"31\",\"question\":\"Which cards?\"}]},\"n\":5},"
+				+ " \"page\":[{\"id\":\"11\",\"question\":\"How do I pay?\"}]},"
+				+ "{\"id\":\"2\",\"question\":\"Loose question\"}]"));
+		assertEquals(2, items.size());
+		FaqItem section = items.get(0);
+		assertEquals(1, section.getLevel());
+		assertEquals("1", section.getTitle());
+		assertEquals("Payment", section.getQuestion());
+		// Sub-sections from "children" come first, then the section's own questions.
+		assertEquals(2, section.getChildren().size());
+		FaqItem sub = section.getChildren().get(0);
+		assertEquals("Cards", sub.getQuestion());
+		assertEquals(1, sub.getLevel());
+		assertEquals("Which cards?", sub.getChildren().get(0).getAnswer());
+		FaqItem question = section.getChildren().get(1);
+		assertEquals(2, question.getLevel());
+		assertEquals("11", question.getTitle());
+		assertEquals("How do I pay?", question.getAnswer());
+		// An entry without "page" is a question with no children.
+		assertEquals(2, items.get(1).getLevel());
+		assertTrue(items.get(1).getChildren().isEmpty());
+
+		assertTrue(FaqCatalog.parseItems(null).isEmpty());
+	}
+
+	@Test
+	public void logStoreKeepsRecordsAndMarksTheViewedOneRead() {
+		LogStore store = LogStore.getInstance();
+		StringBuilder longText = new StringBuilder("{\"a\":1,\"b\":\"");
+		for (int i = 0; i < 200; i++) longText.append('x');
+		store.add(longText.append("\"}").toString());
+		ChatMessage record = store.getRecords().get(store.getRecords().size() - 1);
+		assertFalse(record.isRead());
+		assertEquals(150, record.getPreview().length());
+		assertTrue(record.getTimeText().matches("\\d\\d:\\d\\d:\\d\\d"));
+		assertTrue(record.getEscapedText().startsWith("{\n\"a\":1\n"));
+
+		store.select(record);
+		assertSame(record, store.getSelected());
+		assertTrue(record.isRead());
+	}
+}

@@ -1,0 +1,112 @@
+package ru.bellabex.carsharing.services.rabbit;
+
+import android.content.Intent;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import ru.bellabex.carsharing.App;
+import ru.bellabex.carsharing.model.PaymentAuth;
+import ru.bellabex.carsharing.model.Rent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The JSON each request builds, and how replies in the broker's envelope are parsed and routed. */
+@RunWith(RobolectricTestRunner.class)
+public class RabbitRulesTest {
+
+	@Test
+	public void requestsCarryHeaderAndPositionalFields() throws Exception {
+		JSONObject fine = new JSONObject(RabbitRequest.cardChargeUserFine("f1"));
+		assertEquals("mobile", fine.getString("route"));
+		assertEquals("card", fine.getString("method"));
+		assertEquals("chargeUserFine", fine.getString("key"));
+		assertEquals("1.0.0", fine.getString("v"));
+		assertEquals(2, fine.getInt("os"));
+		assertEquals("f1", fine.getString("fineId"));
+		assertEquals("", fine.getString("description"));
+
+		JSONObject profile = new JSONObject(RabbitRequest.userEdit("user_edit_profile", "Ivan", "Petrov", "S", "i@example.com", "cat", "not a date"));
+		assertEquals("edit", profile.getString("key"));
+		assertEquals("Petrov", profile.getString("lastName"));
+		assertEquals(0L, profile.getLong("dob"));
+
+		JSONObject carPhoto = new JSONObject(RabbitRequest.imageUpload(2, 5, "img", "r7"));
+		assertEquals("r7", carPhoto.getString("rentId"));
+		assertFalse(carPhoto.has("type"));
+		JSONObject userPhoto = new JSONObject(RabbitRequest.imageUpload(1, 5, "img", "r7"));
+		assertEquals(5, userPhoto.getInt("type"));
+		assertFalse(userPhoto.has("rentId"));
+
+		JSONObject check = new JSONObject(RabbitRequest.rentCheck("r7", "true", "TRUE", "no", null, "true", "3", "4", "true", "dirty"));
+		assertTrue(check.getBoolean("sts") && check.getBoolean("osago") && check.getBoolean("agree"));
+		assertFalse(check.getBoolean("carSet") || check.getBoolean("refueling"));
+		assertEquals(4, check.getInt("interior"));
+
+		assertEquals(2, new JSONObject(RabbitRequest.imageRemove("[\"m1\",\"m2\"]")).getJSONArray("media").length());
+		JSONObject booking = new JSONObject(RabbitRequest.rentBooking("860000000000001", "127"));
+		assertEquals("860000000000001", booking.getString("imei"));
+		assertEquals("127", booking.getString("rateId"));
+		assertEquals("+79990000000", new JSONObject(RabbitRequest.userAuthorization("+79990000000")).getString("phone"));
+	}
+
+	@Test
+	public void repliesAreParsedAndRoutedToListeners() throws Exception {
+		assertEquals("device_connection", reply("{\"response\":{\"route\":{\"method\":\"device\",\"key\":\"connection\",\"value\":{}}}}"));
+		assertTrue(RabbitService.isSubscribed());
+
+		// status false: the error code reaches the listeners
+		assertEquals("user_confirmation:false:306", reply("{\"status\":false,\"response\":{\"route\":{\"method\":\"user\",\"key\":\"confirmation\"}},\"error\":{\"code\":306}}"));
+
+		// card_add 3-D Secure: failure 4999, the ACS data kept for the bank page
+		assertEquals("card_add:false:4999", reply("{\"status\":false,\"response\":{\"route\":{\"method\":\"card\",\"key\":\"add\"}},"
+				+ "\"error\":{\"code\":4999,\"message\":{\"data\":{\"AcsUrl\":\"https://acs.example/acs\",\"TransactionId\":\"77\",\"PaReq\":\"pq\"}}}}"));
+		assertEquals("https://acs.example/acs", PaymentAuth.getAcsUrl());
+		assertEquals("77", PaymentAuth.getMd());
+		assertEquals("pq", PaymentAuth.getPaReq());
+		assertEquals("card_confirmation:true:0 c5", reply("{\"status\":true,\"response\":{\"route\":{\"method\":\"card\",\"key\":\"confirmation\",\"value\":{\"cardId\":\"c5\",\"value\":{\"cardId\":\"c5\"}}}}}"));
+
+		// rent_state: no rent (empty array), then a booking
+		reply("{\"status\":true,\"serverTime\":100,\"response\":{\"route\":{\"method\":\"rent\",\"key\":\"state\",\"value\":[]}}}");
+		assertFalse(Rent.getInstance().isActive());
+		reply("{\"status\":true,\"serverTime\":100,\"response\":{\"route\":{\"method\":\"rent\",\"key\":\"state\",\"value\":{\"rentId\":\"r1\",\"state\":4,"
+				+ "\"createdAt\":40,\"rate\":{\"id\":127},\"history\":[{\"state\":4,\"createdAt\":70}],\"car\":{\"device\":{\"imei\":\"8600\"}}}}}}");
+		assertEquals(4, Rent.getInstance().getState());
+		assertEquals("r1", Rent.getInstance().getRentId());
+		assertEquals("8600", Rent.getInstance().getCarImei());
+		assertEquals(30, Rent.getInstance().getRemainingSeconds());
+
+		// a reply that is not JSON reaches nobody
+		assertEquals(null, reply("not json"));
+	}
+
+	/** Hands the text to the handler as the subscriber does; returns what the listeners got. */
+	private static String reply(String text) throws Exception {
+		final List<String> got = new ArrayList<>();
+		RabbitReceiver.ResponseListener listener = new RabbitReceiver.ResponseListener() {
+			@Override
+			public void onResponse(String type, boolean state, int error, Intent intent) {
+				String data = intent.getStringExtra("data");
+				got.add(type + ":" + state + ":" + error + (data == null ? "" : " " + data));
+			}
+		};
+		App.getInstance().getRabbit().addListener(listener);
+		RabbitResponseHandler.processInBackground(RuntimeEnvironment.getApplication(), text);
+		for (int i = 0; i < 20 && got.isEmpty(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		}
+		App.getInstance().getRabbit().removeListener(listener);
+		return got.isEmpty() ? null : got.get(0).replace("device_connection:true:0", "device_connection");
+	}
+}

@@ -1,0 +1,102 @@
+package ru.quasavia.sdk;
+
+import android.app.Activity;
+import android.util.Base64;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.crypto.Cipher;
+
+import ru.quasavia.sdk.api.models.response.ChargeResult;
+import ru.quasavia.sdk.api.net.client.ChargeClient;
+import ru.quasavia.sdk.view.PayChargeTask;
+import ru.quasavia.sdk.view.PayResultListener;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/** The payment SDK: card number check, cryptogram, and the charge task against its billing stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentSdkTest {
+
+	@After
+	public void declinedAgain() {
+		ChargeClient.setAnswers(null, null);
+	}
+
+	@Test
+	public void numberCheckIsLuhnOverThirteenToNineteenDigits() {
+		assertTrue(b_2.a("4242424242424242", "1230", "123").a());
+		assertTrue(b_2.a("4242 4242 4242 4242", "12/30", "123").a());
+		assertTrue(b_2.a("2200000000000004", "1230", "123").a());
+		assertTrue(b_2.a("4222222222222", "1230", "123").a());          // 13 digits
+		assertFalse(b_2.a("4242424242424241", "1230", "123").a());      // wrong check digit
+		assertFalse(b_2.a("424242424242", "1230", "123").a());          // too short
+		assertFalse(b_2.a("42424242424242424242", "1230", "123").a());  // too long
+		assertFalse(b_2.a("4242-4242-4242-4242", "1230", "123").a());
+		assertFalse(b_2.a(null, "1230", "123").a());
+	}
+
+	@Test
+	public void cryptogramRoundTripWithATestKeyPair() throws Exception {
+		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+		generator.initialize(1024);
+		KeyPair keys = generator.generateKeyPair();
+		String publicKey = Base64.encodeToString(keys.getPublic().getEncoded(), Base64.DEFAULT);
+
+		String crypt = b_2.a("4242424242424242", "0730", "123").b(publicKey);
+		assertTrue(crypt, crypt.startsWith("01" + "424242" + "4242" + "3007"));
+		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+		byte[] plain = cipher.doFinal(Base64.decode(crypt.substring(16), Base64.DEFAULT));
+		assertEquals("4242424242424242@0730@123", new String(plain, StandardCharsets.UTF_8));
+
+		try {
+			b_2.a("4242424242424242", "0730", "123").b("not a key");
+			fail("a cryptogram needs a public key");
+		} catch (Exception expected) {
+		}
+	}
+
+	@Test
+	public void chargeTaskIsDeclinedUnlessTheTestSaysOtherwise() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final List<ChargeResult> success = new ArrayList<>();
+		final List<ChargeResult> failure = new ArrayList<>();
+		PayResultListener listener = new PayResultListener() {
+			public void onCancel() { }
+			public void onSuccess(ChargeResult r) { success.add(r); }
+			public void onFailure(ChargeResult r) { failure.add(r); }
+		};
+		charge(activity, "01crypt", listener);
+		assertEquals(0, success.size());
+		assertFalse(failure.get(0).success);
+		assertTrue(failure.get(0).message.startsWith("Declined"));
+
+		charge(activity, "", listener); // no cryptogram: the client refuses, the task reports no result
+		assertEquals("result is null", failure.get(1).message);
+
+		ChargeClient.setAnswers(new ChargeResult(true, null), null);
+		charge(activity, "01crypt", listener);
+		assertEquals(1, success.size());
+	}
+
+	private static void charge(Activity activity, String crypt, PayResultListener listener) {
+		new PayChargeTask(activity, "tx", crypt, "IVAN PETROV", "4242424242424242", "07/30", 100.0, "RUB",
+				"Trip", "a@b.c", listener).executeOnExecutor(Runnable::run);
+		ShadowLooper.idleMainLooper();
+	}
+}
