@@ -4,27 +4,18 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
-
 import ru.bellabex.carsharing.activities.ModalActivity;
 import ru.bellabex.carsharing.helpers.PrefsUtils;
 import ru.bellabex.carsharing.helpers.UserAccountHelper;
 import ru.bellabex.carsharing.model.Rent;
 import ru.bellabex.carsharing.services.rabbit.RabbitService;
 import ru.bellabex.carsharing.smartwheels.R;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.bellabex.carsharing.StartTestSupport.*;
 

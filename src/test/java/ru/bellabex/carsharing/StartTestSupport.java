@@ -5,16 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowLooper;
-
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
 import ru.bellabex.carsharing.activities.ModalActivity;
 
 /** Shared by the sign-in, session, profile and registration tests. */
@@ -63,6 +59,14 @@ public class StartTestSupport {
 		ModalActivity activity = Robolectric.buildActivity(ModalActivity.class, intent).setup().get();
 		idle(1);
 		return activity;
+	}
+
+	/** Feeds successful replies the way RabbitResponseHandler broadcasts them. */
+	public static void reply(android.app.Activity activity, String... types) throws InterruptedException {
+		for (String type : types) {
+			ru.bellabex.carsharing.services.rabbit.RabbitReceiver.sendResponse(activity, type, true, 0, new Intent());
+			settle();
+		}
 	}
 
 	public static String last(List<String> sent, String fragment) {

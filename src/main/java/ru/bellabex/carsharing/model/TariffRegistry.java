@@ -46,10 +46,10 @@ public class TariffRegistry {
      */
     public void loadDefaults() {
         tariffs.clear();
-        tariffs.add(new Tariff().setId(127).setTitle("Минутный").setDrivingCost("20").setParkingCost("3").setBookingTime("20 мин").setFreeMileage("0 км").setAdditionalMileage("5").setDefaultRate(true).setFreeStartMinutes("3"));
-        tariffs.add(new Tariff().setId(136).setTitle("Часовой").setDrivingCost("32").setParkingCost("10").setBookingTime("20 мин").setFreeMileage("1 км").setAdditionalMileage("5").setFreeStartMinutes("5"));
-        tariffs.add(new Tariff().setId(140).setTitle("Суточный").setDrivingCost("72").setParkingCost("11").setBookingTime("20 мин").setFreeMileage("5 км").setAdditionalMileage("5").setFreeStartMinutes("1"));
-        tariffs.add(new Tariff().setId(143).setTitle("Недельный").setDrivingCost("40").setParkingCost("11").setBookingTime("20 мин").setFreeMileage("10 км").setAdditionalMileage("5").setFreeStartMinutes("7"));
+        tariffs.add(new Tariff().setId(127).setTitle("Минутный").setDrivingCost("20").setParkingCost("3").setBookingTime("20").setFreeMileage("0").setAdditionalMileage("500").setDefaultRate(true).setFreeStartMinutes("3"));
+        tariffs.add(new Tariff().setId(136).setTitle("Часовой").setDrivingCost("32").setParkingCost("10").setBookingTime("20").setFreeMileage("1").setAdditionalMileage("500").setFreeStartMinutes("5"));
+        tariffs.add(new Tariff().setId(140).setTitle("Суточный").setDrivingCost("72").setParkingCost("11").setBookingTime("20").setFreeMileage("5").setAdditionalMileage("500").setFreeStartMinutes("1"));
+        tariffs.add(new Tariff().setId(143).setTitle("Недельный").setDrivingCost("40").setParkingCost("11").setBookingTime("20").setFreeMileage("10").setAdditionalMileage("500").setFreeStartMinutes("7"));
     }
 
 }

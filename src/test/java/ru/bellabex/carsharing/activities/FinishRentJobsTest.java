@@ -74,6 +74,12 @@ public class FinishRentJobsTest {
 				+ "\"drivingCreditInFraction\":10000,\"parkingInSeconds\":420,\"parkingCreditInFraction\":2345}"));
 	}
 
+	@org.junit.After
+	public void tearDown() {
+		// Screens of this test stop hearing replies (the broadcast manager outlives the test).
+		ru.bellabex.carsharing.App.getInstance().getRabbit().unregister(RuntimeEnvironment.getApplication());
+	}
+
 	private void rent(Car car) throws Exception {
 		Rent.getInstance().setCar(car);
 		Rent.getInstance().update(RuntimeEnvironment.getApplication(), new JSONObject("{\"rentId\":\"r1\",\"state\":3,\"createdAt\":1}"), 0);
@@ -112,6 +118,9 @@ public class FinishRentJobsTest {
 				new Intent(RuntimeEnvironment.getApplication(), ModalActivity.class).putExtra("fragment_id", 3)).setup().get();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		reply("car_information");
+		// The driving rent shows its switch on driving and sends nothing by itself.
+		assertEquals(main.getString(R.string.button_driving), ((TextView) main.findViewById(R.id.slider_button)).getText().toString());
+		assertTrue(sent.isEmpty());
 		main.findViewById(R.id.finish_rented).performClick();
 		ShadowLooper.idleMainLooper();
 		Dialog dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("rent_finish_map")).getDialog();
@@ -156,7 +165,6 @@ public class FinishRentJobsTest {
 		assertFalse(done.isEnabled());
 		finish.findViewById(R.id.photoView2).performClick();
 		shoot(finish, "11");
-		System.out.println("DBG " + ((ru.bellabex.carsharing.views.PhotoView) finish.findViewById(R.id.photoView1)).isRemoveButtonShown() + " " + ((ru.bellabex.carsharing.views.PhotoView) finish.findViewById(R.id.photoView2)).isRemoveButtonShown() + " " + FileUtils.getExternalFile(finish, "10").exists());
 		assertTrue(done.isEnabled());
 		done.performClick();
 		ShadowLooper.idleMainLooper();

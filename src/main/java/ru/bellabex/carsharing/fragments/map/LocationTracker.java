@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
 
+import ru.bellabex.carsharing.App;
 import ru.bellabex.carsharing.dialogs.ActionDialog;
 import ru.bellabex.carsharing.helpers.GeoHelper;
 
@@ -169,7 +170,8 @@ public class LocationTracker extends LocationCallback {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                address = GeoHelper.getState(latLng);
+                // The demo flavour has no geo server: its cars need the fix only, so its region is "".
+                address = "smartwheels".equals(App.flavorName) ? "" : GeoHelper.getState(latLng);
                 listener.restartRefresh();
             }
         }).start();

@@ -43,6 +43,7 @@ import ru.bellabex.carsharing.dialogs.ErrorDialog;
 import ru.bellabex.carsharing.dialogs.SettingsDialog;
 import ru.bellabex.carsharing.fragments.AppConfig;
 import ru.bellabex.carsharing.fragments.BaseFragment;
+import ru.bellabex.carsharing.helpers.FormatUtils;
 import ru.bellabex.carsharing.helpers.FragmentFactory;
 import ru.bellabex.carsharing.helpers.Logger;
 import ru.bellabex.carsharing.helpers.MessageUtils;
@@ -1106,9 +1107,9 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 break;
             case "dp_full_statistics":
                 sendRabbitRequest(RabbitRequest.userState());
-                // The finish screen opens when the bill text differs from "0,00" or the car is
-                // still in driving mode.
-                if(!RentBill.getInstance().getCreditText().equals("0,00")
+                // The finish screen opens when the bill text differs from a zero bill (formatCents(0))
+                // or the car is still in driving mode.
+                if(!RentBill.getInstance().getCreditText().equals(FormatUtils.formatCents(0))
                         || (Rent.getInstance().hasCar() && Rent.getInstance().isDrivingMode())) {
                     FinishRentActivity.launch(getContext());
                 }

@@ -143,7 +143,10 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
                     }
 
                     public int compareByTelemetry(Car z1, Car z2) {
-                        // Ascending by telemetry level.
+                        // Ascending by telemetry level. A car without a route (no geo server) compares as equal.
+                        if (z1.getTelemetry() == null || z2.getTelemetry() == null) {
+                            return 0;
+                        }
                         return Integer.valueOf(z1.getTelemetry().getIndex()).compareTo(Integer.valueOf(z2.getTelemetry().getIndex()));
                     }
                 });

@@ -5,27 +5,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
 import java.util.List;
-
 import ru.bellabex.carsharing.App;
 import ru.bellabex.carsharing.activities.ModalActivity;
 import ru.bellabex.carsharing.activities.main.MainActivity;
 import ru.bellabex.carsharing.helpers.PrefsUtils;
 import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
 import ru.bellabex.carsharing.smartwheels.R;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.bellabex.carsharing.StartTestSupport.*;
 
@@ -38,27 +30,27 @@ public class SignInJobsTest {
 		sent = freshBroadcastsAndRequests();
 	}
 
-	private static void reply(Activity activity, String type, boolean success) {
-		RabbitReceiver.sendResponse(activity, type, success, 0, new Intent());
+	private static void fail(Activity activity, String type) {
+		RabbitReceiver.sendResponse(activity, type, false, 0, new Intent());
 		idle(1);
 	}
 
 	@Test
-	public void liveSplashReportsConnectionErrorsThenGoesToPhoneScreen() {
+	public void liveSplashReportsConnectionErrorsThenGoesToPhoneScreen() throws Exception {
 		App.flavorName = "live";
 		ModalActivity splash = openModal(new Intent());
 		TextView connection = splash.findViewById(R.id.textViewConnection);
-		reply(splash, "server_connection", false);
+		fail(splash, "server_connection");
 		assertEquals("", connection.getText().toString());
-		reply(splash, "server_connection", false);
+		fail(splash, "server_connection");
 		assertEquals(splash.getString(R.string.connection_to_server_error_format, 2), connection.getText().toString());
 
-		reply(splash, "device_connection", true);
+		reply(splash, "device_connection");
 		assertTrue(splash.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof LoginFragment);
 	}
 
 	@Test
-	public void demoPhoneSignInOpensMainAndRemembersIt() {
+	public void demoPhoneSignInOpensMainAndRemembersIt() throws Exception {
 		ModalActivity login = openModal(new Intent());
 		idle(2);
 		EditText phone = login.findViewById(R.id.editTextPhone);
@@ -82,7 +74,7 @@ public class SignInJobsTest {
 	}
 
 	@Test
-	public void livePhoneSignInSendsAuthorizationAndOpensCodeScreen() {
+	public void livePhoneSignInSendsAuthorizationAndOpensCodeScreen() throws Exception {
 		App.flavorName = "live";
 		ModalActivity login = openModal(1);
 		((EditText) login.findViewById(R.id.editTextPhone)).setText("89123456789");
@@ -90,7 +82,7 @@ public class SignInJobsTest {
 		idle(1);
 		assertTrue(last(sent, "\"authorization\"").contains("\"phone\":\"+79123456789\""));
 
-		reply(login, "user_authorization", true);
+		reply(login, "user_authorization");
 		ShadowActivity.IntentForResult code = shadowOf(login).getNextStartedActivityForResult();
 		assertEquals(2, code.intent.getIntExtra("fragment_id", -1));
 		assertEquals("+7 912 345-67-89", code.intent.getStringArrayExtra(Intent.EXTRA_TEXT)[0]);
@@ -102,7 +94,7 @@ public class SignInJobsTest {
 	}
 
 	@Test
-	public void smsCodeIsConfirmedAndCanBeSentAgain() {
+	public void smsCodeIsConfirmedAndCanBeSentAgain() throws Exception {
 		App.flavorName = "live";
 		ModalActivity screen = openModal(2, "+7 912 345-67-89");
 		assertEquals("+7 912 345-67-89", ((TextView) screen.findViewById(R.id.textViewPhone)).getText().toString());
@@ -124,10 +116,10 @@ public class SignInJobsTest {
 		idle(1);
 		assertTrue(last(sent, "\"authorization\"").contains("\"phone\":\"+79123456789\""));
 		// The resend restarts the countdown.
-		reply(screen, "user_authorization", true);
+		reply(screen, "user_authorization");
 		assertFalse(again.getVisibility() == View.VISIBLE);
 
-		reply(screen, "user_confirmation", true);
+		reply(screen, "user_confirmation");
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertTrue(screen.isFinishing());
 

@@ -3,7 +3,9 @@ package ru.bellabex.carsharing.fragments.checking;
 import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -36,12 +39,15 @@ import java.util.concurrent.TimeUnit;
 
 import ru.bellabex.carsharing.App;
 import ru.bellabex.carsharing.activities.ModalActivity;
+import ru.bellabex.carsharing.fragments.AppConfig;
 import ru.bellabex.carsharing.helpers.FileUtils;
 import ru.bellabex.carsharing.model.BasicVehicle;
 import ru.bellabex.carsharing.model.Car;
 import ru.bellabex.carsharing.model.Rent;
 import ru.bellabex.carsharing.model.Tariff;
+import ru.bellabex.carsharing.model.Vehicle;
 import ru.bellabex.carsharing.model.TariffRegistry;
+import ru.bellabex.carsharing.services.ble.LockStandIn;
 import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
 import ru.bellabex.carsharing.smartwheels.R;
 
@@ -75,11 +81,13 @@ public class RentJobsTest {
 		((java.util.Map<?, ?>) roots.get(null)).clear();
 		com.bumptech.glide.Glide.tearDown();
 		TariffRegistry.getInstance().setSelected(new Tariff(new JSONObject(
-				"{\"id\":1,\"timeOfBooking\":\"20\",\"freeStartSummerMinutes\":\"3\",\"freeStartWinterMinutes\":\"3\"}"), 0));
+				"{\"id\":1,\"freeMileage\":\"5\",\"timeOfBooking\":\"20\",\"freeStartSummerMinutes\":\"3\",\"freeStartWinterMinutes\":\"3\"}"), 0));
 	}
 
 	@After
 	public void tearDown() {
+		// Screens of this test stop hearing replies (the broadcast manager outlives the test).
+		App.getInstance().getRabbit().unregister(RuntimeEnvironment.getApplication());
 		App.flavorName = flavor;
 	}
 
@@ -111,8 +119,8 @@ public class RentJobsTest {
 
 	@Test
 	public void inspectionSendsCheckPhotosAndDriving() throws Exception {
+		// The demo build keeps "begin" disabled by design; the live mode runs the check and uploads.
 		App.flavorName = "live";
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		Rent.getInstance().setCar(car());
 		Rent.getInstance().update(RuntimeEnvironment.getApplication(), new JSONObject("{\"rentId\":\"r1\",\"state\":2,\"createdAt\":null}"), 0);
 		Application app = RuntimeEnvironment.getApplication();
@@ -163,10 +171,49 @@ public class RentJobsTest {
 		assertEquals(3, sent.size());
 		assertEquals("image_upload", sentTypes().get(1));
 		assertEquals("rent_driving", sentTypes().get(2));
-		System.out.println("SENT " + sent);
-		Rent.getInstance().setState(4);
+		Rent.getInstance().setState(3);
 		reply("rent_state", true);
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	private void reply(String type, String mac) {
+		RabbitReceiver.sendResponse(RuntimeEnvironment.getApplication(), type, true, 0, new Intent()
+				.putExtra("lock_id", "L1").putExtra("lock_mac", mac).putExtra("lock_password", "424242"));
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void scooterLockOverBleAndByHand() throws Exception {
+		Rent.getInstance().setCar(new Vehicle("0", "Super", "Scooter", "123", 0, "44", "", "vin", new LatLng(54.7, 20.5),
+				"white", "", "", "", "", "", "", new ArrayList<Integer>()));
+		Rent.getInstance().update(RuntimeEnvironment.getApplication(), new JSONObject("{\"rentId\":\"r1\",\"state\":2,\"createdAt\":null}"), 0);
+		ModalActivity activity = Robolectric.buildActivity(ModalActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ModalActivity.class).putExtra("fragment_id", 13)).setup().get();
+		ShadowLooper.idleMainLooper();
+		// The server asks to unlock: the app opens the lock over BLE and reports the lock's answer.
+		new LockStandIn("AA:BB:CC:DD:EE:02", "424242");
+		reply("lock_open", "AA:BB:CC:DD:EE:02");
+		for (int i = 0; i < 50 && sent.isEmpty(); i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals("lock_allowed", sentTypes().get(0));
+		assertEquals("L1", sent.get(0).optString("lockId"));
+
+		// With the lock stand-in switch on, the user confirms the closed lock by hand.
+		AppConfig.secretEnabled = true;
+		try {
+			reply("lock_close", "AA:BB:CC:DD:EE:02");
+			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+			assertEquals("Замок закрылся?", shadowOf(dialog).getMessage().toString());
+			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			ShadowLooper.idleMainLooper();
+		} finally {
+			AppConfig.secretEnabled = false;
+		}
+		assertEquals(sentTypes().toString(), "lock_rejected", sentTypes().get(1));
+		assertEquals("BLOCK_LOCK", sent.get(1).optString("command"));
+		assertTrue(activity.getWindow().getDecorView().findViewById(R.id.textViewScooterPhotoHint).isShown());
 	}
 }

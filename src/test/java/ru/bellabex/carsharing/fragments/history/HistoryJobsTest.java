@@ -2,17 +2,11 @@ package ru.bellabex.carsharing.fragments.history;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.design.widget.BottomNavigationView;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -20,20 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import ru.bellabex.carsharing.activities.ModalActivity;
+import ru.bellabex.carsharing.PayDemoSession;
 import ru.bellabex.carsharing.activities.TripDetailsActivity;
 import ru.bellabex.carsharing.activities.main.MainActivity;
-import ru.bellabex.carsharing.helpers.PrefsUtils;
 import ru.bellabex.carsharing.model.fine.FineRepository;
 import ru.bellabex.carsharing.model.rent.AppState;
 import ru.bellabex.carsharing.model.rent.Rent;
@@ -42,9 +28,14 @@ import ru.bellabex.carsharing.smartwheels.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.bellabex.carsharing.PayDemoSession.idle;
+import static ru.bellabex.carsharing.PayDemoSession.pull;
+import static ru.bellabex.carsharing.PayDemoSession.text;
 
 /** History tab (trips, filters, details, pay a trip, fines) driven from the signed-in demo start. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,47 +48,15 @@ public class HistoryJobsTest {
 			+ "car:{model:'Polo',manufacturer:'VW',licencePlate:'А123АА39'},rentComment:'Dirty seats',"
 			+ "paymentInvoices:{bonuses:3600,sum:23450,status:1,transaction:[{lastFour:'1881'}]}}";
 
-	private final List<String> sent = new ArrayList<>();
+	private PayDemoSession session;
 	private MainActivity main;
 
 	@Before
 	public void signedInDemo() {
-		Context app = RuntimeEnvironment.getApplication();
 		FineRepository.getInstance().fines.clear();
 		AppState.getInstance().historyFilters.clear();
-		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				sent.add(intent.getStringExtra("request"));
-			}
-		}, new IntentFilter("rabbit_service"));
-		PrefsUtils.putBoolean2(app, "logged", true);
-		ModalActivity splash = Robolectric.buildActivity(ModalActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-		idle(3);
-		main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-		idle(1);
-		((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_history);
-		idle(1);
-	}
-
-	static void idle(int seconds) {
-		ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
-	}
-
-	private boolean sentType(String method, String key) {
-		for (String s : sent) if (s.contains("\"method\":\"" + method + "\"") && s.contains("\"key\":\"" + key + "\"")) return true;
-		return false;
-	}
-
-	private static void pull(View refreshLayout) throws Exception {
-		Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		f.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) f.get(refreshLayout)).onRefresh();
-		idle(1);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+		session = new PayDemoSession(R.id.navigation_history);
+		main = session.main;
 	}
 
 	@Test
@@ -109,10 +68,10 @@ public class HistoryJobsTest {
 		assertEquals(View.GONE, row.findViewById(R.id.badge_unpaid).getVisibility());
 
 		pull((View) trips.getParent());
-		assertTrue(sentType("rent", "history"));
+		assertNotNull(session.sent("rent", "history"));
 		AppState.getInstance().rents.add(Rent.fromJson(new JSONObject(UNPAID_TRIP)));
 		RabbitReceiver.sendResponse(main, "rent_history", true, 0, new Intent());
-		idle(1);
+		idle();
 		assertEquals(2, trips.getChildCount());
 		assertFalse(((SwipeRefreshLayout) trips.getParent()).isRefreshing());
 	}
@@ -123,7 +82,7 @@ public class HistoryJobsTest {
 		RecyclerView trips = main.findViewById(R.id.history_trips);
 		View page = (View) trips.getParent().getParent();
 		page.findViewById(R.id.button_filters).performClick();
-		idle(1);
+		idle();
 		Dialog filters = ShadowDialog.getLatestDialog();
 
 		filters.findViewById(R.id.unpaid).performClick();
@@ -152,11 +111,11 @@ public class HistoryJobsTest {
 
 	private static void pickDate(Dialog filters, int field, int day) {
 		filters.findViewById(field).performClick();
-		idle(1);
+		idle();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(2018, 6, day);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle(1);
+		idle();
 	}
 
 	@Test
@@ -168,7 +127,7 @@ public class HistoryJobsTest {
 
 		// The demo trip has no map image path at all; the screen still opens.
 		TripDetailsActivity screen = Robolectric.buildActivity(TripDetailsActivity.class, details).setup().get();
-		idle(1);
+		idle();
 		View root = screen.getWindow().getDecorView();
 		assertEquals("Volkswagen Polo", text(root, R.id.name));
 		assertEquals("37 m, 4 min", text(root, R.id.mileage));
@@ -187,7 +146,7 @@ public class HistoryJobsTest {
 	public void payOnUnpaidTripSendsCardDutyAndCloses() throws Exception {
 		AppState.getInstance().selectedTrip = Rent.fromJson(new JSONObject(UNPAID_TRIP));
 		TripDetailsActivity screen = Robolectric.buildActivity(TripDetailsActivity.class).setup().get();
-		idle(1);
+		idle();
 		View root = screen.getWindow().getDecorView();
 		assertEquals(View.VISIBLE, root.findViewById(R.id.unpaid_block).getVisibility());
 		assertEquals(View.INVISIBLE, root.findViewById(R.id.paid_block).getVisibility());
@@ -196,10 +155,10 @@ public class HistoryJobsTest {
 		assertEquals(View.VISIBLE, root.findViewById(R.id.comment_block).getVisibility());
 
 		root.findViewById(R.id.buttonPay).performClick();
-		idle(1);
-		assertTrue(sentType("card", "duty"));
+		idle();
+		assertNotNull(session.sent("card", "duty"));
 		RabbitReceiver.sendResponse(screen, "card_duty", true, 0, new Intent());
-		idle(1);
+		idle();
 		assertTrue(screen.isFinishing());
 	}
 
@@ -213,15 +172,15 @@ public class HistoryJobsTest {
 
 		// Paying a fine is gated off in this build: a tap only selects it.
 		unpaid.findViewById(R.id.card).performClick();
-		idle(1);
+		idle();
 		assertSame(FineRepository.getInstance().fines.get(1), FineRepository.getInstance().selectedFine);
-		assertFalse(sentType("card", "chargeUserFine"));
+		assertNull(session.sent("card", "chargeUserFine"));
 
 		pull((View) fines.getParent());
-		assertTrue(sentType("fine", "list"));
+		assertNotNull(session.sent("fine", "list"));
 		FineRepository.getInstance().fines.clear();
 		RabbitReceiver.sendResponse(main, "fine_list", true, 0, new Intent());
-		idle(1);
+		idle();
 		View page = (View) fines.getParent().getParent();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.background_image).getVisibility());
 		assertEquals(0, fines.getChildCount());

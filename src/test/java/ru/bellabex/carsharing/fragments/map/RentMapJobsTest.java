@@ -35,6 +35,8 @@ import ru.bellabex.carsharing.activities.ModalActivity;
 import ru.bellabex.carsharing.helpers.FileUtils;
 import ru.bellabex.carsharing.model.BasicVehicle;
 import ru.bellabex.carsharing.model.Rent;
+import ru.bellabex.carsharing.model.Tariff;
+import ru.bellabex.carsharing.model.TariffRegistry;
 import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
 import ru.bellabex.carsharing.smartwheels.R;
 
@@ -65,9 +67,16 @@ public class RentMapJobsTest {
 		roots.setAccessible(true);
 		((java.util.Map<?, ?>) roots.get(null)).clear();
 		com.bumptech.glide.Glide.tearDown();
+		TariffRegistry.getInstance().setSelected(new Tariff(new JSONObject("{\"id\":1,\"freeMileage\":\"5\"}"), 0));
 		Rent.getInstance().setCar(new BasicVehicle("1", "Porsche", "Cayenne", "A123BC39", 2, "88", "58", "100",
 				new LatLng(54.7, 20.5), "VIN1", "white", "AI-95", "40", "", "", "", new ArrayList<Integer>()));
 		Rent.getInstance().update(RuntimeEnvironment.getApplication(), new JSONObject("{\"rentId\":\"r1\",\"state\":4,\"createdAt\":1}"), 0);
+	}
+
+	@org.junit.After
+	public void tearDown() {
+		// Screens of this test stop hearing replies (the broadcast manager outlives the test).
+		ru.bellabex.carsharing.App.getInstance().getRabbit().unregister(RuntimeEnvironment.getApplication());
 	}
 
 	private void reply(String type) {

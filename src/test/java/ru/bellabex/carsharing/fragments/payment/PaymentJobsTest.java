@@ -1,13 +1,9 @@
 package ru.bellabex.carsharing.fragments.payment;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.design.widget.BottomNavigationView;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -15,30 +11,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
+import io.card.payment.CardIOActivity;
+import io.card.payment.CreditCard;
+import ru.bellabex.carsharing.PayDemoSession;
 import ru.bellabex.carsharing.activities.ModalActivity;
 import ru.bellabex.carsharing.activities.main.MainActivity;
-import ru.bellabex.carsharing.helpers.PrefsUtils;
 import ru.bellabex.carsharing.model.BankCard;
 import ru.bellabex.carsharing.model.CardRepository;
 import ru.bellabex.carsharing.model.PaymentAuth;
@@ -46,50 +39,28 @@ import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
 import ru.bellabex.carsharing.smartwheels.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.bellabex.carsharing.PayDemoSession.idle;
+import static ru.bellabex.carsharing.PayDemoSession.pull;
+import static ru.bellabex.carsharing.PayDemoSession.text;
 
 /** Cards tab, adding a card with 3-D Secure, the bank page: from the signed-in demo start. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest {
 
-	private final List<String> sent = new ArrayList<>();
+	private PayDemoSession session;
 	private MainActivity main;
 	private View page;
 
 	@Before
 	public void signedInDemoOnCardsTab() {
-		Context app = RuntimeEnvironment.getApplication();
-		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				sent.add(intent.getStringExtra("request"));
-			}
-		}, new IntentFilter("rabbit_service"));
-		PrefsUtils.putBoolean2(app, "logged", true);
-		ModalActivity splash = Robolectric.buildActivity(ModalActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-		idle();
-		main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-		idle();
-		((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_payment);
-		idle();
+		session = new PayDemoSession(R.id.navigation_payment);
+		main = session.main;
 		page = main.findViewById(R.id.cards);
 		while (!(page instanceof SwipeRefreshLayout)) page = (View) page.getParent();
-	}
-
-	static void idle() {
-		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-	}
-
-	private String sentRequest(String method, String key) {
-		for (String s : sent) if (s.contains("\"method\":\"" + method + "\"") && s.contains("\"key\":\"" + key + "\"")) return s;
-		return null;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Opens a list row's menu and taps its item at the given position. */
@@ -120,25 +91,21 @@ public class PaymentJobsTest {
 		assertEquals(2, ((RecyclerView) page.findViewById(R.id.cards)).getAdapter().getItemCount());
 
 		rowMenu(0, 0); // "make main" on the first other card
-		assertTrue(sentRequest("card", "default").contains("\"cardId\":\"1\""));
+		assertTrue(session.sent("card", "default").contains("\"cardId\":\"1\""));
 		assertEquals("Кредитка альфа", text(page, R.id.card_name));
 
 		rowMenu(0, 1); // "remove", then confirm
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertTrue(sentRequest("card", "remove").contains("\"id\":\"0\""));
+		assertTrue(session.sent("card", "remove").contains("\"id\":\"0\""));
 		assertEquals(2, CardRepository.getInstance().cards.size());
 		assertEquals(1, ((RecyclerView) page.findViewById(R.id.cards)).getAdapter().getItemCount());
 
-		Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		f.setAccessible(true);
-		((SwipeRefreshLayout) page).setRefreshing(true);
-		((SwipeRefreshLayout.OnRefreshListener) f.get(page)).onRefresh();
-		idle();
-		assertTrue(sentRequest("user", "state") != null);
+		pull(page);
+		assertNotNull(session.sent("user", "state"));
 		RabbitReceiver.sendResponse(main, "user_state", true, 0, new Intent());
 		idle();
-		assertFalse(((SwipeRefreshLayout) page).isRefreshing());
+		assertTrue(!((SwipeRefreshLayout) page).isRefreshing());
 	}
 
 	@Test
@@ -166,14 +133,14 @@ public class PaymentJobsTest {
 		form.findViewById(R.id.button_add).performClick();
 		idle();
 		assertEquals("Wrong card number", number.getError().toString());
-		assertNull(sentRequest("card", "add"));
+		assertNull(session.sent("card", "add"));
 
 		number.setText("4242424242424242");
-		assertEquals(R.drawable.img_card_visa, shadowOf(((android.widget.ImageView) form.findViewById(R.id.card_type)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.img_card_visa, shadowOf(((ImageView) form.findViewById(R.id.card_type)).getDrawable()).getCreatedFromResId());
 		((android.widget.CompoundButton) form.findViewById(R.id.switch_set_main)).setChecked(true);
 		form.findViewById(R.id.button_add).performClick();
 		idle();
-		String add = sentRequest("card", "add");
+		String add = session.sent("card", "add");
 		assertTrue(add, add.contains("\"name\":\"Travel\"") && add.contains("\"holder\":\"IVAN PETROV\"")
 				&& add.contains("\"crypt\":\"0142424242423012"));
 
@@ -186,7 +153,7 @@ public class PaymentJobsTest {
 		PaymentAuth.setMdAndPaymentId("tx-5", "pares-5");
 		shadowOf(form).receiveResult(bank, Activity.RESULT_OK, null);
 		idle();
-		String confirm = sentRequest("card", "confirmation");
+		String confirm = session.sent("card", "confirmation");
 		assertTrue(confirm, confirm.contains("tx-5") && confirm.contains("pares-5"));
 
 		RabbitReceiver.sendResponse(form, "card_confirmation", true, 0, new Intent().putExtra("data", "c9"));
@@ -194,7 +161,7 @@ public class PaymentJobsTest {
 		BankCard stored = CardRepository.getInstance().getSelectedCard();
 		assertEquals("c9", stored.cardId);
 		assertEquals("424242•• •••• 4242", stored.maskedNumber);
-		assertTrue(sentRequest("card", "default").contains("\"cardId\":\"c9\""));
+		assertTrue(session.sent("card", "default").contains("\"cardId\":\"c9\""));
 		assertTrue(form.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
 	}
@@ -227,11 +194,11 @@ public class PaymentJobsTest {
 		idle();
 		form.findViewById(R.id.scan_card).performClick();
 		Intent scan = shadowOf(form).getNextStartedActivity();
-		assertEquals(io.card.payment.CardIOActivity.class.getName(), scan.getComponent().getClassName());
-		assertTrue(scan.getBooleanExtra(io.card.payment.CardIOActivity.EXTRA_REQUIRE_EXPIRY, false));
+		assertEquals(CardIOActivity.class.getName(), scan.getComponent().getClassName());
+		assertTrue(scan.getBooleanExtra(CardIOActivity.EXTRA_REQUIRE_EXPIRY, false));
 
-		io.card.payment.CreditCard card = new io.card.payment.CreditCard("5555555555554444", 7, 2031, "123", null, null);
-		shadowOf(form).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(io.card.payment.CardIOActivity.EXTRA_SCAN_RESULT, card));
+		CreditCard card = new CreditCard("5555555555554444", 7, 2031, "123", null, null);
+		shadowOf(form).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(CardIOActivity.EXTRA_SCAN_RESULT, card));
 		idle();
 		assertEquals("5555555555554444", text(form.getWindow().getDecorView(), R.id.edit_card_number));
 		assertEquals("07/31", text(form.getWindow().getDecorView(), R.id.edit_card_valid));

@@ -8,21 +8,15 @@ import android.support.v7.app.ActionBar;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
-
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-
 import java.lang.reflect.Field;
 import java.util.List;
-
 import ru.bellabex.carsharing.Start;
 import ru.bellabex.carsharing.activities.CashbackActivity;
 import ru.bellabex.carsharing.activities.ModalActivity;
@@ -33,11 +27,7 @@ import ru.bellabex.carsharing.services.CarNearbyJobDispatcher;
 import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
 import ru.bellabex.carsharing.services.rabbit.RabbitService;
 import ru.bellabex.carsharing.smartwheels.R;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.bellabex.carsharing.StartTestSupport.*;
 
@@ -78,12 +68,16 @@ public class ProfileJobsTest {
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
 		idle(1);
 		assertNotNull(last(sent, "\"key\":\"state\""));
-		// The reply (stored by the response handler) shows the new bonuses and stops the spinner.
+		// The handler stores the reply; the profile shows it.
 		UserAccountHelper.updateAccount(profile, new JSONObject(USER.replace("12345", "50000")));
 		RabbitReceiver.sendResponse(profile, "user_state", true, 0, new Intent());
 		idle(1);
 		assertEquals("500", text(profile, R.id.bonuses));
-		assertTrue(!swipe.isRefreshing());
+		assertFalse(swipe.isRefreshing());
+
+		((CompoundButton) profile.findViewById(R.id.switch_insurance)).setChecked(true);
+		idle(1);
+		assertTrue(last(sent, "\"key\":\"edit\"").contains("\"configurationInsurance\":true"));
 	}
 
 	@Test
@@ -100,15 +94,6 @@ public class ProfileJobsTest {
 		profile.findViewById(R.id.contact_us).performClick();
 		idle(1);
 		assertTrue(profile.findViewById(R.id.bottom_panel).getLayoutParams().height > 1);
-	}
-
-	@Test
-	public void insuranceSwitchSendsUserEdit() {
-		ModalActivity profile = openModal(8);
-		CompoundButton insurance = profile.findViewById(R.id.switch_insurance);
-		insurance.setChecked(true);
-		idle(1);
-		assertTrue(last(sent, "\"key\":\"edit\"").contains("\"configurationInsurance\":true"));
 	}
 
 	@Test

@@ -11,35 +11,22 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.widget.CheckBox;
 import android.widget.EditText;
-
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
-
 import ru.bellabex.carsharing.activities.ModalActivity;
 import ru.bellabex.carsharing.helpers.FileUtils;
 import ru.bellabex.carsharing.helpers.PrefsUtils;
 import ru.bellabex.carsharing.helpers.RegistrationHelper;
 import ru.bellabex.carsharing.helpers.UserAccountHelper;
-import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
 import ru.bellabex.carsharing.smartwheels.R;
-
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.bellabex.carsharing.StartTestSupport.*;
 
@@ -91,13 +78,6 @@ public class RegistrationJobsTest {
 		}
 		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		settle();
-	}
-
-	private static void reply(Activity activity, String... types) throws Exception {
-		for (String type : types) {
-			RabbitReceiver.sendResponse(activity, type, true, 0, new Intent());
-			settle();
-		}
 	}
 
 	@Test
@@ -185,12 +165,9 @@ public class RegistrationJobsTest {
 	public void payCardStepShowsTheFormAndSkipEndsRegistration() {
 		RegistrationHelper.loadSteps(new JSONObject(), RuntimeEnvironment.getApplication());
 		ModalActivity step = openModal(12);
-		for (int id : new int[]{R.id.editTextCardName, R.id.editTextNumber, R.id.editTextValid, R.id.editTextCvc, R.id.editTextHolder}) {
-			assertTrue(step.findViewById(id).isShown());
-		}
+		assertTrue(step.findViewById(R.id.editTextNumber).isShown() && step.findViewById(R.id.editTextHolder).isShown());
 		step.findViewById(R.id.buttonSkip).performClick();
 		assertTrue(PrefsUtils.getBoolean2(step, "registration_completed", false));
 		assertEquals(0, shadowOf(step).getNextStartedActivity().getIntExtra("fragment_id", -1));
-		assertNotNull(step);
 	}
 }

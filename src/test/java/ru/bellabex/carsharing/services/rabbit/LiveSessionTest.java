@@ -49,9 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * RabbitService talks to the real broker; Start.runServices does for it what Android would.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class LiveSessionTest {
-	static class RuntimeEnvironmentHolder { static Activity a; }
 
 	private static final String PHONE = "+79990000000";   // the stand-in's preset user (card, no debt)
 	private final List<String> replies = new ArrayList<>();
@@ -119,11 +117,9 @@ public class LiveSessionTest {
 		here.setLongitude(20.51);
 		here.setTime(System.currentTimeMillis());
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		RuntimeEnvironmentHolder.a = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+		Robolectric.buildActivity(MainActivity.class, toMain).setup();
 		await(() -> replies.contains("car_list"), 30);
 		assertTrue(imeis().contains("860000000000001"));
-		await(() -> false, 3);
-
 	}
 
 	@Test
@@ -136,13 +132,16 @@ public class LiveSessionTest {
 		await(() -> replies.contains("car_list"), 20);
 		Car car = VehicleRegistry.getInstance().vehicles.get(0);
 		send(RabbitRequest.rentBooking(car.getImei(), String.valueOf(car.getEquipmentIds().get(0))));
-		await(() -> replies.contains("rent_state"), 20);
-		assertTrue(replies.toString(), replies.contains("rent_booking"));
-		assertEquals(1, Rent.getInstance().getState());
-		assertEquals(car.getImei(), Rent.getInstance().getCarImei());
-		// leave the stand-in without a rent (a booking finished at once costs nothing)
-		send(RabbitRequest.rentFinish());
-		await(() -> replies.contains("rent_finish"), 20);
+		try {
+			await(() -> replies.contains("rent_state"), 20);
+			assertTrue(replies.toString(), replies.contains("rent_booking"));
+			assertEquals(1, Rent.getInstance().getState());
+			assertEquals(car.getImei(), Rent.getInstance().getCarImei());
+		} finally {
+			// leave the stand-in without a rent (a booking finished at once costs nothing)
+			send(RabbitRequest.rentFinish());
+			await(() -> replies.contains("rent_finish"), 20);
+		}
 	}
 
 	private void signIn() throws Exception {
@@ -180,9 +179,6 @@ public class LiveSessionTest {
 			Start.runServices();
 			Thread.sleep(20);
 		}
-		if (seconds == 3) { android.view.View root = RuntimeEnvironmentHolder.a.getWindow().getDecorView();
-			android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-			root.draw(new android.graphics.Canvas(b)); try (java.io.FileOutputStream o = new java.io.FileOutputStream("/tmp/live-map.png")) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o); } return; }
 		assertTrue("replies so far: " + replies, done.call());
 	}
 }

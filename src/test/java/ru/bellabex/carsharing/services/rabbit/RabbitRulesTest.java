@@ -5,6 +5,7 @@ import android.content.Intent;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -64,6 +65,7 @@ public class RabbitRulesTest {
 	public void repliesAreParsedAndRoutedToListeners() throws Exception {
 		assertEquals("device_connection", reply("{\"response\":{\"route\":{\"method\":\"device\",\"key\":\"connection\",\"value\":{}}}}"));
 		assertTrue(RabbitService.isSubscribed());
+		Robolectric.buildService(RabbitService.class).create().destroy();   // clears the flag again for later tests
 
 		// status false: the error code reaches the listeners
 		assertEquals("user_confirmation:false:306", reply("{\"status\":false,\"response\":{\"route\":{\"method\":\"user\",\"key\":\"confirmation\"}},\"error\":{\"code\":306}}"));
@@ -76,15 +78,15 @@ public class RabbitRulesTest {
 		assertEquals("pq", PaymentAuth.getPaReq());
 		assertEquals("card_confirmation:true:0 c5", reply("{\"status\":true,\"response\":{\"route\":{\"method\":\"card\",\"key\":\"confirmation\",\"value\":{\"cardId\":\"c5\",\"value\":{\"cardId\":\"c5\"}}}}}"));
 
-		// rent_state: no rent (empty array), then a booking
-		reply("{\"status\":true,\"serverTime\":100,\"response\":{\"route\":{\"method\":\"rent\",\"key\":\"state\",\"value\":[]}}}");
-		assertFalse(Rent.getInstance().isActive());
+		// rent_state: a parked rent (time in the state from serverTime), then no rent (empty array)
 		reply("{\"status\":true,\"serverTime\":100,\"response\":{\"route\":{\"method\":\"rent\",\"key\":\"state\",\"value\":{\"rentId\":\"r1\",\"state\":4,"
 				+ "\"createdAt\":40,\"rate\":{\"id\":127},\"history\":[{\"state\":4,\"createdAt\":70}],\"car\":{\"device\":{\"imei\":\"8600\"}}}}}}");
 		assertEquals(4, Rent.getInstance().getState());
 		assertEquals("r1", Rent.getInstance().getRentId());
 		assertEquals("8600", Rent.getInstance().getCarImei());
 		assertEquals(30, Rent.getInstance().getRemainingSeconds());
+		reply("{\"status\":true,\"serverTime\":100,\"response\":{\"route\":{\"method\":\"rent\",\"key\":\"state\",\"value\":[]}}}");
+		assertFalse(Rent.getInstance().isActive());
 
 		// a reply that is not JSON reaches nobody
 		assertEquals(null, reply("not json"));

@@ -1,0 +1,253 @@
+package ru.bellabex.carsharing.fragments.map;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import ru.bellabex.carsharing.activities.filters.CarsFiltersActivity;
+import ru.bellabex.carsharing.activities.main.MainActivity;
+import ru.bellabex.carsharing.dialogs.SortDialog;
+import ru.bellabex.carsharing.model.FilterState;
+import ru.bellabex.carsharing.model.MapOverlays;
+import ru.bellabex.carsharing.model.Rent;
+import ru.bellabex.carsharing.model.TariffRegistry;
+import ru.bellabex.carsharing.model.VehicleRegistry;
+import ru.bellabex.carsharing.model.ZoneRegistry;
+import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
+import ru.bellabex.carsharing.smartwheels.R;
+import ru.bellabex.carsharing.views.pager.DiscreteScrollLayoutManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Map screen jobs in the demo flavour, from MainActivity as the app opens it after sign-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class MapJobsTest {
+
+	private MainActivity activity;
+	private MapFragment map;
+
+	@Before
+	public void openMainWithLocation() throws Exception {
+		// The singletons outlive a test: start each one from scratch.
+		for (Class<?> c : new Class<?>[]{VehicleRegistry.class, Rent.class, FilterState.class, MapOverlays.class, TariffRegistry.class}) {
+			clearStatic(c, "instance");
+		}
+		clearStatic(ZoneRegistry.class, "store");
+		SortDialog.selectedSort = 1;
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(54.716);
+		here.setLongitude(20.51);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		TariffRegistry.getInstance().loadDefaults(); // what StartFragment does in demo before MainActivity
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		map = (MapFragment) activity.getSupportFragmentManager().getFragments().get(0);
+		// location fix -> address -> loadDemoVehicles on its thread -> car_list -> markers
+		waitFor(() -> MapOverlays.getInstance().overlays.size() == 6);
+	}
+
+	private static void clearStatic(Class<?> c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 150 && !done.call(); i++) {
+			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+			Thread.sleep(50);
+		}
+		assertTrue(done.call());
+	}
+
+	private static void idle() {
+		ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+	}
+
+	private View view(int id) {
+		return activity.findViewById(id);
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private static void confirmLatestDialog() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	@Test
+	public void tabsAndBack() {
+		ViewPager pager = (ViewPager) view(R.id.content_pager);
+		view(R.id.navigation_profile).performClick();
+		assertEquals(3, pager.getCurrentItem());
+		activity.onBackPressed(); // elsewhere: back to the map
+		assertEquals(0, pager.getCurrentItem());
+		assertEquals(R.id.navigation_map, ((BottomNavigationView) view(R.id.navigation)).getSelectedItemId());
+		activity.onBackPressed(); // on the map: "press again"
+		idle();
+		assertTrue(shows(activity.getWindow().getDecorView(), activity.getString(R.string.press_again_to_exit)));
+		assertFalse(activity.isFinishing());
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+
+	private static boolean shows(View v, String s) {
+		if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) return true;
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), s)) return true;
+		return false;
+	}
+
+	@Test
+	public void demoCarsShowOnMapCardsAndList() {
+		assertEquals(6, VehicleRegistry.getInstance().vehicles.size());
+		assertEquals(6, map.vehicleSelector.getItemCount());
+		RecyclerView cards = (RecyclerView) view(R.id.carSelector);
+		assertTrue(cards.getChildCount() > 0);
+		assertEquals(View.VISIBLE, cards.getVisibility());
+		view(R.id.button_list).performClick();
+		idle();
+		assertEquals(View.VISIBLE, view(R.id.cars_list_scroll).getVisibility());
+		assertEquals(6, ((RecyclerView) view(R.id.cars_list_recycler)).getAdapter().getItemCount());
+	}
+
+	@Test
+	public void choosingInListSelectsItsCard() {
+		view(R.id.button_list).performClick();
+		idle();
+		RecyclerView list = (RecyclerView) view(R.id.cars_list_recycler);
+		View row = list.getChildAt(3);
+		String name = text(row, R.id.car_name);
+		row.performClick();
+		idle();
+		assertEquals(View.INVISIBLE, view(R.id.cars_list_scroll).getVisibility());
+		RecyclerView cards = (RecyclerView) view(R.id.carSelector);
+		int current = ((DiscreteScrollLayoutManager) cards.getLayoutManager()).getCurrentPosition();
+		assertEquals(name, map.cardsAdapter.wrapPosition(current).getManufacturerModel());
+	}
+
+	@Test
+	public void sortDialogOrdersTheList() {
+		view(R.id.button_list).performClick();
+		idle();
+		RecyclerView list = (RecyclerView) view(R.id.cars_list_recycler);
+		view(R.id.button_sorting).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.label_sort_fuel).performClick();
+		idle();
+		assertEquals("58 l", text(list.getChildAt(0), R.id.fuel)); // fuel, highest first
+		view(R.id.button_sorting).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.label_no_sort).performClick();
+		idle();
+		assertEquals("Hyundai Solaris", text(list.getChildAt(0), R.id.car_name)); // IMEI "1" first
+		assertEquals(0, SortDialog.selectedSort);
+	}
+
+	@Test
+	public void zoneSettingsSwitchTheirOwnZones() throws Exception {
+		Context context = activity;
+		ZoneRegistry.addZone(context, new JSONObject("{type:1,name:'P',location:{shape_type:'polygon',params:{paths:[{lat:54.7,lng:20.5},{lat:54.71,lng:20.5},{lat:54.71,lng:20.51}]}}}"));
+		ZoneRegistry.addZone(context, new JSONObject("{type:2,name:'R',location:{shape_type:'polygon',params:{paths:[{lat:54.6,lng:20.4},{lat:54.8,lng:20.4},{lat:54.8,lng:20.6}]}}}"));
+		RabbitReceiver.sendResponse(context, "geo_location", true, 0, new Intent()); // draws the zones
+		idle();
+		view(R.id.button_filters).performClick();
+		idle();
+		View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.switch_renting).getRootView();
+		sheet.findViewById(R.id.switch_renting).performClick();
+		assertTrue(ZoneRegistry.isVisible(2));
+		assertFalse(ZoneRegistry.isVisible(1));
+		sheet.findViewById(R.id.switch_parking).performClick();
+		assertTrue(ZoneRegistry.isVisible(1));
+		sheet.findViewById(R.id.switch_renting).performClick();
+		assertFalse(ZoneRegistry.isVisible(2));
+	}
+
+	@Test
+	public void filtersKeepTheChosenModel() {
+		view(R.id.button_filter).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(CarsFiltersActivity.class.getName(), started.intent.getComponent().getClassName());
+		CarsFiltersActivity filters = Robolectric.buildActivity(CarsFiltersActivity.class, started.intent).setup().get();
+		filters.findViewById(R.id.model_layout).performClick();
+		ShadowLooper.idleMainLooper();
+		RecyclerView models = filters.findViewById(R.id.models_list);
+		for (int i = 0; i < models.getChildCount(); i++) {
+			if (text(models.getChildAt(i), R.id.model_name).equals("Kia Rio")) models.getChildAt(i).performClick();
+		}
+		filters.onBackPressed(); // models page -> main page
+		filters.onBackPressed(); // main page -> commit, close
+		assertTrue(filters.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(filters).getResultCode());
+		assertEquals("Kia Rio", FilterState.getInstance().getModels());
+		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
+		idle();
+		assertEquals(1, map.vehicleSelector.getItemCount());
+		assertEquals("Kia Rio", text(((RecyclerView) view(R.id.carSelector)).getChildAt(0), R.id.name));
+	}
+
+	@Test
+	public void detailsBookAndCancel() {
+		RecyclerView cards = (RecyclerView) view(R.id.carSelector);
+		View card = cards.getChildAt(0);
+		String name = text(card, R.id.name);
+		card.performClick();
+		idle();
+		View details = view(R.id.vehicleDetailsView);
+		assertEquals(View.VISIBLE, details.getVisibility());
+		assertEquals(name, text(details, R.id.name));
+		RecyclerView tariffs = details.findViewById(R.id.recyclerView);
+		assertEquals("Минутный", text(tariffs.getChildAt(0), R.id.textViewTitle));
+		tariffs.getChildAt(0).findViewById(R.id.buttonBooking).performClick();
+		idle();
+		confirmLatestDialog();
+		assertEquals(1, Rent.getInstance().getState());
+		assertEquals(View.VISIBLE, view(R.id.vehicleReservedHeaderView).getVisibility());
+		assertEquals(View.VISIBLE, view(R.id.vehicleReservedView).getVisibility());
+		assertEquals("19", text(view(R.id.vehicleReservedHeaderView), R.id.minutes_reserved)); // 20-minute countdown running
+		view(R.id.close_reservation).performClick();
+		idle();
+		confirmLatestDialog();
+		assertEquals(5, Rent.getInstance().getState());
+		assertEquals(View.VISIBLE, view(R.id.vehicleListHeaderView).getVisibility());
+		assertEquals(View.INVISIBLE, view(R.id.vehicleReservedHeaderView).getVisibility());
+		assertEquals(View.VISIBLE, cards.getVisibility());
+	}
+}
