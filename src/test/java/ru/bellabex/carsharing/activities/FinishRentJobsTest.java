@@ -2,14 +2,10 @@ package ru.bellabex.carsharing.activities;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -40,6 +36,7 @@ import ru.bellabex.carsharing.model.Rent;
 import ru.bellabex.carsharing.model.RentBill;
 import ru.bellabex.carsharing.model.Vehicle;
 import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
+import ru.bellabex.carsharing.RentTestSupport;
 import ru.bellabex.carsharing.smartwheels.R;
 
 import static org.junit.Assert.assertEquals;
@@ -50,26 +47,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FinishRentJobsTest {
 
-	private final List<JSONObject> sent = new ArrayList<>();
+	private List<JSONObject> sent;
 
 	@Before
 	public void setUp() throws Exception {
-		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				try {
-					sent.add(new JSONObject(intent.getStringExtra("request")));
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		}, new IntentFilter("rabbit_service"));
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-		// FileProvider and Glide keep the first test's dirs and context; each test has its own.
-		java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-		roots.setAccessible(true);
-		((java.util.Map<?, ?>) roots.get(null)).clear();
-		com.bumptech.glide.Glide.tearDown();
+		sent = RentTestSupport.collectRequests();
+		RentTestSupport.freshPhotoState();
 		RentBill.getInstance().update(new JSONObject("{\"rentId\":\"r1\",\"creditInFraction\":12345,\"drivingInSeconds\":660,"
 				+ "\"drivingCreditInFraction\":10000,\"parkingInSeconds\":420,\"parkingCreditInFraction\":2345}"));
 	}

@@ -2,17 +2,13 @@ package ru.bellabex.carsharing.fragments.checking;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.LocalBroadcastManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -49,6 +45,7 @@ import ru.bellabex.carsharing.model.Vehicle;
 import ru.bellabex.carsharing.model.TariffRegistry;
 import ru.bellabex.carsharing.services.ble.LockStandIn;
 import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
+import ru.bellabex.carsharing.RentTestSupport;
 import ru.bellabex.carsharing.smartwheels.R;
 
 import static org.junit.Assert.assertEquals;
@@ -58,28 +55,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RentJobsTest {
 
-	private final List<JSONObject> sent = new ArrayList<>();
+	private List<JSONObject> sent;
 	private String flavor;
 
 	@Before
 	public void setUp() throws Exception {
 		flavor = App.flavorName;
-		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				try {
-					sent.add(new JSONObject(intent.getStringExtra("request")));
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		}, new IntentFilter("rabbit_service"));
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-		// FileProvider and Glide keep the first test's dirs and context; each test has its own.
-		java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-		roots.setAccessible(true);
-		((java.util.Map<?, ?>) roots.get(null)).clear();
-		com.bumptech.glide.Glide.tearDown();
+		sent = RentTestSupport.collectRequests();
+		RentTestSupport.freshPhotoState();
 		TariffRegistry.getInstance().setSelected(new Tariff(new JSONObject(
 				"{\"id\":1,\"freeMileage\":\"5\",\"timeOfBooking\":\"20\",\"freeStartSummerMinutes\":\"3\",\"freeStartWinterMinutes\":\"3\"}"), 0));
 	}

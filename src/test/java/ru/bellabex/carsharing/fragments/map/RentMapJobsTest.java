@@ -1,13 +1,9 @@
 package ru.bellabex.carsharing.fragments.map;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,6 +34,7 @@ import ru.bellabex.carsharing.model.Rent;
 import ru.bellabex.carsharing.model.Tariff;
 import ru.bellabex.carsharing.model.TariffRegistry;
 import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
+import ru.bellabex.carsharing.RentTestSupport;
 import ru.bellabex.carsharing.smartwheels.R;
 
 import static org.junit.Assert.assertEquals;
@@ -47,26 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RentMapJobsTest {
 
-	private final List<JSONObject> sent = new ArrayList<>();
+	private List<JSONObject> sent;
 
 	@Before
 	public void setUp() throws Exception {
-		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				try {
-					sent.add(new JSONObject(intent.getStringExtra("request")));
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		}, new IntentFilter("rabbit_service"));
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-		// FileProvider and Glide keep the first test's dirs and context; each test has its own.
-		java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
-		roots.setAccessible(true);
-		((java.util.Map<?, ?>) roots.get(null)).clear();
-		com.bumptech.glide.Glide.tearDown();
+		sent = RentTestSupport.collectRequests();
+		RentTestSupport.freshPhotoState();
 		TariffRegistry.getInstance().setSelected(new Tariff(new JSONObject("{\"id\":1,\"freeMileage\":\"5\"}"), 0));
 		Rent.getInstance().setCar(new BasicVehicle("1", "Porsche", "Cayenne", "A123BC39", 2, "88", "58", "100",
 				new LatLng(54.7, 20.5), "VIN1", "white", "AI-95", "40", "", "", "", new ArrayList<Integer>()));
