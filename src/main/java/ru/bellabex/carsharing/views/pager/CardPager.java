@@ -25,6 +25,7 @@ public class CardPager extends RecyclerView {
     }
 
     private final DiscreteScrollLayoutManager layoutManager;
+    private final PagerSnapHelper snapHelper;
     private final List<PageChangeListener> pageChangeListeners = new ArrayList<>();
     private DiscreteScrollItemTransformer itemTransformer;
     private int itemTransitionTimeMillis = 150;
@@ -46,7 +47,7 @@ public class CardPager extends RecyclerView {
         int sidePadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, getResources().getDisplayMetrics());
         setPadding(sidePadding, getPaddingTop(), sidePadding, getPaddingBottom());
         setClipToPadding(false);
-        new PagerSnapHelper() {
+        snapHelper = new PagerSnapHelper() {
             @Override
             protected LinearSmoothScroller createSnapScroller(final LayoutManager manager) {
                 return new LinearSmoothScroller(getContext()) {
@@ -57,7 +58,8 @@ public class CardPager extends RecyclerView {
                     }
                 };
             }
-        }.attachToRecyclerView(this);
+        };
+        snapHelper.attachToRecyclerView(this);
     }
 
     public void addPageChangeListener(PageChangeListener<?> listener) {
@@ -96,7 +98,7 @@ public class CardPager extends RecyclerView {
         if (state != SCROLL_STATE_IDLE) {
             return;
         }
-        View centre = findCentreChild();
+        View centre = snapHelper.findSnapView(layoutManager);
         if (centre == null) {
             return;
         }
@@ -109,21 +111,6 @@ public class CardPager extends RecyclerView {
         for (PageChangeListener listener : new ArrayList<>(pageChangeListeners)) {
             listener.onPageSelected(holder, position);
         }
-    }
-
-    private View findCentreChild() {
-        float centre = getWidth() / 2f;
-        View best = null;
-        float bestDistance = Float.MAX_VALUE;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            float distance = Math.abs((child.getLeft() + child.getRight()) / 2f - centre);
-            if (distance < bestDistance) {
-                bestDistance = distance;
-                best = child;
-            }
-        }
-        return best;
     }
 
     private void applyItemTransformation() {
