@@ -36,7 +36,7 @@ import ru.bellabex.carsharing.model.Rent;
 import ru.bellabex.carsharing.model.RentBill;
 import ru.bellabex.carsharing.model.Vehicle;
 import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
-import ru.bellabex.carsharing.RentTestSupport;
+import ru.bellabex.carsharing.StartTestSupport;
 import ru.bellabex.carsharing.smartwheels.R;
 
 import static org.junit.Assert.assertEquals;
@@ -51,8 +51,8 @@ public class FinishRentJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		sent = RentTestSupport.collectRequests();
-		RentTestSupport.freshPhotoState();
+		sent = StartTestSupport.collectRequests();
+		StartTestSupport.freshPhotoState();
 		RentBill.getInstance().update(new JSONObject("{\"rentId\":\"r1\",\"creditInFraction\":12345,\"drivingInSeconds\":660,"
 				+ "\"drivingCreditInFraction\":10000,\"parkingInSeconds\":420,\"parkingCreditInFraction\":2345}"));
 	}

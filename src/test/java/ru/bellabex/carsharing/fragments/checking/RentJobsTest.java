@@ -45,7 +45,7 @@ import ru.bellabex.carsharing.model.Vehicle;
 import ru.bellabex.carsharing.model.TariffRegistry;
 import ru.bellabex.carsharing.services.ble.LockStandIn;
 import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
-import ru.bellabex.carsharing.RentTestSupport;
+import ru.bellabex.carsharing.StartTestSupport;
 import ru.bellabex.carsharing.smartwheels.R;
 
 import static org.junit.Assert.assertEquals;
@@ -61,8 +61,8 @@ public class RentJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		flavor = App.flavorName;
-		sent = RentTestSupport.collectRequests();
-		RentTestSupport.freshPhotoState();
+		sent = StartTestSupport.collectRequests();
+		StartTestSupport.freshPhotoState();
 		TariffRegistry.getInstance().setSelected(new Tariff(new JSONObject(
 				"{\"id\":1,\"freeMileage\":\"5\",\"timeOfBooking\":\"20\",\"freeStartSummerMinutes\":\"3\",\"freeStartWinterMinutes\":\"3\"}"), 0));
 	}

@@ -34,7 +34,7 @@ import ru.bellabex.carsharing.model.Rent;
 import ru.bellabex.carsharing.model.Tariff;
 import ru.bellabex.carsharing.model.TariffRegistry;
 import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
-import ru.bellabex.carsharing.RentTestSupport;
+import ru.bellabex.carsharing.StartTestSupport;
 import ru.bellabex.carsharing.smartwheels.R;
 
 import static org.junit.Assert.assertEquals;
@@ -48,8 +48,8 @@ public class RentMapJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		sent = RentTestSupport.collectRequests();
-		RentTestSupport.freshPhotoState();
+		sent = StartTestSupport.collectRequests();
+		StartTestSupport.freshPhotoState();
 		TariffRegistry.getInstance().setSelected(new Tariff(new JSONObject("{\"id\":1,\"freeMileage\":\"5\"}"), 0));
 		Rent.getInstance().setCar(new BasicVehicle("1", "Porsche", "Cayenne", "A123BC39", 2, "88", "58", "100",
 				new LatLng(54.7, 20.5), "VIN1", "white", "AI-95", "40", "", "", "", new ArrayList<Integer>()));

@@ -1,6 +1,5 @@
 package ru.bellabex.carsharing.fragments.register;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
@@ -8,7 +7,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import org.json.JSONObject;
@@ -18,7 +16,6 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 import ru.bellabex.carsharing.activities.ModalActivity;
 import ru.bellabex.carsharing.helpers.FileUtils;
@@ -39,11 +36,7 @@ public class RegistrationJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		sent = freshBroadcastsAndRequests();
-		// FileProvider keeps the roots of the first test's files directory.
-		Field roots = FileProvider.class.getDeclaredField("sCache");
-		roots.setAccessible(true);
-		((java.util.Map<?, ?>) roots.get(null)).clear();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		freshPhotoState();
 		UserAccountHelper.addAccount(RuntimeEnvironment.getApplication(), new JSONObject(USER));
 		RegistrationHelper.loadSteps(new JSONObject("{\"userProfile\":false,\"passportPhoto\":false,"
 				+ "\"licensePhoto\":false,\"paymentCard\":false}"), RuntimeEnvironment.getApplication());
