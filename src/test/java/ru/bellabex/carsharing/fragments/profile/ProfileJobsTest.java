@@ -153,5 +153,12 @@ public class ProfileJobsTest {
 		Intent cashback = shadowOf(promo).getNextStartedActivity();
 		CashbackActivity screen = Robolectric.buildActivity(CashbackActivity.class, cashback).setup().get();
 		assertTrue((screen.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+
+		// A promo link on the app's own host opens this screen with the code filled in.
+		Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(promo.getString(R.string.app_url) + "promo/FRIEND10"))
+				.addCategory(Intent.CATEGORY_BROWSABLE);
+		assertEquals(PromoCodeActivity.class.getName(), promo.getPackageManager().resolveActivity(link, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+		PromoCodeActivity linked = Robolectric.buildActivity(PromoCodeActivity.class, link).setup().get();
+		assertEquals("FRIEND10", ((EditText) linked.findViewById(R.id.editTextPromoCode)).getText().toString());
 	}
 }
