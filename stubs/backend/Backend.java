@@ -44,11 +44,10 @@ public class Backend {
     static final String PASSWORD = env("BROKER_PASSWORD", "");
     static final String EXCHANGE = "mobile", ROUTE_KEY = "mobile.in", IN_QUEUE = "backend.in";
     static final Path RUN = Paths.get(env("CARSHARING_RUN", "/tmp/carsharing-backend"));
-    // Card payments of the stand-in: declined unless the start sets BACKEND_CARD_PAYMENTS=approved.
-    static final boolean PAYMENTS_APPROVED = "approved".equals(env("BACKEND_CARD_PAYMENTS", "declined"));
 
     static final SecureRandom RND = new SecureRandom();
     static final Object LOCK = new Object();
+    static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor();
     static Map<String, Object> data;
     static Channel pub;
     static final Set<String> declared = ConcurrentHashMap.newKeySet();
@@ -60,6 +59,7 @@ public class Backend {
         Map<String, Object> rent;                  // current rent, null when none
         String rentComment = "";
         Set<String> usedPromos = new HashSet<>();
+        Map<String, Object> lock;                  // lock opened for the current (or just ended) rent
     }
     static final Map<String, Account> accounts = new HashMap<>();      // phone -> account
     static final Map<String, String> devices = new HashMap<>();        // devID -> phone
@@ -94,7 +94,7 @@ public class Backend {
         https.createContext("/maps/api/staticmap", Backend::staticMapHttp);
         https.setExecutor(Executors.newFixedThreadPool(8));
         https.start();
-        Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(Backend::tick, 5, 5, TimeUnit.SECONDS);
+        TIMER.scheduleAtFixedRate(Backend::tick, 5, 5, TimeUnit.SECONDS);
         System.out.println("READY https port " + HTTPS_PORT + ", broker " + BROKER_HOST + ":" + BROKER_PORT + "/" + VHOST);
     }
 
@@ -220,7 +220,14 @@ public class Backend {
                 ok(dev, type, map());
                 break;
             }
-            case "car_blink": case "car_find": case "lock_allowed": case "lock_rejected":
+            case "lock_allowed": case "lock_rejected":     // also the answer to the lock_close of a rent just ended
+                if (a.rent == null && a.lock != null && s(a.lock, "lockId").equals(s(r, "lockId"))) {
+                    System.out.println("lock " + s(a.lock, "lockId") + ": " + type + " " + s(r, "command"));
+                    a.lock = null;
+                    ok(dev, type, map());
+                    break;
+                }
+            case "car_blink": case "car_find":
                 if (a.rent == null) fail(dev, type, 705);
                 else { System.out.println("car " + s(obj(obj(a.rent.get("car")).get("device")), "imei") + ": " + type + " " + s(r, "command")); ok(dev, type, map()); }
                 break;
@@ -276,20 +283,13 @@ public class Backend {
             case "card_chargeUserFine": {
                 Map<String, Object> fine = null;
                 for (Object x : a.fines) if (s(obj(x), "id").equals(s(r, "fineId"))) fine = obj(x);
-                if (fine == null) { fail(dev, type, 16); break; }
-                int code = charge(a);
-                if (code != 0) { fail(dev, type, code); break; }
-                fine.put("status", "Оплачен");
-                ok(dev, type, map());
+                if (fine == null) fail(dev, type, 16); else fail(dev, type, charge(a));
                 break;
             }
             case "card_duty": {
                 List<Map<String, Object>> debts = new ArrayList<>();
                 for (Object t : a.trips) { Map<String, Object> inv = obj(obj(t).get("paymentInvoices")); if (inv != null && num(inv.get("status")) != 3) debts.add(inv); }
-                int code = debts.isEmpty() ? 0 : charge(a);
-                if (code != 0) { fail(dev, type, code); break; }
-                for (Map<String, Object> inv : debts) { inv.put("status", 3); inv.put("transaction", List.of(map("lastFour", s(mainCard(a), "lastFour")))); }
-                ok(dev, type, map());
+                if (debts.isEmpty()) ok(dev, type, map()); else fail(dev, type, charge(a));
                 break;
             }
             case "promo_isActive": {
@@ -319,6 +319,7 @@ public class Backend {
         a.rent = map("rentId", "r" + (++seq), "state", 1, "createdAt", now, "rate", map("id", rateId),
                 "history", new ArrayList<>(), "car", map("device", map("imei", s(r, "imei"))));
         a.rentComment = "";
+        a.lock = null;
         addHistory(a, 1, now);
         ok(dev, type, map());
         ok(dev, "rent_state", a.rent);
@@ -330,7 +331,16 @@ public class Backend {
         ok(dev, type, map());
         pushRent(a);
         Map<String, Object> car = rentCar(a), lock = obj(car.get("lock"));
-        if (to == 2 && lock != null) ok(dev, "lock_open", map("locks", lock));
+        if (to == 2 && lock != null) {     // a moment later, once the inspection screen (its reader) is open
+            Map<String, Object> rent = a.rent;
+            TIMER.schedule(() -> {
+                synchronized (LOCK) {
+                    if (a.rent != rent || num(rent.get("state")) != 2) return;
+                    a.lock = lock;
+                    ok(dev, "lock_open", map("locks", lock));
+                }
+            }, 2, TimeUnit.SECONDS);
+        }
         if (to == 3 || to == 4) {
             Map<String, Object> d = obj(car.get("device"));
             data(dev, "car_data", map("gps", map("latitude", d.get("latitude"), "longitude", d.get("longitude")), "fuel", s(car, "fuel"),
@@ -359,9 +369,8 @@ public class Backend {
                 "car", map("model", s(car, "model"), "manufacturer", s(car, "manufacturer"), "licencePlate", s(car, "licencePlate"),
                         "objectType", car.get("objectType"), "carMedia", car.getOrDefault("carMedia", List.of())));
         if (total > 0) {
-            boolean paid = spent == total || (PAYMENTS_APPROVED && !a.cards.isEmpty());
-            trip.put("paymentInvoices", map("bonuses", spent, "sum", total, "status", paid ? 3 : 1,
-                    "transaction", paid && spent < total ? List.of(map("lastFour", s(mainCard(a), "lastFour"))) : List.of()));
+            // Card charges are billing and always declined: a trip is paid only when bonuses cover it.
+            trip.put("paymentInvoices", map("bonuses", spent, "sum", total, "status", spent == total ? 3 : 1, "transaction", List.of()));
         }
         a.trips.add(trip);
         ok(dev, "rent_finish", map());
@@ -370,11 +379,11 @@ public class Backend {
                 "drivingInSeconds", b.get("s3"), "parkingInSeconds", b.get("s4"), "drivingCreditInFraction", b.get("c3"),
                 "parkingCreditInFraction", b.get("c4"), "bookingOverdraftInSeconds", b.get("s6"), "inspectionOverdraftInSeconds", b.get("s7"),
                 "bookingOverdraftCreditInFraction", b.get("c6"), "inspectionOverdraftCreditInFraction", b.get("c7")));
-        if (car.get("lock") != null) ok(dev, "lock_close", map("locks", car.get("lock")));
+        if (a.lock != null) ok(dev, "lock_close", map("locks", a.lock));     // none for a lock never opened
         a.rent = null;
     }
 
-    /** Seconds (sN) and kopecks (cN) per rent state, from the history; tariff costs are roubles a minute. */
+    /** Seconds (sN) and kopecks (cN) per rent state, from the history; tariff costs are kopecks a minute, as the app shows them. */
     static Map<String, Long> bill(Map<String, Object> rent, long now) {
         Map<String, Object> t = tariff((int) num(obj(rent.get("rate")).get("id")));
         Map<String, Long> b = new HashMap<>();
@@ -387,7 +396,7 @@ public class Backend {
         String[][] costs = {{"3", "costDriving"}, {"4", "costParking"}, {"6", "bookingOverdraftCost"}, {"7", "inspectionOverdraftCost"}};
         long total = 0;
         for (String[] c : costs) {
-            long kop = Math.round((b.get("s" + c[0]) + 59) / 60 * Double.parseDouble(t.getOrDefault(c[1], "0") + "") * 100);
+            long kop = Math.round((b.get("s" + c[0]) + 59) / 60 * Double.parseDouble(t.getOrDefault(c[1], "0") + ""));
             b.put("c" + c[0], kop);
             total += kop;
         }
@@ -435,7 +444,7 @@ public class Backend {
 
     static int charge(Account a) {
         if (a.cards.isEmpty()) return 507;
-        return PAYMENTS_APPROVED ? 0 : 5051;
+        return 5051;      // billing stand-in: every card charge is declined
     }
 
     // ---- envelopes ----
@@ -506,10 +515,6 @@ public class Backend {
         List<String> r = new ArrayList<>();
         for (Map.Entry<String, String> e : devices.entrySet()) if (e.getValue().equals(s(a.user, "phone"))) r.add(e.getKey());
         return r;
-    }
-    static Map<String, Object> mainCard(Account a) {
-        for (Object c : a.cards) if ("true".equals(s(obj(c), "main"))) return obj(c);
-        return a.cards.isEmpty() ? map() : obj(a.cards.get(0));
     }
     static boolean hasDebt(Account a) {
         for (Object t : a.trips) { Map<String, Object> inv = obj(obj(t).get("paymentInvoices")); if (inv != null && num(inv.get("status")) != 3) return true; }

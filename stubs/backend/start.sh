@@ -5,7 +5,6 @@
 #   CARSHARING_RUN  run dir: log, pid, broker password, sms_code.txt, uploads (default /tmp/carsharing-backend)
 #   BACKEND_PORT    HTTPS port (default 443, the port of R.string.app_url and the geo URLs)
 #   BACKEND_DATA    data file (default data.json beside this script)
-#   BACKEND_CARD_PAYMENTS=approved  lets the stand-in's card charges pass (default: declined)
 set -e
 HERE=$(cd "$(dirname "$0")" && pwd)
 STUBS=$(dirname "$HERE")

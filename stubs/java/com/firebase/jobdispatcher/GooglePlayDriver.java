@@ -1,8 +1,9 @@
 /* Stand-in for Firebase JobDispatcher's GooglePlayDriver (Google Play services are not available here):
  * runs each job itself on the main looper. At the start of the job's execution window it starts the
  * job's JobService (action JobService.ACTION_EXECUTE, extra "tag"); a recurring job runs again after
- * every window until it is cancelled. Network constraints are not checked. Jobs are kept per process,
- * so a new driver sees and cancels the jobs an earlier one scheduled. */
+ * every window until it is cancelled; cancelling also stops the job if it runs. Network constraints are
+ * not checked. Jobs are kept per process, so a new driver sees and cancels the jobs an earlier one
+ * scheduled. */
 package com.firebase.jobdispatcher;
 
 import android.content.Context;
@@ -66,6 +67,7 @@ public final class GooglePlayDriver implements Driver {
                 handler.removeCallbacks(run);
             }
         }
+        JobService.stopJob(tag);
         return FirebaseJobDispatcher.CANCEL_RESULT_SUCCESS;
     }
 

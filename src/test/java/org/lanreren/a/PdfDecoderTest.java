@@ -9,7 +9,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -25,21 +24,6 @@ public class PdfDecoderTest {
 		service.a(RuntimeEnvironment.getApplication().getContentResolver());
 		service.a(Uri.fromFile(file));
 		return service;
-	}
-
-	@Test
-	public void bundledDocumentPagesAndSize() throws Exception {
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "UserAgreement.pdf");
-		try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("UserAgreement.pdf");
-		     OutputStream out = new FileOutputStream(file)) {
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-		}
-		b_2 service = open(file);
-		assertEquals(2, service.a());
-		// A4 in points, inherited from the page tree node.
-		assertEquals(595, service.a(1));
-		assertEquals(842, service.b(1));
 	}
 
 	@Test

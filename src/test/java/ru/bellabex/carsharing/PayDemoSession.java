@@ -1,9 +1,7 @@
 package ru.bellabex.carsharing;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -15,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -28,18 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test support for the history and payment job tests: a signed-in demo start and the requests it sends. */
 public class PayDemoSession {
 
-	public final List<String> sent = new ArrayList<>();
+	public final List<String> sent;
 	public MainActivity main;
 
 	/** Launcher as Android starts it, signed in (demo): the splash seeds the demo data and opens MainActivity on tab. */
-	public PayDemoSession(int tabItemId) {
+	public PayDemoSession(int tabItemId) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				sent.add(intent.getStringExtra("request"));
-			}
-		}, new IntentFilter("rabbit_service"));
+		sent = StartTestSupport.freshBroadcastsAndRequests();
 		PrefsUtils.putBoolean2(app, "logged", true);
 		ModalActivity splash = Robolectric.buildActivity(ModalActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		idle();

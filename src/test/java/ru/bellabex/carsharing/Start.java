@@ -12,9 +12,12 @@ import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import ru.bellabex.carsharing.model.ChatMessage;
 import ru.bellabex.carsharing.model.LogStore;
+import ru.bellabex.carsharing.services.ble.LockStandIn;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +29,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Run with: mvn test -Dtest=Start (see README). Not part of the default test run. In live mode
  * (-Dflavor other than smartwheels) it also runs the services the app starts (RabbitService ...),
  * which Robolectric does not run by itself; the stand-in backend must be running (stubs/backend).
+ * Bluetooth is on, with a lock stand-in (stubs/test-java) for each scooter lock of the backend's data.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +53,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		placeLocks();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -74,6 +82,16 @@ public class Start {
 			activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 		}
 		stopServices();
+	}
+
+	/** Each lock of the stand-in backend's data answers over BLE at its MAC with its password. */
+	static void placeLocks() throws Exception {
+		JSONArray cars = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")),
+				StandardCharsets.UTF_8)).getJSONArray("cars");
+		for (int i = 0; i < cars.length(); i++) {
+			JSONObject lock = cars.getJSONObject(i).optJSONObject("lock");
+			if (lock != null) new LockStandIn(lock.getString("mac"), lock.getString("password"));
+		}
 	}
 
 	static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();

@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.support.v4.content.FileProvider;
 import android.support.v4.content.LocalBroadcastManager;
 import com.bumptech.glide.Glide;
-import org.json.JSONObject;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
@@ -80,22 +79,6 @@ public class StartTestSupport {
 			if (sent.get(i).contains(fragment)) return sent.get(i);
 		}
 		return null;
-	}
-
-	/** Collects every request the app sends (the "rabbit_service" broadcasts) as JSON. */
-	public static List<JSONObject> collectRequests() {
-		final List<JSONObject> sent = new ArrayList<>();
-		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				try {
-					sent.add(new JSONObject(intent.getStringExtra("request")));
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			}
-		}, new IntentFilter("rabbit_service"));
-		return sent;
 	}
 
 	/** Camera allowed; FileProvider and Glide keep the first test's dirs and context, so each test gets its own. */

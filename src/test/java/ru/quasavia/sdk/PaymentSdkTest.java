@@ -1,15 +1,22 @@
 package ru.quasavia.sdk;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -19,9 +26,13 @@ import java.util.List;
 import javax.crypto.Cipher;
 
 import ru.quasavia.sdk.api.models.response.ChargeResult;
+import ru.quasavia.sdk.api.models.response.charge.ThreeDsResult;
 import ru.quasavia.sdk.api.net.client.ChargeClient;
 import ru.quasavia.sdk.view.PayChargeTask;
 import ru.quasavia.sdk.view.PayResultListener;
+import ru.quasavia.sdk.view.components.CardHolderNameEditView;
+import ru.quasavia.sdk.view.components.CardNumberEditView;
+import ru.quasavia.sdk.view.components.MonthChooser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,6 +103,45 @@ public class PaymentSdkTest {
 		ChargeClient.setAnswers(new ChargeResult(true, null), null);
 		charge(activity, "01crypt", listener);
 		assertEquals(1, success.size());
+
+		// a charge that asks for 3-D Secure opens the bank page and waits for it
+		ChargeClient.setAnswers(new ThreeDsResult("https://acs.example/acs", "42", "pq"), null);
+		charge(activity, "01crypt", listener);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, success.size());
+		assertEquals(2, failure.size());
+	}
+
+	/** A control as a layout makes it: built from XML attributes, then onFinishInflate. */
+	private static <T extends View> T inflated(T view) throws Exception {
+		Method finish = View.class.getDeclaredMethod("onFinishInflate");
+		finish.setAccessible(true);
+		finish.invoke(view);
+		return view;
+	}
+
+	@Test
+	public void cardEntryControlsGroupFilterAndChoose() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		CardNumberEditView number = inflated(new CardNumberEditView(activity, Robolectric.buildAttributeSet().build()));
+		((EditText) number.findViewById(ResourceIds.IdRes.cardNumber)).setText("4242424242424242");
+		assertEquals("4242 4242 4242 4242", ((EditText) number.findViewById(ResourceIds.IdRes.cardNumber)).getText().toString());
+		assertEquals("4242424242424242", number.getValue());
+
+		CardHolderNameEditView holder = inflated(new CardHolderNameEditView(activity, Robolectric.buildAttributeSet().build()));
+		((EditText) holder.findViewById(ResourceIds.IdRes.cardHolderName)).setText("IVAN Иван PETROV");
+		assertEquals("IVAN  PETROV", holder.getValue());
+
+		MonthChooser month = inflated(new MonthChooser(activity, Robolectric.buildAttributeSet().build()));
+		month.findViewById(ResourceIds.IdRes.expMonth).performClick();
+		Dialog list = ShadowDialog.getLatestDialog();
+		ViewGroup months = list.findViewById(ResourceIds.IdRes.radiobuttons);
+		assertEquals(12, months.getChildCount());
+		months.getChildAt(6).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(list.isShowing());
+		assertEquals("07", month.getValue());
+		assertEquals("07", ((TextView) month.findViewById(ResourceIds.IdRes.expMonth)).getText().toString());
 	}
 
 	private static void charge(Activity activity, String crypt, PayResultListener listener) {

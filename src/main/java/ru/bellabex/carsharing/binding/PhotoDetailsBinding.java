@@ -32,7 +32,7 @@ public abstract class PhotoDetailsBinding extends ViewDataBinding {
     public final EditText commentInput;
     public final View divider;
     public final View divider2;
-    public final TextView tripTitleText;
+    public final TextView captionText;
     public final View separator;
     public final View separator2;
     public final ImageView fuelCircle;
@@ -65,7 +65,7 @@ public abstract class PhotoDetailsBinding extends ViewDataBinding {
      * secondScooterPhoto use.
      */
     public final AppCompatImageView photoView;
-    public final TextView captionText;
+    public final TextView tripTitleText;
     /**
      * firstScooterPhoto and secondScooterPhoto use the custom PhotoView class. The matching layout views must be
      * PhotoView, or the subclass cast fails when the binding is built.
@@ -109,7 +109,7 @@ public abstract class PhotoDetailsBinding extends ViewDataBinding {
         , EditText commentInput
         , View divider
         , View divider2
-        , TextView tripTitleText
+        , TextView captionText
         , View separator
         , View separator2
         , ImageView fuelCircle
@@ -138,7 +138,7 @@ public abstract class PhotoDetailsBinding extends ViewDataBinding {
         , TextView liquidLabel
         , ImageView liquidMark
         , AppCompatImageView photoView
-        , TextView captionText
+        , TextView tripTitleText
         , PhotoView firstScooterPhoto
         , PhotoView secondScooterPhoto
         , ScrollView scrollView
@@ -174,7 +174,7 @@ public abstract class PhotoDetailsBinding extends ViewDataBinding {
         this.commentInput = commentInput;
         this.divider = divider;
         this.divider2 = divider2;
-        this.tripTitleText = tripTitleText;
+        this.captionText = captionText;
         this.separator = separator;
         this.separator2 = separator2;
         this.fuelCircle = fuelCircle;
@@ -203,7 +203,7 @@ public abstract class PhotoDetailsBinding extends ViewDataBinding {
         this.liquidLabel = liquidLabel;
         this.liquidMark = liquidMark;
         this.photoView = photoView;
-        this.captionText = captionText;
+        this.tripTitleText = tripTitleText;
         this.firstScooterPhoto = firstScooterPhoto;
         this.secondScooterPhoto = secondScooterPhoto;
         this.scrollView = scrollView;

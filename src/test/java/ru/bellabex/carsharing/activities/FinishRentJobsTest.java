@@ -47,13 +47,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FinishRentJobsTest {
 
-	private List<JSONObject> sent;
+	private List<String> sent;
 
 	@Before
 	public void setUp() throws Exception {
-		sent = StartTestSupport.collectRequests();
+		sent = StartTestSupport.freshBroadcastsAndRequests();
 		StartTestSupport.freshPhotoState();
-		RentBill.getInstance().update(new JSONObject("{\"rentId\":\"r1\",\"creditInFraction\":12345,\"drivingInSeconds\":660,"
+		RentBill.getInstance().update(new JSONObject("{\"rentId\":\"r1\",\"bonusesSpent\":20,\"creditInFraction\":12345,\"drivingInSeconds\":660,"
 				+ "\"drivingCreditInFraction\":10000,\"parkingInSeconds\":420,\"parkingCreditInFraction\":2345}"));
 	}
 
@@ -73,8 +73,8 @@ public class FinishRentJobsTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private String sentType(int index) {
-		JSONObject json = sent.get(index);
+	private String sentType(int index) throws Exception {
+		JSONObject json = new JSONObject(sent.get(index));
 		return json.optString("method") + "_" + json.optString("key");
 	}
 
@@ -118,6 +118,7 @@ public class FinishRentJobsTest {
 		assertEquals(FinishRentActivity.class.getName(), next.getComponent().getClassName());
 		FinishRentActivity finish = Robolectric.buildActivity(FinishRentActivity.class, next).setup().get();
 		assertEquals(String.format("%.2f", 123.45f), ((TextView) finish.findViewById(R.id.sum_value)).getText().toString());
+		assertEquals("20", ((TextView) finish.findViewById(R.id.paid_with_bonuses_value)).getText().toString());
 		finish.findViewById(R.id.group_fuel).performClick();
 		finish.findViewById(R.id.appearance_bad).performClick();
 		((EditText) finish.findViewById(R.id.comment_field)).setText("ok");
@@ -126,7 +127,7 @@ public class FinishRentJobsTest {
 		sent.clear();
 		finish.findViewById(R.id.button_done).performClick();
 		ShadowLooper.idleMainLooper();
-		JSONObject check = sent.get(0);
+		JSONObject check = new JSONObject(sent.get(0));
 		assertEquals("rent_check", sentType(0));
 		assertEquals(true, check.get("refueling"));
 		assertEquals("ok", check.get("comment"));
@@ -141,6 +142,7 @@ public class FinishRentJobsTest {
 		rent(new Vehicle("0", "Super", "Scooter", "123", 0, "44", "", "vin", new LatLng(54.7, 20.5),
 				"white", "", "", "", "", "", "", new ArrayList<Integer>()));
 		FinishRentActivity finish = Robolectric.buildActivity(FinishRentActivity.class).setup().get();
+		assertEquals("Rate the condition of the scooter", ((TextView) finish.findViewById(R.id.cleanliness_label)).getText().toString());
 		View done = finish.findViewById(R.id.button_done);
 		assertFalse(done.isEnabled());
 		finish.findViewById(R.id.photoView1).performClick();

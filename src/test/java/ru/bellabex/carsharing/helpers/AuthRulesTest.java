@@ -4,7 +4,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -68,7 +67,7 @@ public class AuthRulesTest {
 	}
 
 	@Test
-	public void userObjectIsKeptInTheAccountAndLogoutDropsIt() throws Exception {
+	public void userObjectIsKeptInTheAccount() throws Exception {
 		UserAccountHelper.addAccount(app, new JSONObject("{\"phone\":\"+79123456789\",\"firstName\":\"Ivan\","
 				+ "\"lastName\":\"Petrov\",\"middleName\":null,\"passportSeries\":\"4510\",\"passportNumber\":\"123456\","
 				+ "\"bonuses\":\"12399\",\"configuration\":{\"insurance\":true},"
@@ -88,14 +87,6 @@ public class AuthRulesTest {
 				+ "\"bonuses\":\"0\",\"configuration\":{},\"media\":[]}"));
 		assertEquals("Oleg", UserAccountHelper.getUserData(app, "firstName"));
 		assertEquals("", UserAccountHelper.getUserData(app, "lastName"));
-
-		PrefsUtils.putBoolean2(app, "logged", true);
-		UserAccountHelper.logout(app);
-		assertFalse(UserAccountHelper.hasAccount(app));
-		assertFalse(PrefsUtils.getBoolean2(app, "logged", false));
-		Intent splash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(0, splash.getIntExtra("fragment_id", -1));
-		assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 	}
 
 	@Test

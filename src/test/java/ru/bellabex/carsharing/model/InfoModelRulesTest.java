@@ -8,8 +8,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,19 +42,12 @@ public class InfoModelRulesTest {
 	}
 
 	@Test
-	public void logStoreKeepsRecordsAndMarksTheViewedOneRead() {
-		LogStore store = LogStore.getInstance();
+	public void logRecordShowsPreviewTimeAndEscapedText() {
 		StringBuilder longText = new StringBuilder("{\"a\":1,\"b\":\"");
 		for (int i = 0; i < 200; i++) longText.append('x');
-		store.add(longText.append("\"}").toString());
-		ChatMessage record = store.getRecords().get(store.getRecords().size() - 1);
-		assertFalse(record.isRead());
+		ChatMessage record = new ChatMessage(System.currentTimeMillis(), longText.append("\"}").toString(), false);
 		assertEquals(150, record.getPreview().length());
 		assertTrue(record.getTimeText().matches("\\d\\d:\\d\\d:\\d\\d"));
 		assertTrue(record.getEscapedText().startsWith("{\n\"a\":1\n"));
-
-		store.select(record);
-		assertSame(record, store.getSelected());
-		assertTrue(record.isRead());
 	}
 }

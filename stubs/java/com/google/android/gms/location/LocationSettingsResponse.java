@@ -1,21 +1,8 @@
-/* Stand-in for Google Play services' LocationSettingsResponse (not available here): which location providers are on. */
+/* Stand-in for Google Play services' LocationSettingsResponse (not available here): the answer when a usable provider is on. */
 package com.google.android.gms.location;
 
 public final class LocationSettingsResponse {
 
-    private final boolean gpsUsable;
-    private final boolean networkLocationUsable;
-
-    LocationSettingsResponse(boolean gpsUsable, boolean networkLocationUsable) {
-        this.gpsUsable = gpsUsable;
-        this.networkLocationUsable = networkLocationUsable;
-    }
-
-    public boolean isGpsUsable() {
-        return gpsUsable;
-    }
-
-    public boolean isNetworkLocationUsable() {
-        return networkLocationUsable;
+    LocationSettingsResponse() {
     }
 }

@@ -42,6 +42,6 @@ public class SettingsClient {
             return Tasks.forException(new ResolvableApiException(
                     new Status(RESOLUTION_REQUIRED, "Location settings are not satisfied", resolution)));
         }
-        return Tasks.forResult(new LocationSettingsResponse(gps, network));
+        return Tasks.forResult(new LocationSettingsResponse());
     }
 }

@@ -47,9 +47,6 @@ public class MapView extends FrameLayout {
     public void onPause() {
     }
 
-    public void onStop() {
-    }
-
     public void onDestroy() {
     }
 

@@ -1,36 +1,17 @@
-/* Stand-in for Google Play services' maps UiSettings (not available here): keeps the built-in control switches. */
+/* Stand-in for Google Play services' maps UiSettings (not available here): takes the built-in control switches (nothing is drawn). */
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-
-    private boolean mapToolbarEnabled = true;
-    private boolean zoomControlsEnabled = true;
-    private boolean myLocationButtonEnabled = true;
 
     UiSettings() {
     }
 
     public void setMapToolbarEnabled(boolean enabled) {
-        mapToolbarEnabled = enabled;
-    }
-
-    public boolean isMapToolbarEnabled() {
-        return mapToolbarEnabled;
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButtonEnabled;
     }
 }

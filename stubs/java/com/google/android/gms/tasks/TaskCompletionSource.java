@@ -54,11 +54,6 @@ public class TaskCompletionSource<TResult> {
         }
 
         @Override
-        public synchronized boolean isComplete() {
-            return complete;
-        }
-
-        @Override
         public synchronized boolean isSuccessful() {
             return complete && exception == null;
         }
@@ -72,11 +67,6 @@ public class TaskCompletionSource<TResult> {
                 throw new RuntimeException(exception);
             }
             return result;
-        }
-
-        @Override
-        public synchronized Exception getException() {
-            return exception;
         }
 
         @Override

@@ -374,6 +374,10 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
                 {
                     String payload = AuthSession.withDevId(data);
                     JSONObject json = new JSONObject(payload);
+                    // Armed before every publish, so a reply that comes before the confirm cancels
+                    // it. If no reply arrives in 30 s, MSG_RETRY clears subscribed and the next
+                    // keepalive reconnects.
+                    scheduleRetry();
                     publishConnection.basicPublish(
                             AuthSession.getInstance().getBaseExchange(),
                             AuthSession.getInstance().getBaseRouteKey(),
@@ -389,9 +393,6 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
                     {
                         log(json.getString("method") + "_" + json.getString("key") + "_req: " + json);
                     }
-                    // Armed after every publish. If no reply arrives in 30 s, MSG_RETRY clears
-                    // subscribed and the next keepalive reconnects.
-                    scheduleRetry();
                 }
                 catch (Exception ex)
                 {
@@ -427,28 +428,30 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
     {
         // Cleared synchronously, before the close thread starts.
         clearSubscribed();
+        // The channels current now: a reconnect may replace the fields before the thread runs.
+        final Channel[] channels = {publishConnection, subscribeConnection};
 
         Thread thread = new Thread(new Runnable()
         {
             @Override
             public void run()
             {
-                try
+                for (Channel channel : channels)
                 {
-                    // Either connection may be null if its init failed or authorization never
-                    // succeeded.
-                    if (publishConnection != null)
+                    try
                     {
-                        publishConnection.getConnection().close();
+                        // Either connection may be null if its init failed or authorization never
+                        // succeeded.
+                        if (channel != null)
+                        {
+                            channel.getConnection().close();
+                        }
                     }
-                    if (subscribeConnection != null)
+                    catch (IOException | RuntimeException ex)
                     {
-                        subscribeConnection.getConnection().close();
+                        // The client throws AlreadyClosedException for a connection already closed.
+                        ex.printStackTrace();
                     }
-                }
-                catch (IOException ex)
-                {
-                    ex.printStackTrace();
                 }
             }
         });

@@ -1,9 +1,7 @@
 package ru.bellabex.carsharing.activities.faq;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -18,9 +16,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 
+import ru.bellabex.carsharing.StartTestSupport;
 import ru.bellabex.carsharing.services.rabbit.RabbitResponseHandler;
 import ru.bellabex.carsharing.smartwheels.R;
 
@@ -48,13 +46,7 @@ public class FaqJobsTest {
 		reply("{\"status\":true,\"response\":{\"route\":{\"method\":\"device\",\"key\":\"faq\",\"value\":{"
 				+ "\"a\":{\"id\":\"1\",\"title\":\"Payment\",\"page\":[{\"id\":\"11\",\"question\":\"How do I pay?\"},{\"id\":\"12\",\"question\":\"Refunds?\"}]},"
 				+ "\"b\":{\"id\":\"2\",\"title\":\"Rent\",\"page\":[{\"id\":\"21\",\"question\":\"How to start?\"}]}}}}}");
-		final List<String> sent = new ArrayList<>();
-		LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				sent.add(intent.getStringExtra("request"));
-			}
-		}, new IntentFilter("rabbit_service"));
+		List<String> sent = StartTestSupport.freshBroadcastsAndRequests();
 
 		FaqListActivity list = Robolectric.buildActivity(FaqListActivity.class).setup().get();
 		RecyclerView rows = list.findViewById(R.id.faq_list);

@@ -49,19 +49,20 @@ import ru.bellabex.carsharing.StartTestSupport;
 import ru.bellabex.carsharing.smartwheels.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RentJobsTest {
 
-	private List<JSONObject> sent;
+	private List<String> sent;
 	private String flavor;
 
 	@Before
 	public void setUp() throws Exception {
 		flavor = App.flavorName;
-		sent = StartTestSupport.collectRequests();
+		sent = StartTestSupport.freshBroadcastsAndRequests();
 		StartTestSupport.freshPhotoState();
 		TariffRegistry.getInstance().setSelected(new Tariff(new JSONObject(
 				"{\"id\":1,\"freeMileage\":\"5\",\"timeOfBooking\":\"20\",\"freeStartSummerMinutes\":\"3\",\"freeStartWinterMinutes\":\"3\"}"), 0));
@@ -92,9 +93,10 @@ public class RentJobsTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private List<String> sentTypes() {
+	private List<String> sentTypes() throws Exception {
 		List<String> types = new ArrayList<>();
-		for (JSONObject json : sent) {
+		for (String request : sent) {
+			JSONObject json = new JSONObject(request);
 			types.add(json.optString("method") + "_" + json.optString("key"));
 		}
 		return types;
@@ -118,7 +120,8 @@ public class RentJobsTest {
 		assertEquals("A 123 BC", ((TextView) root.findViewById(R.id.number)).getText().toString());
 		assertEquals("02", ((TextView) root.findViewById(R.id.minutes)).getText().toString());
 
-		// act screen
+		// act screen: begin waits for the accepted act
+		assertFalse(root.findViewById(R.id.begin_renting).isEnabled());
 		root.findViewById(R.id.act_button).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		Intent actIntent = started.intent;
@@ -182,7 +185,7 @@ public class RentJobsTest {
 			ShadowLooper.idleMainLooper();
 		}
 		assertEquals("lock_allowed", sentTypes().get(0));
-		assertEquals("L1", sent.get(0).optString("lockId"));
+		assertEquals("L1", new JSONObject(sent.get(0)).optString("lockId"));
 
 		// With the lock stand-in switch on, the user confirms the closed lock by hand.
 		AppConfig.secretEnabled = true;
@@ -196,7 +199,11 @@ public class RentJobsTest {
 			AppConfig.secretEnabled = false;
 		}
 		assertEquals(sentTypes().toString(), "lock_rejected", sentTypes().get(1));
-		assertEquals("BLOCK_LOCK", sent.get(1).optString("command"));
+		assertEquals("BLOCK_LOCK", new JSONObject(sent.get(1)).optString("command"));
 		assertTrue(activity.getWindow().getDecorView().findViewById(R.id.textViewScooterPhotoHint).isShown());
+		// a scooter has no documents to check: their labels go with their switches
+		ArrayList<android.view.View> labels = new ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(labels, activity.getString(R.string.bind_check_sts), android.view.View.FIND_VIEWS_WITH_TEXT);
+		assertTrue(labels.isEmpty());
 	}
 }

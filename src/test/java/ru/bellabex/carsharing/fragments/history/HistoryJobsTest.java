@@ -52,7 +52,7 @@ public class HistoryJobsTest {
 	private MainActivity main;
 
 	@Before
-	public void signedInDemo() {
+	public void signedInDemo() throws Exception {
 		FineRepository.getInstance().fines.clear();
 		AppState.getInstance().historyFilters.clear();
 		session = new PayDemoSession(R.id.navigation_history);

@@ -44,11 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RentMapJobsTest {
 
-	private List<JSONObject> sent;
+	private List<String> sent;
 
 	@Before
 	public void setUp() throws Exception {
-		sent = StartTestSupport.collectRequests();
+		sent = StartTestSupport.freshBroadcastsAndRequests();
 		StartTestSupport.freshPhotoState();
 		TariffRegistry.getInstance().setSelected(new Tariff(new JSONObject("{\"id\":1,\"freeMileage\":\"5\"}"), 0));
 		Rent.getInstance().setCar(new BasicVehicle("1", "Porsche", "Cayenne", "A123BC39", 2, "88", "58", "100",
@@ -67,8 +67,8 @@ public class RentMapJobsTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	private String lastSent() {
-		JSONObject json = sent.get(sent.size() - 1);
+	private String lastSent() throws Exception {
+		JSONObject json = new JSONObject(sent.get(sent.size() - 1));
 		return json.optString("method") + "_" + json.optString("key");
 	}
 
@@ -108,7 +108,7 @@ public class RentMapJobsTest {
 		confirm.performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("rent_refueling", lastSent());
-		assertEquals("1050.0", sent.get(0).optString("cost"));
+		assertEquals("1050.0", new JSONObject(sent.get(0)).optString("cost"));
 		reply("rent_refueling");
 		assertEquals("image_upload", lastSent());
 		reply("image_upload");

@@ -56,7 +56,7 @@ public class PaymentJobsTest {
 	private View page;
 
 	@Before
-	public void signedInDemoOnCardsTab() {
+	public void signedInDemoOnCardsTab() throws Exception {
 		session = new PayDemoSession(R.id.navigation_payment);
 		main = session.main;
 		page = main.findViewById(R.id.cards);

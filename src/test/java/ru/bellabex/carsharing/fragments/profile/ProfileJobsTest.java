@@ -106,11 +106,16 @@ public class ProfileJobsTest {
 		idle(61);
 		Intent job = app.getNextStartedService();
 		assertEquals(CarNearbyJobDispatcher.class.getName(), job.getComponent().getClassName());
-		Robolectric.buildService(CarNearbyJobDispatcher.class, job).create().startCommand(0, 1);
+		CarNearbyJobDispatcher run = Robolectric.buildService(CarNearbyJobDispatcher.class, job).create().startCommand(0, 1).get();
 		assertEquals(RabbitService.class.getName(), app.getNextStartedService().getComponent().getClassName());
 		RabbitReceiver.sendResponse(profile, "device_connection", true, 0, new Intent());
 		idle(1);
 		assertNotNull(last(sent, "\"method\":\"fine\""));
+		// The fine list ends the run: the broker service and the job's own service stop.
+		RabbitReceiver.sendResponse(profile, "fine_list", true, 0, new Intent());
+		idle(1);
+		assertEquals(RabbitService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+		assertTrue(shadowOf(run).isStoppedBySelf());
 
 		nearby.setChecked(false);
 		idle(61);

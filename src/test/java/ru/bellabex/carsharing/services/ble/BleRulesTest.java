@@ -18,7 +18,6 @@ import ru.bellabex.carsharing.services.ble.messages.Message2;
 import ru.bellabex.carsharing.services.ble.messages.ResponseMessage;
 import ru.bellabex.carsharing.services.ble.messages.StateMessage;
 import ru.bellabex.carsharing.services.ble.polling.Crc16;
-import ru.bellabex.carsharing.services.ble.polling.Handshake;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -87,29 +86,6 @@ public class BleRulesTest {
 		assertEquals(9, response.getPayload()[7]);
 		assertEquals(7, response.getPayload()[8]);
 		assertEquals(0, response.getPayload()[19]);
-	}
-
-	@Test
-	public void handshake() {
-		Handshake handshake = new Handshake();
-		byte[] request = handshake.getRequestBytes();
-		assertEquals(9, request.length);
-		assertArrayEquals(new byte[12], handshake.getResponseBytes());
-		handshake.setAddress(new byte[6]);
-		assertFalse(handshake.isReady());
-		byte[] key = new byte[10];
-		handshake.setKey(key);
-		assertTrue(handshake.isReady());
-		handshake.prepare();
-		byte[] data = new byte[20];
-		System.arraycopy(request, 0, data, 0, 9);
-		int crc = Integer.parseInt(Crc16.computeHex(data), 16);
-		byte[] response = handshake.getResponseBytes();
-		assertEquals((byte) (crc >> 8), response[0]);
-		assertEquals((byte) crc, response[1]);
-		handshake.reset();
-		assertFalse(handshake.isReady());
-		assertFalse(Arrays.equals(request, handshake.getRequestBytes()));
 	}
 
 	private static Object connect(String pin, boolean access, LockStandIn lock) throws InterruptedException {

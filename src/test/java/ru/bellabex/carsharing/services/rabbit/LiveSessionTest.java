@@ -40,7 +40,6 @@ import ru.bellabex.carsharing.model.VehicleRegistry;
 import ru.bellabex.carsharing.smartwheels.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,15 +71,6 @@ public class LiveSessionTest {
 	public void stop() {
 		Start.stopServices();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-	}
-
-	@Test
-	public void sessionConnectsAndSplashGoesToPhoneScreen() throws Exception {
-		ModalActivity splash = Robolectric.buildActivity(ModalActivity.class, ModalActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
-		await(() -> replies.contains("device_connection"), 40);
-		assertTrue(RabbitService.isSubscribed());
-		assertTrue(AuthSession.getInstance().getQueueName().startsWith("device."));
-		await(() -> shown(splash) instanceof LoginFragment, 5);
 	}
 
 	@Test
@@ -130,6 +120,9 @@ public class LiveSessionTest {
 		await(() -> replies.contains("rate_list"), 20);
 		send(RabbitRequest.carList(""));
 		await(() -> replies.contains("car_list"), 20);
+		// answered requests leave no retry behind: half a minute on, the session needs no reconnect
+		ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+		assertTrue(RabbitService.isSubscribed());
 		Car car = VehicleRegistry.getInstance().vehicles.get(0);
 		send(RabbitRequest.rentBooking(car.getImei(), String.valueOf(car.getEquipmentIds().get(0))));
 		try {

@@ -17,6 +17,8 @@ import java.util.concurrent.TimeUnit;
 import ru.bellabex.carsharing.App;
 import ru.bellabex.carsharing.model.PaymentAuth;
 import ru.bellabex.carsharing.model.Rent;
+import ru.bellabex.carsharing.model.fine.FineRepository;
+import ru.bellabex.carsharing.model.rent.AppState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,6 +92,25 @@ public class RabbitRulesTest {
 
 		// a reply that is not JSON reaches nobody
 		assertEquals(null, reply("not json"));
+	}
+
+	@Test
+	public void historyRepliesAreKeptNewestFirst() throws Exception {
+		String car = "car:{model:'M',manufacturer:'B'},information:{},history:[{latitude:'1',longitude:'2'}]";
+		AppState.getInstance().rents.clear();
+		reply("{status:true,response:{route:{method:'rent',key:'history',value:[{rentId:'old',createdAt:100,finishedAt:200," + car + "},"
+				+ "{rentId:'running',createdAt:900,finishedAt:null," + car + "},"
+				+ "{rentId:'new',createdAt:500,finishedAt:600," + car + "}]}}}");
+		assertEquals(2, AppState.getInstance().rents.size());
+		assertEquals(500000L, AppState.getInstance().rents.get(0).getCreatedAt().getTime());
+		assertEquals(100000L, AppState.getInstance().rents.get(1).getCreatedAt().getTime());
+
+		FineRepository.getInstance().fines.clear();
+		reply("{status:true,response:{route:{method:'fine',key:'list',value:[{id:'a',fineDate:10,amount:'100',car:{}},"
+				+ "{id:'c',fineDate:30,amount:'100',car:{}},{id:'b',fineDate:20,amount:'100',car:{}}]}}}");
+		assertEquals("c", FineRepository.getInstance().fines.get(0).getFineId());
+		assertEquals("b", FineRepository.getInstance().fines.get(1).getFineId());
+		assertEquals("a", FineRepository.getInstance().fines.get(2).getFineId());
 	}
 
 	/** Hands the text to the handler as the subscriber does; returns what the listeners got. */

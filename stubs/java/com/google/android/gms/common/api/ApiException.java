@@ -9,8 +9,4 @@ public class ApiException extends Exception {
         super(status.getStatusCode() + ": " + (status.getStatusMessage() != null ? status.getStatusMessage() : ""));
         this.mStatus = status;
     }
-
-    public int getStatusCode() {
-        return mStatus.getStatusCode();
-    }
 }

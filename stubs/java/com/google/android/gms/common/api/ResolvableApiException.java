@@ -18,8 +18,4 @@ public class ResolvableApiException extends ApiException {
             activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
         }
     }
-
-    public PendingIntent getResolution() {
-        return mStatus.getResolution();
-    }
 }

@@ -9,14 +9,12 @@ public final class Marker {
     private LatLng position;
     private final BitmapDescriptor icon;
     private boolean visible;
-    private float rotation;
 
     public Marker(List<Marker> owner, MarkerOptions options) {
         this.owner = owner;
         this.position = options.getPosition();
         this.icon = options.getIcon();
         this.visible = options.isVisible();
-        this.rotation = options.getRotation();
     }
 
     public LatLng getPosition() {
@@ -35,12 +33,7 @@ public final class Marker {
         this.visible = visible;
     }
 
-    public float getRotation() {
-        return rotation;
-    }
-
     public void setRotation(float rotation) {
-        this.rotation = rotation;
     }
 
     public void remove() {

@@ -5,10 +5,7 @@ public final class MarkerOptions {
 
     private LatLng position;
     private BitmapDescriptor icon;
-    private float anchorU = 0.5f;
-    private float anchorV = 1.0f;
     private boolean visible = true;
-    private float rotation;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -21,8 +18,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
     }
 
@@ -39,19 +34,7 @@ public final class MarkerOptions {
         return icon;
     }
 
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
-    }
-
     public boolean isVisible() {
         return visible;
-    }
-
-    public float getRotation() {
-        return rotation;
     }
 }

@@ -1,33 +1,14 @@
 /* Stand-in for Google Play services' maps Polyline (not available here): a line the map keeps (no drawing). */
 package com.google.android.gms.maps.model;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class Polyline {
 
     private final List<Polyline> owner;
-    private final List<LatLng> points;
-    private final float width;
-    private final int color;
 
     public Polyline(List<Polyline> owner, PolylineOptions options) {
         this.owner = owner;
-        this.points = new ArrayList<>(options.getPoints());
-        this.width = options.getWidth();
-        this.color = options.getColor();
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
     }
 
     public void remove() {

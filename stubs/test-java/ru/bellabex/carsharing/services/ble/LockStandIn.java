@@ -1,3 +1,5 @@
+/* Stand-in for the scooter lock, a BLE device that is not rebuilt: it rides on Robolectric's Bluetooth
+ * shadows (so it lives in this test-scope source root); the start and the tests place it. */
 package ru.bellabex.carsharing.services.ble;
 
 import android.bluetooth.BluetoothAdapter;
@@ -16,10 +18,9 @@ import java.util.UUID;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plain stand-in for the scooter lock (test code, on Robolectric's Bluetooth/GATT shadows): a device at
- * a MAC whose characteristic answers each frame the app writes. Handshake frames get an address and
- * key, then an acknowledgement; pin frames (ack type 1, access type 6) are granted when the six pin
- * bytes equal the lock's password.
+ * A device at a MAC whose characteristic answers each frame the app writes. Handshake frames get an
+ * address and key, then an acknowledgement; pin frames (ack type 1, access type 6) are granted when
+ * the six pin bytes equal the lock's password.
  */
 public class LockStandIn extends BluetoothGattCharacteristic {
 
