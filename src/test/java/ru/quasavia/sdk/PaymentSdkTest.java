@@ -124,8 +124,9 @@ public class PaymentSdkTest {
 	public void cardEntryControlsGroupFilterAndChoose() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		CardNumberEditView number = inflated(new CardNumberEditView(activity, Robolectric.buildAttributeSet().build()));
-		((EditText) number.findViewById(ResourceIds.IdRes.cardNumber)).setText("4242424242424242");
-		assertEquals("4242 4242 4242 4242", ((EditText) number.findViewById(ResourceIds.IdRes.cardNumber)).getText().toString());
+		EditText digits = number.findViewById(ResourceIds.IdRes.cardNumber);
+		digits.setText("4242424242424242");
+		assertEquals("4242 4242 4242 4242", digits.getText().toString());
 		assertEquals("4242424242424242", number.getValue());
 
 		CardHolderNameEditView holder = inflated(new CardHolderNameEditView(activity, Robolectric.buildAttributeSet().build()));

@@ -57,12 +57,6 @@ public class FinishRentJobsTest {
 				+ "\"drivingCreditInFraction\":10000,\"parkingInSeconds\":420,\"parkingCreditInFraction\":2345}"));
 	}
 
-	@org.junit.After
-	public void tearDown() {
-		// Screens of this test stop hearing replies (the broadcast manager outlives the test).
-		ru.bellabex.carsharing.App.getInstance().getRabbit().unregister(RuntimeEnvironment.getApplication());
-	}
-
 	private void rent(Car car) throws Exception {
 		Rent.getInstance().setCar(car);
 		Rent.getInstance().update(RuntimeEnvironment.getApplication(), new JSONObject("{\"rentId\":\"r1\",\"state\":3,\"createdAt\":1}"), 0);

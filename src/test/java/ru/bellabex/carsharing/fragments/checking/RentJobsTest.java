@@ -70,8 +70,6 @@ public class RentJobsTest {
 
 	@After
 	public void tearDown() {
-		// Screens of this test stop hearing replies (the broadcast manager outlives the test).
-		App.getInstance().getRabbit().unregister(RuntimeEnvironment.getApplication());
 		App.flavorName = flavor;
 	}
 

@@ -1,13 +1,9 @@
 package ru.bellabex.carsharing.fragments.map;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -22,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +27,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import ru.bellabex.carsharing.StartTestSupport;
 import ru.bellabex.carsharing.activities.filters.CarsFiltersActivity;
 import ru.bellabex.carsharing.activities.main.MainActivity;
 import ru.bellabex.carsharing.dialogs.SortDialog;
@@ -66,15 +62,7 @@ public class MapJobsTest {
 		}
 		clearStatic(ZoneRegistry.class, "store");
 		SortDialog.selectedSort = 1;
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(54.716);
-		here.setLongitude(20.51);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		StartTestSupport.phoneAt(54.716, 20.51);
 		TariffRegistry.getInstance().loadDefaults(); // what StartFragment does in demo before MainActivity
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		map = (MapFragment) activity.getSupportFragmentManager().getFragments().get(0);

@@ -56,12 +56,6 @@ public class RentMapJobsTest {
 		Rent.getInstance().update(RuntimeEnvironment.getApplication(), new JSONObject("{\"rentId\":\"r1\",\"state\":4,\"createdAt\":1}"), 0);
 	}
 
-	@org.junit.After
-	public void tearDown() {
-		// Screens of this test stop hearing replies (the broadcast manager outlives the test).
-		ru.bellabex.carsharing.App.getInstance().getRabbit().unregister(RuntimeEnvironment.getApplication());
-	}
-
 	private void reply(String type) {
 		RabbitReceiver.sendResponse(RuntimeEnvironment.getApplication(), type, true, 0, new Intent());
 		ShadowLooper.idleMainLooper();

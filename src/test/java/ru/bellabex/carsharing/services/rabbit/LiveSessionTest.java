@@ -1,10 +1,6 @@
 package ru.bellabex.carsharing.services.rabbit;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -28,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import ru.bellabex.carsharing.App;
 import ru.bellabex.carsharing.Start;
+import ru.bellabex.carsharing.StartTestSupport;
 import ru.bellabex.carsharing.activities.ModalActivity;
 import ru.bellabex.carsharing.activities.main.MainActivity;
 import ru.bellabex.carsharing.fragments.auth.ConfirmationFragment;
@@ -99,14 +96,7 @@ public class LiveSessionTest {
 		assertEquals(replies.toString(), MainActivity.class.getName(), toMain.getComponent().getClassName());
 		assertTrue(replies.toString(), replies.containsAll(java.util.Arrays.asList("user_state", "rate_list", "rent_list")));
 		// the phone knows where it is (the map asks car_list for the region of this place)
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(54.716);
-		here.setLongitude(20.51);
-		here.setTime(System.currentTimeMillis());
-		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		StartTestSupport.phoneAt(54.716, 20.51);
 		Robolectric.buildActivity(MainActivity.class, toMain).setup();
 		await(() -> replies.contains("car_list"), 30);
 		assertTrue(imeis().contains("860000000000001"));
