@@ -86,8 +86,9 @@ public class AuthSession {
                 if (getInstance().login == null) {
                     // Stored before the request so that withDevId below sends it as devID.
                     instance.pushToken = pushToken;
+                    HttpsURLConnection conn = null;
                     try {
-                        HttpsURLConnection conn = NetworkUtils.openConnection(context.getString(R.string.app_url));
+                        conn = NetworkUtils.openConnection(context.getString(R.string.app_url));
                         conn.setDoOutput(true);
                         conn.setRequestProperty("Content-Type", "application/json");
                         conn.connect();
@@ -143,6 +144,11 @@ public class AuthSession {
                         // -1.
                         Logger.logError( "Auth error: " + e);
                         notifyError(callback, -1);
+                    } finally {
+                        // Releases the socket whatever the outcome.
+                        if (conn != null) {
+                            conn.disconnect();
+                        }
                     }
                 } else {
                     notifySuccess(callback, instance);

@@ -22,6 +22,7 @@ import ru.bellabex.carsharing.services.ble.messages.Message2;
 import ru.bellabex.carsharing.services.ble.messages.ResponseMessage;
 import ru.bellabex.carsharing.services.ble.messages.StateMessage;
 import ru.bellabex.carsharing.services.ble.polling.PollScheduler;
+import ru.bellabex.carsharing.smartwheels.R;
 
 /**
  * Opens a GATT link to the device at address, lets PollScheduler run its exchange, then sends the
@@ -54,7 +55,7 @@ public class BleConnection {
         this.address = address;
         this.pin = pin;
         this.listener = callback;
-        poller = new PollScheduler(this);
+        poller = new PollScheduler(this, context.getString(R.string.lock_handshake_pin));
     }
 
     public void connectWithAccess() {
@@ -117,12 +118,15 @@ public class BleConnection {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             super.onConnectionStateChange(gatt, status, newState);
             // State 3 is reported only while no reply has been parsed, so the planned disconnect
-            // after a reply raises no failure.
+            // after a reply raises no failure. A link that is down is closed to free its client.
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 BleConnection.this.gatt = gatt;
                 gatt.discoverServices();
             } else if (!connected) {
                 listener.onStateChanged(3);
+            }
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                gatt.close();
             }
         }
 

@@ -43,7 +43,8 @@ public class RabbitResponseHandler {
     //Parse incoming data in background
     static void processInBackground(final Context context, final String response) {
         // Each response gets its own thread, so responses may be handled and broadcast out of
-        // arrival order.
+        // arrival order. handleResponse runs one response at a time, since it clears and refills
+        // the shared model lists.
         new Thread(new Runnable(){
             @Override
             public void run() {
@@ -53,7 +54,7 @@ public class RabbitResponseHandler {
     }
 
     //Incoming message handling
-    private static void handleResponse(Context context, String response) {
+    private static synchronized void handleResponse(Context context, String response) {
         boolean state;
         JSONObject json = null;
         JSONObject body = null;
@@ -73,7 +74,13 @@ public class RabbitResponseHandler {
             state = false;
         }
 
-        Logger.logError(type + "_res: " + response);
+        // Lock replies carry the lock password and card replies the payment authentication data,
+        // so for those only the type is logged.
+        if (type.startsWith("lock_") || type.startsWith("card_")) {
+            Logger.logError(type + "_res");
+        } else {
+            Logger.logError(type + "_res: " + response);
+        }
         Intent intent = new Intent();
         int errorCode = 0;
 

@@ -385,7 +385,9 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
                             payload.getBytes()
                     );
                     publishConnection.waitForConfirms();
-                    if ("image_upload".endsWith(json.getString("key")))
+                    // Images are long, and card requests carry the card cryptogram and the 3-D
+                    // Secure answer, so for those only the type is logged.
+                    if ("image_upload".endsWith(json.getString("key")) || "card".equals(json.getString("method")))
                     {
                         log(json.getString("method") + "_" + json.getString("key") + "_req");
                     }

@@ -1,6 +1,9 @@
 package ru.bellabex.carsharing.services.ble;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,6 +122,10 @@ public class BleRulesTest {
 		assertArrayEquals("741689".getBytes(), Arrays.copyOfRange(lock.written.get(0), 1, 7));
 		assertEquals(9, lock.written.get(1)[7]);
 		assertEquals(1, lock.written.get(2)[7]);
+		// the link going down closes the gatt, so its client slot is free for the next connection
+		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:01");
+		shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+		assertTrue(shadowOf(shadowOf(device).getBluetoothGatts().get(0)).isClosed());
 
 		assertFalse(((AccessMessage) connect("000000", true, new LockStandIn("AA:BB:CC:DD:EE:01", "424242"))).isGranted());
 

@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ru.bellabex.carsharing.App;
+import ru.bellabex.carsharing.model.ChatMessage;
+import ru.bellabex.carsharing.model.LogStore;
 import ru.bellabex.carsharing.model.PaymentAuth;
 import ru.bellabex.carsharing.model.Rent;
 import ru.bellabex.carsharing.model.fine.FineRepository;
@@ -78,7 +80,13 @@ public class RabbitRulesTest {
 		assertEquals("https://acs.example/acs", PaymentAuth.getAcsUrl());
 		assertEquals("77", PaymentAuth.getMd());
 		assertEquals("pq", PaymentAuth.getPaReq());
+		assertEquals("card_add_res", lastLog());   // the payment authentication data stays out of the log
 		assertEquals("card_confirmation:true:0 c5", reply("{\"status\":true,\"response\":{\"route\":{\"method\":\"card\",\"key\":\"confirmation\",\"value\":{\"cardId\":\"c5\",\"value\":{\"cardId\":\"c5\"}}}}}"));
+
+		// lock_open: the lock's password goes to the listeners, not to the log
+		assertEquals("lock_open:true:0", reply("{\"status\":true,\"response\":{\"route\":{\"method\":\"lock\",\"key\":\"open\","
+				+ "\"value\":{\"locks\":{\"lockId\":\"l1\",\"mac\":\"AA:BB:CC:DD:EE:01\",\"password\":\"424242\"}}}}}"));
+		assertEquals("lock_open_res", lastLog());
 
 		// rent_state: a parked rent (time in the state from serverTime), then no rent (empty array)
 		reply("{\"status\":true,\"serverTime\":100,\"response\":{\"route\":{\"method\":\"rent\",\"key\":\"state\",\"value\":{\"rentId\":\"r1\",\"state\":4,"
@@ -111,10 +119,26 @@ public class RabbitRulesTest {
 		assertEquals("c", FineRepository.getInstance().fines.get(0).getFineId());
 		assertEquals("b", FineRepository.getInstance().fines.get(1).getFineId());
 		assertEquals("a", FineRepository.getInstance().fines.get(2).getFineId());
+
+		// two fine lists arriving together: each replaces the list, neither mixes into the other
+		StringBuilder fines = new StringBuilder();
+		for (int i = 0; i < 400; i++) {
+			fines.append(i == 0 ? "" : ",").append("{id:'f").append(i).append("',fineDate:").append(i).append(",amount:'100',car:{}}");
+		}
+		String list = "{status:true,response:{route:{method:'fine',key:'list',value:[" + fines + "]}}}";
+		assertEquals(2, replies(list, list).size());
+		assertEquals(400, FineRepository.getInstance().fines.size());
+		assertEquals("f399", FineRepository.getInstance().fines.get(0).getFineId());
 	}
 
 	/** Hands the text to the handler as the subscriber does; returns what the listeners got. */
 	private static String reply(String text) throws Exception {
+		List<String> got = replies(text);
+		return got.isEmpty() ? null : got.get(0).replace("device_connection:true:0", "device_connection");
+	}
+
+	/** Hands the texts to the handler at once, each on its thread as the subscriber does; returns what the listeners got. */
+	private static List<String> replies(String... texts) throws Exception {
 		final List<String> got = new ArrayList<>();
 		RabbitReceiver.ResponseListener listener = new RabbitReceiver.ResponseListener() {
 			@Override
@@ -124,12 +148,19 @@ public class RabbitRulesTest {
 			}
 		};
 		App.getInstance().getRabbit().addListener(listener);
-		RabbitResponseHandler.processInBackground(RuntimeEnvironment.getApplication(), text);
-		for (int i = 0; i < 20 && got.isEmpty(); i++) {
+		for (String text : texts) {
+			RabbitResponseHandler.processInBackground(RuntimeEnvironment.getApplication(), text);
+		}
+		for (int i = 0; i < 20 * texts.length && got.size() < texts.length; i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 		}
 		App.getInstance().getRabbit().removeListener(listener);
-		return got.isEmpty() ? null : got.get(0).replace("device_connection:true:0", "device_connection");
+		return got;
+	}
+
+	private static String lastLog() {
+		List<ChatMessage> log = LogStore.getInstance().getRecords();
+		return log.get(log.size() - 1).getEscapedText();
 	}
 }

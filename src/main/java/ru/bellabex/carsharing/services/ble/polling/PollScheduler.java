@@ -18,7 +18,7 @@ public class PollScheduler {
 
     private class PollTask extends TimerTask {
 
-        private byte[] pinBytes = "741689".getBytes();
+        private byte[] pinBytes = handshakePin.getBytes();
         private int counter = 0;
 
         @Override
@@ -89,15 +89,19 @@ public class PollScheduler {
     private PollTask pollTask;
     private Handshake handshake;
 
-    private int state = IDLE;
+    private final String handshakePin;
+
+    // Written by the GATT callback thread and read by the timer thread.
+    private volatile int state = IDLE;
     /**
      * Starts unequal to IDLE so the first tick does not count toward the limit.
      */
     private int expectedState = AUTHORIZING;
-    private boolean granted;
+    private volatile boolean granted;
 
-    public PollScheduler(BleConnection connection) {
+    public PollScheduler(BleConnection connection, String handshakePin) {
         this.connection = connection;
+        this.handshakePin = handshakePin;
         this.handshake = new Handshake();
     }
 
@@ -120,8 +124,9 @@ public class PollScheduler {
                     granted = false;
                     break;
                 } else {
-                    state = PREPARING;
+                    // Prepared before the state changes, so the timer never sends an unset response.
                     handshake.prepare();
+                    state = PREPARING;
                     break;
                 }
             }

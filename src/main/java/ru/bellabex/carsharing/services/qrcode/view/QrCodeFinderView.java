@@ -140,7 +140,7 @@ public class QrCodeFinderView extends RelativeLayout
 
     private void drawCorners(Canvas canvas, Rect frame)
     {
-        paint.setColor(laserColor);
+        paint.setColor(cornerColor);
         // Forces the corners opaque, whatever the colour's alpha or the laser's last alpha on the
         // shared paint.
         paint.setAlpha(255);
