@@ -2,7 +2,10 @@ package ru.quasavia.sdk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.Base64;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -143,6 +146,30 @@ public class PaymentSdkTest {
 		assertFalse(list.isShowing());
 		assertEquals("07", month.getValue());
 		assertEquals("07", ((TextView) month.findViewById(ResourceIds.IdRes.expMonth)).getText().toString());
+	}
+
+	@Test
+	public void chosenMonthComesBackFromItsParcelledState() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MonthChooser month = inflated(new MonthChooser(activity, Robolectric.buildAttributeSet().build()));
+		month.setId(7);
+		month.findViewById(ResourceIds.IdRes.expMonth).performClick();
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(ResourceIds.IdRes.radiobuttons)).getChildAt(2).performClick();
+		ShadowLooper.idleMainLooper();
+
+		// As Android keeps a view's state over process recreation: written to a Parcel, read back.
+		SparseArray<Parcelable> saved = new SparseArray<>();
+		month.saveHierarchyState(saved);
+		Parcel parcel = Parcel.obtain();
+		parcel.writeSparseArray((SparseArray) saved);
+		parcel.setDataPosition(0);
+		SparseArray<Parcelable> read = parcel.readSparseArray(getClass().getClassLoader());
+		parcel.recycle();
+
+		MonthChooser restored = inflated(new MonthChooser(activity, Robolectric.buildAttributeSet().build()));
+		restored.setId(7);
+		restored.restoreHierarchyState(read);
+		assertEquals("03", restored.getValue());
 	}
 
 	private static void charge(Activity activity, String crypt, PayResultListener listener) {

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -39,7 +40,7 @@ public class D3SView extends WebView {
 		getSettings().setJavaScriptEnabled(true);
 		getSettings().setSupportZoom(true);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-			getSettings().setMixedContentMode(0);
+			getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		// The name must match window.D3SJS in the injected script.
@@ -49,8 +50,8 @@ public class D3SView extends WebView {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				// done and redirected let the page's HTML be read at most once. startPayment
-				// clears only done.
+				// done and redirected let the page's HTML be read at most once per payment.
+				// startPayment clears both.
 				if (!done && !redirected) {
 					if (url.toLowerCase().contains("https://quasavia.ru/".toLowerCase())) {
 						redirected = true;
@@ -134,6 +135,7 @@ public class D3SView extends WebView {
 
 	public void startPayment() {
 		done = false;
+		redirected = false;
 
 		postUrl(PaymentAuth.getAcsUrl(), PaymentAuth.buildPostBody().getBytes());
 	}

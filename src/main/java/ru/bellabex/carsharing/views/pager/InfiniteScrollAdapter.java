@@ -126,7 +126,8 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
     private class AdapterDataObserver extends RecyclerView.AdapterDataObserver {
         @Override
         public void onChanged() {
-            resetOffset(0);
+            // Unattached there is no layout manager; attaching re-centres the offset anyway.
+            if (layoutManager != null) resetOffset(0);
             InfiniteScrollAdapter.this.notifyDataSetChanged();
         }
 

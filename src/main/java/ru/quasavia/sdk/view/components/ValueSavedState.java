@@ -25,8 +25,8 @@ public class ValueSavedState extends View.BaseSavedState {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(this.value);
         super.writeToParcel(out, flags);
+        out.writeString(this.value);
     }
 
     //required field that makes Parcelables from a Parcel

@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -186,6 +187,22 @@ public class PaymentJobsTest {
 		assertEquals("eJzLSM3JyVcozy/KSQEAGgQEXQ==", PaymentAuth.getPaymentId());
 		assertTrue(bank.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(bank).getResultCode());
+	}
+
+	@Test
+	public void bankPageAllowsNoPlainHttpContentAndReadsTheFormOfASecondPayment() {
+		PaymentAuth.setAuthData("https://acs.example/acs", "tx-8", "pareq-8");
+		ModalActivity bank = Robolectric.buildActivity(ModalActivity.class, new Intent().putExtra("fragment_id", 17)).setup().get();
+		idle();
+		WebView d3s = (WebView) ((ViewGroup) bank.findViewById(android.R.id.content)).getChildAt(0);
+		ShadowWebView web = shadowOf(d3s);
+		assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, d3s.getSettings().getMixedContentMode());
+
+		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(d3s, "https://quasavia.ru/"));
+		PaymentAuth.setAuthData("https://acs.example/acs", "tx-9", "pareq-9");
+		((ru.bellabex.carsharing.views.D3SView) d3s).startPayment();
+		// The second payment's return address is caught again, so its form is read too.
+		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(d3s, "https://quasavia.ru/"));
 	}
 
 	@Test
