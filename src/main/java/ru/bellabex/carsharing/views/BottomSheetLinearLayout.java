@@ -13,7 +13,7 @@ public class BottomSheetLinearLayout extends LinearLayout {
 
 	private OnInterceptTouchListener listener;
 
-	private int lastRawY;
+	private int downRawY;
 	private int touchSlop = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
 
 	public BottomSheetLinearLayout(Context context, AttributeSet attrs) {
@@ -23,14 +23,16 @@ public class BottomSheetLinearLayout extends LinearLayout {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		int rawY = (int) ev.getRawY();
-		// Compared with the previous event, not the gesture start, so only a single step larger
-		// than the 4dp slop notifies the listener.
-		if (ev.getAction() == MotionEvent.ACTION_MOVE && Math.abs(rawY - lastRawY) > touchSlop) {
+		// Compared with the gesture start, so once the drag has gone past the 4dp slop, slow moves
+		// notify the listener too.
+		if (ev.getAction() == MotionEvent.ACTION_MOVE && Math.abs(rawY - downRawY) > touchSlop) {
 			if (listener != null) {
 				listener.onInterceptTouch(ev);
 			}
 		}
-		lastRawY = rawY;
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			downRawY = rawY;
+		}
 		// Always false, so children keep every event.
 		return false;
 	}

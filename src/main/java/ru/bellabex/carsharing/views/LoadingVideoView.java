@@ -31,6 +31,7 @@ public class LoadingVideoView extends VideoView {
 
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LoadingVideoView, 0, 0);
 		scaleMode = a.getInt(0, 0);
+		a.recycle();
 	}
 
 	@Override

@@ -121,6 +121,8 @@ public class PhotoView extends FrameLayout {
 									});
 						} catch (IOException e) {
 							e.printStackTrace();
+							progressBar.setVisibility(View.GONE);
+							resetToPlaceholder();
 						}
 					}
 				});

@@ -68,8 +68,9 @@ public class RentModeSwitchView extends FrameLayout {
 						downX = event.getX();
 						return true;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						// updateVisuals has already flipped checked at the midpoint, so a release
-						// settles to the nearer side.
+						// (or a cancel) settles to the nearer side.
 						settle();
 						return true;
 					case MotionEvent.ACTION_MOVE:

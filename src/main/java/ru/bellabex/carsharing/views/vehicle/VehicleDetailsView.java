@@ -95,10 +95,12 @@ public class VehicleDetailsView extends FrameLayout {
         // Smart vehicles get no plate suffix, a battery icon and no gearbox row.
         if (VehicleRegistry.isSmartVehicle(car)) {
             binding.vehiclePlate.divider.setVisibility(GONE);
+            binding.vehiclePlate.region.setText("");
             binding.vehiclePlate.number.setText(FormatUtils.spaceCharacters(car.getLicencePlate()));
             binding.imageViewFuel.setImageResource(R.drawable.ic_battery);
             setGearBoxVisibility(GONE);
         } else {
+            binding.vehiclePlate.divider.setVisibility(VISIBLE);
             binding.vehiclePlate.number.setText(FormatUtils.formatPlateNumber(car.getLicencePlate()));
             binding.vehiclePlate.region.setText(FormatUtils.stripPrefix(car.getLicencePlate()));
             binding.imageViewFuel.setImageResource(R.drawable.ic_fuel);
@@ -210,7 +212,7 @@ public class VehicleDetailsView extends FrameLayout {
 
     /**
      * Maps values 1–3 to a gearbox label and hides the row for 0. Any other value shows empty
-     * text.
+     * text. The seat-count slot holds the card's "gearBox" code (see VehicleParser).
      */
     private void updateGearboxText() {
         String text = "";

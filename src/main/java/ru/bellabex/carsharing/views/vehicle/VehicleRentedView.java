@@ -80,8 +80,10 @@ public class VehicleRentedView extends FrameLayout {
         binding.name.setText(car.getManufacturerModel());
         if (VehicleRegistry.isSmartVehicle(car)) {
             binding.plate.divider.setVisibility(GONE);
+            binding.plate.region.setText("");
             binding.plate.number.setText(FormatUtils.spaceCharacters(car.getLicencePlate()));
         } else {
+            binding.plate.divider.setVisibility(VISIBLE);
             binding.plate.number.setText(FormatUtils.formatPlateNumber(car.getLicencePlate()));
             binding.plate.region.setText(FormatUtils.stripPrefix(car.getLicencePlate()));
         }
@@ -118,11 +120,13 @@ public class VehicleRentedView extends FrameLayout {
     }
 
     /**
-     * Does nothing when no rented car is set. Otherwise it formats the tank value as given.
+     * Does nothing when no rented car is set. Otherwise it formats the tank value as given, or
+     * shows "--" for the text "null" as setVehicle does.
      */
     public void updateFuel() {
         if (Rent.getInstance().getCar() != null) {
-            binding.fuel.setText(getResources().getString(R.string.fuel_format, Rent.getInstance().getCar().getFuelTank()));
+            String fuelTank = Rent.getInstance().getCar().getFuelTank();
+            binding.fuel.setText(fuelTank.equals("null") ? "--" : getResources().getString(R.string.fuel_format, fuelTank));
         }
     }
 

@@ -51,8 +51,9 @@ public class CardNumberEditView extends LinearLayout {
                     return;
                 }
                 // The caret moves +1 for every space inserted and -1 for every space removed
-                // anywhere in the text, not only before the caret.
-                int selector = numberInput.getSelectionStart();
+                // before it.
+                int caret = numberInput.getSelectionStart();
+                int selector = caret;
                 Logger.log("selector " + selector);
 
                 isFormatting = true;
@@ -65,7 +66,7 @@ public class CardNumberEditView extends LinearLayout {
                 {
                     char c = s1.charAt(i);
                     if(' ' == c)
-                        j++;
+                        j += i < caret ? 1 : 0;
                     else
                     {
                         // Any non-space character counts toward a group of four; old spaces are
@@ -74,7 +75,8 @@ public class CardNumberEditView extends LinearLayout {
                         // lands at 11, the end of "1234 5678 9".
                         if(k == 4)
                         {
-                            selector++;
+                            if(i < caret)
+                                selector++;
                             sb.append(' ');
                             k = 0;
                         }
