@@ -2,6 +2,7 @@ package ru.bellabex.carsharing;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +44,11 @@ public class LaunchTest {
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		shown = controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
 		assertTrue(shown instanceof LoginFragment);
+
+		// Turning the device recreates the activity: it keeps the restored phone screen and its input.
+		((EditText) controller.get().findViewById(R.id.editTextPhone)).setText("+79123456789");
+		controller.recreate();
+		assertTrue(controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof LoginFragment);
+		assertEquals("+7 912 345-67-89", ((EditText) controller.get().findViewById(R.id.editTextPhone)).getText().toString());
 	}
 }

@@ -471,7 +471,9 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
         switch (action) {
             case "rent_check":
                 if (scooterMode && !Rent.getInstance().isDrivingMode()) {
-                    finishRent();
+                    // A failed check keeps the screen, so the next finish press sends it again.
+                    if (isSuccess)
+                        finishRent();
                     break;
                 }
                 // Otherwise the rent check starts the photo upload chain below.

@@ -56,8 +56,9 @@ public class ModalActivity extends AppCompatActivity implements BaseFragment.Mod
         if (PrefsUtils.getBoolean2(this, "IsFirstStart", true) && !"smartwheels".equals("smartwheels")) {
             StartScreenSliderActivity.start(this);
             finish();
-        } else {
-            // A missing fragment_id falls back to 0.
+        } else if (savedInstanceState == null) {
+            // A missing fragment_id falls back to 0. A recreated activity keeps the fragment
+            // restored with its state.
             showFragment(getIntent().getIntExtra("fragment_id", 0));
         }
     }

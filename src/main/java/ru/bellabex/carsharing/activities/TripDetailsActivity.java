@@ -53,7 +53,8 @@ public class TripDetailsActivity extends AppCompatActivity implements RabbitRece
             actionBar.setHomeAsUpIndicator(upArrow);
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
-            actionBar.setTitle(DateUtils.formatDateRange(rent.getCreatedAt(), rent.getFinishedAt(), months));
+            if (rent != null)
+                actionBar.setTitle(DateUtils.formatDateRange(rent.getCreatedAt(), rent.getFinishedAt(), months));
         }
 
         if (rent != null) {

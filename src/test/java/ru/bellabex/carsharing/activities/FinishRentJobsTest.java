@@ -154,4 +154,25 @@ public class FinishRentJobsTest {
 		assertEquals("image_upload", sentType(2));
 		assertTrue(finish.isFinishing());
 	}
+
+	@Test
+	public void scooterFinishOutsideDrivingClosesOnlyOnCheckedRent() throws Exception {
+		Rent.getInstance().setCar(new Vehicle("0", "Super", "Scooter", "123", 0, "44", "", "vin", new LatLng(54.7, 20.5),
+				"white", "", "", "", "", "", "", new ArrayList<Integer>()));
+		Rent.getInstance().update(RuntimeEnvironment.getApplication(), new JSONObject("{\"rentId\":\"r1\",\"state\":6}"), 0);
+		FinishRentActivity finish = Robolectric.buildActivity(FinishRentActivity.class).setup().get();
+		View done = finish.findViewById(R.id.button_done);
+		assertTrue(done.isEnabled());
+		done.performClick();
+		ShadowLooper.idleMainLooper();
+		RabbitReceiver.sendResponse(RuntimeEnvironment.getApplication(), "rent_check", false, 500, new Intent());
+		ShadowLooper.idleMainLooper();
+		// A failed check keeps the screen, so the user can send it again.
+		assertFalse(finish.isFinishing());
+		done.performClick();
+		ShadowLooper.idleMainLooper();
+		reply("rent_check");
+		assertEquals(2, sent.size());
+		assertTrue(finish.isFinishing());
+	}
 }

@@ -60,12 +60,15 @@ public class FaqAdapter extends com.multilevelview.MultiLevelAdapter {
         }
         currentHolder.titleView.setText(currentItem.getQuestion());
         // The arrow appears only for expandable items with at least one child. A level-2 leaf gets
-        // the help icon instead, and other rows hide the icon.
+        // the help icon instead, and other rows hide the icon. The image alone shows the state, so
+        // a rotation left from a click on a recycled row is undone.
+        currentHolder.expandIcon.setRotation(0);
         if (currentItem.hasChildren() && currentItem.getChildren().size() > 0) {
             setExpandIcon(currentHolder.expandIcon, currentItem.isExpanded());
             currentHolder.expandIcon.setVisibility(View.VISIBLE);
         } else if (currentItem.getLevel() == 2) {
             currentHolder.expandIcon.setImageResource(R.drawable.ic_help);
+            currentHolder.expandIcon.setVisibility(View.VISIBLE);
         } else {
             currentHolder.expandIcon.setVisibility(View.GONE);
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import ru.bellabex.carsharing.App;
 import ru.bellabex.carsharing.dialogs.ProgressDialog;
+import ru.bellabex.carsharing.helpers.MessageUtils;
 import ru.bellabex.carsharing.model.FaqCatalog;
 import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
 import ru.bellabex.carsharing.services.rabbit.RabbitRequest;
@@ -69,12 +70,15 @@ public class FaqQuestionActivity extends AppCompatActivity implements RabbitRece
 
     @Override
     public void onResponse(String command, boolean success, int error, Intent data) {
-        // Only "device_question" is handled. It dismisses progress and shows the catalog's root
-        // title whatever the success flag and error code are.
+        // Only "device_question" is handled. It dismisses progress and shows the answer that the
+        // reply handler stored as the catalog's root title; a failed reply says so instead.
         switch (command) {
             case "device_question":
                 ProgressDialog.dismissProgress(getSupportFragmentManager());
-                ((TextView) findViewById(R.id.question)).setText(FaqCatalog.getInstance().rootTitle);
+                if (success)
+                    ((TextView) findViewById(R.id.question)).setText(FaqCatalog.getInstance().rootTitle);
+                else
+                    MessageUtils.showLongToast(this, getString(R.string.error_default));
                 break;
         }
     }

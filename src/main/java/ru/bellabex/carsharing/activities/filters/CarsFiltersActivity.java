@@ -112,7 +112,7 @@ public class CarsFiltersActivity extends AppCompatActivity implements GearboxesA
             }
         });
 
-        binding.distanceSeekBar.incrementProgressBy(100);
+        binding.distanceSeekBar.setKeyProgressIncrement(100);
 
         binding.allModelsRow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,6 +130,8 @@ public class CarsFiltersActivity extends AppCompatActivity implements GearboxesA
                     FilterState.getInstance().resetModelCount();
                     binding.allModelsChecker.setVisibility(View.VISIBLE);
                     selectedModels.clear();
+                    // Rows bound later read their check from this list.
+                    FilterState.getInstance().getModelList().clear();
                 }
             }
         });
@@ -147,6 +149,7 @@ public class CarsFiltersActivity extends AppCompatActivity implements GearboxesA
                     FilterState.getInstance().resetGearboxCount();
                     binding.allGearboxesChecker.setVisibility(View.VISIBLE);
                     selectedGearboxes.clear();
+                    FilterState.getInstance().getGearboxList().clear();
                 }
             }
         });

@@ -57,6 +57,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             if (!selectedItems.contains(holder.binding.modelName.getText().toString())) {
                 selectedItems.add(holder.binding.modelName.getText().toString());
             }
+        } else {
+            // A recycled row may still show the check of the model it showed before.
+            holder.binding.modelChecker.setVisibility(View.INVISIBLE);
         }
     }
 

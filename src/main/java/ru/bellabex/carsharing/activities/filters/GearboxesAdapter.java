@@ -51,6 +51,8 @@ public class GearboxesAdapter extends RecyclerView.Adapter {
      */
     public void bindHolder(GearboxesAdapter.GearboxViewHolder viewHolder, int position) {
         viewHolder.binding.gearboxType.setText(names.get(position));
+        // A recycled row may still show the check of the gearbox it showed before.
+        viewHolder.binding.gearboxChecker.setVisibility(View.INVISIBLE);
         // An empty filter list means all gearboxes, so no row gets a check.
         if (FilterState.getInstance().getGearboxList().size() != 0) {
             if (FilterState.getInstance().getGearboxList().contains(viewHolder.binding.gearboxType.getText().toString())) {

@@ -14,6 +14,7 @@ import android.support.v7.widget.Toolbar;
 import ru.bellabex.carsharing.model.DeviceLinkRepository;
 import ru.bellabex.carsharing.smartwheels.R;
 import ru.bellabex.carsharing.helpers.Logger;
+import ru.bellabex.carsharing.helpers.MessageUtils;
 
 public class LegalInfoActivity extends AppCompatActivity {
     @Override
@@ -96,6 +97,7 @@ public class LegalInfoActivity extends AppCompatActivity {
             startActivity(intent);
         } catch (Exception e) {
             Logger.logError("Invalid url to document: " + url);
+            MessageUtils.showLongToast(this, getString(R.string.error_default));
         }
     }
 }

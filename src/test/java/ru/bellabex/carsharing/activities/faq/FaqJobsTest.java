@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -72,5 +73,12 @@ public class FaqJobsTest {
 		reply("{\"status\":true,\"response\":{\"route\":{\"method\":\"device\",\"key\":\"question\",\"value\":{\"answer\":\"Any refund goes back to the card.\"}}}}");
 		assertEquals("Any refund goes back to the card.", ((TextView) screen.findViewById(R.id.question)).getText().toString());
 		assertNull(screen.getSupportFragmentManager().findFragmentByTag("progress_dialog"));
+
+		// A failed reply shows no earlier answer and says that it failed.
+		rows.getChildAt(1).performClick();
+		FaqQuestionActivity other = Robolectric.buildActivity(FaqQuestionActivity.class, Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+		reply("{\"status\":false,\"response\":{\"route\":{\"method\":\"device\",\"key\":\"question\"}},\"error\":{\"code\":16}}");
+		assertEquals("", ((TextView) other.findViewById(R.id.question)).getText().toString());
+		assertEquals(other.getString(R.string.error_default), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -143,6 +143,15 @@ public class HistoryJobsTest {
 	}
 
 	@Test
+	public void tripDetailsOpenWithoutAHeldTrip() {
+		// As after the app was restarted on this screen: no trip is held any more.
+		AppState.getInstance().selectedTrip = null;
+		TripDetailsActivity screen = Robolectric.buildActivity(TripDetailsActivity.class).setup().get();
+		idle();
+		assertFalse(screen.isFinishing());
+	}
+
+	@Test
 	public void payOnUnpaidTripSendsCardDutyAndCloses() throws Exception {
 		AppState.getInstance().selectedTrip = Rent.fromJson(new JSONObject(UNPAID_TRIP));
 		TripDetailsActivity screen = Robolectric.buildActivity(TripDetailsActivity.class).setup().get();

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +34,7 @@ import ru.bellabex.carsharing.StartTestSupport;
 import ru.bellabex.carsharing.activities.filters.CarsFiltersActivity;
 import ru.bellabex.carsharing.activities.main.MainActivity;
 import ru.bellabex.carsharing.dialogs.SortDialog;
+import ru.bellabex.carsharing.model.BasicVehicle;
 import ru.bellabex.carsharing.model.FilterState;
 import ru.bellabex.carsharing.model.MapOverlays;
 import ru.bellabex.carsharing.model.Rent;
@@ -209,6 +213,38 @@ public class MapJobsTest {
 		idle();
 		assertEquals(1, map.vehicleSelector.getItemCount());
 		assertEquals("Kia Rio", text(((RecyclerView) view(R.id.carSelector)).getChildAt(0), R.id.name));
+	}
+
+	@Test
+	public void longModelListChecksOnlyChosenModels() {
+		for (int i = 0; i < 30; i++) {
+			VehicleRegistry.getInstance().vehicles.add(new BasicVehicle("m" + i, "Lada", "Model " + i, "A" + i, 1, "50", "40", "imei" + i,
+					new LatLng(54.7, 20.5), "vin", "white", "AI-95", "10", "", "", "", new ArrayList<Integer>()));
+		}
+		view(R.id.button_filter).performClick();
+		CarsFiltersActivity filters = Robolectric.buildActivity(CarsFiltersActivity.class,
+				shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+		filters.findViewById(R.id.model_layout).performClick();
+		ShadowLooper.idleMainLooper();
+		RecyclerView models = filters.findViewById(R.id.models_list);
+		models.getChildAt(0).performClick();
+		String chosen = text(models.getChildAt(0), R.id.model_name);
+		scrollAndCheck(models, models.getAdapter().getItemCount() - 1, chosen);
+		scrollAndCheck(models, 0, chosen);
+		filters.findViewById(R.id.choose_all_layout).performClick(); // "all models" clears the choice
+		scrollAndCheck(models, models.getAdapter().getItemCount() - 1, "");
+		scrollAndCheck(models, 0, "");
+	}
+
+	/** After scrolling, a row shows its check mark only when it is the chosen model. */
+	private static void scrollAndCheck(RecyclerView list, int position, String chosen) {
+		list.scrollToPosition(position);
+		ShadowLooper.idleMainLooper();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			assertEquals(text(row, R.id.model_name), text(row, R.id.model_name).equals(chosen),
+					row.findViewById(R.id.model_checker).getVisibility() == View.VISIBLE);
+		}
 	}
 
 	@Test
