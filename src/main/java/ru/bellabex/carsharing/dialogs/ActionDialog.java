@@ -35,7 +35,9 @@ public class ActionDialog extends DialogFragment {
 
         ActionDialog dialog = new ActionDialog();
         dialog.setTargetFragment(targetFragment, 0);
-        dialog.show(targetFragment.getFragmentManager(), tag);
+        // A failure reply (code 100) reaches listening fragments whose activity is stopped behind
+        // another screen too, so state loss is allowed as in ErrorDialog.
+        fm.beginTransaction().add(dialog, tag).commitAllowingStateLoss();
     }
 
     @Override

@@ -33,6 +33,9 @@ public class ErrorDialog extends DialogFragment {
         ErrorDialog dialog = new ErrorDialog();
         // The target fragment must implement ErrorListener, or this cast throws.
         dialog.setListener((ErrorListener) targetFragment);
+        // The target outlives a recreate (e.g. a rotation), so a restored dialog takes its
+        // listener back from it.
+        dialog.setTargetFragment(targetFragment, 0);
         // Every listening fragment gets failures, also those whose activity is stopped behind
         // another screen (e.g. the phone screen behind the code screen), so state loss is allowed.
         fm.beginTransaction().add(dialog, tag).commitAllowingStateLoss();
@@ -41,6 +44,8 @@ public class ErrorDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         if (getContext() == null) throw new RuntimeException("Cannot create dialog: context == null!");
+
+        if (listener == null) listener = (ErrorListener) getTargetFragment();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
@@ -202,7 +207,7 @@ public class ErrorDialog extends DialogFragment {
     }
 
     /**
-     * Set only by show.
+     * Set by show; a dialog restored after a recreate takes its target fragment instead.
      */
     public void setListener(ErrorListener listener) {
         this.listener = listener;

@@ -44,6 +44,17 @@ public class HistoryFiltersDialog extends android.support.design.widget.BottomSh
     private Date toDate;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored after a recreate (e.g. a rotation): setAdapter has not run for this instance,
+        // so the dialog is removed instead of shown. The filters stay in AppState.
+        if (adapter == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         HistoryRatesFiltersBinding binding = HistoryRatesFiltersBinding.inflate(
                 LayoutInflater.from(getContext()));
@@ -199,11 +210,13 @@ public class HistoryFiltersDialog extends android.support.design.widget.BottomSh
 
         // Restore date pickers state
         if (AppState.getInstance().historyFilters.dateFrom != null) {
-            calendar.setTime(AppState.getInstance().historyFilters.dateFrom);
+            fromDate = AppState.getInstance().historyFilters.dateFrom;
+            calendar.setTime(fromDate);
             showFromLabel();
         }
         if (AppState.getInstance().historyFilters.dateTo != null) {
-            calendar.setTime(AppState.getInstance().historyFilters.dateTo);
+            toDate = AppState.getInstance().historyFilters.dateTo;
+            calendar.setTime(toDate);
             showToLabel();
         }
     }

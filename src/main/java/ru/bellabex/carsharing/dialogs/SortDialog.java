@@ -16,6 +16,17 @@ import ru.bellabex.carsharing.smartwheels.R;
  */
 public class SortDialog extends android.support.design.widget.BottomSheetDialogFragment {
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored after a recreate (e.g. a rotation): the listener is gone and the list it sorted
+        // is closed, so the dialog is removed instead of shown.
+        if (listener == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         VehicleMapSortingBinding binding = VehicleMapSortingBinding.inflate(LayoutInflater.from(getContext()));
 
@@ -75,7 +86,8 @@ public class SortDialog extends android.support.design.widget.BottomSheetDialogF
     private OnSortSelectedListener listener;
 
     /**
-     * This is the only place the listener is set; it is not stored in the arguments.
+     * This is the only place the listener is set; it is not stored in the arguments, so a
+     * recreated dialog closes (see onCreate).
      */
     public static void show(OnSortSelectedListener listener, FragmentManager fragmentManager) {
         SortDialog dialog = new SortDialog();

@@ -77,13 +77,33 @@ public class DialogJobsTest {
 		assertTrue(message("507").endsWith("(507)"));
 		fail(106);
 		assertNull(fm.findFragmentByTag("106"));
+		// A screen stopped behind another one gets the reply too.
+		org.robolectric.android.controller.ActivityController<ModalActivity> behind =
+				Robolectric.buildActivity(ModalActivity.class, screen.getIntent()).setup();
+		behind.pause().saveInstanceState(new android.os.Bundle()).stop();
 		fail(100);
 		assertEquals(screen.getString(R.string.app_needs_update), message("need_update_app"));
+		assertNotNull(behind.get().getSupportFragmentManager().findFragmentByTag("need_update_app"));
 
 		UserAccountHelper.addAccount(RuntimeEnvironment.getApplication(), new JSONObject(
 				"{\"phone\":\"+79123456789\",\"bonuses\":\"0\",\"configuration\":{},\"media\":[]}"));
 		fail(304);
 		assertFalse(UserAccountHelper.hasAccount(screen));
+	}
+
+	@Test
+	public void errorDialogAnswersAfterRecreate() {
+		org.robolectric.android.controller.ActivityController<ModalActivity> rotated =
+				Robolectric.buildActivity(ModalActivity.class, screen.getIntent()).setup();
+		((BaseFragment) rotated.get().getSupportFragmentManager().findFragmentById(android.R.id.content)).showDialog(507);
+		idle(1);
+		rotated.recreate(); // a rotation
+		idle(1);
+		FragmentManager restored = rotated.get().getSupportFragmentManager();
+		assertNotNull(restored.findFragmentByTag("507"));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(1);
+		assertNull(restored.findFragmentByTag("507"));
 	}
 
 	@Test

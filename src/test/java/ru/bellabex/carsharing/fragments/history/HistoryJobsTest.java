@@ -107,6 +107,19 @@ public class HistoryJobsTest {
 		assertEquals(2, trips.getAdapter().getItemCount());
 		assertFalse(AppState.getInstance().historyFilters.hasFilters());
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.filters_indicator).getVisibility());
+
+		// Rotated with the sheet open: the restored sheet has no list to filter, so it closes.
+		org.robolectric.android.controller.ActivityController<MainActivity> rotated =
+				Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+		((View) rotated.get().findViewById(R.id.history_trips).getParent().getParent()).findViewById(R.id.button_filters).performClick();
+		idle();
+		rotated.recreate();
+		idle();
+		// The sheet lives beside the trips page, in the history tab's own fragment manager.
+		android.support.v4.app.Fragment history = rotated.get().getSupportFragmentManager().getFragments().get(1);
+		for (android.support.v4.app.Fragment f : history.getChildFragmentManager().getFragments()) {
+			assertFalse(f instanceof ru.bellabex.carsharing.dialogs.HistoryFiltersDialog);
+		}
 	}
 
 	private static void pickDate(Dialog filters, int field, int day) {

@@ -51,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class MapJobsTest {
 
+	private org.robolectric.android.controller.ActivityController<MainActivity> main;
 	private MainActivity activity;
 	private MapFragment map;
 
@@ -64,7 +65,8 @@ public class MapJobsTest {
 		SortDialog.selectedSort = 1;
 		StartTestSupport.phoneAt(54.716, 20.51);
 		TariffRegistry.getInstance().loadDefaults(); // what StartFragment does in demo before MainActivity
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = main.get();
 		map = (MapFragment) activity.getSupportFragmentManager().getFragments().get(0);
 		// location fix -> address -> loadDemoVehicles on its thread -> car_list -> markers
 		waitFor(() -> MapOverlays.getInstance().overlays.size() == 6);
@@ -167,6 +169,16 @@ public class MapJobsTest {
 		idle();
 		assertEquals("Hyundai Solaris", text(list.getChildAt(0), R.id.car_name)); // IMEI "1" first
 		assertEquals(0, SortDialog.selectedSort);
+		// Rotated with the sheet open: the list closes with the screen, and so does the sheet.
+		view(R.id.button_sorting).performClick();
+		idle();
+		main.recreate();
+		activity = main.get();
+		idle();
+		for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+			assertFalse(f instanceof SortDialog);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
