@@ -52,14 +52,14 @@ public class b_2 implements a_2 {
 
     @Override
     public org.lanreren.a.a.c c(final int pageIndex) {
+        // g is typed as Queue, so this boxes pageIndex and removes by value, not by position.
+        // This keeps at most one entry per page, and a cached page read again becomes the newest.
+        g.remove(pageIndex);
+        g.offer(pageIndex);
         // Decodes again when the page was never cached or its soft reference has been cleared by
         // the collector.
         if (!e.containsKey(pageIndex) || e.get(pageIndex).get() == null) {
             e.put(pageIndex, new SoftReference<org.lanreren.a.a.c>(b.a(pageIndex)));
-            // g is typed as Queue, so this boxes pageIndex and removes by value, not by position.
-            // This keeps at most one entry per page.
-            g.remove(pageIndex);
-            g.offer(pageIndex);
             // 只保留最近使用的 16 页，多出的页回收
             if (g.size() > 16) {
                 final Integer oldPageIndex = g.poll();

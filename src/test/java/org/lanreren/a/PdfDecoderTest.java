@@ -27,7 +27,7 @@ public class PdfDecoderTest {
 	}
 
 	@Test
-	public void keepsTheSixteenPagesLastDecoded() throws Exception {
+	public void keepsTheSixteenPagesLastRead() throws Exception {
 		StringBuilder pdf = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [");
 		for (int i = 0; i < 17; i++) pdf.append(3 + i).append(" 0 R ");
 		pdf.append("] /Count 17 /MediaBox [0 0 100 200] >> endobj\n");
@@ -42,11 +42,13 @@ public class PdfDecoderTest {
 		assertEquals(200, service.b(0));
 
 		org.lanreren.a.a.c first = service.c(0);
-		for (int i = 1; i < 16; i++) service.c(i);
-		assertSame(first, service.c(0));
+		org.lanreren.a.a.c second = service.c(1);
+		for (int i = 2; i < 16; i++) service.c(i);
+		assertSame(first, service.c(0)); // read again: now the most recent
 		org.lanreren.a.a.c last = service.c(16);
-		// The seventeenth page pushes out the oldest one, which is decoded anew.
+		// The seventeenth page pushes out the least recently read one, which is decoded anew.
 		assertSame(last, service.c(16));
-		assertNotSame(first, service.c(0));
+		assertSame(first, service.c(0));
+		assertNotSame(second, service.c(1));
 	}
 }

@@ -40,12 +40,13 @@ public class DateUtils {
             return true;
         }
 
-        // The month is made 0-based to match Calendar.MONTH; "13" gives 12 and is rejected below.
+        // The month is made 0-based to match Calendar.MONTH; "13" gives 12 and "00" gives -1,
+        // both rejected below.
         int month = Integer.parseInt(fieldCardExpiredDate.substring(0, 2)) - 1;
         int monthNow = now.get(Calendar.MONTH);
 
         // A card expiring in the current month still passes.
-        if (month > 11 || (year == yearNow && month < monthNow)) {
+        if (month < 0 || month > 11 || (year == yearNow && month < monthNow)) {
             editText.setError(editText.getContext().getString(R.string.wrong_card_date));
             return true;
         }

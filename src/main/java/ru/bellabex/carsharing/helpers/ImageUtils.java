@@ -65,10 +65,11 @@ public class ImageUtils {
 
     /**
      * Re-encodes the sampled bitmap as JPEG at quality 100 and returns the bytes as lowercase hex,
-     * two digits per byte.
+     * two digits per byte. A file that cannot be decoded gives no bytes, so an empty string.
      */
     public static String imageToHex(Context context, String path) {
         Bitmap bitmap = decodeSampled(FileUtils.getExternalFile(context, path).getAbsolutePath());
+        if (bitmap == null) return "";
         StringBuilder sb = new StringBuilder();
         int b;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();

@@ -32,19 +32,22 @@ public class NetworkUtils {
 
     /**
      * readLine drops line terminators, so lines are joined with no separator. The caller's stream
-     * is closed at the end.
+     * is closed at the end, also when reading fails.
      */
     public static String readStream(InputStream inputStream) throws IOException {
         final InputStreamReader streamReader = new InputStreamReader(inputStream);
         final BufferedReader bufferedReader = new BufferedReader(streamReader);
         final StringBuilder response = new StringBuilder();
         String line;
-        while ((line = bufferedReader.readLine()) != null) {
-            response.append(line);
+        try {
+            while ((line = bufferedReader.readLine()) != null) {
+                response.append(line);
+            }
+        } finally {
+            bufferedReader.close();
+            streamReader.close();
+            inputStream.close();
         }
-        bufferedReader.close();
-        streamReader.close();
-        inputStream.close();
         return response.toString();
     }
 

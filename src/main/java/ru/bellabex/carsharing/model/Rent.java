@@ -99,12 +99,13 @@ public class Rent {
                 setPriceCents(PrefsUtils.getInt2(context, "credit", 0));
             }
 
+            Tariff selected = TariffRegistry.getInstance().getSelected();
             switch (this.state) {
                 case STATE_BOOKING_PENDING:
                     this.driving = false;
                     // Counts down from bookingTime, which must be a plain integer of minutes: "20"
-                    // gives 1200 seconds, minus elapsed. Needs a selected tariff.
-                    this.remainingSeconds = Integer.parseInt(TariffRegistry.getInstance().getSelected().getBookingTime()) * 60;
+                    // gives 1200 seconds, minus elapsed. With no selected tariff it starts from 0.
+                    this.remainingSeconds = selected != null ? Integer.parseInt(selected.getBookingTime()) * 60 : 0;
                     if (rentPending) {
                         this.remainingSeconds -= (int) elapsed;
                     }
@@ -123,7 +124,7 @@ public class Rent {
                     this.driving = false;
                     // Same countdown using the free start minutes: "3" gives 180 seconds, minus
                     // elapsed.
-                    this.remainingSeconds = Integer.parseInt(TariffRegistry.getInstance().getSelected().getFreeStartMinutes()) * 60;
+                    this.remainingSeconds = selected != null ? Integer.parseInt(selected.getFreeStartMinutes()) * 60 : 0;
                     if (rentPending) {
                         this.remainingSeconds -= (int) elapsed;
                     }
@@ -249,10 +250,10 @@ public class Rent {
     }
 
     /**
-     * Only booking counts down; every other state, including inspection, counts up.
+     * Booking and inspection count down; every other state counts up.
      */
     public int tick() {
-        if (isBooking()) {
+        if (isBooking() || isInspection()) {
             this.remainingSeconds--;
         } else {
             this.remainingSeconds++;

@@ -71,7 +71,8 @@ public class Tariff {
         JSONObject schema = tariff.optJSONObject("calculationSchema");
         if (schema != null) {
             JSONObject intervals = schema.optJSONObject("intervals");
-            if (intervals != null) {
+            // An empty intervals object has no names(), so it adds no interval.
+            if (intervals != null && intervals.length() > 0) {
                 // intervals is an object keyed by name, and each value wraps the actual fields
                 // under "interval".
                 JSONArray keys = intervals.names();

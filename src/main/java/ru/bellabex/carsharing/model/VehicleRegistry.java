@@ -73,8 +73,7 @@ public class VehicleRegistry {
             car.loadTelemetry();
             car.loadAddress();
         }
-        // Cars are ordered by telemetry index. A pair where either car has no telemetry compares
-        // as equal.
+        // Cars are ordered by telemetry index. Cars without telemetry come after those with it.
         Collections.sort(vehicles, new Comparator() {
             @Override
             public int compare(Object obj1, Object obj2) {
@@ -85,7 +84,7 @@ public class VehicleRegistry {
                 RouteInfo telemetry1 = obj1.getTelemetry();
                 RouteInfo telemetry2 = obj2.getTelemetry();
                 if (telemetry1 == null || telemetry2 == null) {
-                    return 0;
+                    return Boolean.compare(telemetry1 == null, telemetry2 == null);
                 } else {
                     return Integer.valueOf(telemetry1.getIndex()).compareTo(telemetry2.getIndex());
                 }

@@ -91,12 +91,12 @@ public class ZoneRegistry {
         }
 
         /**
-         * The first zone of the given type decides, and it must already be drawn. Returns false
-         * when there is no zone of that type.
+         * The first drawn zone of the given type decides; zones without a marker (point zones, or
+         * not drawn yet) are skipped. Returns false when there is no drawn zone of that type.
          */
         boolean isVisible(int zoneType) {
             for (ZoneOverlay zone: zones) {
-                if (zone.getType() == zoneType) {
+                if (zone.getType() == zoneType && zone.getMarker() != null) {
                     return zone.getMarker().isVisible();
                 }
             }

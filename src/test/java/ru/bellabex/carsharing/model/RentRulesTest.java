@@ -50,6 +50,7 @@ public class RentRulesTest {
 		// Inspection counts down from the free start minutes.
 		rent = update("{\"rentId\":\"r1\",\"state\":2" + history);
 		assertEquals(3 * 60 - 30, rent.getRemainingSeconds());
+		assertEquals(3 * 60 - 31, rent.tick());
 		assertTrue(rent.isInspection());
 
 		// Driving and parking count up from the time spent and set driving mode.
@@ -77,6 +78,9 @@ public class RentRulesTest {
 		// An unknown tariff id leaves none selected.
 		update("{\"rentId\":\"r2\",\"state\":3,\"createdAt\":1,\"rate\":{\"id\":99},\"history\":[]}");
 		assertNull(TariffRegistry.getInstance().getSelected());
+		// Without a tariff, booking and inspection still update, counting down from 0.
+		assertEquals(0, update("{\"rentId\":\"r2\",\"state\":1,\"createdAt\":1,\"rate\":{\"id\":99},\"history\":[]}").getRemainingSeconds());
+		assertEquals(0, update("{\"rentId\":\"r2\",\"state\":2,\"createdAt\":1,\"rate\":{\"id\":99},\"history\":[]}").getRemainingSeconds());
 
 		rent.setPriceCents(1999);
 		assertEquals(19, rent.getPriceRubles());

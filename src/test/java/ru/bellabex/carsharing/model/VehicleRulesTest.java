@@ -100,6 +100,7 @@ public class VehicleRulesTest {
 			}
 		}
 		assertNull(new Tariff(new JSONObject("{costDriving:'100'}"), 0).getSelectedInterval());
+		assertEquals(0, new Tariff(new JSONObject("{costDriving:'100',calculationSchema:{intervals:{}}}"), 0).getIntervals().size());
 	}
 
 	@Test
@@ -126,6 +127,13 @@ public class VehicleRulesTest {
 		c.setTelemetry(new RouteInfo(new Route(), 3, "1"));
 		registry.updateVehicles(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(b2, c)));
 		assertEquals(Arrays.asList(b, c), registry.vehicles); // old B kept, A dropped, C added
+		// Nearest first by route length; a car with no route (no location fix here) goes last.
+		Car d = card("4", 0, "Rio", "40", "14");
+		Car e = card("5", 0, "Rio", "40", "15");
+		e.setTelemetry(new RouteInfo(new Route(), 0, "1"));
+		registry.updateVehicles(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(card("2", 0, "Rio", "40", "12"),
+				card("3", 0, "Rio", "40", "13"), d, e)));
+		assertEquals(Arrays.asList(e, b, c, d), registry.vehicles);
 		registry.vehicles.clear();
 	}
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -101,6 +102,7 @@ public class RentJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // Android's own decoder: a missing file gives no bitmap
 	public void inspectionSendsCheckPhotosAndDriving() throws Exception {
 		// The demo build keeps "begin" disabled by design; the live mode runs the check and uploads.
 		App.flavorName = "live";
@@ -145,6 +147,9 @@ public class RentJobsTest {
 		out.close();
 		deliver(activity, started, null);
 		ShadowLooper.idleMainLooper();
+		// a second shot the camera reported but left no file for: its upload goes out empty
+		root.findViewById(R.id.car_checking_add_photo).performClick();
+		deliver(activity, shadowOf(activity).getNextStartedActivityForResult(), null);
 
 		root.findViewById(R.id.interior_bad).performClick();
 		root.findViewById(R.id.begin_renting).performClick();
@@ -152,9 +157,12 @@ public class RentJobsTest {
 		assertEquals("rent_check", sentTypes().get(0));
 		reply("rent_check", true);
 		reply("image_upload", true);
-		assertEquals(3, sent.size());
+		reply("image_upload", true);
+		assertEquals(4, sent.size());
 		assertEquals("image_upload", sentTypes().get(1));
-		assertEquals("rent_driving", sentTypes().get(2));
+		assertEquals("image_upload", sentTypes().get(2));
+		assertEquals("", new JSONObject(sent.get(2)).optString("image"));
+		assertEquals("rent_driving", sentTypes().get(3));
 		Rent.getInstance().setState(3);
 		reply("rent_state", true);
 		assertTrue(activity.isFinishing());

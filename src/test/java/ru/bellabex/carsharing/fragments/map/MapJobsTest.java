@@ -176,8 +176,11 @@ public class MapJobsTest {
 		ZoneRegistry.addZone(context, new JSONObject("{type:2,name:'R',location:{shape_type:'polygon',params:{paths:[{lat:54.6,lng:20.4},{lat:54.8,lng:20.4},{lat:54.8,lng:20.6}]}}}"));
 		RabbitReceiver.sendResponse(context, "geo_location", true, 0, new Intent()); // draws the zones
 		idle();
+		// A restricted zone that came after the draw is not on the map yet: its switch opens off.
+		ZoneRegistry.addZone(context, new JSONObject("{type:4,name:'X',location:{shape_type:'polygon',params:{paths:[{lat:54.7,lng:20.4},{lat:54.71,lng:20.4},{lat:54.71,lng:20.41}]}}}"));
 		view(R.id.button_filters).performClick();
 		idle();
+		assertFalse(ZoneRegistry.isVisible(4));
 		View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.switch_renting).getRootView();
 		sheet.findViewById(R.id.switch_renting).performClick();
 		assertTrue(ZoneRegistry.isVisible(2));
