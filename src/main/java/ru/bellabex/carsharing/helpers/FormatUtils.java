@@ -46,18 +46,18 @@ public class FormatUtils {
 
     /**
      * Returns true when invalid. A value passes from the current fuel up to the capacity minus 5;
-     * with capacity 50, that caps it at 45. An empty current fuel counts as 0. Non-numeric text
-     * throws NumberFormatException.
+     * with capacity 50, that caps it at 45. An empty current fuel counts as 0. A value that is no
+     * whole number of litres (e.g. "10.5" or a lone separator) is invalid too.
      */
     public static boolean validateFuel(EditText editText) {
         String value = editText.getText().toString().trim();
         String current_fuel = Rent.getInstance().getCar().getFuelTank();
         if (current_fuel.equals("")) current_fuel = "0";
-        boolean result = false;
-        if (Integer.parseInt(value) < Integer.parseInt(current_fuel)) {
+        boolean result = !value.matches("[0-9]+");
+        if (!result && Integer.parseInt(value) < Integer.parseInt(current_fuel)) {
             result = true;
         }
-        if (Integer.parseInt(value) > Integer.parseInt(Rent.getInstance().getCar().getVehicleType()) - 5) {
+        if (!result && Integer.parseInt(value) > Integer.parseInt(Rent.getInstance().getCar().getVehicleType()) - 5) {
             result = true;
         }
         if (result){

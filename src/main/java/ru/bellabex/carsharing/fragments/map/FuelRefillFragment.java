@@ -83,10 +83,19 @@ public class FuelRefillFragment extends BaseFragment implements PhotoView.OnPhot
                 invalid = FormatUtils.validateNotEmpty(costEdit) || invalid;
                 if (!invalid) {
                     String amount = amountEdit.getText().toString();
-                    String cost = costEdit.getText().toString();
+                    // A decimal comma counts as the point. A cost that is still no number, such as
+                    // a lone separator, is marked like an empty field and nothing is sent.
+                    String cost = costEdit.getText().toString().replace(',', '.');
+                    float costValue;
+                    try {
+                        costValue = Float.parseFloat(cost);
+                    } catch (NumberFormatException e) {
+                        costEdit.setError(getString(R.string.fill_field));
+                        return;
+                    }
                     requestData(2);
                     // Cost is sent in hundredths as a float string: "10.5" becomes "1050.0".
-                    sendRabbitRequest(RabbitRequest.rentRefueling(Rent.getInstance().getRentId(), amount, String.valueOf(Float.parseFloat(cost) * 100)));
+                    sendRabbitRequest(RabbitRequest.rentRefueling(Rent.getInstance().getRentId(), amount, String.valueOf(costValue * 100)));
                 }
             }
         });
@@ -126,8 +135,8 @@ public class FuelRefillFragment extends BaseFragment implements PhotoView.OnPhot
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Capture is retried only for request code 123 and only when the first permission was
-        // granted.
-        if (requestCode == 123 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // granted. An interrupted request delivers no results.
+        if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             takePhoto();
         }
     }

@@ -479,9 +479,10 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         if("smartwheels".equals(App.flavorName)) {
             resetRentState();
         } else {
-            // A parked car needs Bluetooth, so without it nothing is requested.
+            // A parked car needs Bluetooth, so without it nothing is requested and nothing is pending.
             if (Rent.getInstance().hasCar() && Rent.getInstance().isParking() && !BleConnection.isBluetoothEnabled()) {
                 MessageUtils.showLongToast(getContext(), getString(R.string.bluetooth_disabled));
+                rentInProgress = false;
                 return;
             }
             requestData(8);
@@ -849,6 +850,8 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         if (selectedMarker == null || Rent.getInstance().isParking() || Rent.getInstance().isDriving()) {
             return;
         }
+        // The route belongs to the car selected now, even if the selection changes before it arrives.
+        final CarMarker marker = selectedMarker;
 
         if (locationTracker.hasLocationPermission()) {
             if (getActivity() != null) {
@@ -860,13 +863,14 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                             RouteTask routeTask = new RouteTask(new RouteTask.RouteCallback() {
                                 @Override
                                 public void onRouteReady(RouteInfo routeInfo) {
-                                    // selectedMarker is read when the route arrives, not when it
-                                    // was requested.
-                                    selectedMarker.getVehicle().setTelemetry(routeInfo);
-                                    drawRoute(routeInfo.getRoute().getCoordinates());
+                                    // The line is drawn only while that car is still the selected one.
+                                    marker.getVehicle().setTelemetry(routeInfo);
+                                    if (marker == selectedMarker) {
+                                        drawRoute(routeInfo.getRoute().getCoordinates());
+                                    }
                                 }
                             });
-                            routeTask.execute(userLocation, selectedMarker.getPosition());
+                            routeTask.execute(userLocation, marker.getPosition());
                         }
                     }
                 });

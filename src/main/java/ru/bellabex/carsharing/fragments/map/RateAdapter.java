@@ -67,10 +67,10 @@ public class RateAdapter extends RecyclerView.Adapter<RateAdapter.RateViewHolder
             bookingButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // rate is set in onBindViewHolder. It stays null until the first bind that
-                    // finds a tariff, and it keeps the previous tariff when a later bind returns
-                    // early.
-                    listener.onRateSelected(rate);
+                    // rate is set in onBindViewHolder, null while the card's id has no tariff.
+                    if (rate != null) {
+                        listener.onRateSelected(rate);
+                    }
                 }
             });
         }
@@ -115,13 +115,14 @@ public class RateAdapter extends RecyclerView.Adapter<RateAdapter.RateViewHolder
         }
         holder.itemView.setLayoutParams(params);
 
-        // An id missing from the registry leaves the recycled view with the height set above but
-        // the texts from an earlier bind.
+        // An id missing from the registry hides the card: a recycled view would still show the
+        // texts of an earlier bind.
         Tariff rate = TariffRegistry.getInstance().findById(rates.get(position));
+        holder.rate = rate;
+        holder.itemView.setVisibility(rate == null ? View.INVISIBLE : View.VISIBLE);
         if (rate == null) {
             return;
         }
-        holder.rate = rate;
         holder.titleView.setText(rate.getTitle());
 
         // The unit defaults to the minute label. A selected interval replaces it with its

@@ -65,8 +65,10 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
 
             holder.dividerView.setVisibility(View.GONE);
             holder.numberView.setText(FormatUtils.spaceCharacters(holder.vehicle.getLicencePlate()));
+            holder.regionView.setText("");
             holder.fuelIcon.setImageResource(R.drawable.ic_battery);
         } else {
+            holder.dividerView.setVisibility(View.VISIBLE);
             holder.numberView.setText(FormatUtils.formatPlateNumber(holder.vehicle.getLicencePlate()));
             holder.regionView.setText(FormatUtils.stripPrefix(holder.vehicle.getLicencePlate()));
             holder.fuelIcon.setImageResource(R.drawable.ic_fuel);

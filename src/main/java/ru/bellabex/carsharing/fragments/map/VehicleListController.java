@@ -117,7 +117,7 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
 
     /**
      * Sorts the shared list in place. An unknown type leaves the order unchanged but still
-     * refreshes the list adapter.
+     * refreshes the adapters.
      */
     private void sortVehicles(int type) {
         switch (type) {
@@ -143,9 +143,9 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
                     }
 
                     public int compareByTelemetry(Car z1, Car z2) {
-                        // Ascending by telemetry level. A car without a route (no geo server) compares as equal.
+                        // Ascending by telemetry level. Cars without a route (no geo server) go last.
                         if (z1.getTelemetry() == null || z2.getTelemetry() == null) {
-                            return 0;
+                            return Boolean.compare(z1.getTelemetry() == null, z2.getTelemetry() == null);
                         }
                         return Integer.valueOf(z1.getTelemetry().getIndex()).compareTo(Integer.valueOf(z2.getTelemetry().getIndex()));
                     }
@@ -172,6 +172,8 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
                 break;
         }
         adapter.notifyDataSetChanged();
+        // The cards show the same list; their pager adapter follows the selector.
+        controller.vehicleSelector.notifyDataSetChanged();
     }
 
     @Override

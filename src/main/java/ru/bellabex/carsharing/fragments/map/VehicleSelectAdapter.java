@@ -76,6 +76,8 @@ public class VehicleSelectAdapter extends RecyclerView.Adapter<VehicleSelectAdap
         if (VehicleRegistry.isSmartVehicle(holder.vehicle)) {
             holder.dividerView.setVisibility(View.GONE);
             holder.numberView.setText(FormatUtils.spaceCharacters(holder.vehicle.getLicencePlate()));
+            // Cleared because a recycled holder would otherwise keep an ordinary car's region.
+            holder.regionView.setText("");
         } else {
             // Restored here because the smart-vehicle branch hides the divider, and a recycled
             // holder would otherwise keep it hidden.

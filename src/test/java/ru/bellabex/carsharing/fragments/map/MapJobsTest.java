@@ -22,8 +22,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -31,10 +35,15 @@ import ru.bellabex.carsharing.StartTestSupport;
 import ru.bellabex.carsharing.activities.filters.CarsFiltersActivity;
 import ru.bellabex.carsharing.activities.main.MainActivity;
 import ru.bellabex.carsharing.dialogs.SortDialog;
+import ru.bellabex.carsharing.helpers.FormatUtils;
+import ru.bellabex.carsharing.model.Car;
 import ru.bellabex.carsharing.model.FilterState;
 import ru.bellabex.carsharing.model.MapOverlays;
 import ru.bellabex.carsharing.model.Rent;
+import ru.bellabex.carsharing.model.Route;
+import ru.bellabex.carsharing.model.RouteInfo;
 import ru.bellabex.carsharing.model.TariffRegistry;
+import ru.bellabex.carsharing.model.VehicleParser;
 import ru.bellabex.carsharing.model.VehicleRegistry;
 import ru.bellabex.carsharing.model.ZoneRegistry;
 import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
@@ -43,6 +52,8 @@ import ru.bellabex.carsharing.views.pager.DiscreteScrollLayoutManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +180,72 @@ public class MapJobsTest {
 		assertEquals(0, SortDialog.selectedSort);
 	}
 
+	private void sortBy(int label) {
+		view(R.id.button_sorting).performClick();
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(label).performClick();
+		idle();
+	}
+
+	/** Each card shows its own car: the name, and the plate's region after a divider for a car only. */
+	private void assertCardsShowTheirCars(RecyclerView cards, int nameId) {
+		for (int i = 0; i < cards.getChildCount(); i++) {
+			View card = cards.getChildAt(i);
+			int position = cards.getChildAdapterPosition(card);
+			Car car = nameId == R.id.name ? map.cardsAdapter.wrapPosition(position) : map.vehicleSelector.getVehicle(position);
+			boolean scooter = VehicleRegistry.isSmartVehicle(car);
+			assertEquals(car.getManufacturerModel(), text(card, nameId));
+			assertEquals(scooter ? "" : FormatUtils.stripPrefix(car.getLicencePlate()), text(card, R.id.region));
+			assertEquals(scooter ? View.GONE : View.VISIBLE, card.findViewById(R.id.divider).getVisibility());
+		}
+	}
+
+	@Test
+	public void sortingRebindsListAndCards() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(r -> { }); // no geo server: only the routes set below
+		VehicleRegistry.getInstance().vehicles.add(VehicleParser.parse(new JSONObject("{id:'6',objectType:0,manufacturer:'Kia',"
+				+ "model:'Ceed',licencePlate:'a123bc39',gearBox:2,fuelTank:'50',fuel:'40',device:{imei:'0',latitude:54.71,longitude:20.5}}")));
+		RabbitReceiver.sendResponse(activity, "car_list", true, 0, new Intent());
+		idle();
+		List<String> routed = Arrays.asList("Super Самокат", "Kia Rio", "Porsche Cayenne", "Kia Ceed", "Volkswagen Polo");
+		for (Car car : VehicleRegistry.getInstance().vehicles) { // metres; Solaris and BMW have no route
+			int at = routed.indexOf(car.getManufacturerModel());
+			car.setTelemetry(at < 0 ? null : new RouteInfo(new Route(), at == 4 ? 5000 : 10 * (at + 1), "1"));
+		}
+		view(R.id.button_list).performClick();
+		idle();
+		RecyclerView list = (RecyclerView) view(R.id.cars_list_recycler);
+		sortBy(R.id.label_no_sort); // by IMEI: Ceed (with a region) first, cars without a route 2nd and 4th
+		assertCardsShowTheirCars(list, R.id.car_name);
+		sortBy(R.id.label_sort_distance); // the scooter first, on the card Ceed had
+		assertCardsShowTheirCars(list, R.id.car_name);
+		for (int i = 0; i < 7; i++) {
+			Car car = map.vehicleSelector.getVehicle(i);
+			assertEquals(i < 5 ? routed.get(i) : null, i < 5 ? car.getManufacturerModel() : car.getTelemetry()); // nearest first, no route last
+		}
+		view(R.id.button_map).performClick();
+		idle();
+		assertCardsShowTheirCars((RecyclerView) view(R.id.carSelector), R.id.name);
+	}
+
+	@Test
+	public void routeArrivingAfterTheMapEmptiedStaysWithItsCar() throws Exception {
+		List<Runnable> lookups = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(lookups::add); // the geo server answers when the test says
+		Car selected = map.vehicleSelector.getVehicle(0); // the first car is selected at start
+		selected.setTelemetry(null);
+		RabbitReceiver.sendResponse(activity, "car_list", true, 0, new Intent()); // a poll asks the route to it
+		idle();
+		FilterState.getInstance().setModels("Lada Vesta"); // no such car: the next poll empties the map
+		RabbitReceiver.sendResponse(activity, "car_list", true, 0, new Intent());
+		idle();
+		assertEquals(0, map.vehicleSelector.getItemCount());
+		assertFalse(lookups.isEmpty());
+		for (Runnable lookup : lookups) lookup.run();
+		idle();
+		assertNotNull(selected.getTelemetry());
+	}
+
 	@Test
 	public void zoneSettingsSwitchTheirOwnZones() throws Exception {
 		Context context = activity;
@@ -237,5 +314,22 @@ public class MapJobsTest {
 		assertEquals(View.VISIBLE, view(R.id.vehicleListHeaderView).getVisibility());
 		assertEquals(View.INVISIBLE, view(R.id.vehicleReservedHeaderView).getVisibility());
 		assertEquals(View.VISIBLE, cards.getVisibility());
+	}
+
+	@Test
+	public void detailsHideATariffTheRegistryLacks() {
+		View card = ((RecyclerView) view(R.id.carSelector)).getChildAt(0);
+		card.performClick();
+		idle();
+		RecyclerView tariffs = view(R.id.vehicleDetailsView).findViewById(R.id.recyclerView);
+		assertEquals("Минутный", text(tariffs.getChildAt(0), R.id.textViewTitle));
+		TariffRegistry.getInstance().tariffs.remove(0); // the minute tariff is no longer offered
+		card.performClick(); // the same car again: its tariff cards are bound anew
+		idle();
+		View first = tariffs.findViewHolderForAdapterPosition(0).itemView;
+		assertEquals(View.INVISIBLE, first.getVisibility());
+		first.findViewById(R.id.buttonBooking).performClick();
+		idle();
+		assertNull(TariffRegistry.getInstance().getSelected()); // nothing booked
 	}
 }

@@ -1,5 +1,6 @@
 package ru.bellabex.carsharing.fragments.map;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -38,6 +39,7 @@ import ru.bellabex.carsharing.StartTestSupport;
 import ru.bellabex.carsharing.smartwheels.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,13 +81,13 @@ public class RentMapJobsTest {
 		}
 	}
 
-	@Test
-	public void fuelRefillSendsDataThenReceipt() throws Exception {
-		ModalActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), ModalActivity.class).putExtra("fragment_id", 18));
-		View root = activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
-		assertEquals("AI-95", ((TextView) root.findViewById(R.id.fuelType)).getText().toString());
-		View confirm = root.findViewById(R.id.button_confirm);
+	private static ModalActivity openFuelRefill() {
+		return open(new Intent(RuntimeEnvironment.getApplication(), ModalActivity.class).putExtra("fragment_id", 18));
+	}
 
+	/** The receipt photo: the camera app writes it and returns; confirm is enabled then. */
+	private static void takeReceipt(ModalActivity activity, View root) throws Exception {
+		View confirm = root.findViewById(R.id.button_confirm);
 		root.findViewById(R.id.photoView).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
 		FileOutputStream out = new FileOutputStream(FileUtils.getExternalFile(activity, "photo_fuel_check"));
@@ -96,6 +98,15 @@ public class RentMapJobsTest {
 		result.invoke(activity, camera.requestCode, Activity.RESULT_OK, null);
 		waitFor(confirm);
 		assertTrue(confirm.isEnabled());
+	}
+
+	@Test
+	public void fuelRefillSendsDataThenReceipt() throws Exception {
+		ModalActivity activity = openFuelRefill();
+		View root = activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+		assertEquals("AI-95", ((TextView) root.findViewById(R.id.fuelType)).getText().toString());
+		View confirm = root.findViewById(R.id.button_confirm);
+		takeReceipt(activity, root);
 
 		((EditText) root.findViewById(R.id.edit_amount)).setText("60");
 		((EditText) root.findViewById(R.id.edit_cost)).setText("10.5");
@@ -108,6 +119,32 @@ public class RentMapJobsTest {
 		reply("image_upload");
 		assertEquals(activity.getString(R.string.refueling_data_send_successfully), ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void fuelRefillTakesAnInterruptedCameraRequestAndOddNumbers() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+		ModalActivity activity = openFuelRefill();
+		View root = activity.getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+		root.findViewById(R.id.photoView).performClick();
+		shadowOf(activity).getNextStartedActivityForResult(); // the request for the camera
+		activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+		assertNull(shadowOf(activity).getNextStartedActivityForResult()); // interrupted: no camera
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		takeReceipt(activity, root);
+		EditText amount = root.findViewById(R.id.edit_amount);
+		EditText cost = root.findViewById(R.id.edit_cost);
+		String[][] tries = {{"10.5", "10"}, {"60", ","}, {"60", "10,5"}}; // litres, cost: only the last is sent
+		for (String[] entered : tries) {
+			amount.setText(entered[0]);
+			cost.setText(entered[1]);
+			root.findViewById(R.id.button_confirm).performClick();
+			ShadowLooper.idleMainLooper();
+			if (entered == tries[0]) assertEquals(activity.getString(R.string.validation_fuel), amount.getError().toString());
+			if (entered == tries[1]) assertEquals(activity.getString(R.string.fill_field), cost.getError().toString());
+		}
+		assertEquals(1, sent.size());
+		assertEquals("1050.0", new JSONObject(sent.get(0)).optString("cost"));
 	}
 
 	private static void drag(View button, float dx) {
