@@ -93,6 +93,7 @@ public class StartFragment extends BaseFragment {
             TariffRegistry.getInstance().loadDefaults();
             CardRepository.getInstance().seedDemoCards();
             AppState.getInstance().rents.add(Rent.createSample());
+            FineRepository.getInstance().fines.clear();
             FineRepository.getInstance().fines.addAll(Fine.createSampleFines());
             animateProgress(100);
         }

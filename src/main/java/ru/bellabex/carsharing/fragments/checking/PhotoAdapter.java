@@ -85,8 +85,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
                 public void onPhotoRemoved() {
                     // Uses the holder's current adapter position, not the one it was bound with.
                     // This keeps the index right after earlier items were removed and the rest
-                    // shifted.
-                    adapter.removePhoto(getAdapterPosition());
+                    // shifted. A holder already removed has no position, so a second tap does nothing.
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        adapter.removePhoto(position);
+                    }
                 }
             });
         }

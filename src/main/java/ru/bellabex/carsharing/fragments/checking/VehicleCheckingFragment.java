@@ -308,10 +308,10 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Only onViewCreated or a rent_state response with state 7 restarts the timer. onResume
-        // does not.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The timer keeps counting while the screen is paused (e.g. behind the camera) and stops
+        // with the view it updates.
         cancelTimer();
     }
 

@@ -27,5 +27,12 @@ public class LogFragment extends BaseFragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener holds this fragment, so the app-wide instance must not keep it.
+        App.getInstance().setListener(null);
+    }
+
 
 }

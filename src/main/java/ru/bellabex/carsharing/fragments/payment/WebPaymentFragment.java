@@ -30,8 +30,8 @@ public class WebPaymentFragment extends BaseFragment implements D3SView.Authoriz
 
     @Override
     public void onResult(String md, String paRes) {
-        track("md: " + md);
-        track("paRes: " + paRes);
+        // The values are payment authentication data, so only the event is tracked.
+        track("3-D Secure result received");
         // Stores both values before finishing, so the caller can read them on return.
         PaymentAuth.setMdAndPaymentId(md, paRes);
         finishWithResult();

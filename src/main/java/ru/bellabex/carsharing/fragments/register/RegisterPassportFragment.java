@@ -215,9 +215,11 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
 
                 // Smart vehicles skip validation and the passport request, as does the case
                 // hideUnneededSections hid the fields for (no basic vehicles). The reply handler is
-                // called directly as if "user_edit" succeeded, which starts the photo chain.
+                // called directly as if "user_edit" succeeded, which starts the photo chain from 0.
                 if (VehicleRegistry.isSmartVehicle(Rent.getInstance().getCar())
                         || VehicleRegistry.getInstance().hasNoBasicVehicles()) {
+                    uploadFinished = false;
+                    uploadedCount = 0;
                     onResponse("user_edit", true, 0, null);
                     return;
                 }

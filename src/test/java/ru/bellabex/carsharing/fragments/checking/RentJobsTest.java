@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -50,6 +51,7 @@ import ru.bellabex.carsharing.smartwheels.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +147,23 @@ public class RentJobsTest {
 		out.close();
 		deliver(activity, started, null);
 		ShadowLooper.idleMainLooper();
+
+		// the camera paused the screen: the countdown goes on once it is back
+		TextView seconds = root.findViewById(R.id.seconds);
+		controller.pause().resume();
+		String shown = seconds.getText().toString();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertNotEquals(shown, seconds.getText().toString());
+
+		// a second photo, its remove control tapped twice before the list lays out again
+		root.findViewById(R.id.car_checking_add_photo).performClick();
+		deliver(activity, shadowOf(activity).getNextStartedActivityForResult(), null);
+		RecyclerView gallery = root.findViewById(R.id.gallery);
+		android.view.View remove = gallery.getChildAt(1).findViewById(R.id.buttonRemove);
+		remove.performClick();
+		remove.performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, gallery.getAdapter().getItemCount());
 
 		root.findViewById(R.id.interior_bad).performClick();
 		root.findViewById(R.id.begin_renting).performClick();

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import ru.bellabex.carsharing.PayDemoSession;
 import ru.bellabex.carsharing.activities.TripDetailsActivity;
 import ru.bellabex.carsharing.activities.main.MainActivity;
+import ru.bellabex.carsharing.model.fine.Fine;
 import ru.bellabex.carsharing.model.fine.FineRepository;
 import ru.bellabex.carsharing.model.rent.AppState;
 import ru.bellabex.carsharing.model.rent.Rent;
@@ -178,6 +179,19 @@ public class HistoryJobsTest {
 
 		pull((View) fines.getParent());
 		assertNotNull(session.sent("fine", "list"));
+		// A scooter fine comes first, then the list is as before: the recycled cards show only
+		// their own plate parts.
+		Fine first = FineRepository.getInstance().fines.set(0, Fine.fromJson(new JSONObject(
+				"{id:'7',amount:'500',reason:'1',car:{carLicensePlate:'1234',objectType:1}}")));
+		RabbitReceiver.sendResponse(main, "fine_list", true, 0, new Intent());
+		idle();
+		assertEquals("", text(fines.getChildAt(0), R.id.region));
+		FineRepository.getInstance().fines.set(0, first);
+		RabbitReceiver.sendResponse(main, "fine_list", true, 0, new Intent());
+		idle();
+		for (int i = 0; i < fines.getChildCount(); i++) {
+			assertEquals(View.VISIBLE, fines.getChildAt(i).findViewById(R.id.divider).getVisibility());
+		}
 		FineRepository.getInstance().fines.clear();
 		RabbitReceiver.sendResponse(main, "fine_list", true, 0, new Intent());
 		idle();

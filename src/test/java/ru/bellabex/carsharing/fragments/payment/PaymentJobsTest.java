@@ -34,11 +34,14 @@ import ru.bellabex.carsharing.activities.ModalActivity;
 import ru.bellabex.carsharing.activities.main.MainActivity;
 import ru.bellabex.carsharing.model.BankCard;
 import ru.bellabex.carsharing.model.CardRepository;
+import ru.bellabex.carsharing.model.ChatMessage;
+import ru.bellabex.carsharing.model.LogStore;
 import ru.bellabex.carsharing.model.PaymentAuth;
 import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
 import ru.bellabex.carsharing.smartwheels.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -184,6 +187,10 @@ public class PaymentJobsTest {
 		idle();
 		assertEquals("tx-7", PaymentAuth.getMd());
 		assertEquals("eJzLSM3JyVcozy/KSQEAGgQEXQ==", PaymentAuth.getPaymentId());
+		// the authentication data stays out of the log that the hidden log screens show
+		for (ChatMessage record : LogStore.getInstance().getRecords()) {
+			assertFalse(record.getPreview(), record.getPreview().contains("eJzLSM3JyVcozy/KSQEAGgQEXQ=="));
+		}
 		assertTrue(bank.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(bank).getResultCode());
 	}

@@ -120,6 +120,16 @@ public class RegistrationJobsTest {
 		takePhoto(step, R.id.photoView3, "3");
 		assertTrue(step.findViewById(R.id.buttonNext).isEnabled());
 
+		// The first try goes unanswered: the progress gives up after two minutes, the user taps OK
+		// and submits again.
+		step.findViewById(R.id.buttonNext).performClick();
+		settle();
+		reply(step, "image_remove");
+		idle(120);
+		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(1);
+		sent.clear();
+
 		// Without the passport fields only the photos go up: old passport photos are removed first.
 		step.findViewById(R.id.buttonNext).performClick();
 		settle();

@@ -119,7 +119,9 @@ public class FineHistoryAdapter extends RecyclerView.Adapter {
         if (fine.getObjectType() == VehicleRegistry.smartObjectType) {
             holder.divider.setVisibility(View.GONE);
             holder.number.setText(FormatUtils.spaceCharacters(fine.getLicencePlate()));
+            holder.region.setText("");
         } else {
+            holder.divider.setVisibility(View.VISIBLE);
             holder.number.setText(FormatUtils.formatPlateNumber(fine.getLicencePlate()));
             holder.region.setText(FormatUtils.stripPrefix(fine.getLicencePlate()));
         }
