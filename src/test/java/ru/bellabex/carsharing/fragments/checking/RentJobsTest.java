@@ -160,15 +160,15 @@ public class RentJobsTest {
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertNotEquals(shown, seconds.getText().toString());
 
-		// a second photo, its remove control tapped twice before the list lays out again
+		// a third photo, its remove control tapped twice before the list lays out again
 		root.findViewById(R.id.car_checking_add_photo).performClick();
 		deliver(activity, shadowOf(activity).getNextStartedActivityForResult(), null);
 		RecyclerView gallery = root.findViewById(R.id.gallery);
-		android.view.View remove = gallery.getChildAt(1).findViewById(R.id.buttonRemove);
+		android.view.View remove = gallery.getChildAt(2).findViewById(R.id.buttonRemove);
 		remove.performClick();
 		remove.performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals(1, gallery.getAdapter().getItemCount());
+		assertEquals(2, gallery.getAdapter().getItemCount());
 
 		root.findViewById(R.id.interior_bad).performClick();
 		root.findViewById(R.id.begin_renting).performClick();
