@@ -245,7 +245,7 @@ public class NewCardFragment extends BaseFragment {
 
         switch (requestId) {
             // Progress is dismissed for any card_add answer. For card_confirmation it is dismissed
-            // only on success.
+            // here on success; a failure was already dismissed (and shown) by super.onResponse.
             case "card_add":
 
                 dismissProgress();
