@@ -18,12 +18,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import org.lanreren.a.a_2;
-import org.lanreren.a.b_2;
+import org.lanreren.core.CachingDecodeService;
+import org.lanreren.core.DecodeService;
+import org.lanreren.core.codec.CodecContext;
 
 public class PDFView extends View {
 
-    private a_2 decodeService;
+    private DecodeService decodeService;
     private int currentPage;
     private boolean swipeEnabled = true;
     private boolean showMinimap = true;
@@ -96,7 +97,7 @@ public class PDFView extends View {
         } catch (IOException e) {
             throw new RuntimeException("Can't open PDF asset " + assetName, e);
         }
-        decodeService = new b_2(new org.lanreren.a.a.a());
+        decodeService = new CachingDecodeService(new CodecContext());
         decodeService.a(getContext().getContentResolver());
         decodeService.a(Uri.fromFile(file));
         currentPage = Math.max(0, Math.min(defaultPage, getPageCount() - 1));

@@ -1,4 +1,4 @@
-package org.lanreren.a;
+package org.lanreren.core;
 
 import android.content.ContentResolver;
 import android.net.Uri;
@@ -13,10 +13,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-import org.lanreren.a.a.a;
-import org.lanreren.a.a.b;
+import org.lanreren.core.codec.CodecContext;
+import org.lanreren.core.codec.CodecDocument;
+import org.lanreren.core.codec.CodecPage;
+import org.lanreren.core.utils.PathFromUri;
 
-public class b_2 implements a_2 {
+public class CachingDecodeService implements DecodeService {
 
     // 私有属性
 
@@ -24,18 +26,18 @@ public class b_2 implements a_2 {
 
     private final Map<Object, Future<?>> d = new ConcurrentHashMap<Object, Future<?>>();
 
-    private final HashMap<Integer, SoftReference<org.lanreren.a.a.c>> e = new HashMap<Integer, SoftReference<org.lanreren.a.a.c>>();
+    private final HashMap<Integer, SoftReference<CodecPage>> e = new HashMap<Integer, SoftReference<CodecPage>>();
     private Queue<Integer> g = new LinkedList<Integer>();
 
-    private final a a_4;
+    private final CodecContext a_4;
 
-    private b b;
+    private CodecDocument b;
 
     private ContentResolver f;
 
     // 构造器
 
-    public b_2(a decoderFactory) {
+    public CachingDecodeService(CodecContext decoderFactory) {
         this.a_4 = decoderFactory;
     }
 
@@ -47,11 +49,11 @@ public class b_2 implements a_2 {
 
     @Override
     public void a(Uri uri) {
-        b = a_4.a(org.lanreren.a.b.a.a(f, uri));
+        b = a_4.a(PathFromUri.a(f, uri));
     }
 
     @Override
-    public org.lanreren.a.a.c c(final int pageIndex) {
+    public CodecPage c(final int pageIndex) {
         // g is typed as Queue, so this boxes pageIndex and removes by value, not by position.
         // This keeps at most one entry per page, and a cached page read again becomes the newest.
         g.remove(pageIndex);
@@ -59,11 +61,11 @@ public class b_2 implements a_2 {
         // Decodes again when the page was never cached or its soft reference has been cleared by
         // the collector.
         if (!e.containsKey(pageIndex) || e.get(pageIndex).get() == null) {
-            e.put(pageIndex, new SoftReference<org.lanreren.a.a.c>(b.a(pageIndex)));
+            e.put(pageIndex, new SoftReference<CodecPage>(b.a(pageIndex)));
             // 只保留最近使用的 16 页，多出的页回收
             if (g.size() > 16) {
                 final Integer oldPageIndex = g.poll();
-                final org.lanreren.a.a.c oldPage = e.remove(oldPageIndex).get();
+                final CodecPage oldPage = e.remove(oldPageIndex).get();
                 // The evicted page may already have been collected, so c() is called only while it
                 // is still reachable.
                 if (oldPage != null) {

@@ -1,9 +1,11 @@
-package org.lanreren.a;
+package org.lanreren.core;
 
 import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.lanreren.core.codec.CodecContext;
+import org.lanreren.core.codec.CodecPage;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,8 +21,8 @@ import static org.junit.Assert.assertSame;
 @RunWith(RobolectricTestRunner.class)
 public class PdfDecoderTest {
 
-	private static b_2 open(File file) {
-		b_2 service = new b_2(new org.lanreren.a.a.a());
+	private static CachingDecodeService open(File file) {
+		CachingDecodeService service = new CachingDecodeService(new CodecContext());
 		service.a(RuntimeEnvironment.getApplication().getContentResolver());
 		service.a(Uri.fromFile(file));
 		return service;
@@ -37,15 +39,15 @@ public class PdfDecoderTest {
 		try (OutputStream out = new FileOutputStream(file)) {
 			out.write(pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
 		}
-		b_2 service = open(file);
+		CachingDecodeService service = open(file);
 		assertEquals(17, service.a());
 		assertEquals(200, service.b(0));
 
-		org.lanreren.a.a.c first = service.c(0);
-		org.lanreren.a.a.c second = service.c(1);
+		CodecPage first = service.c(0);
+		CodecPage second = service.c(1);
 		for (int i = 2; i < 16; i++) service.c(i);
 		assertSame(first, service.c(0)); // read again: now the most recent
-		org.lanreren.a.a.c last = service.c(16);
+		CodecPage last = service.c(16);
 		// The seventeenth page pushes out the least recently read one, which is decoded anew.
 		assertSame(last, service.c(16));
 		assertSame(first, service.c(0));

@@ -1,4 +1,4 @@
-package org.lanreren.a.b;
+package org.lanreren.core.utils;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 /**
  * Turns a document Uri into a file path the decoder can open.
  */
-public class a {
+public class PathFromUri {
 
     public static String a(ContentResolver contentResolver, Uri uri) {
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {

@@ -1,18 +1,20 @@
-package org.lanreren.a;
+package org.lanreren.core;
 
 import android.content.ContentResolver;
 import android.net.Uri;
 
+import org.lanreren.core.codec.CodecPage;
+
 /**
  * PDF decode service: opens a document and hands out its pages with their sizes.
  */
-public interface a_2 {
+public interface DecodeService {
 
     void a(ContentResolver contentResolver);
 
     void a(Uri uri);
 
-    org.lanreren.a.a.c c(int pageIndex);
+    CodecPage c(int pageIndex);
 
     int a(int pageIndex);
 

@@ -1,6 +1,6 @@
 /* Stand-in for the native PDF decoder's document behind org.lanreren (the native library is not
    available here): finds the pages of an uncompressed or Flate-compressed PDF by its page tree. */
-package org.lanreren.a.a;
+package org.lanreren.core.codec;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -12,7 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.Inflater;
 
-public class b {
+public class CodecDocument {
 
     private static final Pattern OBJECT = Pattern.compile("(\\d+)\\s+\\d+\\s+obj(.*?)endobj", Pattern.DOTALL);
     private static final Pattern REF = Pattern.compile("(\\d+)\\s+\\d+\\s+R");
@@ -20,7 +20,7 @@ public class b {
     private final Map<String, String> objects = new HashMap<>();
     private final List<String> pages = new ArrayList<>();
 
-    b(byte[] data) {
+    CodecDocument(byte[] data) {
         // ISO-8859-1 keeps one char per byte, so stream bytes survive the round trip.
         String text = new String(data, StandardCharsets.ISO_8859_1);
         Matcher m = OBJECT.matcher(text);
@@ -72,7 +72,7 @@ public class b {
     }
 
     /** Page at index; its size and text come from this document's objects. */
-    public c a(int pageIndex) {
+    public CodecPage a(int pageIndex) {
         String number = pages.get(pageIndex);
         String dict = dict(objects.get(number));
         // MediaBox may be inherited from the parent nodes.
@@ -94,7 +94,7 @@ public class b {
             Matcher r = REF.matcher(contents.group(1));
             while (r.find()) content.append(stream(objects.get(r.group(1)))).append('\n');
         }
-        return new c(box[2] - box[0], box[3] - box[1], content.toString());
+        return new CodecPage(box[2] - box[0], box[3] - box[1], content.toString());
     }
 
     /** Page count. */

@@ -1,6 +1,6 @@
 /* Stand-in for the native PDF decoder's codec context behind org.lanreren (the native library is not
-   available here): opens a PDF file with a small plain-Java reader (see b and c). */
-package org.lanreren.a.a;
+   available here): opens a PDF file with a small plain-Java reader (see CodecDocument and CodecPage). */
+package org.lanreren.core.codec;
 
 import android.content.ContentResolver;
 
@@ -9,7 +9,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class a {
+public class CodecContext {
 
     private ContentResolver contentResolver;
 
@@ -18,7 +18,7 @@ public class a {
     }
 
     /** Reads the whole file at path and parses it as a PDF document. */
-    public b a(String path) {
+    public CodecDocument a(String path) {
         File file = new File(path);
         byte[] data = new byte[(int) file.length()];
         try (InputStream in = new FileInputStream(file)) {
@@ -31,6 +31,6 @@ public class a {
         } catch (IOException e) {
             throw new RuntimeException("Can't open PDF document " + path, e);
         }
-        return new b(data);
+        return new CodecDocument(data);
     }
 }

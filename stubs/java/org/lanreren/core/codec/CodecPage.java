@@ -1,7 +1,7 @@
 /* Stand-in for the native PDF decoder's page behind org.lanreren (the native library is not available
    here): page size from its MediaBox; renders a white page with the text its content stream shows
    (Tj/TJ/' operators placed by Td/TD/Tm/T*), no graphics or embedded fonts. */
-package org.lanreren.a.a;
+package org.lanreren.core.codec;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,13 +11,13 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c {
+public class CodecPage {
 
     private final float width;
     private final float height;
     private String content;
 
-    c(float width, float height, String content) {
+    CodecPage(float width, float height, String content) {
         this.width = width;
         this.height = height;
         this.content = content;
