@@ -53,7 +53,7 @@ public class PDFView extends View {
     }
 
     private int getPageCount() {
-        return decodeService == null ? 0 : decodeService.a();
+        return decodeService == null ? 0 : decodeService.getPageCount();
     }
 
     private void jumpTo(int page) {
@@ -74,10 +74,10 @@ public class PDFView extends View {
         super.onDraw(canvas);
         if (decodeService == null || getPageCount() == 0 || getWidth() == 0 || getHeight() == 0) return;
         if (pageBitmap == null) {
-            float pageWidth = decodeService.a(currentPage);
-            float pageHeight = decodeService.b(currentPage);
+            float pageWidth = decodeService.getPageWidth(currentPage);
+            float pageHeight = decodeService.getPageHeight(currentPage);
             float scale = Math.min(getWidth() / pageWidth, getHeight() / pageHeight);
-            pageBitmap = decodeService.c(currentPage).a(Math.max(1, (int) (pageWidth * scale)), Math.max(1, (int) (pageHeight * scale)));
+            pageBitmap = decodeService.getPage(currentPage).renderBitmap(Math.max(1, (int) (pageWidth * scale)), Math.max(1, (int) (pageHeight * scale)));
         }
         canvas.drawBitmap(pageBitmap, (getWidth() - pageBitmap.getWidth()) / 2f, (getHeight() - pageBitmap.getHeight()) / 2f, null);
     }
@@ -98,8 +98,8 @@ public class PDFView extends View {
             throw new RuntimeException("Can't open PDF asset " + assetName, e);
         }
         decodeService = new CachingDecodeService(new CodecContext());
-        decodeService.a(getContext().getContentResolver());
-        decodeService.a(Uri.fromFile(file));
+        decodeService.setContentResolver(getContext().getContentResolver());
+        decodeService.open(Uri.fromFile(file));
         currentPage = Math.max(0, Math.min(defaultPage, getPageCount() - 1));
         pageBitmap = null;
         invalidate();

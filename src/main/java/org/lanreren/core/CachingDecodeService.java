@@ -42,18 +42,18 @@ public class CachingDecodeService implements DecodeService {
     }
 
     @Override
-    public void a(ContentResolver contentResolver) {
+    public void setContentResolver(ContentResolver contentResolver) {
         this.f = contentResolver;
-        a_4.a(contentResolver);
+        a_4.setContentResolver(contentResolver);
     }
 
     @Override
-    public void a(Uri uri) {
-        b = a_4.a(PathFromUri.a(f, uri));
+    public void open(Uri uri) {
+        b = a_4.openDocument(PathFromUri.retrieve(f, uri));
     }
 
     @Override
-    public CodecPage c(final int pageIndex) {
+    public CodecPage getPage(final int pageIndex) {
         // g is typed as Queue, so this boxes pageIndex and removes by value, not by position.
         // This keeps at most one entry per page, and a cached page read again becomes the newest.
         g.remove(pageIndex);
@@ -61,15 +61,15 @@ public class CachingDecodeService implements DecodeService {
         // Decodes again when the page was never cached or its soft reference has been cleared by
         // the collector.
         if (!e.containsKey(pageIndex) || e.get(pageIndex).get() == null) {
-            e.put(pageIndex, new SoftReference<CodecPage>(b.a(pageIndex)));
+            e.put(pageIndex, new SoftReference<CodecPage>(b.getPage(pageIndex)));
             // 只保留最近使用的 16 页，多出的页回收
             if (g.size() > 16) {
                 final Integer oldPageIndex = g.poll();
                 final CodecPage oldPage = e.remove(oldPageIndex).get();
-                // The evicted page may already have been collected, so c() is called only while it
+                // The evicted page may already have been collected, so recycle() is called only while it
                 // is still reachable.
                 if (oldPage != null) {
-                    oldPage.c();
+                    oldPage.recycle();
                 }
             }
         }
@@ -77,17 +77,17 @@ public class CachingDecodeService implements DecodeService {
     }
 
     @Override
-    public int a(int pageIndex) {
-        return c(pageIndex).a();
+    public int getPageWidth(int pageIndex) {
+        return getPage(pageIndex).getWidth();
     }
 
     @Override
-    public int b(int pageIndex) {
-        return c(pageIndex).b();
+    public int getPageHeight(int pageIndex) {
+        return getPage(pageIndex).getHeight();
     }
 
     @Override
-    public int a() {
-        return b.a();
+    public int getPageCount() {
+        return b.getPageCount();
     }
 }

@@ -10,15 +10,15 @@ import org.lanreren.core.codec.CodecPage;
  */
 public interface DecodeService {
 
-    void a(ContentResolver contentResolver);
+    void setContentResolver(ContentResolver contentResolver);
 
-    void a(Uri uri);
+    void open(Uri uri);
 
-    CodecPage c(int pageIndex);
+    CodecPage getPage(int pageIndex);
 
-    int a(int pageIndex);
+    int getPageWidth(int pageIndex);
 
-    int b(int pageIndex);
+    int getPageHeight(int pageIndex);
 
-    int a();
+    int getPageCount();
 }

@@ -23,8 +23,8 @@ public class PdfDecoderTest {
 
 	private static CachingDecodeService open(File file) {
 		CachingDecodeService service = new CachingDecodeService(new CodecContext());
-		service.a(RuntimeEnvironment.getApplication().getContentResolver());
-		service.a(Uri.fromFile(file));
+		service.setContentResolver(RuntimeEnvironment.getApplication().getContentResolver());
+		service.open(Uri.fromFile(file));
 		return service;
 	}
 
@@ -40,17 +40,17 @@ public class PdfDecoderTest {
 			out.write(pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
 		}
 		CachingDecodeService service = open(file);
-		assertEquals(17, service.a());
-		assertEquals(200, service.b(0));
+		assertEquals(17, service.getPageCount());
+		assertEquals(200, service.getPageHeight(0));
 
-		CodecPage first = service.c(0);
-		CodecPage second = service.c(1);
-		for (int i = 2; i < 16; i++) service.c(i);
-		assertSame(first, service.c(0)); // read again: now the most recent
-		CodecPage last = service.c(16);
+		CodecPage first = service.getPage(0);
+		CodecPage second = service.getPage(1);
+		for (int i = 2; i < 16; i++) service.getPage(i);
+		assertSame(first, service.getPage(0)); // read again: now the most recent
+		CodecPage last = service.getPage(16);
 		// The seventeenth page pushes out the least recently read one, which is decoded anew.
-		assertSame(last, service.c(16));
-		assertSame(first, service.c(0));
-		assertNotSame(second, service.c(1));
+		assertSame(last, service.getPage(16));
+		assertSame(first, service.getPage(0));
+		assertNotSame(second, service.getPage(1));
 	}
 }

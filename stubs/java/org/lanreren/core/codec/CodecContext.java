@@ -13,12 +13,12 @@ public class CodecContext {
 
     private ContentResolver contentResolver;
 
-    public void a(ContentResolver contentResolver) {
+    public void setContentResolver(ContentResolver contentResolver) {
         this.contentResolver = contentResolver;
     }
 
     /** Reads the whole file at path and parses it as a PDF document. */
-    public CodecDocument a(String path) {
+    public CodecDocument openDocument(String path) {
         File file = new File(path);
         byte[] data = new byte[(int) file.length()];
         try (InputStream in = new FileInputStream(file)) {

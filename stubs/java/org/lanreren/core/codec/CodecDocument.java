@@ -72,7 +72,7 @@ public class CodecDocument {
     }
 
     /** Page at index; its size and text come from this document's objects. */
-    public CodecPage a(int pageIndex) {
+    public CodecPage getPage(int pageIndex) {
         String number = pages.get(pageIndex);
         String dict = dict(objects.get(number));
         // MediaBox may be inherited from the parent nodes.
@@ -98,7 +98,7 @@ public class CodecDocument {
     }
 
     /** Page count. */
-    public int a() {
+    public int getPageCount() {
         return pages.size();
     }
 

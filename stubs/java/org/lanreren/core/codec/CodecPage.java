@@ -24,22 +24,22 @@ public class CodecPage {
     }
 
     /** Page width in points. */
-    public int a() {
+    public int getWidth() {
         return Math.round(width);
     }
 
     /** Page height in points. */
-    public int b() {
+    public int getHeight() {
         return Math.round(height);
     }
 
     /** Frees the page's content. */
-    public void c() {
+    public void recycle() {
         content = "";
     }
 
     /** Draws the page into a bitmap of the given size. */
-    public Bitmap a(int bitmapWidth, int bitmapHeight) {
+    public Bitmap renderBitmap(int bitmapWidth, int bitmapHeight) {
         Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);

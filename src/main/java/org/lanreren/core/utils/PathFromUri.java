@@ -10,7 +10,7 @@ import android.provider.MediaStore;
  */
 public class PathFromUri {
 
-    public static String a(ContentResolver contentResolver, Uri uri) {
+    public static String retrieve(ContentResolver contentResolver, Uri uri) {
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             Cursor cursor = contentResolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
             if (cursor != null) {
