@@ -22,58 +22,59 @@ public class CachingDecodeService implements DecodeService {
 
     // 私有属性
 
-    private final ExecutorService c = Executors.newSingleThreadExecutor();
+    private final ExecutorService executorService = Executors.newSingleThreadExecutor();
 
-    private final Map<Object, Future<?>> d = new ConcurrentHashMap<Object, Future<?>>();
+    private final Map<Object, Future<?>> decodingFutures = new ConcurrentHashMap<Object, Future<?>>();
 
-    private final HashMap<Integer, SoftReference<CodecPage>> e = new HashMap<Integer, SoftReference<CodecPage>>();
-    private Queue<Integer> g = new LinkedList<Integer>();
+    private final HashMap<Integer, SoftReference<CodecPage>> cachedPages = new HashMap<Integer, SoftReference<CodecPage>>();
+    private Queue<Integer> pageEvictionQueue = new LinkedList<Integer>();
 
-    private final CodecContext a_4;
+    private final CodecContext codecContext;
 
-    private CodecDocument b;
+    private CodecDocument document;
 
-    private ContentResolver f;
+    private ContentResolver contentResolver;
 
     // 构造器
 
     public CachingDecodeService(CodecContext decoderFactory) {
-        this.a_4 = decoderFactory;
+        this.codecContext = decoderFactory;
     }
 
     @Override
     public void setContentResolver(ContentResolver contentResolver) {
-        this.f = contentResolver;
-        a_4.setContentResolver(contentResolver);
+        this.contentResolver = contentResolver;
+        codecContext.setContentResolver(contentResolver);
     }
 
     @Override
     public void open(Uri uri) {
-        b = a_4.openDocument(PathFromUri.retrieve(f, uri));
+        document = codecContext.openDocument(PathFromUri.retrieve(contentResolver, uri));
     }
 
     @Override
     public CodecPage getPage(final int pageIndex) {
-        // g is typed as Queue, so this boxes pageIndex and removes by value, not by position.
-        // This keeps at most one entry per page, and a cached page read again becomes the newest.
-        g.remove(pageIndex);
-        g.offer(pageIndex);
+        // pageEvictionQueue is typed as Queue, so this boxes pageIndex and removes by value, not by
+        // position. This keeps at most one entry per page, and a cached page read again becomes the
+        // newest.
+        pageEvictionQueue.remove(pageIndex);
+        pageEvictionQueue.offer(pageIndex);
         // Decodes again when the page was never cached or its soft reference has been cleared by
         // the collector.
-        if (!e.containsKey(pageIndex) || e.get(pageIndex).get() == null) {
-            e.put(pageIndex, new SoftReference<CodecPage>(b.getPage(pageIndex)));
+        if (!cachedPages.containsKey(pageIndex) || cachedPages.get(pageIndex).get() == null) {
+            cachedPages.put(pageIndex, new SoftReference<CodecPage>(document.getPage(pageIndex)));
             // 只保留最近使用的 16 页，多出的页回收
-            if (g.size() > 16) {
-                final Integer oldPageIndex = g.poll();
-                final CodecPage oldPage = e.remove(oldPageIndex).get();
-                // The evicted page may already have been collected, so recycle() is called only while it
-                // is still reachable.
+            if (pageEvictionQueue.size() > 16) {
+                final Integer oldPageIndex = pageEvictionQueue.poll();
+                final CodecPage oldPage = cachedPages.remove(oldPageIndex).get();
+                // The evicted page may already have been collected, so recycle() is called only while
+                // it is still reachable.
                 if (oldPage != null) {
                     oldPage.recycle();
                 }
             }
         }
-        return e.get(pageIndex).get();
+        return cachedPages.get(pageIndex).get();
     }
 
     @Override
@@ -88,6 +89,6 @@ public class CachingDecodeService implements DecodeService {
 
     @Override
     public int getPageCount() {
-        return b.getPageCount();
+        return document.getPageCount();
     }
 }
