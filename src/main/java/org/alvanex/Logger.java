@@ -5,7 +5,7 @@ package org.alvanex;
  */
 public interface Logger {
 
-    public String getName2();
+    public String getName();
 
     public void info(String p1);
 

@@ -44,7 +44,7 @@ public class DelegatingLogger implements org.alvanex.Logger {
     // 方法
 
     @Override
-    public String getName2() {
+    public String getName() {
         return name;
     }
 

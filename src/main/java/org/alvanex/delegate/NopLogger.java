@@ -12,7 +12,7 @@ public class NopLogger extends BaseLogger {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         // A fixed name, independent of any caller's logger name.
         return "NOP";
     }

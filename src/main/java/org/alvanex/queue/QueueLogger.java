@@ -23,12 +23,12 @@ public class QueueLogger implements Logger {
     public QueueLogger(DelegatingLogger delegate, Queue<LogEvent> events) {
         this.delegate = delegate;
         // Read once here; the delegating logger's name is final, so this copy never goes stale.
-        this.name = delegate.getName2();
+        this.name = delegate.getName();
         this.events = events;
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return name;
     }
 
