@@ -7,21 +7,21 @@ public interface Logger {
 
     public String getName();
 
-    public void info(String p1);
+    public void info(String format);
 
-    public void debug(String p1, Object p2);
+    public void debug(String format, Object argument);
 
-    public void warn(String p1, Object p2, Object p3);
+    public void warn(String format, Object arg1, Object arg2);
 
-    public void warn(String p1, Throwable p2);
+    public void warn(String format, Throwable throwable);
 
-    public void warn(String p1);
+    public void warn(String format);
 
     public boolean isEnabled();
 
-    public void info(String p1, Object p2);
+    public void info(String format, Object argument);
 
-    public void error(String p1, Throwable p2);
+    public void error(String format, Throwable throwable);
 
-    public void warn(String p1, Object p2);
+    public void warn(String format, Object argument);
 }

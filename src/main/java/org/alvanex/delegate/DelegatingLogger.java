@@ -54,8 +54,8 @@ public class DelegatingLogger implements org.alvanex.Logger {
     }
 
     @Override
-    public void debug(String format, Object arguments) {
-        resolveLogger().debug(format, arguments);
+    public void debug(String format, Object argument) {
+        resolveLogger().debug(format, argument);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class DelegatingLogger implements org.alvanex.Logger {
     }
 
     @Override
-    public void info(String format, Object arguments) {
-        resolveLogger().info(format, arguments);
+    public void info(String format, Object argument) {
+        resolveLogger().info(format, argument);
     }
 
     @Override
@@ -74,8 +74,8 @@ public class DelegatingLogger implements org.alvanex.Logger {
     }
 
     @Override
-    public void warn(String format, Object arguments) {
-        resolveLogger().warn(format, arguments);
+    public void warn(String format, Object argument) {
+        resolveLogger().warn(format, argument);
     }
 
     @Override
@@ -84,13 +84,13 @@ public class DelegatingLogger implements org.alvanex.Logger {
     }
 
     @Override
-    public void warn(String format, Throwable arguments) {
-        resolveLogger().warn(format, arguments);
+    public void warn(String format, Throwable throwable) {
+        resolveLogger().warn(format, throwable);
     }
 
     @Override
-    public void error(String format, Throwable arguments) {
-        resolveLogger().error(format, arguments);
+    public void error(String format, Throwable throwable) {
+        resolveLogger().error(format, throwable);
     }
 
     /**

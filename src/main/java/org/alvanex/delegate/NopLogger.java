@@ -22,7 +22,7 @@ public class NopLogger extends BaseLogger {
     }
 
     @Override
-    public final void debug(String format, Object arguments) {
+    public final void debug(String format, Object argument) {
     }
 
     @Override
@@ -30,7 +30,7 @@ public class NopLogger extends BaseLogger {
     }
 
     @Override
-    public final void warn(String format, Throwable arguments) {
+    public final void warn(String format, Throwable throwable) {
     }
 
     @Override
@@ -38,11 +38,11 @@ public class NopLogger extends BaseLogger {
     }
 
     @Override
-    public final void info(String format, Object arguments) {
+    public final void info(String format, Object argument) {
     }
 
     @Override
-    public final void error(String format, Throwable arguments) {
+    public final void error(String format, Throwable throwable) {
     }
 
     @Override
@@ -51,6 +51,6 @@ public class NopLogger extends BaseLogger {
     }
 
     @Override
-    public final void warn(String format, Object arguments) {
+    public final void warn(String format, Object argument) {
     }
 }

@@ -34,18 +34,18 @@ public class QueueLogger implements Logger {
 
     // 方法
 
-    private void log(Level method, String format, Object[] arguments, Throwable throwable) {
-        log(method, null, format, arguments, throwable);
+    private void log(Level level, String format, Object[] arguments, Throwable throwable) {
+        log(level, null, format, arguments, throwable);
     }
 
     /**
      * Appends one event per call, in call order, with a null marker because no Logger method takes
      * one. Nothing here removes events from the queue.
      */
-    private void log(Level method, Marker marker, String format, Object[] arguments, Throwable throwable) {
+    private void log(Level level, Marker marker, String format, Object[] arguments, Throwable throwable) {
         LogEvent event = new LogEvent();
         event.setTimestamp(System.currentTimeMillis());
-        event.setLevel(method);
+        event.setLevel(level);
         // The event refers to the delegating logger, not to this queue logger.
         event.setLogger(delegate);
         event.setName(name);
@@ -59,10 +59,10 @@ public class QueueLogger implements Logger {
     }
 
     @Override
-    public void debug(String format, Object arguments) {
+    public void debug(String format, Object argument) {
         // A single argument becomes a one-element array; overloads without arguments pass null,
         // not an empty array.
-        log(Level.DEBUG, format, new Object[]{arguments}, null);
+        log(Level.DEBUG, format, new Object[]{argument}, null);
     }
 
     @Override
@@ -71,8 +71,8 @@ public class QueueLogger implements Logger {
     }
 
     @Override
-    public void info(String format, Object arguments) {
-        log(Level.INFO, format, new Object[]{arguments}, null);
+    public void info(String format, Object argument) {
+        log(Level.INFO, format, new Object[]{argument}, null);
     }
 
     @Override
@@ -81,8 +81,8 @@ public class QueueLogger implements Logger {
     }
 
     @Override
-    public void warn(String format, Object arguments) {
-        log(Level.WARN, format, new Object[]{arguments}, null);
+    public void warn(String format, Object argument) {
+        log(Level.WARN, format, new Object[]{argument}, null);
     }
 
     @Override
@@ -91,14 +91,14 @@ public class QueueLogger implements Logger {
     }
 
     @Override
-    public void warn(String format, Throwable arguments) {
+    public void warn(String format, Throwable throwable) {
         // The throwable goes in its own field, and the argument array stays null.
-        log(Level.WARN, format, null, arguments);
+        log(Level.WARN, format, null, throwable);
     }
 
     @Override
-    public void error(String format, Throwable arguments) {
-        log(Level.ERROR, format, null, arguments);
+    public void error(String format, Throwable throwable) {
+        log(Level.ERROR, format, null, throwable);
     }
 
     @Override
