@@ -12,7 +12,7 @@ import org.alvanex.delegate.DelegatingLogger;
 public class QueueLogger implements Logger {
     // 私有属性
 
-    DelegatingLogger delegate;
+    DelegatingLogger delegatingLogger;
 
     String name;
 
@@ -20,10 +20,10 @@ public class QueueLogger implements Logger {
 
     // 构造器
 
-    public QueueLogger(DelegatingLogger delegate, Queue<LogEvent> events) {
-        this.delegate = delegate;
+    public QueueLogger(DelegatingLogger delegatingLogger, Queue<LogEvent> events) {
+        this.delegatingLogger = delegatingLogger;
         // Read once here; the delegating logger's name is final, so this copy never goes stale.
-        this.name = delegate.getName();
+        this.name = delegatingLogger.getName();
         this.events = events;
     }
 
@@ -47,7 +47,7 @@ public class QueueLogger implements Logger {
         event.setTimestamp(System.currentTimeMillis());
         event.setLevel(level);
         // The event refers to the delegating logger, not to this queue logger.
-        event.setLogger(delegate);
+        event.setLogger(delegatingLogger);
         event.setName(name);
         event.setMarker(marker);
         event.setMessage(format);
