@@ -13,7 +13,7 @@ import org.alvanex.queue.QueueLogger;
  * Forwards every call to the delegate once it is set. Until then calls are
  * recorded in the event queue, or dropped when nopWhenUnset is set.
  */
-public class DelegatingLogger implements org.alvanex.Logger {
+public class DelegatingLogger implements Logger {
     /**
      * Volatile, so a delegate set on one thread is seen by the next call on any other thread.
      */
