@@ -13,7 +13,7 @@ import org.alvanex.queue.QueueLogger;
  * Forwards every call to the delegate once it is set. Until then calls are
  * recorded in the event queue, or dropped when nopWhenUnset is set.
  */
-public class DelegatingLogger implements org.alvanex.Logger {
+public class DelegatingLogger implements Logger {
     /**
      * Volatile, so a delegate set on one thread is seen by the next call on any other thread.
      */
@@ -44,7 +44,7 @@ public class DelegatingLogger implements org.alvanex.Logger {
     // 方法
 
     @Override
-    public String getName2() {
+    public String getName() {
         return name;
     }
 
@@ -54,8 +54,8 @@ public class DelegatingLogger implements org.alvanex.Logger {
     }
 
     @Override
-    public void debug(String format, Object arguments) {
-        resolveLogger().debug(format, arguments);
+    public void debug(String format, Object argument) {
+        resolveLogger().debug(format, argument);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class DelegatingLogger implements org.alvanex.Logger {
     }
 
     @Override
-    public void info(String format, Object arguments) {
-        resolveLogger().info(format, arguments);
+    public void info(String format, Object argument) {
+        resolveLogger().info(format, argument);
     }
 
     @Override
@@ -74,8 +74,8 @@ public class DelegatingLogger implements org.alvanex.Logger {
     }
 
     @Override
-    public void warn(String format, Object arguments) {
-        resolveLogger().warn(format, arguments);
+    public void warn(String format, Object argument) {
+        resolveLogger().warn(format, argument);
     }
 
     @Override
@@ -84,13 +84,13 @@ public class DelegatingLogger implements org.alvanex.Logger {
     }
 
     @Override
-    public void warn(String format, Throwable arguments) {
-        resolveLogger().warn(format, arguments);
+    public void warn(String format, Throwable throwable) {
+        resolveLogger().warn(format, throwable);
     }
 
     @Override
-    public void error(String format, Throwable arguments) {
-        resolveLogger().error(format, arguments);
+    public void error(String format, Throwable throwable) {
+        resolveLogger().error(format, throwable);
     }
 
     /**

@@ -1,4 +1,4 @@
-package org.lanreren.a.b;
+package org.lanreren.core.utils;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
@@ -8,9 +8,9 @@ import android.provider.MediaStore;
 /**
  * Turns a document Uri into a file path the decoder can open.
  */
-public class a {
+public class PathFromUri {
 
-    public static String a(ContentResolver contentResolver, Uri uri) {
+    public static String retrieve(ContentResolver contentResolver, Uri uri) {
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             Cursor cursor = contentResolver.query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
             if (cursor != null) {

@@ -1,9 +1,11 @@
-package org.lanreren.a;
+package org.lanreren.core;
 
 import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.lanreren.core.codec.CodecContext;
+import org.lanreren.core.codec.CodecPage;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -19,10 +21,10 @@ import static org.junit.Assert.assertSame;
 @RunWith(RobolectricTestRunner.class)
 public class PdfDecoderTest {
 
-	private static b_2 open(File file) {
-		b_2 service = new b_2(new org.lanreren.a.a.a());
-		service.a(RuntimeEnvironment.getApplication().getContentResolver());
-		service.a(Uri.fromFile(file));
+	private static CachingDecodeService open(File file) {
+		CachingDecodeService service = new CachingDecodeService(new CodecContext());
+		service.setContentResolver(RuntimeEnvironment.getApplication().getContentResolver());
+		service.open(Uri.fromFile(file));
 		return service;
 	}
 
@@ -37,18 +39,18 @@ public class PdfDecoderTest {
 		try (OutputStream out = new FileOutputStream(file)) {
 			out.write(pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
 		}
-		b_2 service = open(file);
-		assertEquals(17, service.a());
-		assertEquals(200, service.b(0));
+		CachingDecodeService service = open(file);
+		assertEquals(17, service.getPageCount());
+		assertEquals(200, service.getPageHeight(0));
 
-		org.lanreren.a.a.c first = service.c(0);
-		org.lanreren.a.a.c second = service.c(1);
-		for (int i = 2; i < 16; i++) service.c(i);
-		assertSame(first, service.c(0)); // read again: now the most recent
-		org.lanreren.a.a.c last = service.c(16);
+		CodecPage first = service.getPage(0);
+		CodecPage second = service.getPage(1);
+		for (int i = 2; i < 16; i++) service.getPage(i);
+		assertSame(first, service.getPage(0)); // read again: now the most recent
+		CodecPage last = service.getPage(16);
 		// The seventeenth page pushes out the least recently read one, which is decoded anew.
-		assertSame(last, service.c(16));
-		assertSame(first, service.c(0));
-		assertNotSame(second, service.c(1));
+		assertSame(last, service.getPage(16));
+		assertSame(first, service.getPage(0));
+		assertNotSame(second, service.getPage(1));
 	}
 }

@@ -1,7 +1,7 @@
 /* Stand-in for the native PDF decoder's page behind org.lanreren (the native library is not available
    here): page size from its MediaBox; renders a white page with the text its content stream shows
    (Tj/TJ/' operators placed by Td/TD/Tm/T*), no graphics or embedded fonts. */
-package org.lanreren.a.a;
+package org.lanreren.core.codec;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,35 +11,35 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c {
+public class CodecPage {
 
     private final float width;
     private final float height;
     private String content;
 
-    c(float width, float height, String content) {
+    CodecPage(float width, float height, String content) {
         this.width = width;
         this.height = height;
         this.content = content;
     }
 
     /** Page width in points. */
-    public int a() {
+    public int getWidth() {
         return Math.round(width);
     }
 
     /** Page height in points. */
-    public int b() {
+    public int getHeight() {
         return Math.round(height);
     }
 
     /** Frees the page's content. */
-    public void c() {
+    public void recycle() {
         content = "";
     }
 
     /** Draws the page into a bitmap of the given size. */
-    public Bitmap a(int bitmapWidth, int bitmapHeight) {
+    public Bitmap renderBitmap(int bitmapWidth, int bitmapHeight) {
         Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
