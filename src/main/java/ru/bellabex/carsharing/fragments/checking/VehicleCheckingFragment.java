@@ -36,7 +36,7 @@ import ru.bellabex.carsharing.dialogs.ErrorDialog;
 import ru.bellabex.carsharing.services.ble.BleConnection;
 import ru.bellabex.carsharing.services.ble.messages.AccessMessage;
 import ru.bellabex.carsharing.services.ble.messages.AckMessage;
-import ru.bellabex.carsharing.services.ble.messages.Message2;
+import ru.bellabex.carsharing.services.ble.messages.Message;
 import ru.bellabex.carsharing.services.rabbit.RabbitRequest;
 import ru.bellabex.carsharing.smartwheels.R;
 
@@ -504,7 +504,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
         } else {
             new BleConnection(getContext(), mac, password, new BleConnection.Callback() {
                 @Override
-                public void onMessageReceived(Message2 message) {
+                public void onMessageReceived(Message message) {
                     // Only AckMessage is acted on. A false ack sends a rejection and shows the
                     // error dialog.
                     if (message instanceof AckMessage) {
@@ -555,7 +555,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
         } else {
             new BleConnection(getContext(), mac, password, new BleConnection.Callback() {
                 @Override
-                public void onMessageReceived(Message2 message) {
+                public void onMessageReceived(Message message) {
                     // Only AccessMessage is acted on. A refusal sends a rejection and shows a
                     // toast.
                     if (message instanceof AccessMessage) {

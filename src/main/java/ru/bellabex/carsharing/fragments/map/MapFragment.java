@@ -64,7 +64,7 @@ import ru.bellabex.carsharing.model.VehicleRegistry;
 import ru.bellabex.carsharing.model.ZoneRegistry;
 import ru.bellabex.carsharing.services.ble.BleConnection;
 import ru.bellabex.carsharing.services.ble.messages.AccessMessage;
-import ru.bellabex.carsharing.services.ble.messages.Message2;
+import ru.bellabex.carsharing.services.ble.messages.Message;
 import ru.bellabex.carsharing.services.qrcode.QrCodeActivity;
 import ru.bellabex.carsharing.services.rabbit.RabbitRequest;
 import ru.bellabex.carsharing.smartwheels.R;
@@ -1369,7 +1369,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         } else {
             BleConnection connection = new BleConnection(getContext(), mac, password, new BleConnection.Callback() {
                 @Override
-                public void onMessageReceived(Message2 message) {
+                public void onMessageReceived(Message message) {
                     if (message instanceof AccessMessage) {
                         if (((AccessMessage) message).isGranted()) {
                             sendRabbitRequest(RabbitRequest.lockAllowed(id, "BLOCK_LOCK"));

@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import ru.bellabex.carsharing.helpers.Logger;
 import ru.bellabex.carsharing.services.ble.messages.AckMessage;
 import ru.bellabex.carsharing.services.ble.messages.AccessMessage;
-import ru.bellabex.carsharing.services.ble.messages.Message2;
+import ru.bellabex.carsharing.services.ble.messages.Message;
 import ru.bellabex.carsharing.services.ble.messages.ResponseMessage;
 import ru.bellabex.carsharing.services.ble.messages.StateMessage;
 import ru.bellabex.carsharing.services.ble.polling.PollScheduler;
@@ -37,7 +37,7 @@ public class BleConnection {
 
     public interface Callback {
         void onStateChanged(int state);
-        void onMessageReceived(Message2 message);
+        void onMessageReceived(Message message);
     }
 
     private Context context;
@@ -45,7 +45,7 @@ public class BleConnection {
     private String pin;
     private Callback listener;
     private boolean connected;
-    private Message2 currentMessage;
+    private Message currentMessage;
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic characteristic;
     private PollScheduler poller;
@@ -158,7 +158,7 @@ public class BleConnection {
             // ones with -95.
             if (bytes == null || bytes.length < 2) return;
             if (bytes[0] == -94) {
-                Message2 response = null;
+                Message response = null;
                 // Types 5 and 9 belong to the poller's exchange. Any other type is the reply to
                 // currentMessage.
                 switch (bytes[1]) {

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import ru.bellabex.carsharing.services.ble.messages.AccessMessage;
 import ru.bellabex.carsharing.services.ble.messages.AckMessage;
-import ru.bellabex.carsharing.services.ble.messages.Message2;
+import ru.bellabex.carsharing.services.ble.messages.Message;
 import ru.bellabex.carsharing.services.ble.messages.ResponseMessage;
 import ru.bellabex.carsharing.services.ble.messages.StateMessage;
 import ru.bellabex.carsharing.services.ble.polling.Crc16;
@@ -100,7 +100,7 @@ public class BleRulesTest {
 			}
 
 			@Override
-			public void onMessageReceived(Message2 message) {
+			public void onMessageReceived(Message message) {
 				events.add(message);
 			}
 		});

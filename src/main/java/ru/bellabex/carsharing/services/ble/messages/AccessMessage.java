@@ -1,6 +1,6 @@
 package ru.bellabex.carsharing.services.ble.messages;
 
-public class AccessMessage extends Message2 {
+public class AccessMessage extends Message {
 
     private int slot;
     private boolean granted;

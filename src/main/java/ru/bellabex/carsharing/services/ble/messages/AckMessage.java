@@ -1,6 +1,6 @@
 package ru.bellabex.carsharing.services.ble.messages;
 
-public class AckMessage extends Message2 {
+public class AckMessage extends Message {
 
     private boolean acknowledged;
 

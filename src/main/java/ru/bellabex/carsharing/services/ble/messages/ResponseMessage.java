@@ -1,6 +1,6 @@
 package ru.bellabex.carsharing.services.ble.messages;
 
-public class ResponseMessage extends Message2 {
+public class ResponseMessage extends Message {
 
     public static final int RESPONSE_TYPE = 9;
 

@@ -5,7 +5,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import ru.bellabex.carsharing.services.ble.BleConnection;
-import ru.bellabex.carsharing.services.ble.messages.Message2;
+import ru.bellabex.carsharing.services.ble.messages.Message;
 import ru.bellabex.carsharing.services.ble.messages.ResponseMessage;
 import ru.bellabex.carsharing.services.ble.messages.StateMessage;
 
@@ -47,7 +47,7 @@ public class PollScheduler {
                     ByteBuffer buffer = ByteBuffer.allocate(15);
                     buffer.put(pinBytes);
                     buffer.put(req);
-                    Message2 message = new StateMessage();
+                    Message message = new StateMessage();
                     message.encode(buffer.array());
                     connection.writeBytes(message.getPayload());
                     expectedState = INITIALIZED;
@@ -58,7 +58,7 @@ public class PollScheduler {
                     ByteBuffer buffer = ByteBuffer.allocate(18);
                     buffer.put(pinBytes);
                     buffer.put(resp);
-                    Message2 message = new ResponseMessage();
+                    Message message = new ResponseMessage();
                     message.encode(buffer.array());
                     connection.writeBytes(message.getPayload());
                     expectedState = PREPARING;
@@ -108,7 +108,7 @@ public class PollScheduler {
     /**
      * Called from the GATT read callback. The new state takes effect on the next tick.
      */
-    public void onResponse(Message2 response) {
+    public void onResponse(Message response) {
         switch (response.getType()) {
             case StateMessage.RESPONSE_TYPE: {
                 StateMessage message = (StateMessage) response;

@@ -3,7 +3,7 @@ package ru.bellabex.carsharing.services.ble.messages;
 /**
  * Общий предок для всех классов сообщений.
  */
-public abstract class Message2 {
+public abstract class Message {
 
     /**
      * type is the byte written after the six data bytes. payload is null until encode runs.
