@@ -7,7 +7,7 @@ public class ResponseMessage extends Message {
     private boolean acknowledged;
 
     public ResponseMessage() {
-        this.type = 9;
+        this.type = RESPONSE_TYPE;
     }
 
     @Override
