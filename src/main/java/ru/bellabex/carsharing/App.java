@@ -46,7 +46,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
 	public void onActivityResumed(Activity activity) {
 		// The smartwheels flavor skips the service start and both redirect checks below.
 		if("smartwheels".equals(App.flavorName)) return;
-		RabbitService.start2(App.this);
+		RabbitService.start(App.this);
 
 		// Defaults to -1 when the intent has no fragment_id, and -1 fails both checks below.
 		int screenType = activity.getIntent().getIntExtra("fragment_id", -1);

@@ -66,7 +66,7 @@ public class CarNearbyJobDispatcher extends JobService implements RabbitReceiver
         // Starts the broker service only when it is not yet subscribed. Otherwise the job is just
         // rescheduled. Returns true either way.
         if (!RabbitService.isSubscribed()) {
-            RabbitService.startForeground2(this);
+            RabbitService.startInForeground(this);
         } else {
             reschedule();
         }

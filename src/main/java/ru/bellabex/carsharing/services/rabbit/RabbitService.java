@@ -60,7 +60,7 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
     /**
      * Starts the service.
      */
-    public static void start2(Context context)
+    public static void start(Context context)
     {
         // Read in onStartCommand to decide whether to go foreground.
         foregroundStart = false;
@@ -71,7 +71,7 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
     /**
      * Starts the service in the foreground.
      */
-    public static void startForeground2(Context context)
+    public static void startInForeground(Context context)
     {
         Intent intent = new Intent(context, RabbitService.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)

@@ -104,7 +104,7 @@ public class LiveSessionTest {
 
 	@Test
 	public void bookingGivesRentState1() throws Exception {
-		RabbitService.start2(RuntimeEnvironment.getApplication());
+		RabbitService.start(RuntimeEnvironment.getApplication());
 		signIn();
 		send(RabbitRequest.rateList());
 		await(() -> replies.contains("rate_list"), 20);
