@@ -206,21 +206,20 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
     }
 
     /**
-     * Processes authorization results.
+     * Processes the handler's stop, retry and keepalive messages.
      */
     @Override
     public void onMessage(int type)
     {
-        // Types match MSG_STOP, MSG_RETRY and MSG_CHECK_KEEPALIVE.
         switch (type)
         {
-            case 0:
+            case MSG_STOP:
                 stopSelf();
                 break;
-            case 1:
+            case MSG_RETRY:
                 clearSubscribed();
                 break;
-            case 2:
+            case MSG_CHECK_KEEPALIVE:
                 // Reconnects only when not subscribed. The keepalive is rescheduled every time, so
                 // this check repeats every 15 s.
                 if (!subscribed)
