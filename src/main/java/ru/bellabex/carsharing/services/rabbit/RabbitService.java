@@ -237,9 +237,9 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
      * Stops the service on error code 100.
      */
     @Override
-    public void onError(int type)
+    public void onError(int error)
     {
-        if (type == 100)
+        if (error == 100)
         {
             stopSelf();
         }
@@ -285,12 +285,12 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
         handler.removeMessages(MSG_RETRY);
     }
 
-    private void scheduleKeepAlive(boolean isMsg)
+    private void scheduleKeepAlive(boolean delayed)
     {
-        // At most one keepalive is queued. With isMsg false it runs immediately.
+        // At most one keepalive is queued. With delayed false it runs immediately.
         if (!handler.hasMessages(MSG_CHECK_KEEPALIVE))
         {
-            if (isMsg)
+            if (delayed)
             {
                 handler.sendEmptyMessageDelayed(MSG_CHECK_KEEPALIVE, TimeUnit.SECONDS.toMillis(DELAY_TO_NEXT_KEEPALIVE));
             }
@@ -413,7 +413,7 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
         return factory.newConnection().createChannel();
     }
 
-    private void registerConnector()
+    private void authorize()
     {
         AuthSession.authorize(this, this);
     }
@@ -422,7 +422,7 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
     {
         // Connections are closed before re-authorizing. onSuccess then replaces both.
         closeConnections();
-        registerConnector();
+        authorize();
     }
 
     private void closeConnections()
