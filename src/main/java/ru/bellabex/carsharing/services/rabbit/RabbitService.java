@@ -257,7 +257,7 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
             Notification notification = new NotificationCompat.Builder(this, id)
                     .setSmallIcon(R.drawable.ic_launcher)
-                    .setContentTitle((CharSequence) "")
+                    .setContentTitle("")
                     .setContentText("")
                     .build();
             // Must follow channel creation, since the notification names that channel.
