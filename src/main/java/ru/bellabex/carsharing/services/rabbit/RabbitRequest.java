@@ -124,15 +124,12 @@ public class RabbitRequest {
         return buildRequest("car_information", imei);
     }
 
-    /**
-     * Values are positional: ip, quasavia and jwt are sent as "name", "holder" and "crypt".
-     */
-    public static String cardAdd(String ip, String quasavia, String jwt) {
-        return buildRequest("card_add", ip, quasavia, jwt);
+    public static String cardAdd(String name, String holder, String crypt) {
+        return buildRequest("card_add", name, holder, crypt);
     }
 
-    public static String cardConfirmation(String tansactionId, String paRes) {
-        return buildRequest("card_confirmation", tansactionId, paRes);
+    public static String cardConfirmation(String transactionId, String paRes) {
+        return buildRequest("card_confirmation", transactionId, paRes);
     }
 
     /**
@@ -168,13 +165,13 @@ public class RabbitRequest {
     }
 
     /* Lock */
-    public static String lockAllowed(String lockId, String password) {
+    public static String lockAllowed(String lockId, String command) {
         // The second value is sent as "command", the same as for lockRejected.
-        return buildRequest("lock_allowed", lockId, password);
+        return buildRequest("lock_allowed", lockId, command);
     }
 
-    public static String lockRejected(String lockId, String databaseVersion) {
-        return buildRequest("lock_rejected", lockId, databaseVersion);
+    public static String lockRejected(String lockId, String command) {
+        return buildRequest("lock_rejected", lockId, command);
     }
 
     /* Builder */
