@@ -88,11 +88,11 @@ public class RabbitResponseHandler {
         // device_link, rate_list, geo_location, rent_history and fine_list. Some types read "data"
         // instead.
         if (state) {
-            Object temp = body.opt("value");
+            Object value = body.opt("value");
             switch (type) {
                 case "user_login":
-                    JSONObject jsonTemp = (JSONObject) temp;
-                    if (jsonTemp.optBoolean("closeApp"))
+                    JSONObject loginData = (JSONObject) value;
+                    if (loginData.optBoolean("closeApp"))
                         UserAccountHelper.logout(context);
                     break;
                 case "dp_statistics":
@@ -100,7 +100,7 @@ public class RabbitResponseHandler {
                     break;
                 case "card_confirmation":
                 case "card_add":
-                    JSONObject object = (JSONObject) temp;
+                    JSONObject object = (JSONObject) value;
                     intent.putExtra("data", object.optJSONObject("value").optString("cardId"));
                     break;
                 case "device_connection":
@@ -110,7 +110,7 @@ public class RabbitResponseHandler {
                     // The links are rebuilt from scratch. Entries with an empty "url" array are
                     // skipped, and only the first url's path is kept.
                     DeviceLinkRepository.getInstance().documentUrls.clear();
-                    JSONArray linksArray = (JSONArray) temp;
+                    JSONArray linksArray = (JSONArray) value;
                     for (int i = 0; i < linksArray.length(); i++) {
                         if (linksArray.optJSONObject(i).optJSONArray("url").length() == 0) continue;
                         DeviceLinkRepository.getInstance().documentUrls.put(
@@ -122,21 +122,21 @@ public class RabbitResponseHandler {
                 case "device_faq":
                     FaqCatalog.getInstance().items.clear();
                     // If "value" is not an object, the FAQ stays empty after the clear.
-                    if (temp instanceof JSONObject) {
-                        FaqCatalog.getInstance().items = FaqCatalog.parseItems(NetworkUtils.extractJsonObjects((JSONObject) temp));
+                    if (value instanceof JSONObject) {
+                        FaqCatalog.getInstance().items = FaqCatalog.parseItems(NetworkUtils.extractJsonObjects((JSONObject) value));
                     }
                     break;
                 case "device_question":
-                    JSONObject questionData = (JSONObject) temp;
+                    JSONObject questionData = (JSONObject) value;
                     FaqCatalog.getInstance().rootTitle = questionData.optString("answer");
                     break;
                 case "user_confirmation":
                     // Falls through so a confirmed login also loads state and cards the same way
                     // as user_state.
-                    UserAccountHelper.addAccount(context, (JSONObject) temp);
+                    UserAccountHelper.addAccount(context, (JSONObject) value);
                     // falls through to the user state handling
                 case "user_state":
-                    JSONObject stateData = (JSONObject) temp;
+                    JSONObject stateData = (JSONObject) value;
                     UserAccountHelper.updateAccount(context, stateData);
 
                     RegistrationHelper.loadSteps(stateData.optJSONObject("state"), context);
@@ -151,11 +151,11 @@ public class RabbitResponseHandler {
                     }
                     break;
                 case "user_edit":
-                    JSONObject userData = (JSONObject) temp;
+                    JSONObject userData = (JSONObject) value;
                     UserAccountHelper.updateAccount(context, userData);
                     break;
                 case "car_list":
-                    JSONArray carsArray = ((JSONObject) temp).optJSONArray("cars");
+                    JSONArray carsArray = ((JSONObject) value).optJSONArray("cars");
                     ArrayList<Car> carArrayTemp = new ArrayList<>();
                     for (int i = 0; i < carsArray.length(); i++) {
                         JSONObject item = carsArray.optJSONObject(i);
@@ -169,7 +169,7 @@ public class RabbitResponseHandler {
                 case "car_information":
                     // The vehicle list is replaced by the single car being rented.
                     VehicleRegistry.getInstance().vehicles.clear();
-                    JSONObject carObject = ((JSONObject) temp).optJSONObject("car");
+                    JSONObject carObject = ((JSONObject) value).optJSONObject("car");
                     Car car = VehicleParser.parse(carObject);
                     car.loadAddress();
                     Rent.getInstance().setCar(car);
@@ -179,11 +179,11 @@ public class RabbitResponseHandler {
                 case "rent_state":
                     // serverTime is read from the top level of the message, not from the route
                     // body.
-                    Rent.getInstance().update(context, temp, json.optLong("serverTime"));
+                    Rent.getInstance().update(context, value, json.optLong("serverTime"));
                     break;
                 case "rate_list":
                     TariffRegistry.getInstance().tariffs.clear();
-                    JSONArray rateArray = (JSONArray) temp;
+                    JSONArray rateArray = (JSONArray) value;
                     for (int i = 0; i < rateArray.length(); i++) {
                         TariffRegistry.getInstance().tariffs.add(
                                 new Tariff(rateArray.optJSONObject(i), json.optLong("serverTime"))
@@ -192,21 +192,21 @@ public class RabbitResponseHandler {
                     break;
                 case "lock_open":
                 case "lock_close":
-                    JSONObject lockData = ((JSONObject) temp).optJSONObject("locks");
+                    JSONObject lockData = ((JSONObject) value).optJSONObject("locks");
                     intent.putExtra("lock_id", lockData.optString("lockId"));
                     intent.putExtra("lock_mac", lockData.optString("mac"));
                     intent.putExtra("lock_password", lockData.optString("password"));
                     break;
                 case "geo_location":
                     ZoneRegistry.clearAll();
-                    JSONArray zonesArray = (JSONArray) temp;
+                    JSONArray zonesArray = (JSONArray) value;
                     for (int i = 0; i < zonesArray.length(); i++) {
                         ZoneRegistry.addZone(context, zonesArray.optJSONObject(i));
                     }
                     break;
                 case "rent_history":
                     AppState.getInstance().rents.clear();
-                    JSONArray rentsArray = (JSONArray) temp;
+                    JSONArray rentsArray = (JSONArray) value;
                     for (int i = 0; i < rentsArray.length(); i++) {
                         // Only finished rents are kept. Sorting ascending by createdAt and then
                         // reversing leaves the newest first.
@@ -216,16 +216,16 @@ public class RabbitResponseHandler {
                     Collections.sort(AppState.getInstance().rents, new Comparator() {
                         @Override
                         public int compare(Object first, Object second) {
-                            Long firstId = ((ru.bellabex.carsharing.model.rent.Rent)first).getCreatedAt().getTime();
-                            Long secondId = ((ru.bellabex.carsharing.model.rent.Rent)second).getCreatedAt().getTime();
-                            return firstId.compareTo(secondId);
+                            Long firstTime = ((ru.bellabex.carsharing.model.rent.Rent)first).getCreatedAt().getTime();
+                            Long secondTime = ((ru.bellabex.carsharing.model.rent.Rent)second).getCreatedAt().getTime();
+                            return firstTime.compareTo(secondTime);
                         }
                     });
                     Collections.reverse(AppState.getInstance().rents);
                     break;
                 case "fine_list":
                     FineRepository.getInstance().fines.clear();
-                    JSONArray fineArray = (JSONArray) temp;
+                    JSONArray fineArray = (JSONArray) value;
                     for (int i = 0; i < fineArray.length(); i++) {
                         FineRepository.getInstance().fines.add(Fine.fromJson(fineArray.optJSONObject(i)));
                     }
@@ -233,9 +233,9 @@ public class RabbitResponseHandler {
                     Collections.sort(FineRepository.getInstance().fines, new Comparator() {
                         @Override
                         public int compare(Object first, Object second) {
-                            Long firstId = ((Fine)first).getFineDate().getTime();
-                            Long secondId = ((Fine)second).getFineDate().getTime();
-                            return firstId.compareTo(secondId);
+                            Long firstTime = ((Fine)first).getFineDate().getTime();
+                            Long secondTime = ((Fine)second).getFineDate().getTime();
+                            return firstTime.compareTo(secondTime);
                         }
                     });
                     Collections.reverse(FineRepository.getInstance().fines);
@@ -245,8 +245,8 @@ public class RabbitResponseHandler {
                     // Subtracts the bonuses spent on this rent from the stored balance, e.g.
                     // stored "120" with 20 spent becomes "100". Both values must be integer
                     // strings, or parseInt throws.
-                    int bonusesToRemove2 = Integer.parseInt(RentBill.getInstance().getBonusesSpentText());
-                    UserAccountHelper.setUserData(context, "bonuses", String.valueOf(Integer.parseInt(UserAccountHelper.getUserData(context, "bonuses")) - bonusesToRemove2));
+                    int bonusesToRemove = Integer.parseInt(RentBill.getInstance().getBonusesSpentText());
+                    UserAccountHelper.setUserData(context, "bonuses", String.valueOf(Integer.parseInt(UserAccountHelper.getUserData(context, "bonuses")) - bonusesToRemove));
                     break;
                 case "car_data":
                     LatLng loc = new LatLng(
