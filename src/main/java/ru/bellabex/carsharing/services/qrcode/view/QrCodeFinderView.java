@@ -83,11 +83,11 @@ public class QrCodeFinderView extends RelativeLayout
 
             LayoutInflater inflater = LayoutInflater.from(context);
             RelativeLayout frameView = (RelativeLayout) inflater.inflate(R.layout.view_qr_code_finder, this);
-            FrameLayout scannerFrame = (FrameLayout) frameView.findViewById(R.id.qr_code_fl_scanner);
+            FrameLayout scannerFrame = frameView.findViewById(R.id.qr_code_fl_scanner);
 
             frameRect = new Rect();
 
-            RelativeLayout.LayoutParams layoutParams = (android.widget.RelativeLayout.LayoutParams) scannerFrame.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) scannerFrame.getLayoutParams();
             // The frame is centred on the screen width and computed once. Example: screen 1080 and
             // frame 600 give left 240 and right 840. The layout width must be an exact pixel size.
             frameRect.left = (DisplayUtils.getScreenWidth(context) - layoutParams.width) / 2;
@@ -117,13 +117,9 @@ public class QrCodeFinderView extends RelativeLayout
                 drawCorners(canvas, frame);
                 drawLaser(canvas, frame);
 
-                int left = frame.left;
-                int top = frame.top;
-                int right = frame.right;
-                int bottom = frame.bottom;
                 // Only the frame area is invalidated. This schedules the next laser pulse step for
                 // as long as the view keeps drawing.
-                postInvalidateDelayed(100, left, top, right, bottom);
+                postInvalidateDelayed(100, frame.left, frame.top, frame.right, frame.bottom);
             }
         }
     }
