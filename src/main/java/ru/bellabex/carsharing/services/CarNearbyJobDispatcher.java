@@ -119,7 +119,7 @@ public class CarNearbyJobDispatcher extends JobService implements RabbitReceiver
             case "fine_list":
                 // Set before the service stops, so onStopJob returns true from here on.
                 fineListReceived = true;
-                RabbitService.stop(CarNearbyJobDispatcher.this);
+                RabbitService.stop(this);
                 reschedule();
                 break;
         }
