@@ -77,9 +77,9 @@ public class PushService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Logger.logDebug( "onNewToken: " + s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Logger.logDebug( "onNewToken: " + token);
         NotifyReceiver.sendNotify(this);
     }
 
