@@ -60,7 +60,7 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
     /**
      * Starts the service.
      */
-    public static void start2(Context context)
+    public static void start(Context context)
     {
         // Read in onStartCommand to decide whether to go foreground.
         foregroundStart = false;
@@ -71,7 +71,7 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
     /**
      * Starts the service in the foreground.
      */
-    public static void startForeground2(Context context)
+    public static void startInForeground(Context context)
     {
         Intent intent = new Intent(context, RabbitService.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -206,21 +206,20 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
     }
 
     /**
-     * Processes authorization results.
+     * Processes the handler's stop, retry and keepalive messages.
      */
     @Override
     public void onMessage(int type)
     {
-        // Types match MSG_STOP, MSG_RETRY and MSG_CHECK_KEEPALIVE.
         switch (type)
         {
-            case 0:
+            case MSG_STOP:
                 stopSelf();
                 break;
-            case 1:
+            case MSG_RETRY:
                 clearSubscribed();
                 break;
-            case 2:
+            case MSG_CHECK_KEEPALIVE:
                 // Reconnects only when not subscribed. The keepalive is rescheduled every time, so
                 // this check repeats every 15 s.
                 if (!subscribed)
@@ -238,9 +237,9 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
      * Stops the service on error code 100.
      */
     @Override
-    public void onError(int type)
+    public void onError(int error)
     {
-        if (type == 100)
+        if (error == 100)
         {
             stopSelf();
         }
@@ -258,7 +257,7 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
             Notification notification = new NotificationCompat.Builder(this, id)
                     .setSmallIcon(R.drawable.ic_launcher)
-                    .setContentTitle((CharSequence) "")
+                    .setContentTitle("")
                     .setContentText("")
                     .build();
             // Must follow channel creation, since the notification names that channel.
@@ -286,12 +285,12 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
         handler.removeMessages(MSG_RETRY);
     }
 
-    private void scheduleKeepAlive(boolean isMsg)
+    private void scheduleKeepAlive(boolean delayed)
     {
-        // At most one keepalive is queued. With isMsg false it runs immediately.
+        // At most one keepalive is queued. With delayed false it runs immediately.
         if (!handler.hasMessages(MSG_CHECK_KEEPALIVE))
         {
-            if (isMsg)
+            if (delayed)
             {
                 handler.sendEmptyMessageDelayed(MSG_CHECK_KEEPALIVE, TimeUnit.SECONDS.toMillis(DELAY_TO_NEXT_KEEPALIVE));
             }
@@ -414,7 +413,7 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
         return factory.newConnection().createChannel();
     }
 
-    private void registerConnector()
+    private void authorize()
     {
         AuthSession.authorize(this, this);
     }
@@ -423,7 +422,7 @@ public class RabbitService extends Service  implements MessageHandler.MessageLis
     {
         // Connections are closed before re-authorizing. onSuccess then replaces both.
         closeConnections();
-        registerConnector();
+        authorize();
     }
 
     private void closeConnections()

@@ -1,13 +1,13 @@
 package ru.bellabex.carsharing.services.ble.messages;
 
-public class ResponseMessage extends Message2 {
+public class ResponseMessage extends Message {
 
     public static final int RESPONSE_TYPE = 9;
 
     private boolean acknowledged;
 
     public ResponseMessage() {
-        this.type = 9;
+        this.type = RESPONSE_TYPE;
     }
 
     @Override
