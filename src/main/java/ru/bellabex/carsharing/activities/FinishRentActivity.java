@@ -483,7 +483,7 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
                         // Scooter driving sequence: uploadCounter starts at 0. The rent_check
                         // reply makes it 1 and sends the first photo. The first upload reply makes
                         // it 2 and sends the second. The next reply (3) closes the screen. The 3
-                        // and 4 passed below become progressMax.
+                        // and 4 passed below become progressAction.
                         uploadCounter++;
                         switch (uploadCounter) {
                             case 1:
@@ -570,9 +570,9 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
         finishRent();
     }
 
-    private void uploadPhoto(String photoName, int progressMax) {
-        ProgressDialog.showProgress(getSupportFragmentManager(), progressMax);
-        RabbitService.sendMessage(this, RabbitRequest.imageUpload(2, 0, photoName,
+    private void uploadPhoto(String imageHex, int progressAction) {
+        ProgressDialog.showProgress(getSupportFragmentManager(), progressAction);
+        RabbitService.sendMessage(this, RabbitRequest.imageUpload(2, 0, imageHex,
                 Rent.getInstance().getRentId()));
     }
 
