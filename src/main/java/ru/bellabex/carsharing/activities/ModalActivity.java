@@ -32,9 +32,9 @@ public class ModalActivity extends AppCompatActivity implements BaseFragment.Mod
      * Extra args travel as a String array under EXTRA_TEXT; calling with none stores an empty
      * array.
      */
-    public static void start(Context context, int action, String... args) {
+    public static void start(Context context, int fragmentId, String... args) {
         context.startActivity(new Intent(context, ModalActivity.class)
-                .putExtra("fragment_id", action)
+                .putExtra("fragment_id", fragmentId)
                 .putExtra(Intent.EXTRA_TEXT, args));
     }
 
@@ -79,7 +79,7 @@ public class ModalActivity extends AppCompatActivity implements BaseFragment.Mod
         showFragment(fragmentId, sharedElements);
     }
 
-    private void showFragment(int action, View... sharedElements) {
+    private void showFragment(int fragmentId, View... sharedElements) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Each shared element needs a tag, whose toString becomes the transition name; a null tag
         // throws.
@@ -89,7 +89,7 @@ public class ModalActivity extends AppCompatActivity implements BaseFragment.Mod
             }
         }
         transaction
-                .replace(android.R.id.content, FragmentFactory.createFragment(action))
+                .replace(android.R.id.content, FragmentFactory.createFragment(fragmentId))
                 .commit();
     }
 
