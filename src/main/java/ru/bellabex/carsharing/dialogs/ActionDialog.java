@@ -123,7 +123,7 @@ public class ActionDialog extends DialogFragment {
                 switch (getTag()) {
                     case "need_gps_is_on":
                     case "need_update_app":
-                        dismissDialog();
+                        finishHostActivity();
                         break;
                 }
             }
@@ -192,10 +192,10 @@ public class ActionDialog extends DialogFragment {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
         }
 
-        dismissDialog();
+        finishHostActivity();
     }
 
-    private void dismissDialog() {
+    private void finishHostActivity() {
         // Finishes the host activity, not just this dialog.
         if (getActivity() != null) getActivity().finish();
     }
