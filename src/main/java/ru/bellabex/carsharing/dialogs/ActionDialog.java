@@ -54,7 +54,7 @@ public class ActionDialog extends DialogFragment {
 
         // Set when the message is already built with a format argument, so the plain resource id
         // below does not overwrite it.
-        boolean noMessage = false;
+        boolean messageBuilt = false;
 
         if (getTag() != null) {
             switch (getTag()) {
@@ -73,7 +73,7 @@ public class ActionDialog extends DialogFragment {
                     message = R.string.dialog_need_register;
                     break;
                 case "booking_vehicle_confirmation":
-                    noMessage = true;
+                    messageBuilt = true;
                     // Expects a tariff to be selected in the registry before this tag is shown.
                     String tariffName = TariffRegistry.getInstance().getSelected().getTitle();
                     builder.setMessage(getString(R.string.dialog_booking_confirmation, tariffName));
@@ -102,7 +102,7 @@ public class ActionDialog extends DialogFragment {
             }
         }
 
-        if (!noMessage) {
+        if (!messageBuilt) {
             builder.setMessage(message);
         }
 
