@@ -392,10 +392,10 @@ public class CarsFiltersActivity extends AppCompatActivity implements GearboxesA
     @Override
     public void gearboxesListItemClicked(View v) {
         filtersChanged = true;
-        TextView modelName = v.findViewById(R.id.gearbox_type);
+        TextView gearboxName = v.findViewById(R.id.gearbox_type);
         if (v.findViewById(R.id.gearbox_checker).getVisibility() == View.VISIBLE) {
-            FilterState.getInstance().getGearboxList().remove(modelName.getText().toString());
-            selectedGearboxes.remove(modelName.getText().toString());
+            FilterState.getInstance().getGearboxList().remove(gearboxName.getText().toString());
+            selectedGearboxes.remove(gearboxName.getText().toString());
             FilterState.getInstance().decrementGearboxCount();
             v.findViewById(R.id.gearbox_checker).setVisibility(View.INVISIBLE);
             if (FilterState.getInstance().getGearboxCount() == 0) {
@@ -406,22 +406,22 @@ public class CarsFiltersActivity extends AppCompatActivity implements GearboxesA
                 binding.gearboxesValue.setText(getString(R.string.label_filters_all_gearboxes));
             }
         } else {
-            FilterState.getInstance().getGearboxList().add(modelName.getText().toString());
+            FilterState.getInstance().getGearboxList().add(gearboxName.getText().toString());
             FilterState.getInstance().incrementGearboxCount();
             v.findViewById(R.id.gearbox_checker).setVisibility(View.VISIBLE);
             binding.allGearboxesChecker.setVisibility(View.INVISIBLE);
-            selectedGearboxes.add(modelName.getText().toString());
+            selectedGearboxes.add(gearboxName.getText().toString());
         }
 
         if (!selectedGearboxes.isEmpty()) {
-            StringBuilder models = new StringBuilder();
+            StringBuilder gearboxes = new StringBuilder();
             for (int i = 0; i < selectedGearboxes.size(); i++) {
-                models.append(selectedGearboxes.get(i));
+                gearboxes.append(selectedGearboxes.get(i));
                 if (i != selectedGearboxes.size() - 1) {
-                    models.append(", ");
+                    gearboxes.append(", ");
                 }
             }
-            binding.gearboxesValue.setText(models);
+            binding.gearboxesValue.setText(gearboxes);
         }
     }
 }
