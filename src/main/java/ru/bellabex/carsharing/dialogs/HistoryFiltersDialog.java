@@ -246,9 +246,9 @@ public class HistoryFiltersDialog extends android.support.design.widget.BottomSh
         }
     }
 
-    public void setAdapter(TripHistoryAdapter adapter, ImageView filterHistory) {
+    public void setAdapter(TripHistoryAdapter adapter, ImageView filterIndicator) {
         this.adapter = adapter;
-        this.filterIndicator = filterHistory;
+        this.filterIndicator = filterIndicator;
     }
 
     private void highlightSelected(TextView view) {
