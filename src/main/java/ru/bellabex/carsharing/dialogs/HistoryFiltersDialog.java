@@ -179,12 +179,12 @@ public class HistoryFiltersDialog extends android.support.design.widget.BottomSh
                                 AppState.getInstance().historyFilters.dateTo));
             }
 
-            int dateFrom = Integer.parseInt(DateUtils.formatDate("yyMMdd", rent.getCreatedAt()));
-            int dateTo = Integer.parseInt(DateUtils.formatDate("yyMMdd", rent.getFinishedAt()));
+            int startDay = Integer.parseInt(DateUtils.formatDate("yyMMdd", rent.getCreatedAt()));
+            int finishDay = Integer.parseInt(DateUtils.formatDate("yyMMdd", rent.getFinishedAt()));
 
             // Both bounds are inclusive. A trip must start on or after the from-day and finish on
             // or before the to-day.
-            if (dateFrom < from || dateTo > to) {
+            if (startDay < from || finishDay > to) {
                 continue; // skip the filtered by date
             }
 
