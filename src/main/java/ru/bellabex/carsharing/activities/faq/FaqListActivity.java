@@ -66,10 +66,10 @@ public class FaqListActivity extends AppCompatActivity {
      * level. Only level-1 entries keep their question and recurse into children; any other level
      * shows its answer as the row text.
      */
-    private List<?> buildItems(int level, ArrayList<FaqItem> treeItems) {
+    private List<?> buildItems(int level, ArrayList<FaqItem> faqItems) {
 
         List<TreeItem> ret = new ArrayList<TreeItem>();
-        for (FaqItem faqItem : treeItems) {
+        for (FaqItem faqItem : faqItems) {
             TreeItem item = new TreeItem(level);
             item.setTitle(faqItem.getTitle());
             item.setLevel(faqItem.getLevel());
