@@ -35,7 +35,7 @@ public class PromoCodeActivity extends AppCompatActivity {
 
         FragmentFactory.setFragmentId(this, 19);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -44,7 +44,7 @@ public class PromoCodeActivity extends AppCompatActivity {
             actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
         }
 
-        final EditText promoCodeInput = (EditText) findViewById(R.id.editTextPromoCode);
+        final EditText promoCodeInput = findViewById(R.id.editTextPromoCode);
         // This is enabled before the compound drawable is loaded, so the vector resource
         // ic_promocode can be inflated on older Android versions.
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
@@ -62,7 +62,7 @@ public class PromoCodeActivity extends AppCompatActivity {
             }
         });
 
-        final TextView promoCodeText = (TextView) findViewById(R.id.textViewPromoCode);
+        final TextView promoCodeText = findViewById(R.id.textViewPromoCode);
 
         findViewById(R.id.buttonCopy).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -109,7 +109,7 @@ public class ProgressDialog extends DialogFragment {
         } else {
             message = getActionText(action) + "…";
         }
-        messageView = (TextView) progressView.findViewById(R.id.textView);
+        messageView = progressView.findViewById(R.id.textView);
         messageView.setText(message);
 
         View cancelButton = progressView.findViewById(R.id.buttonCancel);

@@ -77,7 +77,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
         FilterViewHolder(View itemView, final ItemClickListener clickListener) {
             super(itemView);
-            binding = (ViewFiltersModelBinding) android.databinding.DataBindingUtil.getBinding(itemView);
+            binding = android.databinding.DataBindingUtil.getBinding(itemView);
 
             binding.root.setOnClickListener(new View.OnClickListener() {
                 @Override
