@@ -66,19 +66,17 @@ public class TripDetailsActivity extends AppCompatActivity implements RabbitRece
                 if (rent.getHistoryMapPath() == null || rent.getHistoryMapPath().isEmpty()) {
                     url = GeoHelper.getStaticMapUrl(rent);
                 } else {
-                    int index;
                     // The path is kept from "/uploads" on and prefixed with back_office_url, for
                     // example ".../files/uploads/m.png" becomes back_office_url +
                     // "/uploads/m.png". Without "/uploads", indexOf gives -1 and substring throws.
-                    index = rent.getHistoryMapPath().indexOf("/uploads");
+                    int index = rent.getHistoryMapPath().indexOf("/uploads");
                     url = getString(R.string.back_office_url) + rent.getHistoryMapPath().substring(index, rent.getHistoryMapPath().length());
                 }
             }
             else if (rent.getHistoryMapPath().equals("")) {
                 url = GeoHelper.getStaticMapUrl(rent);
             } else {
-                int index;
-                index = rent.getHistoryMapPath().indexOf("/uploads");
+                int index = rent.getHistoryMapPath().indexOf("/uploads");
                 url = getString(R.string.back_office_url) + rent.getHistoryMapPath().substring(index, rent.getHistoryMapPath().length());
             }
             Glide.with(this).load(url).into(binding.finishRentIcon);
