@@ -54,7 +54,7 @@ public class ActionDialog extends DialogFragment {
 
         // Set when the message is already built with a format argument, so the plain resource id
         // below does not overwrite it.
-        boolean noMessage = false;
+        boolean messageBuilt = false;
 
         if (getTag() != null) {
             switch (getTag()) {
@@ -73,7 +73,7 @@ public class ActionDialog extends DialogFragment {
                     message = R.string.dialog_need_register;
                     break;
                 case "booking_vehicle_confirmation":
-                    noMessage = true;
+                    messageBuilt = true;
                     // Expects a tariff to be selected in the registry before this tag is shown.
                     String tariffName = TariffRegistry.getInstance().getSelected().getTitle();
                     builder.setMessage(getString(R.string.dialog_booking_confirmation, tariffName));
@@ -102,7 +102,7 @@ public class ActionDialog extends DialogFragment {
             }
         }
 
-        if (!noMessage) {
+        if (!messageBuilt) {
             builder.setMessage(message);
         }
 
@@ -123,7 +123,7 @@ public class ActionDialog extends DialogFragment {
                 switch (getTag()) {
                     case "need_gps_is_on":
                     case "need_update_app":
-                        dismissDialog();
+                        finishHostActivity();
                         break;
                 }
             }
@@ -192,10 +192,10 @@ public class ActionDialog extends DialogFragment {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
         }
 
-        dismissDialog();
+        finishHostActivity();
     }
 
-    private void dismissDialog() {
+    private void finishHostActivity() {
         // Finishes the host activity, not just this dialog.
         if (getActivity() != null) getActivity().finish();
     }
