@@ -53,15 +53,15 @@ public class PaymentSdkTest {
 
 	@Test
 	public void numberCheckIsLuhnOverThirteenToNineteenDigits() {
-		assertTrue(b_2.a("4242424242424242", "1230", "123").a());
-		assertTrue(b_2.a("4242 4242 4242 4242", "12/30", "123").a());
-		assertTrue(b_2.a("2200000000000004", "1230", "123").a());
-		assertTrue(b_2.a("4222222222222", "1230", "123").a());          // 13 digits
-		assertFalse(b_2.a("4242424242424241", "1230", "123").a());      // wrong check digit
-		assertFalse(b_2.a("424242424242", "1230", "123").a());          // too short
-		assertFalse(b_2.a("42424242424242424242", "1230", "123").a());  // too long
-		assertFalse(b_2.a("4242-4242-4242-4242", "1230", "123").a());
-		assertFalse(b_2.a(null, "1230", "123").a());
+		assertTrue(CardFactory.create("4242424242424242", "1230", "123").isValidNumber());
+		assertTrue(CardFactory.create("4242 4242 4242 4242", "12/30", "123").isValidNumber());
+		assertTrue(CardFactory.create("2200000000000004", "1230", "123").isValidNumber());
+		assertTrue(CardFactory.create("4222222222222", "1230", "123").isValidNumber());          // 13 digits
+		assertFalse(CardFactory.create("4242424242424241", "1230", "123").isValidNumber());      // wrong check digit
+		assertFalse(CardFactory.create("424242424242", "1230", "123").isValidNumber());          // too short
+		assertFalse(CardFactory.create("42424242424242424242", "1230", "123").isValidNumber());  // too long
+		assertFalse(CardFactory.create("4242-4242-4242-4242", "1230", "123").isValidNumber());
+		assertFalse(CardFactory.create(null, "1230", "123").isValidNumber());
 	}
 
 	@Test
@@ -71,7 +71,7 @@ public class PaymentSdkTest {
 		KeyPair keys = generator.generateKeyPair();
 		String publicKey = Base64.encodeToString(keys.getPublic().getEncoded(), Base64.DEFAULT);
 
-		String crypt = b_2.a("4242424242424242", "0730", "123").b(publicKey);
+		String crypt = CardFactory.create("4242424242424242", "0730", "123").cryptogram(publicKey);
 		assertTrue(crypt, crypt.startsWith("01" + "424242" + "4242" + "3007"));
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
@@ -79,7 +79,7 @@ public class PaymentSdkTest {
 		assertEquals("4242424242424242@0730@123", new String(plain, StandardCharsets.UTF_8));
 
 		try {
-			b_2.a("4242424242424242", "0730", "123").b("not a key");
+			CardFactory.create("4242424242424242", "0730", "123").cryptogram("not a key");
 			fail("a cryptogram needs a public key");
 		} catch (Exception expected) {
 		}

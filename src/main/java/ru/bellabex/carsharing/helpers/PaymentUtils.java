@@ -7,7 +7,7 @@ import ru.bellabex.carsharing.smartwheels.R;
 
 public class PaymentUtils {
 
-    public static String encodeWithKey(Context context, ru.quasavia.sdk.c cryptoService) {
+    public static String encodeWithKey(Context context, ru.quasavia.sdk.Card cryptoService) {
         String publicId = null;
 
         try {
@@ -17,7 +17,7 @@ public class PaymentUtils {
             if(publicId == null || publicId.isEmpty() || publicId.equals("null")) {
                 publicId = context.getString(R.string.payment_key);
             }
-            return cryptoService.b(publicId);
+            return cryptoService.cryptogram(publicId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import ru.bellabex.carsharing.model.PaymentAuth;
 import ru.bellabex.carsharing.smartwheels.R;
-import ru.quasavia.sdk.b_2;
+import ru.quasavia.sdk.CardFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,7 +79,7 @@ public class CardRulesTest {
 
 	@Test
 	public void cryptogramUsesTheBundledKeyWithoutASessionKey() {
-		String crypt = PaymentUtils.encodeWithKey(RuntimeEnvironment.getApplication(), b_2.a("5555555555554444", "0731", "321"));
+		String crypt = PaymentUtils.encodeWithKey(RuntimeEnvironment.getApplication(), CardFactory.create("5555555555554444", "0731", "321"));
 		assertTrue(crypt, crypt.length() > 300); // an RSA-2048 block in Base64 follows the open part
 	}
 

@@ -24,7 +24,7 @@ import ru.bellabex.carsharing.helpers.CardNumberWatcher;
 import ru.bellabex.carsharing.helpers.DateUtils;
 import ru.bellabex.carsharing.helpers.FormattingTextWatcher;
 import ru.bellabex.carsharing.helpers.PaymentUtils;
-import ru.quasavia.sdk.b_2;
+import ru.quasavia.sdk.CardFactory;
 
 /**
  * Form for adding a bank card. The fields are used as follows: cityInput holds the number,
@@ -143,8 +143,8 @@ public class NewCardFragment extends BaseFragment {
                     String cvv = binding.firstNameInput.getText().toString();
                     String holder = binding.lastNameInput.getText().toString().trim();
 
-                    ru.quasavia.sdk.c cryptogram = b_2.a(number, date, cvv);
-                    if (cryptogram.a()) {
+                    ru.quasavia.sdk.Card cryptogram = CardFactory.create(number, date, cvv);
+                    if (cryptogram.isValidNumber()) {
 
                         requestData(16);
 

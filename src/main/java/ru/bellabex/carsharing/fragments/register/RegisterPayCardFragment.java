@@ -28,7 +28,7 @@ import ru.bellabex.carsharing.model.Rent;
 import ru.bellabex.carsharing.model.VehicleRegistry;
 import ru.bellabex.carsharing.services.rabbit.RabbitRequest;
 import ru.bellabex.carsharing.smartwheels.R;
-import ru.quasavia.sdk.b_2;
+import ru.quasavia.sdk.CardFactory;
 
 /**
  * Registration step that adds a payment card, typed or scanned. If card_add fails with status
@@ -266,10 +266,10 @@ public class RegisterPayCardFragment extends BaseFragment {
                 String holder = holderField.getText().toString().trim();
 
                 if (correct) {
-                    // The card is sent with request 16 only when cardCrypt.a() returns true.
-                    // Otherwise the number field shows an error and nothing is sent.
-                    ru.quasavia.sdk.c cardCrypt = b_2.a(cardNumber, expiry, cvc);
-                    if (cardCrypt.a()) {
+                    // The card is sent with request 16 only when cardCrypt.isValidNumber() returns
+                    // true. Otherwise the number field shows an error and nothing is sent.
+                    ru.quasavia.sdk.Card cardCrypt = CardFactory.create(cardNumber, expiry, cvc);
+                    if (cardCrypt.isValidNumber()) {
                         requestData(16);
                         sendRabbitRequest(RabbitRequest.cardAdd(cardName, holder, PaymentUtils.encodeWithKey(getContext(), cardCrypt)));
                     } else {

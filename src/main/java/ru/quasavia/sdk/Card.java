@@ -12,7 +12,7 @@ import javax.crypto.Cipher;
 /**
  * A card as typed: checks its number and builds the cryptogram sent instead of the card data.
  */
-public class c {
+public class Card {
 
     /** Cryptogram layout version, the first two characters. */
     private static final String VERSION = "01";
@@ -21,7 +21,7 @@ public class c {
     private final String expiry;
     private final String cvv;
 
-    c(String number, String expiry, String cvv) {
+    Card(String number, String expiry, String cvv) {
         this.number = number == null ? "" : number.replace(" ", "");
         this.expiry = expiry == null ? "" : expiry.replace("/", "");
         this.cvv = cvv == null ? "" : cvv;
@@ -30,7 +30,7 @@ public class c {
     /**
      * Number check: 13 to 19 digits with a valid Luhn (mod 10) check digit.
      */
-    public boolean a() {
+    public boolean isValidNumber() {
         if (!number.matches("\\d{13,19}")) {
             return false;
         }
@@ -55,7 +55,7 @@ public class c {
      * Base64 of "number@MMYY@cvv" encrypted (RSA, PKCS#1 v1.5) with publicKey, a Base64 X.509
      * public key. Throws if the key is not one.
      */
-    public String b(String publicKey) throws Exception {
+    public String cryptogram(String publicKey) throws Exception {
         KeyFactory factory = KeyFactory.getInstance("RSA");
         PublicKey key = factory.generatePublic(new X509EncodedKeySpec(Base64.decode(publicKey.trim(), Base64.DEFAULT)));
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
