@@ -14,7 +14,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import ru.quasavia.sdk.ResourceIds;
-import ru.quasavia.sdk.utils.AmountFormatter;
+import ru.quasavia.sdk.utils.ChooserUtils;
 
 /**
  * Всплывающий диалог для выбора Года и Месяца
@@ -47,7 +47,7 @@ public class ChooserDialog {
                     if (handler != null) {
                         // Sends the item's string from its tag under the key "value". With a null
                         // handler the dialog just closes.
-                        handler.sendMessage(AmountFormatter.createMessage("value", v.getTag().toString()));
+                        handler.sendMessage(ChooserUtils.createMessage("value", v.getTag().toString()));
                     }
                     dialog.dismiss();
                 }

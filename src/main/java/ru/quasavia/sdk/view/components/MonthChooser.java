@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ru.quasavia.sdk.ResourceIds;
-import ru.quasavia.sdk.utils.AmountFormatter;
+import ru.quasavia.sdk.utils.ChooserUtils;
 
 /**
  * Выбиралка месяца
@@ -40,7 +40,7 @@ public class MonthChooser extends LinearLayout {
 
                 // The data key "value" must match the key ChooserDialog puts in its message. The
                 // Handler is created here on the UI thread, so setValue runs there.
-                ChooserDialog.showChooser(getContext(), AmountFormatter.getMonths(), getContext().getString(ResourceIds.StringRes.enter_exp_month), new Handler() {
+                ChooserDialog.showChooser(getContext(), ChooserUtils.getMonths(), getContext().getString(ResourceIds.StringRes.enter_exp_month), new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         setValue(msg.getData().getString("value"));

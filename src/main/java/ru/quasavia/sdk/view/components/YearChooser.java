@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import ru.quasavia.sdk.ResourceIds;
-import ru.quasavia.sdk.utils.AmountFormatter;
+import ru.quasavia.sdk.utils.ChooserUtils;
 
 /**
  * Year chooser for the card expiry date
@@ -57,7 +57,7 @@ public class YearChooser extends LinearLayout {
 
                 // The data key "value" must match the key ChooserDialog puts in its message. The
                 // year list is built from the context each time the chooser opens.
-                ChooserDialog.showChooser(getContext(), AmountFormatter.getYears(getContext()), getContext().getString(ResourceIds.StringRes.enter_exp_year), new Handler() {
+                ChooserDialog.showChooser(getContext(), ChooserUtils.getYears(getContext()), getContext().getString(ResourceIds.StringRes.enter_exp_year), new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
                         setValue(msg.getData().getString("value"));

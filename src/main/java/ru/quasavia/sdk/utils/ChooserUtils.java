@@ -11,7 +11,7 @@ import java.util.Locale;
 /**
  * Values for the expiry choosers and the message they hand back.
  */
-public class AmountFormatter {
+public class ChooserUtils {
 
     /** Cards are issued for at most this many years ahead. */
     private static final int YEARS_AHEAD = 10;
