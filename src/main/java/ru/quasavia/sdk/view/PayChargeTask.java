@@ -440,10 +440,10 @@ public class PayChargeTask extends AsyncTask {
             String md = "";
             String paRes = "";
 
-            Matcher mdMather = mdPattern.matcher(html);
+            Matcher mdMatcher = mdPattern.matcher(html);
             Matcher paResMatcher = paResPattern.matcher(html);
-            if (mdMather.find()) {
-                md = mdMather.group(1);
+            if (mdMatcher.find()) {
+                md = mdMatcher.group(1);
             }
             if (paResMatcher.find()) {
                 paRes = paResMatcher.group(1);

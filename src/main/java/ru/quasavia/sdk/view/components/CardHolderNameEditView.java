@@ -63,13 +63,13 @@ public class CardHolderNameEditView extends LinearLayout {
                     MessageUtils.show(getContext(), getContext().getString(ResourceIds.StringRes.card_holder_name_cannot_start_with));
                     return;
                 }
-                String mString = s.toString();
+                String name = s.toString();
                 // Only Latin letters, space, dot and hyphen are kept, e.g. "Ivan1" becomes "Ivan".
                 // setText runs this watcher again on the result, which then passes this check. The
                 // caret moves to the end.
-                if (!mString.matches("[a-zA-Z .-]+")) {
-                    mString = mString.replaceAll("[^a-zA-Z .-]+", "");
-                    nameInput.setText(mString);
+                if (!name.matches("[a-zA-Z .-]+")) {
+                    name = name.replaceAll("[^a-zA-Z .-]+", "");
+                    nameInput.setText(name);
                     nameInput.setSelection(nameInput.getText().length());
                     MessageUtils.show(getContext(), getContext().getString(ResourceIds.StringRes.card_holder_name_message));
 
@@ -77,9 +77,9 @@ public class CardHolderNameEditView extends LinearLayout {
                 else {
                     // Drops one leading separator per pass. setText re-enters the watcher, so "
                     // -Anna" becomes "-Anna" and then "Anna".
-                    if (mString.startsWith(" ") || mString.startsWith("-") || mString.startsWith(".")) {
-                        mString = mString.substring(1);
-                        nameInput.setText(mString);
+                    if (name.startsWith(" ") || name.startsWith("-") || name.startsWith(".")) {
+                        name = name.substring(1);
+                        nameInput.setText(name);
                         nameInput.setSelection(nameInput.getText().length());
                         MessageUtils.show(getContext(), getContext().getString(ResourceIds.StringRes.card_holder_name_cannot_start_with));
                     }

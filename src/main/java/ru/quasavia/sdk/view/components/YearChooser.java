@@ -50,8 +50,8 @@ public class YearChooser extends LinearLayout {
     }
 
     private void initClickListener() {
-        final View butonYear = findViewById(ResourceIds.IdRes.expYear);
-        butonYear.setOnClickListener(new View.OnClickListener() {
+        final View yearButton = findViewById(ResourceIds.IdRes.expYear);
+        yearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
