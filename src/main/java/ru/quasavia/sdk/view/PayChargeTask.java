@@ -127,9 +127,7 @@ public class PayChargeTask extends AsyncTask {
 
             // An ApiException leaves the result null, which handleResult reports as a failure with
             // the message "result is null".
-            ChargeResult result = client.charge(activity, transactionId, cryptogram, cardHolder, cardNumber, cardExpiry, amount, currency, description, email);
-
-            return result;
+            return client.charge(activity, transactionId, cryptogram, cardHolder, cardNumber, cardExpiry, amount, currency, description, email);
         } catch (ApiException e) {
             Logger.log(e);
         }
