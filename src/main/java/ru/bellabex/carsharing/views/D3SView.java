@@ -101,15 +101,15 @@ public class D3SView extends WebView {
 	 * <input type="hidden" name="MD" value="abc"> gives md "abc". A missing field yields "", and
 	 * onResult is still called.
 	 */
-	private void parseForm(String formatted) {
+	private void parseForm(String html) {
 		String md = "", paRes = "";
-		Matcher mdMatcher = mdPattern.matcher(formatted);
-		Matcher paReqMatcher = paResPattern.matcher(formatted);
+		Matcher mdMatcher = mdPattern.matcher(html);
+		Matcher paResMatcher = paResPattern.matcher(html);
 		if (mdMatcher.find()) {
 			md = mdMatcher.group(1);
 		}
-		if (paReqMatcher.find()) {
-			paRes = paReqMatcher.group(1);
+		if (paResMatcher.find()) {
+			paRes = paResMatcher.group(1);
 		}
 		if (!TextUtils.isEmpty(md)) {
 			mdMatcher = valuePattern.matcher(md);
@@ -118,9 +118,9 @@ public class D3SView extends WebView {
 			}
 		}
 		if (!TextUtils.isEmpty(paRes)) {
-			paReqMatcher = valuePattern.matcher(paRes);
-			if (paReqMatcher.find()) {
-				paRes = paReqMatcher.group(1);
+			paResMatcher = valuePattern.matcher(paRes);
+			if (paResMatcher.find()) {
+				paRes = paResMatcher.group(1);
 			}
 		}
 

@@ -95,8 +95,8 @@ public class VehicleListHeaderView extends FrameLayout {
 	 * waiting text and hides the button. Other codes change nothing. Case 0 does not make the
 	 * button visible again.
 	 */
-	public void setHelpText(int statusTexCode) {
-		switch (statusTexCode) {
+	public void setHelpText(int statusTextCode) {
+		switch (statusTextCode) {
 			case 0:
 				binding.helpRegistrationText.setText(
 						getResources().getString(R.string.label_header_help_need_registration_text)

@@ -169,9 +169,9 @@ public class VehicleDetailsView extends FrameLayout {
         params.height = expandedHeight - DensityUtils.dpToPx(getContext(), 38);
         setLayoutParams(params);
         binding.badgeMinified.getRoot().setVisibility(GONE);
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) binding.container.getLayoutParams();
-        params1.topMargin = 0;
-        binding.container.setLayoutParams(params1);
+        LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) binding.container.getLayoutParams();
+        containerParams.topMargin = 0;
+        binding.container.setLayoutParams(containerParams);
     }
 
     public void expand() {
@@ -179,9 +179,9 @@ public class VehicleDetailsView extends FrameLayout {
         params.height = expandedHeight;
         setLayoutParams(params);
         binding.badgeMinified.getRoot().setVisibility(VISIBLE);
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) binding.container.getLayoutParams();
-        params1.topMargin = DensityUtils.dpToPx(getContext(), 8);
-        binding.container.setLayoutParams(params1);
+        LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) binding.container.getLayoutParams();
+        containerParams.topMargin = DensityUtils.dpToPx(getContext(), 8);
+        binding.container.setLayoutParams(containerParams);
     }
 
     public void setExpanded(boolean expanded) {
