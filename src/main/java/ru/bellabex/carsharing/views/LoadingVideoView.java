@@ -13,8 +13,8 @@ public class LoadingVideoView extends VideoView {
 	private int offsetY;
 
 	/**
-	 * Read from attribute index 0. 1 scales the video to cover the view, keeping its aspect. 2
-	 * stretches it to the view size. Any other value keeps VideoView's own measure.
+	 * Read from the videoScale attribute. 1 scales the video to cover the view, keeping its
+	 * aspect. 2 stretches it to the view size. Any other value keeps VideoView's own measure.
 	 */
 	private int scaleMode;
 
@@ -30,7 +30,7 @@ public class LoadingVideoView extends VideoView {
 		super(context, attrs, defStyleAttr);
 
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LoadingVideoView, 0, 0);
-		scaleMode = a.getInt(0, 0);
+		scaleMode = a.getInt(R.styleable.LoadingVideoView_videoScale, 0);
 		a.recycle();
 	}
 

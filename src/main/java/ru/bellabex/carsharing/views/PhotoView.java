@@ -2,6 +2,7 @@ package ru.bellabex.carsharing.views;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -136,16 +137,16 @@ public class PhotoView extends FrameLayout {
 	 * returns it unchanged.
 	 */
 	private Bitmap rotateByExif(Bitmap bitmap) throws IOException {
-		android.media.ExifInterface exif = new android.media.ExifInterface(getFile().getPath());
-		int orientation = exif.getAttributeInt("Orientation", 0);
+		ExifInterface exif = new ExifInterface(getFile().getPath());
+		int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 		switch (orientation) {
-			case 3:
+			case ExifInterface.ORIENTATION_ROTATE_180:
 				bitmap = TransformationUtils.rotateImage(bitmap, 180);
 				break;
-			case 6:
+			case ExifInterface.ORIENTATION_ROTATE_90:
 				bitmap = TransformationUtils.rotateImage(bitmap, 90);
 				break;
-			case 8:
+			case ExifInterface.ORIENTATION_ROTATE_270:
 				bitmap = TransformationUtils.rotateImage(bitmap, 270);
 				break;
 		}

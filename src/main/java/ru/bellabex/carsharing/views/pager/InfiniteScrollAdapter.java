@@ -118,7 +118,7 @@ public class InfiniteScrollAdapter<T extends RecyclerView.ViewHolder> extends Re
             layoutManager.scrollToPosition(0);
         } else {
             // Integer.MAX_VALUE / 2 leaves about a billion positions of room in each direction.
-            offset = 1073741823;
+            offset = Integer.MAX_VALUE / 2;
             layoutManager.scrollToPosition(offset + targetWrappedPosition);
         }
     }
