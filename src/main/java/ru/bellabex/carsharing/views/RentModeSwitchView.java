@@ -162,7 +162,7 @@ public class RentModeSwitchView extends FrameLayout {
 		}
 		// w/2 is integer division. progress is 0 at the midpoint and 1 at either end; for example,
 		// w=200 and x=50 give 0.5 and alpha 127. The label fades out where its text switches.
-		float progress = (float) Math.abs(w / 2 - x) / (float) (w / 2);
+		float progress = Math.abs(w / 2 - x) / (float) (w / 2);
 		int alpha = Math.min(255, (int) (255 * progress));
 		int textColor = ColorUtils.setAlphaComponent(defaultTextColor, alpha);
 		sliderButton.setTextColor(textColor);
