@@ -127,9 +127,7 @@ public class PayChargeTask extends AsyncTask {
 
             // An ApiException leaves the result null, which handleResult reports as a failure with
             // the message "result is null".
-            ChargeResult result = client.charge(activity, transactionId, cryptogram, cardHolder, cardNumber, cardExpiry, amount, currency, description, email);
-
-            return result;
+            return client.charge(activity, transactionId, cryptogram, cardHolder, cardNumber, cardExpiry, amount, currency, description, email);
         } catch (ApiException e) {
             Logger.log(e);
         }
@@ -440,10 +438,10 @@ public class PayChargeTask extends AsyncTask {
             String md = "";
             String paRes = "";
 
-            Matcher mdMather = mdPattern.matcher(html);
+            Matcher mdMatcher = mdPattern.matcher(html);
             Matcher paResMatcher = paResPattern.matcher(html);
-            if (mdMather.find()) {
-                md = mdMather.group(1);
+            if (mdMatcher.find()) {
+                md = mdMatcher.group(1);
             }
             if (paResMatcher.find()) {
                 paRes = paResMatcher.group(1);
