@@ -78,7 +78,7 @@ public class AddCardBinding extends EditProfileBaseBinding {
                 , (Toolbar) bindings[2]
                 , (LinearLayout) bindings[9]
                 , (View) bindings[14]);
-        this.footerLayout.setTag(null);
+        this.rootLayout.setTag(null);
         // Records this binding on the root view so it can be looked up from the view later.
         setRootTag(root);
         invalidateAll();

@@ -14,27 +14,27 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Holds direct references to the edit profile screen's views. None of the fields is an included
+ * Holds direct references to the new card screen's views. None of the fields is an included
  * binding, so nothing is registered through setContainedBinding.
  */
 public abstract class EditProfileBaseBinding extends ViewDataBinding {
 
-    public final Button saveButton;
-    public final FrameLayout contentFrame;
-    public final ImageView backImage;
-    public final EditText firstNameInput;
-    public final EditText lastNameInput;
-    public final EditText middleNameInput;
-    public final EditText cityInput;
-    public final EditText addressInput;
-    public final ConstraintLayout formLayout;
-    public final TextView titleLabel;
-    public final ConstraintLayout footerLayout;
-    public final ImageView closeImage;
-    public final SwitchCompat notificationsSwitch;
+    public final Button buttonAdd;
+    public final FrameLayout card;
+    public final ImageView cardType;
+    public final EditText editCardCvc;
+    public final EditText editCardHolder;
+    public final EditText editCardName;
+    public final EditText editCardNumber;
+    public final EditText editCardValid;
+    public final ConstraintLayout gradientBack;
+    public final TextView labelPrimary;
+    public final ConstraintLayout rootLayout;
+    public final ImageView scanCard;
+    public final SwitchCompat switchSetMain;
     public final Toolbar toolbar;
-    public final LinearLayout buttonsLayout;
-    public final View divider;
+    public final LinearLayout validCvcGroup;
+    public final View view3;
 
     /**
      * A subclass passes the views by position. Several parameters share a type, such as the five
@@ -42,40 +42,40 @@ public abstract class EditProfileBaseBinding extends ViewDataBinding {
      * field refers to.
      */
     protected EditProfileBaseBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
-            , Button saveButton
-            , FrameLayout contentFrame
-            , ImageView backImage
-            , EditText firstNameInput
-            , EditText lastNameInput
-            , EditText middleNameInput
-            , EditText cityInput
-            , EditText addressInput
-            , ConstraintLayout formLayout
-            , TextView titleLabel
-            , ConstraintLayout footerLayout
-            , ImageView closeImage
-            , SwitchCompat notificationsSwitch
+            , Button buttonAdd
+            , FrameLayout card
+            , ImageView cardType
+            , EditText editCardCvc
+            , EditText editCardHolder
+            , EditText editCardName
+            , EditText editCardNumber
+            , EditText editCardValid
+            , ConstraintLayout gradientBack
+            , TextView labelPrimary
+            , ConstraintLayout rootLayout
+            , ImageView scanCard
+            , SwitchCompat switchSetMain
             , Toolbar toolbar
-            , LinearLayout buttonsLayout
-            , View divider) {
+            , LinearLayout validCvcGroup
+            , View view3) {
         // localFieldCount is passed through unchanged and sets how many low dirty bits the
         // subclass reserves.
         super(bindingComponent, root, localFieldCount);
-        this.saveButton = saveButton;
-        this.contentFrame = contentFrame;
-        this.backImage = backImage;
-        this.firstNameInput = firstNameInput;
-        this.lastNameInput = lastNameInput;
-        this.middleNameInput = middleNameInput;
-        this.cityInput = cityInput;
-        this.addressInput = addressInput;
-        this.formLayout = formLayout;
-        this.titleLabel = titleLabel;
-        this.footerLayout = footerLayout;
-        this.closeImage = closeImage;
-        this.notificationsSwitch = notificationsSwitch;
+        this.buttonAdd = buttonAdd;
+        this.card = card;
+        this.cardType = cardType;
+        this.editCardCvc = editCardCvc;
+        this.editCardHolder = editCardHolder;
+        this.editCardName = editCardName;
+        this.editCardNumber = editCardNumber;
+        this.editCardValid = editCardValid;
+        this.gradientBack = gradientBack;
+        this.labelPrimary = labelPrimary;
+        this.rootLayout = rootLayout;
+        this.scanCard = scanCard;
+        this.switchSetMain = switchSetMain;
         this.toolbar = toolbar;
-        this.buttonsLayout = buttonsLayout;
-        this.divider = divider;
+        this.validCvcGroup = validCvcGroup;
+        this.view3 = view3;
     }
 }

@@ -27,9 +27,7 @@ import ru.bellabex.carsharing.helpers.PaymentUtils;
 import ru.quasavia.sdk.b_2;
 
 /**
- * Form for adding a bank card. The fields are used as follows: cityInput holds the number,
- * addressInput the expiry, firstNameInput the CVV, lastNameInput the holder and middleNameInput
- * the card name.
+ * Form for adding a bank card.
  */
 public class NewCardFragment extends BaseFragment {
 
@@ -63,7 +61,7 @@ public class NewCardFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         binding = (EditProfileBaseBinding) DataBindingUtil.bind(view);
-        binding.footerLayout.setOnTouchListener(new View.OnTouchListener() {
+        binding.rootLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 hideKeyboard(view);
@@ -73,7 +71,7 @@ public class NewCardFragment extends BaseFragment {
                 return false;
             }
         });
-        binding.closeImage.setOnClickListener(new View.OnClickListener() {
+        binding.scanCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -88,12 +86,12 @@ public class NewCardFragment extends BaseFragment {
             }
         });
 
-        binding.cityInput.addTextChangedListener(new CardNumberWatcher(new CardNumberWatcher.CardIconListener() {
+        binding.editCardNumber.addTextChangedListener(new CardNumberWatcher(new CardNumberWatcher.CardIconListener() {
             @Override
             public void onCardIconChanged(int resId) {
                 // A resId of 0 hides the brand icon, but cardType keeps the last recognised icon.
                 if (resId == 0) {
-                    binding.backImage.setVisibility(View.INVISIBLE);
+                    binding.cardType.setVisibility(View.INVISIBLE);
                 } else {
                     if ("smartwheels".equals("storlet") || "smartwheels".equals("voronacar")) {
                         if (resId == R.drawable.img_card_mastercard) {
@@ -102,8 +100,8 @@ public class NewCardFragment extends BaseFragment {
                             resId = R.drawable.img_card_visa_normal;
                         }
                     }
-                    binding.backImage.setImageResource(resId);
-                    binding.backImage.setVisibility(View.VISIBLE);
+                    binding.cardType.setImageResource(resId);
+                    binding.cardType.setVisibility(View.VISIBLE);
                     // The icon resource itself is stored as the card type and passed to BankCard
                     // in saveCard.
                     cardType = resId;
@@ -111,37 +109,37 @@ public class NewCardFragment extends BaseFragment {
             }
         }));
 
-        binding.addressInput.addTextChangedListener(new FormattingTextWatcher(binding.addressInput, null));
+        binding.editCardValid.addTextChangedListener(new FormattingTextWatcher(binding.editCardValid, null));
         // Appends AllCaps to the filters already on the field instead of replacing them, so limits
         // set in the layout stay in force.
-        InputFilter[] filters = binding.lastNameInput.getFilters();
+        InputFilter[] filters = binding.editCardHolder.getFilters();
         InputFilter[] newFilters = new InputFilter[filters.length + 1];
         System.arraycopy(filters, 0, newFilters, 0, filters.length);
         newFilters[filters.length] = new InputFilter.AllCaps();
-        binding.lastNameInput.setFilters(newFilters);
+        binding.editCardHolder.setFilters(newFilters);
 
         // When checked, the new card is also made the default one in saveCard.
-        binding.notificationsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.switchSetMain.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                binding.titleLabel.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+                binding.labelPrimary.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
             }
         });
-        binding.saveButton.setOnClickListener(new View.OnClickListener() {
+        binding.buttonAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (validateFields()) {
-                    String cardName = binding.middleNameInput.getText().toString().trim();
+                    String cardName = binding.editCardName.getText().toString().trim();
                     if (cardName.length() == 0) {
                         cardName = defaultCardName;
                     }
 
                     // The number is sent without spaces and the expiry without its slash, so MM/YY
                     // becomes MMYY.
-                    String number = binding.cityInput.getText().toString().replace(" ", "");
-                    String date = binding.addressInput.getText().toString().replace("/","");
-                    String cvv = binding.firstNameInput.getText().toString();
-                    String holder = binding.lastNameInput.getText().toString().trim();
+                    String number = binding.editCardNumber.getText().toString().replace(" ", "");
+                    String date = binding.editCardValid.getText().toString().replace("/","");
+                    String cvv = binding.editCardCvc.getText().toString();
+                    String holder = binding.editCardHolder.getText().toString().trim();
 
                     ru.quasavia.sdk.c cryptogram = b_2.a(number, date, cvv);
                     if (cryptogram.a()) {
@@ -155,7 +153,7 @@ public class NewCardFragment extends BaseFragment {
                                 holder,
                                 PaymentUtils.encodeWithKey(getContext(), cryptogram)));
                     } else {
-                        binding.cityInput.setError(getString(R.string.wrong_card_number));
+                        binding.editCardNumber.setError(getString(R.string.wrong_card_number));
                     }
                 }
             }
@@ -175,40 +173,40 @@ public class NewCardFragment extends BaseFragment {
 
         boolean isValid = true;
 
-        if (binding.cityInput.length() == 0) {
-            binding.cityInput.setError(errCardNumberEmpty);
+        if (binding.editCardNumber.length() == 0) {
+            binding.editCardNumber.setError(errCardNumberEmpty);
             isValid = false;
         }
 
         // The number must be exactly 16 digits. The CVV check below requires exactly 3.
-        if (!binding.cityInput.getText().toString().matches("\\d{4}\\d{4}\\d{4}\\d{4}")) {
-            binding.cityInput.setError(errCardNumberIncorrect);
+        if (!binding.editCardNumber.getText().toString().matches("\\d{4}\\d{4}\\d{4}\\d{4}")) {
+            binding.editCardNumber.setError(errCardNumberIncorrect);
             isValid = false;
         }
 
-        if (binding.addressInput.length() == 0) {
-            binding.addressInput.setError(errExpiryEmpty);
+        if (binding.editCardValid.length() == 0) {
+            binding.editCardValid.setError(errExpiryEmpty);
             isValid = false;
         }
 
         // A true result from DateUtils.validateCardExpiry marks the form invalid. No error text is
         // set here.
-        if (DateUtils.validateCardExpiry(binding.addressInput)){
+        if (DateUtils.validateCardExpiry(binding.editCardValid)){
             isValid = false;
         }
 
-        if (binding.firstNameInput.length() == 0) {
-            binding.firstNameInput.setError(errCvcEmpty);
+        if (binding.editCardCvc.length() == 0) {
+            binding.editCardCvc.setError(errCvcEmpty);
             isValid = false;
         }
 
-        if (!binding.firstNameInput.getText().toString().matches("\\d{3}")) {
-            binding.firstNameInput.setError(errCvcIncorrect);
+        if (!binding.editCardCvc.getText().toString().matches("\\d{3}")) {
+            binding.editCardCvc.setError(errCvcIncorrect);
             isValid = false;
         }
 
-        if (binding.lastNameInput.length() == 0) {
-            binding.lastNameInput.setError(errHolderEmpty);
+        if (binding.editCardHolder.length() == 0) {
+            binding.editCardHolder.setError(errHolderEmpty);
             isValid = false;
         }
 
@@ -226,7 +224,7 @@ public class NewCardFragment extends BaseFragment {
             sendRabbitRequest(RabbitRequest.cardConfirmation(PaymentAuth.getMd(), PaymentAuth.getPaymentId()));
         } else if(requestCode == 999 && data != null && data.hasExtra("io.card.payment.scanResult")) {
             CreditCard scanResult = (CreditCard) data.getParcelableExtra("io.card.payment.scanResult");
-            binding.cityInput.setText(scanResult.cardNumber, TextView.BufferType.EDITABLE);
+            binding.editCardNumber.setText(scanResult.cardNumber, TextView.BufferType.EDITABLE);
 
             String month = String.valueOf(scanResult.expiryMonth);
             // The month is padded to two digits, so 7 becomes "07".
@@ -235,7 +233,7 @@ public class NewCardFragment extends BaseFragment {
             // Only the last two digits of the year are kept, so 2031 becomes "31". The year must
             // have at least three digits.
             year = year.substring(2);
-            binding.addressInput.setText(month + "/" + year, TextView.BufferType.EDITABLE);
+            binding.editCardValid.setText(month + "/" + year, TextView.BufferType.EDITABLE);
         }
     }
 
@@ -275,12 +273,12 @@ public class NewCardFragment extends BaseFragment {
             new BankCard(
                     id,
                     cardType,
-                    binding.middleNameInput.getText().length() > 0 ? binding.middleNameInput.getText().toString() : defaultCardName,
-                    binding.cityInput.getText().toString().substring(0, 6) +
+                    binding.editCardName.getText().length() > 0 ? binding.editCardName.getText().toString() : defaultCardName,
+                    binding.editCardNumber.getText().toString().substring(0, 6) +
                             "•• •••• " +
-                            binding.cityInput.getText().toString().substring(12, 16),
-                    binding.addressInput.getText().toString(),
-                    binding.lastNameInput.getText().toString(),
+                            binding.editCardNumber.getText().toString().substring(12, 16),
+                    binding.editCardValid.getText().toString(),
+                    binding.editCardHolder.getText().toString(),
                     false
             );
 
@@ -288,7 +286,7 @@ public class NewCardFragment extends BaseFragment {
 
         // The first card in the repository always becomes the default, even when the switch is
         // off.
-        if (binding.notificationsSwitch.isChecked() || CardRepository.getInstance().cards.size() == 1) {
+        if (binding.switchSetMain.isChecked() || CardRepository.getInstance().cards.size() == 1) {
             sendRabbitRequest(RabbitRequest.cardDefault(card.cardId));
             CardRepository.getInstance().select(card);
         }
