@@ -81,42 +81,42 @@ public class TripDetailsActivity extends AppCompatActivity implements RabbitRece
                 index = rent.getHistoryMapPath().indexOf("/uploads");
                 url = getString(R.string.back_office_url) + rent.getHistoryMapPath().substring(index, rent.getHistoryMapPath().length());
             }
-            Glide.with(this).load(url).into(binding.finishRentIcon);
+            Glide.with(this).load(url).into(binding.imageMap);
 
             // Distance is read as metres: 850 is shown with the metre format, and 2500 becomes 2.5
             // with the km format. A non-numeric string throws NumberFormatException.
             final float total = Float.parseFloat(rent.getMileage());
             if (total < 1000)
-                binding.fuelLabel.setText(getString(R.string.m_mins_format, total, rent.getOverallDuration()/60));
+                binding.mileage.setText(getString(R.string.m_mins_format, total, rent.getOverallDuration()/60));
             else
-                binding.fuelLabel.setText(getString(R.string.km_mins_format, total/1000, rent.getOverallDuration()/60));
-            binding.finishRentTitle.setText(rent.getCarName());
+                binding.mileage.setText(getString(R.string.km_mins_format, total/1000, rent.getOverallDuration()/60));
+            binding.name.setText(rent.getCarName());
 
             // For smartObjectType the plate is spaced out, with no top icon and no secondary line.
             // Other vehicles split the plate into a formatted part and a prefix-stripped part.
             if (rent.getObjectType() == VehicleRegistry.smartObjectType) {
-                binding.includedToolbar.divider.setVisibility(View.GONE);
-                binding.includedToolbar.number.setText(FormatUtils.spaceCharacters(rent.getLicencePlate()));
+                binding.carLicensePlate.divider.setVisibility(View.GONE);
+                binding.carLicensePlate.number.setText(FormatUtils.spaceCharacters(rent.getLicencePlate()));
             }
             else {
-                binding.includedToolbar.number.setText(FormatUtils.formatPlateNumber(rent.getLicencePlate()));
-                binding.includedToolbar.region.setText(FormatUtils.stripPrefix(rent.getLicencePlate()));
+                binding.carLicensePlate.number.setText(FormatUtils.formatPlateNumber(rent.getLicencePlate()));
+                binding.carLicensePlate.region.setText(FormatUtils.stripPrefix(rent.getLicencePlate()));
             }
-            binding.finishRentSubtitle.setText(DateUtils.formatDate("HH:mm", rent.getCreatedAt()));
-            binding.welcomeSubtitle.setText(DateUtils.formatDate("HH:mm", rent.getFinishedAt()));
-            binding.finishRentLabel.setText(rent.getPaymentStatus());
-            binding.tripValue.setText(rent.getPaymentDate());
-            VehicleRegistry.loadImage(binding.interiorBadIcon, rent.getObjectType() == VehicleRegistry.smartObjectType, rent.getCarName(), rent.getCarPhotoPath(), rent.getCarPhotoCreatedAt(), false);
+            binding.fromTime.setText(DateUtils.formatDate("HH:mm", rent.getCreatedAt()));
+            binding.toTime.setText(DateUtils.formatDate("HH:mm", rent.getFinishedAt()));
+            binding.fromAddress.setText(rent.getPaymentStatus());
+            binding.toAddress.setText(rent.getPaymentDate());
+            VehicleRegistry.loadImage(binding.carPreview, rent.getObjectType() == VehicleRegistry.smartObjectType, rent.getCarName(), rent.getCarPhotoPath(), rent.getCarPhotoCreatedAt(), false);
 
             if (rent.isSettled()) {
-                binding.groupLiquid.setVisibility(View.VISIBLE);
-                binding.groupCarState.setVisibility(View.VISIBLE);
-                binding.tripLabel.setText(rent.getCredits());
+                binding.paidBlock.setVisibility(View.VISIBLE);
+                binding.chargeBlock.setVisibility(View.VISIBLE);
+                binding.paidValue.setText(rent.getCredits());
             }
             else {
-                binding.finishRentLayout.setVisibility(View.VISIBLE);
-                binding.appearanceGoodLabel.setText(rent.getCredits());
-                binding.hideStatisticsButton.setOnClickListener(new View.OnClickListener() {
+                binding.unpaidBlock.setVisibility(View.VISIBLE);
+                binding.amountValue.setText(rent.getCredits());
+                binding.buttonPay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The progress dialog stays up until onResponse gets "card_duty", which
@@ -126,32 +126,32 @@ public class TripDetailsActivity extends AppCompatActivity implements RabbitRece
                     }
                 });
             }
-            binding.paidWithBonusesValue.setText(getString(R.string.mins_rub_format, DateUtils.formatDuration(rent.getDrivingDuration()), rent.getDrivingCost()));
+            binding.drivingValue.setText(getString(R.string.mins_rub_format, DateUtils.formatDuration(rent.getDrivingDuration()), rent.getDrivingCost()));
             binding.waitingValue.setText(getString(R.string.mins_rub_format, DateUtils.formatDuration(rent.getParkingDuration()), rent.getParkingCost()));
-            binding.doneLabel.setText(DateUtils.formatDuration(rent.getBookingDuration()));
-            binding.interiorNotBadLabel.setText(getString(R.string.mins_rub_format, DateUtils.formatDuration(rent.getBookingOverdraftDuration()), rent.getBookingOverdraftCost()));
-            binding.fuelIcon.setText(DateUtils.formatDuration(rent.getInspectionDuration()));
-            binding.statisticsLabel.setText(getString(R.string.mins_rub_format, DateUtils.formatDuration(rent.getInspectionOverdraftDuration()), rent.getInspectionOverdraftCost()));
+            binding.bookingValue.setText(DateUtils.formatDuration(rent.getBookingDuration()));
+            binding.bookingOverdraftValue.setText(getString(R.string.mins_rub_format, DateUtils.formatDuration(rent.getBookingOverdraftDuration()), rent.getBookingOverdraftCost()));
+            binding.inspectionValue.setText(DateUtils.formatDuration(rent.getInspectionDuration()));
+            binding.inspectionOverdraftValue.setText(getString(R.string.mins_rub_format, DateUtils.formatDuration(rent.getInspectionOverdraftDuration()), rent.getInspectionOverdraftCost()));
             // Without a card the card line and its icon are hidden. Their text is still filled in
             // below.
             if (rent.getCardLastFour().isEmpty()) {
-                binding.doneSubLabel.setVisibility(View.GONE);
-                binding.galleryCountLabel.setVisibility(View.GONE);
-                binding.photoIconOne.setVisibility(View.GONE);
+                binding.cardLastFour.setVisibility(View.GONE);
+                binding.cardNumberValue.setVisibility(View.GONE);
+                binding.cardNumberValueRuble.setVisibility(View.GONE);
             }
 
-            binding.doneSubLabel.setText(getString(R.string.label_trip_details_card_number, rent.getCardLastFour()));
-            binding.galleryCountLabel.setText(rent.getPaymentSum());
-            binding.commentHint.setText(rent.getBonuses());
+            binding.cardLastFour.setText(getString(R.string.label_trip_details_card_number, rent.getCardLastFour()));
+            binding.cardNumberValue.setText(rent.getPaymentSum());
+            binding.bonusesValue.setText(rent.getBonuses());
             if ("smartwheels".equals("storlet")) {
-                binding.waitingIcon.setVisibility(View.INVISIBLE);
+                binding.waitingValueRuble.setVisibility(View.INVISIBLE);
             }
 
             // getRentComment must not be null. When it is empty, the car-state group keeps its
             // layout visibility.
             if (!rent.getRentComment().isEmpty()) {
-                binding.photoCaptionLabel.setText(rent.getRentComment());
-                binding.groupForHiding.setVisibility(View.VISIBLE);
+                binding.commentText.setText(rent.getRentComment());
+                binding.commentBlock.setVisibility(View.VISIBLE);
             }
         }
     }

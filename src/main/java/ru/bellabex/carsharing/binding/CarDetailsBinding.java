@@ -197,7 +197,7 @@ public class CarDetailsBinding extends TripDetailsBaseBinding {
                 mDirtyFlags = 0x2L;
         }
         // The included binding keeps its own dirty state, so it has to be invalidated separately.
-        includedToolbar.invalidateAll();
+        carLicensePlate.invalidateAll();
         requestRebind();
     }
 
@@ -210,7 +210,7 @@ public class CarDetailsBinding extends TripDetailsBaseBinding {
                 return true;
             }
         }
-        if (includedToolbar.hasPendingBindings()) {
+        if (carLicensePlate.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -226,7 +226,7 @@ public class CarDetailsBinding extends TripDetailsBaseBinding {
         }
         // This layout binds no expressions of its own, so the pass only forwards to the included
         // license plate binding.
-        executeBindingsOn(includedToolbar);
+        executeBindingsOn(carLicensePlate);
     }
 
     @Override
