@@ -80,7 +80,7 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
         binding = DataBindingUtil.setContentView(this, R.layout.activity_finish_rent);
         // Matched by removeListener in onDestroy.
         App.getInstance().getRabbit().addListener(this);
-        binding.finishButton.setOnClickListener(new View.OnClickListener() {
+        binding.buttonDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitRent();
@@ -88,68 +88,68 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
         });
 
         RentBill rentBill = RentBill.getInstance();
-        binding.tripTitleText.setText(rentBill.getBonusesSpentText());
-        binding.firstPriceText.setText(getString(R.string.mins_rub_format, rentBill.getDrivingTime(), rentBill.getDrivingCreditText()));
-        binding.secondPriceText.setText(getString(R.string.mins_rub_format, rentBill.getParkingTime(), rentBill.getParkingCreditText()));
-        binding.summaryText.setText(rentBill.getCreditText());
+        binding.paidWithBonusesValue.setText(rentBill.getBonusesSpentText());
+        binding.tripValue.setText(getString(R.string.mins_rub_format, rentBill.getDrivingTime(), rentBill.getDrivingCreditText()));
+        binding.waitingValue.setText(getString(R.string.mins_rub_format, rentBill.getParkingTime(), rentBill.getParkingCreditText()));
+        binding.sumValue.setText(rentBill.getCreditText());
 
         setupSmileRatings();
         setupToggles();
         setupPhotoButton();
         setupExpandButton();
 
-        binding.photoList.setHasFixedSize(true);
+        binding.gallery.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false);
-        binding.photoList.setLayoutManager(layoutManager);
+        binding.gallery.setLayoutManager(layoutManager);
         photoAdapter = new PhotoAdapter();
-        binding.photoList.setAdapter(photoAdapter);
+        binding.gallery.setAdapter(photoAdapter);
 
         // When scooterMode is set, the second tariff line, condition rating, liquid toggle and
         // free photo list are hidden. Their fields then keep their defaults in the rent check:
         // conditionRating 3, liquidSelected false.
         scooterMode = Rent.getInstance().hasCar();
         if (scooterMode) {
-            binding.secondPriceRow.setVisibility(View.GONE);
-            binding.secondPriceText.setVisibility(View.GONE);
-            binding.secondPriceTitle.setVisibility(View.GONE);
-            binding.secondPriceIcon.setVisibility(View.GONE);
-            binding.conditionLabel.setVisibility(View.GONE);
-            binding.conditionHappyMark.setVisibility(View.GONE);
-            binding.conditionHappyButton.setVisibility(View.GONE);
-            binding.conditionNeutralMark.setVisibility(View.GONE);
-            binding.conditionNeutralButton.setVisibility(View.GONE);
-            binding.conditionSadMark.setVisibility(View.GONE);
-            binding.conditionSadButton.setVisibility(View.GONE);
+            binding.waitingDivider.setVisibility(View.GONE);
+            binding.waitingValue.setVisibility(View.GONE);
+            binding.labelWaiting.setVisibility(View.GONE);
+            binding.waitingRuble.setVisibility(View.GONE);
+            binding.cleanlinessInterior.setVisibility(View.GONE);
+            binding.shadowInteriorGood.setVisibility(View.GONE);
+            binding.interiorGood.setVisibility(View.GONE);
+            binding.shadowInteriorNotBad.setVisibility(View.GONE);
+            binding.interiorNotBad.setVisibility(View.GONE);
+            binding.shadowInteriorBad.setVisibility(View.GONE);
+            binding.interiorBad.setVisibility(View.GONE);
             binding.liquidLabel.setVisibility(View.GONE);
-            binding.liquidToggle.setVisibility(View.GONE);
-            binding.fuelIcon.setImageResource(R.drawable.ic_battery_grey);
+            binding.groupLiquid.setVisibility(View.GONE);
+            binding.fuelImage.setImageResource(R.drawable.ic_battery_grey);
             binding.fuelLabel.setText(R.string.label_trip_details_fuel_over_scooter);
             String cleanLabelText = getString(R.string.label_scooter_checking_estimate_cleanliness);
             // Drops the first and last characters of the resource text; a 10-character string
             // yields the 8 characters at indexes 1 to 8. The resource needs at least two
             // characters or substring throws.
             binding.cleanlinessLabel.setText(cleanLabelText.substring(1, cleanLabelText.length() - 1));
-            binding.photoList.setVisibility(View.GONE);
-            binding.addPhotoButton.setVisibility(View.GONE);
+            binding.gallery.setVisibility(View.GONE);
+            binding.tripDetailsAddPhoto.setVisibility(View.GONE);
 
             // In driving mode two specific photos are required. The finish button starts disabled
             // and is re-enabled only from onPhotoLoaded once both views report ready.
             if (Rent.getInstance().isDrivingMode()) {
-                binding.finishButton.setEnabled(false);
-                binding.scooterPhotosLabel.setVisibility(View.VISIBLE);
-                binding.firstScooterPhoto.setVisibility(View.VISIBLE);
-                binding.secondScooterPhoto.setVisibility(View.VISIBLE);
+                binding.buttonDone.setEnabled(false);
+                binding.textViewStepDescription.setVisibility(View.VISIBLE);
+                binding.photoView1.setVisibility(View.VISIBLE);
+                binding.photoView2.setVisibility(View.VISIBLE);
                 uploadCounter = 0;
                 // These names equal String.valueOf(photoId) for ids 10 and 11, which takePhoto
                 // uses as the capture file name in scooter mode.
-                binding.firstScooterPhoto.setFileName("10");
-                binding.secondScooterPhoto.setFileName("11");
-                binding.firstScooterPhoto.setOnPhotoRemoveListener(this);
-                binding.secondScooterPhoto.setOnPhotoRemoveListener(this);
-                binding.firstScooterPhoto.setOnPhotoLoadListener(this);
-                binding.secondScooterPhoto.setOnPhotoLoadListener(this);
-                binding.firstScooterPhoto.setOnClickListener(new View.OnClickListener() {
+                binding.photoView1.setFileName("10");
+                binding.photoView2.setFileName("11");
+                binding.photoView1.setOnPhotoRemoveListener(this);
+                binding.photoView2.setOnPhotoRemoveListener(this);
+                binding.photoView1.setOnPhotoLoadListener(this);
+                binding.photoView2.setOnPhotoLoadListener(this);
+                binding.photoView1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // photoId must be set before takePhoto: it names the capture file and
@@ -160,7 +160,7 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
                         MessageUtils.showLongToast(FinishRentActivity.this, getString(R.string.scooter_finish_rent_step_2_1));
                     }
                 });
-                binding.secondScooterPhoto.setOnClickListener(new View.OnClickListener() {
+                binding.photoView2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         photoId = 11;
@@ -180,15 +180,15 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
 
     private void setupExpandButton() {
         expandedHeight = DensityUtils.dpToPx(this, 88.0F);
-        final ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.detailsLayout.getLayoutParams();
-        binding.expandButton.setImageResource(R.drawable.ic_arrow_down);
+        final ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) binding.groupForHiding.getLayoutParams();
+        binding.hideStatisticsButton.setImageResource(R.drawable.ic_arrow_down);
 
-        binding.expandButton.setOnClickListener(new View.OnClickListener() {
+        binding.hideStatisticsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A measured height of 0 means the panel is collapsed, so the tap expands it;
                 // otherwise it collapses.
-                boolean toExpand = binding.detailsLayout.getMeasuredHeight() == 0;
+                boolean toExpand = binding.groupForHiding.getMeasuredHeight() == 0;
                 // Height animates between 0 and 88 dp and the top margin between 0 and 22 dp. Both
                 // run for 200 ms in one AnimatorSet, so they finish together.
                 ValueAnimator height = ValueAnimator.ofInt(toExpand ? 0 : expandedHeight,
@@ -200,7 +200,7 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
                         // Both listeners change the same params object, and setLayoutParams after
                         // each change makes the new value take effect in layout.
                         params.height = (int) animation.getAnimatedValue();
-                        binding.detailsLayout.setLayoutParams(params);
+                        binding.groupForHiding.setLayoutParams(params);
                     }
                 });
 
@@ -210,7 +210,7 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
                     @Override
                     public void onAnimationUpdate(ValueAnimator animation) {
                         params.topMargin = (int) animation.getAnimatedValue();
-                        binding.detailsLayout.setLayoutParams(params);
+                        binding.groupForHiding.setLayoutParams(params);
                     }
                 });
                 // The arrow flips only when the animation ends, pointing up once expanded.
@@ -218,7 +218,7 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        binding.expandButton.setImageResource(toExpand
+                        binding.hideStatisticsButton.setImageResource(toExpand
                                 ? R.drawable.ic_arrow_up
                                 : R.drawable.ic_arrow_down);
                     }
@@ -233,8 +233,8 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
     }
 
     private void setupPhotoButton() {
-        binding.addPhotoButton.setImageResource(R.drawable.ic_add_a_photo);
-        binding.addPhotoButton.setOnClickListener(new View.OnClickListener() {
+        binding.tripDetailsAddPhoto.setImageResource(R.drawable.ic_add_a_photo);
+        binding.tripDetailsAddPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 takePhoto();
@@ -243,39 +243,39 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
     }
 
     private void setupToggles() {
-        binding.liquidIcon.setImageResource(R.drawable.clean_liquid);
-        binding.liquidToggle.setOnClickListener(new View.OnClickListener() {
+        binding.liquidImage.setImageResource(R.drawable.clean_liquid);
+        binding.groupLiquid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each tap flips the state and its visuals together; the boolean goes out as
                 // "true" or "false" with the rent check.
                 if (!liquidSelected) {
-                    binding.liquidIcon.setColorFilter(getResources().getColor(R.color.white));
+                    binding.liquidImage.setColorFilter(getResources().getColor(R.color.white));
                     binding.liquidCircle.setBackground(getResources().getDrawable(R.drawable.back_liquid_over));
-                    binding.liquidMark.setVisibility(View.VISIBLE);
+                    binding.liquidShadow.setVisibility(View.VISIBLE);
                     liquidSelected = true;
                 } else {
-                    binding.liquidIcon.setColorFilter(null);
+                    binding.liquidImage.setColorFilter(null);
                     binding.liquidCircle.setBackground(getResources().getDrawable(R.drawable.finish_rent_circle_disabled));
-                    binding.liquidMark.setVisibility(View.INVISIBLE);
+                    binding.liquidShadow.setVisibility(View.INVISIBLE);
                     liquidSelected = false;
                 }
             }
         });
 
-        binding.fuelIcon.setImageResource(R.drawable.gas);
-        binding.fuelToggle.setOnClickListener(new View.OnClickListener() {
+        binding.fuelImage.setImageResource(R.drawable.gas);
+        binding.groupFuel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!fuelSelected) {
-                    binding.fuelIcon.setColorFilter(getResources().getColor(R.color.white));
+                    binding.fuelImage.setColorFilter(getResources().getColor(R.color.white));
                     binding.fuelCircle.setBackground(getResources().getDrawable(R.drawable.back_fuel_over));
-                    binding.fuelMark.setVisibility(View.VISIBLE);
+                    binding.fuelShadow.setVisibility(View.VISIBLE);
                     fuelSelected = true;
                 } else {
-                    binding.fuelIcon.setColorFilter(null);
+                    binding.fuelImage.setColorFilter(null);
                     binding.fuelCircle.setBackground(getResources().getDrawable(R.drawable.finish_rent_circle_disabled));
-                    binding.fuelMark.setVisibility(View.INVISIBLE);
+                    binding.fuelShadow.setVisibility(View.INVISIBLE);
                     fuelSelected = false;
                 }
             }
@@ -287,86 +287,86 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
      * only its own button and stores 1, 2 or 3.
      */
     private void setupSmileRatings() {
-        binding.cleanSadButton.setImageResource(R.drawable.smile_sad);
-        binding.cleanNeutralButton.setImageResource(R.drawable.smile);
-        binding.cleanHappyButton.setImageResource(R.drawable.smile_happy);
-        binding.conditionSadButton.setImageResource(R.drawable.smile_sad);
-        binding.conditionNeutralButton.setImageResource(R.drawable.smile);
-        binding.conditionHappyButton.setImageResource(R.drawable.smile_happy);
-        binding.cleanSadButton.setOnClickListener(new View.OnClickListener() {
+        binding.appearanceBad.setImageResource(R.drawable.smile_sad);
+        binding.appearanceNotBad.setImageResource(R.drawable.smile);
+        binding.appearanceGood.setImageResource(R.drawable.smile_happy);
+        binding.interiorBad.setImageResource(R.drawable.smile_sad);
+        binding.interiorNotBad.setImageResource(R.drawable.smile);
+        binding.interiorGood.setImageResource(R.drawable.smile_happy);
+        binding.appearanceBad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.cleanSadMark.setVisibility(View.VISIBLE);
-                binding.cleanNeutralMark.setVisibility(View.INVISIBLE);
-                binding.cleanHappyMark.setVisibility(View.INVISIBLE);
-                binding.cleanSadButton.setBackground(getResources().getDrawable(R.drawable.back_smile_bad));
-                binding.cleanNeutralButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
-                binding.cleanHappyButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                binding.shadowAppearanceBad.setVisibility(View.VISIBLE);
+                binding.shadowAppearanceNotBad.setVisibility(View.INVISIBLE);
+                binding.shadowAppearanceGood.setVisibility(View.INVISIBLE);
+                binding.appearanceBad.setBackground(getResources().getDrawable(R.drawable.back_smile_bad));
+                binding.appearanceNotBad.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                binding.appearanceGood.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
                 cleanlinessRating = 1;
             }
         });
 
-        binding.cleanNeutralButton.setOnClickListener(new View.OnClickListener() {
+        binding.appearanceNotBad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.cleanSadMark.setVisibility(View.INVISIBLE);
-                binding.cleanNeutralMark.setVisibility(View.VISIBLE);
-                binding.cleanHappyMark.setVisibility(View.INVISIBLE);
-                binding.cleanSadButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
-                binding.cleanNeutralButton.setBackground(getResources().getDrawable(R.drawable.back_smile_not_bad));
-                binding.cleanHappyButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                binding.shadowAppearanceBad.setVisibility(View.INVISIBLE);
+                binding.shadowAppearanceNotBad.setVisibility(View.VISIBLE);
+                binding.shadowAppearanceGood.setVisibility(View.INVISIBLE);
+                binding.appearanceBad.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                binding.appearanceNotBad.setBackground(getResources().getDrawable(R.drawable.back_smile_not_bad));
+                binding.appearanceGood.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
                 cleanlinessRating = 2;
             }
         });
 
-        binding.cleanHappyButton.setOnClickListener(new View.OnClickListener() {
+        binding.appearanceGood.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.cleanSadMark.setVisibility(View.INVISIBLE);
-                binding.cleanNeutralMark.setVisibility(View.INVISIBLE);
-                binding.cleanHappyMark.setVisibility(View.VISIBLE);
-                binding.cleanSadButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
-                binding.cleanNeutralButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
-                binding.cleanHappyButton.setBackground(getResources().getDrawable(R.drawable.back_smile_good));
+                binding.shadowAppearanceBad.setVisibility(View.INVISIBLE);
+                binding.shadowAppearanceNotBad.setVisibility(View.INVISIBLE);
+                binding.shadowAppearanceGood.setVisibility(View.VISIBLE);
+                binding.appearanceBad.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                binding.appearanceNotBad.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                binding.appearanceGood.setBackground(getResources().getDrawable(R.drawable.back_smile_good));
                 cleanlinessRating = 3;
             }
         });
 
-        binding.conditionSadButton.setOnClickListener(new View.OnClickListener() {
+        binding.interiorBad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.conditionSadMark.setVisibility(View.VISIBLE);
-                binding.conditionNeutralMark.setVisibility(View.INVISIBLE);
-                binding.conditionHappyMark.setVisibility(View.INVISIBLE);
-                binding.conditionSadButton.setBackground(getResources().getDrawable(R.drawable.back_smile_bad));
-                binding.conditionNeutralButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
-                binding.conditionHappyButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                binding.shadowInteriorBad.setVisibility(View.VISIBLE);
+                binding.shadowInteriorNotBad.setVisibility(View.INVISIBLE);
+                binding.shadowInteriorGood.setVisibility(View.INVISIBLE);
+                binding.interiorBad.setBackground(getResources().getDrawable(R.drawable.back_smile_bad));
+                binding.interiorNotBad.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                binding.interiorGood.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
                 conditionRating = 1;
             }
         });
 
-        binding.conditionNeutralButton.setOnClickListener(new View.OnClickListener() {
+        binding.interiorNotBad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.conditionSadMark.setVisibility(View.INVISIBLE);
-                binding.conditionNeutralMark.setVisibility(View.VISIBLE);
-                binding.conditionHappyMark.setVisibility(View.INVISIBLE);
-                binding.conditionSadButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
-                binding.conditionNeutralButton.setBackground(getResources().getDrawable(R.drawable.back_smile_not_bad));
-                binding.conditionHappyButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                binding.shadowInteriorBad.setVisibility(View.INVISIBLE);
+                binding.shadowInteriorNotBad.setVisibility(View.VISIBLE);
+                binding.shadowInteriorGood.setVisibility(View.INVISIBLE);
+                binding.interiorBad.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                binding.interiorNotBad.setBackground(getResources().getDrawable(R.drawable.back_smile_not_bad));
+                binding.interiorGood.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
                 conditionRating = 2;
             }
         });
 
-        binding.conditionHappyButton.setOnClickListener(new View.OnClickListener() {
+        binding.interiorGood.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding.conditionSadMark.setVisibility(View.INVISIBLE);
-                binding.conditionNeutralMark.setVisibility(View.INVISIBLE);
-                binding.conditionHappyMark.setVisibility(View.VISIBLE);
-                binding.conditionSadButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
-                binding.conditionNeutralButton.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
-                binding.conditionHappyButton.setBackground(getResources().getDrawable(R.drawable.back_smile_good));
+                binding.shadowInteriorBad.setVisibility(View.INVISIBLE);
+                binding.shadowInteriorNotBad.setVisibility(View.INVISIBLE);
+                binding.shadowInteriorGood.setVisibility(View.VISIBLE);
+                binding.interiorBad.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                binding.interiorNotBad.setBackground(getResources().getDrawable(R.drawable.back_smile_unactive));
+                binding.interiorGood.setBackground(getResources().getDrawable(R.drawable.back_smile_good));
                 conditionRating = 3;
             }
         });
@@ -386,7 +386,7 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
                 String.valueOf(cleanlinessRating),
                 String.valueOf(conditionRating),
                 "true",
-                binding.commentInput.getText().toString()
+                binding.commentField.getText().toString()
         ));
     }
 
@@ -438,14 +438,14 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
                 resetPhoto(photoId);
             } else {
                 photoAdapter.addPhoto(photoName);
-                binding.photoList.smoothScrollToPosition(photoAdapter.getItemCount() - 1);
+                binding.gallery.smoothScrollToPosition(photoAdapter.getItemCount() - 1);
                 // Posted so the scroll runs after the new photo row is laid out and reaches the
                 // real bottom.
                 binding.scrollView.post(new Runnable() {
                     @Override
                     public void run() {
                         binding.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
-                        binding.commentInput.requestFocus();
+                        binding.commentField.requestFocus();
                     }
                 });
             }
@@ -487,10 +487,10 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
                         uploadCounter++;
                         switch (uploadCounter) {
                             case 1:
-                                uploadPhoto(binding.firstScooterPhoto.getHex(), 3);
+                                uploadPhoto(binding.photoView1.getHex(), 3);
                                 break;
                             case 2:
-                                uploadPhoto(binding.secondScooterPhoto.getHex(), 4);
+                                uploadPhoto(binding.photoView2.getHex(), 4);
                                 break;
                             default:
                                 finishRent();
@@ -519,31 +519,31 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
     public void onPhotoLoaded() {
         // Every load re-checks both views, so the button turns on only when the second of the two
         // photos is in place.
-        binding.finishButton.setEnabled(allPhotosReady());
+        binding.buttonDone.setEnabled(allPhotosReady());
     }
 
     @Override
     public void onPhotoRemoved() {
         // Removing either photo disables finishing until both are loaded again.
-        binding.finishButton.setEnabled(false);
+        binding.buttonDone.setEnabled(false);
     }
 
     private void resetPhoto(int id) {
         // Only ids 10 and 11 are handled; any other id is ignored.
         switch (id) {
             case 10:
-                binding.firstScooterPhoto.loadPhoto();
+                binding.photoView1.loadPhoto();
                 break;
 
             case 11:
-                binding.secondScooterPhoto.loadPhoto();
+                binding.photoView2.loadPhoto();
                 break;
         }
     }
 
     private boolean allPhotosReady() {
         // A view counts as ready when its remove button is shown.
-        return binding.firstScooterPhoto.isRemoveButtonShown() && binding.secondScooterPhoto.isRemoveButtonShown();
+        return binding.photoView1.isRemoveButtonShown() && binding.photoView2.isRemoveButtonShown();
     }
 
     /**

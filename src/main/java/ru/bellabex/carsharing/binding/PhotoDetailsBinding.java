@@ -21,208 +21,204 @@ import ru.bellabex.carsharing.views.PhotoView;
  * so instances exist only through a subclass constructor that supplies every view.
  */
 public abstract class PhotoDetailsBinding extends ViewDataBinding {
-    public final AppBarLayout appBar;
-    public final ImageView cleanSadButton;
-    public final ImageView cleanHappyButton;
-    public final ImageView cleanNeutralButton;
-    public final Button finishButton;
-    public final TextView titleText;
-    public final TextView conditionLabel;
+    public final AppBarLayout appbarFinishRent;
+    public final ImageView appearanceBad;
+    public final ImageView appearanceGood;
+    public final ImageView appearanceNotBad;
+    public final Button buttonDone;
+    public final TextView cleanlinessAppearance;
+    public final TextView cleanlinessInterior;
     public final TextView cleanlinessLabel;
-    public final EditText commentInput;
-    public final View divider;
-    public final View divider2;
-    public final TextView captionText;
-    public final View separator;
-    public final View separator2;
+    public final EditText commentField;
+    public final View dividerFive;
+    public final View dividerFourth;
+    public final TextView drivingCanceledLabel;
+    public final View fade;
+    public final View fadeBottom;
     public final ImageView fuelCircle;
-    public final ImageView fuelIcon;
+    public final ImageView fuelImage;
     public final TextView fuelLabel;
-    public final ImageView fuelMark;
-    public final View bottomDivider;
-    public final RecyclerView photoList;
-    public final LinearLayout buttonsLayout;
-    public final ConstraintLayout contentLayout;
-    public final View topDivider;
-    public final ConstraintLayout detailsLayout;
-    public final ConstraintLayout fuelToggle;
-    public final ConstraintLayout liquidToggle;
-    public final ImageView expandButton;
-    public final ImageView conditionSadButton;
-    public final ImageView conditionHappyButton;
-    public final ImageView conditionNeutralButton;
-    public final TextView labelOne;
-    public final TextView labelTwo;
-    public final TextView labelThree;
-    public final TextView secondPriceTitle;
-    public final View dividerThree;
+    public final ImageView fuelShadow;
+    public final View fullWidthDivider;
+    public final RecyclerView gallery;
+    public final LinearLayout groupCarState;
+    public final ConstraintLayout groupComment;
+    public final View groupDivider;
+    public final ConstraintLayout groupForHiding;
+    public final ConstraintLayout groupFuel;
+    public final ConstraintLayout groupLiquid;
+    public final ImageView hideStatisticsButton;
+    public final ImageView interiorBad;
+    public final ImageView interiorGood;
+    public final ImageView interiorNotBad;
+    public final TextView labelPaidWithBonuses;
+    public final TextView labelSum;
+    public final TextView labelTrip;
+    public final TextView labelWaiting;
+    public final View lastDivider;
     public final ImageView liquidCircle;
-    public final ImageView liquidIcon;
+    public final ImageView liquidImage;
     public final TextView liquidLabel;
-    public final ImageView liquidMark;
+    public final ImageView liquidShadow;
+    public final AppCompatImageView paidWithBonusesRuble;
+    public final TextView paidWithBonusesValue;
     /**
-     * This field is typed AppCompatImageView, not the PhotoView type that firstScooterPhoto and
-     * secondScooterPhoto use.
-     */
-    public final AppCompatImageView photoView;
-    public final TextView tripTitleText;
-    /**
-     * firstScooterPhoto and secondScooterPhoto use the custom PhotoView class. The matching layout views must be
+     * photoView1 and photoView2 use the custom PhotoView class. The matching layout views must be
      * PhotoView, or the subclass cast fails when the binding is built.
      */
-    public final PhotoView firstScooterPhoto;
-    public final PhotoView secondScooterPhoto;
+    public final PhotoView photoView1;
+    public final PhotoView photoView2;
     public final ScrollView scrollView;
-    public final View cleanSadMark;
-    public final View cleanHappyMark;
-    public final View cleanNeutralMark;
-    public final View conditionSadMark;
-    public final View conditionHappyMark;
-    public final View conditionNeutralMark;
-    public final TextView extraText;
-    public final AppCompatImageView extraImage;
-    public final TextView summaryText;
-    public final TextView scooterPhotosLabel;
-    public final ImageView addPhotoButton;
-    public final View extraDivider;
-    public final AppCompatImageView extraImage2;
-    public final TextView firstPriceText;
-    public final View secondPriceRow;
-    public final AppCompatImageView secondPriceIcon;
-    public final TextView secondPriceText;
+    public final View shadowAppearanceBad;
+    public final View shadowAppearanceGood;
+    public final View shadowAppearanceNotBad;
+    public final View shadowInteriorBad;
+    public final View shadowInteriorGood;
+    public final View shadowInteriorNotBad;
+    public final TextView statisticsLabel;
+    public final AppCompatImageView sumRuble;
+    public final TextView sumValue;
+    public final TextView textViewStepDescription;
+    public final ImageView tripDetailsAddPhoto;
+    public final View tripDivider;
+    public final AppCompatImageView tripRuble;
+    public final TextView tripValue;
+    public final View waitingDivider;
+    public final AppCompatImageView waitingRuble;
+    public final TextView waitingValue;
 
     /**
-     * All 61 views are positional. Thirteen plain View parameters (dividers, separators, spacers)
-     * share a type, and so do many TextView and ImageView ones. Swapping any two of the same type
+     * All 61 views are positional. Fifteen plain View parameters (dividers, fades, shadows) share
+     * a type, and so do many TextView and ImageView ones. Swapping any two of the same type
      * compiles but binds the wrong view. No argument is checked, so a null passed in stays null in
      * its field.
      */
     protected PhotoDetailsBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
-        , AppBarLayout appBar
-        , ImageView cleanSadButton
-        , ImageView cleanHappyButton
-        , ImageView cleanNeutralButton
-        , Button finishButton
-        , TextView titleText
-        , TextView conditionLabel
+        , AppBarLayout appbarFinishRent
+        , ImageView appearanceBad
+        , ImageView appearanceGood
+        , ImageView appearanceNotBad
+        , Button buttonDone
+        , TextView cleanlinessAppearance
+        , TextView cleanlinessInterior
         , TextView cleanlinessLabel
-        , EditText commentInput
-        , View divider
-        , View divider2
-        , TextView captionText
-        , View separator
-        , View separator2
+        , EditText commentField
+        , View dividerFive
+        , View dividerFourth
+        , TextView drivingCanceledLabel
+        , View fade
+        , View fadeBottom
         , ImageView fuelCircle
-        , ImageView fuelIcon
+        , ImageView fuelImage
         , TextView fuelLabel
-        , ImageView fuelMark
-        , View bottomDivider
-        , RecyclerView photoList
-        , LinearLayout buttonsLayout
-        , ConstraintLayout contentLayout
-        , View topDivider
-        , ConstraintLayout detailsLayout
-        , ConstraintLayout fuelToggle
-        , ConstraintLayout liquidToggle
-        , ImageView expandButton
-        , ImageView conditionSadButton
-        , ImageView conditionHappyButton
-        , ImageView conditionNeutralButton
-        , TextView labelOne
-        , TextView labelTwo
-        , TextView labelThree
-        , TextView secondPriceTitle
-        , View dividerThree
+        , ImageView fuelShadow
+        , View fullWidthDivider
+        , RecyclerView gallery
+        , LinearLayout groupCarState
+        , ConstraintLayout groupComment
+        , View groupDivider
+        , ConstraintLayout groupForHiding
+        , ConstraintLayout groupFuel
+        , ConstraintLayout groupLiquid
+        , ImageView hideStatisticsButton
+        , ImageView interiorBad
+        , ImageView interiorGood
+        , ImageView interiorNotBad
+        , TextView labelPaidWithBonuses
+        , TextView labelSum
+        , TextView labelTrip
+        , TextView labelWaiting
+        , View lastDivider
         , ImageView liquidCircle
-        , ImageView liquidIcon
+        , ImageView liquidImage
         , TextView liquidLabel
-        , ImageView liquidMark
-        , AppCompatImageView photoView
-        , TextView tripTitleText
-        , PhotoView firstScooterPhoto
-        , PhotoView secondScooterPhoto
+        , ImageView liquidShadow
+        , AppCompatImageView paidWithBonusesRuble
+        , TextView paidWithBonusesValue
+        , PhotoView photoView1
+        , PhotoView photoView2
         , ScrollView scrollView
-        , View cleanSadMark
-        , View cleanHappyMark
-        , View cleanNeutralMark
-        , View conditionSadMark
-        , View conditionHappyMark
-        , View conditionNeutralMark
-        , TextView extraText
-        , AppCompatImageView extraImage
-        , TextView summaryText
-        , TextView scooterPhotosLabel
-        , ImageView addPhotoButton
-        , View extraDivider
-        , AppCompatImageView extraImage2
-        , TextView firstPriceText
-        , View secondPriceRow
-        , AppCompatImageView secondPriceIcon
-        , TextView secondPriceText
+        , View shadowAppearanceBad
+        , View shadowAppearanceGood
+        , View shadowAppearanceNotBad
+        , View shadowInteriorBad
+        , View shadowInteriorGood
+        , View shadowInteriorNotBad
+        , TextView statisticsLabel
+        , AppCompatImageView sumRuble
+        , TextView sumValue
+        , TextView textViewStepDescription
+        , ImageView tripDetailsAddPhoto
+        , View tripDivider
+        , AppCompatImageView tripRuble
+        , TextView tripValue
+        , View waitingDivider
+        , AppCompatImageView waitingRuble
+        , TextView waitingValue
         ) {
         // The superclass constructor must run first. Each field is then assigned exactly once and
         // cannot be replaced later.
         super(bindingComponent, root, localFieldCount);
-        this.appBar = appBar;
-        this.cleanSadButton = cleanSadButton;
-        this.cleanHappyButton = cleanHappyButton;
-        this.cleanNeutralButton = cleanNeutralButton;
-        this.finishButton = finishButton;
-        this.titleText = titleText;
-        this.conditionLabel = conditionLabel;
+        this.appbarFinishRent = appbarFinishRent;
+        this.appearanceBad = appearanceBad;
+        this.appearanceGood = appearanceGood;
+        this.appearanceNotBad = appearanceNotBad;
+        this.buttonDone = buttonDone;
+        this.cleanlinessAppearance = cleanlinessAppearance;
+        this.cleanlinessInterior = cleanlinessInterior;
         this.cleanlinessLabel = cleanlinessLabel;
-        this.commentInput = commentInput;
-        this.divider = divider;
-        this.divider2 = divider2;
-        this.captionText = captionText;
-        this.separator = separator;
-        this.separator2 = separator2;
+        this.commentField = commentField;
+        this.dividerFive = dividerFive;
+        this.dividerFourth = dividerFourth;
+        this.drivingCanceledLabel = drivingCanceledLabel;
+        this.fade = fade;
+        this.fadeBottom = fadeBottom;
         this.fuelCircle = fuelCircle;
-        this.fuelIcon = fuelIcon;
+        this.fuelImage = fuelImage;
         this.fuelLabel = fuelLabel;
-        this.fuelMark = fuelMark;
-        this.bottomDivider = bottomDivider;
-        this.photoList = photoList;
-        this.buttonsLayout = buttonsLayout;
-        this.contentLayout = contentLayout;
-        this.topDivider = topDivider;
-        this.detailsLayout = detailsLayout;
-        this.fuelToggle = fuelToggle;
-        this.liquidToggle = liquidToggle;
-        this.expandButton = expandButton;
-        this.conditionSadButton = conditionSadButton;
-        this.conditionHappyButton = conditionHappyButton;
-        this.conditionNeutralButton = conditionNeutralButton;
-        this.labelOne = labelOne;
-        this.labelTwo = labelTwo;
-        this.labelThree = labelThree;
-        this.secondPriceTitle = secondPriceTitle;
-        this.dividerThree = dividerThree;
+        this.fuelShadow = fuelShadow;
+        this.fullWidthDivider = fullWidthDivider;
+        this.gallery = gallery;
+        this.groupCarState = groupCarState;
+        this.groupComment = groupComment;
+        this.groupDivider = groupDivider;
+        this.groupForHiding = groupForHiding;
+        this.groupFuel = groupFuel;
+        this.groupLiquid = groupLiquid;
+        this.hideStatisticsButton = hideStatisticsButton;
+        this.interiorBad = interiorBad;
+        this.interiorGood = interiorGood;
+        this.interiorNotBad = interiorNotBad;
+        this.labelPaidWithBonuses = labelPaidWithBonuses;
+        this.labelSum = labelSum;
+        this.labelTrip = labelTrip;
+        this.labelWaiting = labelWaiting;
+        this.lastDivider = lastDivider;
         this.liquidCircle = liquidCircle;
-        this.liquidIcon = liquidIcon;
+        this.liquidImage = liquidImage;
         this.liquidLabel = liquidLabel;
-        this.liquidMark = liquidMark;
-        this.photoView = photoView;
-        this.tripTitleText = tripTitleText;
-        this.firstScooterPhoto = firstScooterPhoto;
-        this.secondScooterPhoto = secondScooterPhoto;
+        this.liquidShadow = liquidShadow;
+        this.paidWithBonusesRuble = paidWithBonusesRuble;
+        this.paidWithBonusesValue = paidWithBonusesValue;
+        this.photoView1 = photoView1;
+        this.photoView2 = photoView2;
         this.scrollView = scrollView;
-        this.cleanSadMark = cleanSadMark;
-        this.cleanHappyMark = cleanHappyMark;
-        this.cleanNeutralMark = cleanNeutralMark;
-        this.conditionSadMark = conditionSadMark;
-        this.conditionHappyMark = conditionHappyMark;
-        this.conditionNeutralMark = conditionNeutralMark;
-        this.extraText = extraText;
-        this.extraImage = extraImage;
-        this.summaryText = summaryText;
-        this.scooterPhotosLabel = scooterPhotosLabel;
-        this.addPhotoButton = addPhotoButton;
-        this.extraDivider = extraDivider;
-        this.extraImage2 = extraImage2;
-        this.firstPriceText = firstPriceText;
-        this.secondPriceRow = secondPriceRow;
-        this.secondPriceIcon = secondPriceIcon;
-        this.secondPriceText = secondPriceText;
+        this.shadowAppearanceBad = shadowAppearanceBad;
+        this.shadowAppearanceGood = shadowAppearanceGood;
+        this.shadowAppearanceNotBad = shadowAppearanceNotBad;
+        this.shadowInteriorBad = shadowInteriorBad;
+        this.shadowInteriorGood = shadowInteriorGood;
+        this.shadowInteriorNotBad = shadowInteriorNotBad;
+        this.statisticsLabel = statisticsLabel;
+        this.sumRuble = sumRuble;
+        this.sumValue = sumValue;
+        this.textViewStepDescription = textViewStepDescription;
+        this.tripDetailsAddPhoto = tripDetailsAddPhoto;
+        this.tripDivider = tripDivider;
+        this.tripRuble = tripRuble;
+        this.tripValue = tripValue;
+        this.waitingDivider = waitingDivider;
+        this.waitingRuble = waitingRuble;
+        this.waitingValue = waitingValue;
     }
 }
