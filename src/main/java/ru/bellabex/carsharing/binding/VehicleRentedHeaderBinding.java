@@ -18,56 +18,56 @@ import ru.bellabex.carsharing.smartwheels.R;
  * once, in the constructor, from whatever the subclass passes.
  */
 public abstract class VehicleRentedHeaderBinding extends ViewDataBinding {
-    public final AppBarLayout appBar;
-    public final ImageView blinkImage;
-    public final ImageView gasStationIcon;
-    public final TextView timeLeftText;
-    public final TextView hoursText;
-    public final ImageView iconImage;
-    public final ConstraintLayout timeLeftLayout;
-    public final TextView minutesText;
-    public final TextView secondsText;
-    public final ConstraintLayout creditLayout;
-    public final TextView creditText;
-    public final TextView rubleText;
-    public final LinearLayout helpLayout;
+    public final AppBarLayout appbarRented;
+    public final ImageView blinkRented;
+    public final ImageView bookingRubleRented;
+    public final TextView creditRented;
+    public final TextView finishRented;
+    public final ImageView gasStationRented;
+    public final ConstraintLayout groupHelp;
     public final TextView helpText;
+    public final TextView hoursRented;
+    public final ConstraintLayout mainHelp;
+    public final TextView minutesRented;
+    public final TextView secondsRented;
+    public final LinearLayout timeLeftRented;
+    public final TextView understandHelpRented;
 
     /**
      * Parameters are positional. Seven of them are TextViews, so swapping two of those arguments
      * still compiles but points a field at the wrong view.
      */
     protected VehicleRentedHeaderBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
-        , AppBarLayout appBar
-        , ImageView blinkImage
-        , ImageView gasStationIcon
-        , TextView timeLeftText
-        , TextView hoursText
-        , ImageView iconImage
-        , ConstraintLayout timeLeftLayout
-        , TextView minutesText
-        , TextView secondsText
-        , ConstraintLayout creditLayout
-        , TextView creditText
-        , TextView rubleText
-        , LinearLayout helpLayout
+        , AppBarLayout appbarRented
+        , ImageView blinkRented
+        , ImageView bookingRubleRented
+        , TextView creditRented
+        , TextView finishRented
+        , ImageView gasStationRented
+        , ConstraintLayout groupHelp
         , TextView helpText
+        , TextView hoursRented
+        , ConstraintLayout mainHelp
+        , TextView minutesRented
+        , TextView secondsRented
+        , LinearLayout timeLeftRented
+        , TextView understandHelpRented
         ) {
         super(bindingComponent, root, localFieldCount);
-        this.appBar = appBar;
-        this.blinkImage = blinkImage;
-        this.gasStationIcon = gasStationIcon;
-        this.timeLeftText = timeLeftText;
-        this.hoursText = hoursText;
-        this.iconImage = iconImage;
-        this.timeLeftLayout = timeLeftLayout;
-        this.minutesText = minutesText;
-        this.secondsText = secondsText;
-        this.creditLayout = creditLayout;
-        this.creditText = creditText;
-        this.rubleText = rubleText;
-        this.helpLayout = helpLayout;
+        this.appbarRented = appbarRented;
+        this.blinkRented = blinkRented;
+        this.bookingRubleRented = bookingRubleRented;
+        this.creditRented = creditRented;
+        this.finishRented = finishRented;
+        this.gasStationRented = gasStationRented;
+        this.groupHelp = groupHelp;
         this.helpText = helpText;
+        this.hoursRented = hoursRented;
+        this.mainHelp = mainHelp;
+        this.minutesRented = minutesRented;
+        this.secondsRented = secondsRented;
+        this.timeLeftRented = timeLeftRented;
+        this.understandHelpRented = understandHelpRented;
     }
 
     /**

@@ -51,9 +51,9 @@ public class VehicleRentedHeaderBindingImpl extends VehicleRentedHeaderBinding {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
     private VehicleRentedHeaderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // A field gets whatever id owns its slot number, not the id with a similar name. For
-        // example, timeLeftLayout takes slot 11, which is R.id.group_help. To repoint a field,
-        // change the slot index and keep the cast matching that view's type.
+        // A field gets whatever id owns its slot number. For example, groupHelp takes slot 11,
+        // which is R.id.group_help. To repoint a field, change the slot index and keep the cast
+        // matching that view's type.
         super(bindingComponent, root, 0
             , (AppBarLayout) bindings[1]
             , (ImageView) bindings[3]

@@ -25,20 +25,20 @@ public class VehicleRentedHeaderView extends FrameLayout {
         super(context, attrs);
         binding = VehicleRentedHeaderBinding.inflate(LayoutInflater.from(getContext()));
         addView(binding.getRoot());
-        binding.helpText.setOnClickListener(new OnClickListener() {
+        binding.understandHelpRented.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tells which help is showing by its text. Dismissing it stores a preference so
                 // that help is not shown again.
-                if (binding.minutesText.getText().equals(getContext().getString(R.string.label_rented_help_text_gas_station))) {
+                if (binding.helpText.getText().equals(getContext().getString(R.string.label_rented_help_text_gas_station))) {
                     PrefsUtils.putBoolean2(getContext(), "showAgainHelpGasStation", false);
                 } else {
                     PrefsUtils.putBoolean2(getContext(), "showAgainHelpLowFuel", false);
                 }
-                binding.timeLeftLayout.setVisibility(View.GONE);
+                binding.groupHelp.setVisibility(View.GONE);
             }
         });
-        binding.blinkImage.setOnClickListener(new OnClickListener() {
+        binding.blinkRented.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!"smartwheels".equals("dev") && !"smartwheels".equals("bestcar")) {
@@ -48,7 +48,7 @@ public class VehicleRentedHeaderView extends FrameLayout {
                 }
             }
         });
-        binding.iconImage.setOnClickListener(new OnClickListener() {
+        binding.gasStationRented.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ModalActivity.start(getContext(), 18);
@@ -57,7 +57,7 @@ public class VehicleRentedHeaderView extends FrameLayout {
     }
 
     public void setCredit(String creditText) {
-        binding.timeLeftText.setText(creditText);
+        binding.creditRented.setText(creditText);
     }
 
     /**
@@ -67,20 +67,20 @@ public class VehicleRentedHeaderView extends FrameLayout {
         int minutesLeft = totalSecondsLeft / 60;
         int hoursLeft = minutesLeft / 60;
         if (hoursLeft == 0) {
-            binding.secondsText.setVisibility(View.GONE);
+            binding.hoursRented.setVisibility(View.GONE);
         } else {
-            binding.secondsText.setVisibility(View.VISIBLE);
-            binding.secondsText.setText(String.format(Locale.getDefault(), "%02d:", hoursLeft));
+            binding.hoursRented.setVisibility(View.VISIBLE);
+            binding.hoursRented.setText(String.format(Locale.getDefault(), "%02d:", hoursLeft));
         }
-        binding.creditText.setText(String.format(Locale.getDefault(), "%02d", minutesLeft % 60));
-        binding.rubleText.setText(String.format(Locale.getDefault(), ":%02d", totalSecondsLeft % 60));
+        binding.minutesRented.setText(String.format(Locale.getDefault(), "%02d", minutesLeft % 60));
+        binding.secondsRented.setText(String.format(Locale.getDefault(), ":%02d", totalSecondsLeft % 60));
     }
 
     public void show(boolean carIsRunning) {
         // Smart vehicles hide both buttons whatever the engine state.
         if (VehicleRegistry.isSmartVehicle(Rent.getInstance().getCar())) {
-            binding.blinkImage.setVisibility(View.GONE);
-            binding.iconImage.setVisibility(View.GONE);
+            binding.blinkRented.setVisibility(View.GONE);
+            binding.gasStationRented.setVisibility(View.GONE);
         } else {
             updateButtons(carIsRunning);
         }
@@ -96,18 +96,18 @@ public class VehicleRentedHeaderView extends FrameLayout {
      * While running, blink is removed from layout. The icon uses INVISIBLE so it keeps its space.
      */
     public void updateButtons(boolean carIsRunning) {
-        binding.blinkImage.setVisibility(carIsRunning ? GONE : VISIBLE);
-        binding.iconImage.setVisibility(carIsRunning ? VISIBLE : INVISIBLE);
+        binding.blinkRented.setVisibility(carIsRunning ? GONE : VISIBLE);
+        binding.gasStationRented.setVisibility(carIsRunning ? VISIBLE : INVISIBLE);
     }
 
     public void setOnFinishRentingClickListener(OnClickListener listener) {
-        binding.hoursText.setOnClickListener(listener);
+        binding.finishRented.setOnClickListener(listener);
     }
 
     public void showGasStationHelp() {
         // Shows the gas-station help unconditionally, replacing any low-fuel text.
-        binding.timeLeftLayout.setVisibility(VISIBLE);
-        binding.minutesText.setText(getContext().getString(R.string.label_rented_help_text_gas_station));
+        binding.groupHelp.setVisibility(VISIBLE);
+        binding.helpText.setText(getContext().getString(R.string.label_rented_help_text_gas_station));
     }
 
     public void showLowFuelHelp() {
@@ -115,7 +115,7 @@ public class VehicleRentedHeaderView extends FrameLayout {
         // as 0, so the warning shows; other non-integer text makes parseInt throw. The threshold
         // of 5 is inclusive.
         if(Rent.getInstance().getState()==4) {
-            if (binding.timeLeftLayout.getVisibility() == View.GONE) {
+            if (binding.groupHelp.getVisibility() == View.GONE) {
                 int fuelCount = 0;
                 if (Rent.getInstance().getCar() != null) {
                     String fuelTank = Rent.getInstance().getCar().getFuelTank();
@@ -123,8 +123,8 @@ public class VehicleRentedHeaderView extends FrameLayout {
                         fuelCount = Integer.parseInt(fuelTank);
                     }
                     if (fuelCount <= 5) {
-                        binding.minutesText.setText(getContext().getString(R.string.label_rented_help_text_low_fuel));
-                        binding.timeLeftLayout.setVisibility(VISIBLE);
+                        binding.helpText.setText(getContext().getString(R.string.label_rented_help_text_low_fuel));
+                        binding.groupHelp.setVisibility(VISIBLE);
                     }
                 }
             }
