@@ -17,38 +17,38 @@ import ru.bellabex.carsharing.smartwheels.R;
  * once, in the constructor.
  */
 public abstract class VehicleReservedHeaderBinding extends ViewDataBinding {
-    public final AppBarLayout appBar;
-    public final ImageView blinkImage;
-    public final ImageView gasStationIcon;
-    public final TextView titleText;
-    public final TextView valueText;
-    public final TextView creditText;
-    public final TextView rubleText;
-    public final LinearLayout buttonsLayout;
+    public final AppBarLayout appbarReserved;
+    public final ImageView blinkReserved;
+    public final ImageView bookingRubleReserved;
+    public final TextView closeReservation;
+    public final TextView creditReserved;
+    public final TextView minutesReserved;
+    public final TextView secondsReserved;
+    public final LinearLayout timeLeftReserved;
 
     /**
      * Arguments are positional. Four TextViews and two ImageViews share types, so a swap compiles
      * but points a field at another view.
      */
     protected VehicleReservedHeaderBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
-        , AppBarLayout appBar
-        , ImageView blinkImage
-        , ImageView gasStationIcon
-        , TextView titleText
-        , TextView valueText
-        , TextView creditText
-        , TextView rubleText
-        , LinearLayout buttonsLayout
+        , AppBarLayout appbarReserved
+        , ImageView blinkReserved
+        , ImageView bookingRubleReserved
+        , TextView closeReservation
+        , TextView creditReserved
+        , TextView minutesReserved
+        , TextView secondsReserved
+        , LinearLayout timeLeftReserved
         ) {
         super(bindingComponent, root, localFieldCount);
-        this.appBar = appBar;
-        this.blinkImage = blinkImage;
-        this.gasStationIcon = gasStationIcon;
-        this.titleText = titleText;
-        this.valueText = valueText;
-        this.creditText = creditText;
-        this.rubleText = rubleText;
-        this.buttonsLayout = buttonsLayout;
+        this.appbarReserved = appbarReserved;
+        this.blinkReserved = blinkReserved;
+        this.bookingRubleReserved = bookingRubleReserved;
+        this.closeReservation = closeReservation;
+        this.creditReserved = creditReserved;
+        this.minutesReserved = minutesReserved;
+        this.secondsReserved = secondsReserved;
+        this.timeLeftReserved = timeLeftReserved;
     }
 
     /**

@@ -45,8 +45,8 @@ public class VehicleReservedHeaderBindingImpl extends VehicleReservedHeaderBindi
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private VehicleReservedHeaderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // A field takes whatever id owns its slot. For example, titleText takes slot 8, which is
-        // R.id.close_reservation. The cast must match the view actually placed at that id.
+        // A field takes whatever id owns its slot. For example, closeReservation takes slot 8,
+        // which is R.id.close_reservation. The cast must match the view actually placed at that id.
         super(bindingComponent, root, 0
             , (AppBarLayout) bindings[1]
             , (ImageView) bindings[2]

@@ -25,7 +25,7 @@ public class VehicleReservedHeaderView extends FrameLayout {
         binding = VehicleReservedHeaderBinding.inflate(LayoutInflater.from(getContext()));
         addView(binding.getRoot());
 
-        binding.blinkImage.setOnClickListener(new OnClickListener() {
+        binding.blinkReserved.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!"smartwheels".equals("dev") && !"smartwheels".equals("bestcar")) {
@@ -38,13 +38,13 @@ public class VehicleReservedHeaderView extends FrameLayout {
     }
 
     public void setCredit(String creditText) {
-        binding.valueText.setText(creditText);
+        binding.creditReserved.setText(creditText);
     }
 
     public void setOverDraft(boolean overDraft) {
         // Overdraft colours both the minutes and the seconds fields.
-        binding.creditText.setTextColor(getResources().getColor(overDraft ? R.color.little_fuel : R.color.header_timer_text));
-        binding.rubleText.setTextColor(getResources().getColor(overDraft ? R.color.little_fuel : R.color.header_timer_text));
+        binding.minutesReserved.setTextColor(getResources().getColor(overDraft ? R.color.little_fuel : R.color.header_timer_text));
+        binding.secondsReserved.setTextColor(getResources().getColor(overDraft ? R.color.little_fuel : R.color.header_timer_text));
     }
 
     public void setTime(int totalSecondsLeft) {
@@ -52,24 +52,24 @@ public class VehicleReservedHeaderView extends FrameLayout {
         // Minutes above 9 are shown bare. Smaller values go through the format resource. Seconds
         // are the remainder, so 125 s gives 2 minutes and 5 seconds.
         if (minutesLeft > 9) {
-            binding.creditText.setText(String.valueOf(minutesLeft));
+            binding.minutesReserved.setText(String.valueOf(minutesLeft));
         } else {
-            binding.creditText.setText(getContext().getString(R.string.car_reserved_minutes_more_than_ten_format, String.valueOf(minutesLeft)));
+            binding.minutesReserved.setText(getContext().getString(R.string.car_reserved_minutes_more_than_ten_format, String.valueOf(minutesLeft)));
         }
         totalSecondsLeft = totalSecondsLeft % 60;
         if (totalSecondsLeft > 9) {
-            binding.rubleText.setText(getContext().getString(R.string.car_reserved_seconds_format, String.valueOf(totalSecondsLeft)));
+            binding.secondsReserved.setText(getContext().getString(R.string.car_reserved_seconds_format, String.valueOf(totalSecondsLeft)));
         } else {
-            binding.rubleText.setText(getContext().getString(R.string.car_reserved_seconds_more_than_ten_format, String.valueOf(totalSecondsLeft)));
+            binding.secondsReserved.setText(getContext().getString(R.string.car_reserved_seconds_more_than_ten_format, String.valueOf(totalSecondsLeft)));
         }
     }
 
     public void show() {
         // Reads the car from the Rent singleton. Smart vehicles have no blink button.
         if (VehicleRegistry.isSmartVehicle(Rent.getInstance().getCar())) {
-            binding.blinkImage.setVisibility(View.GONE);
+            binding.blinkReserved.setVisibility(View.GONE);
         } else {
-            binding.blinkImage.setVisibility(View.VISIBLE);
+            binding.blinkReserved.setVisibility(View.VISIBLE);
         }
         setVisibility(VISIBLE);
     }
@@ -80,6 +80,6 @@ public class VehicleReservedHeaderView extends FrameLayout {
 
     public void setOnCancelBookingClickListener(OnClickListener listener) {
         // The cancel-booking action is attached to the title text.
-        binding.titleText.setOnClickListener(listener);
+        binding.closeReservation.setOnClickListener(listener);
     }
 }
