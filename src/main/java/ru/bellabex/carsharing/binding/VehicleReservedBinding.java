@@ -16,41 +16,41 @@ import ru.bellabex.carsharing.smartwheels.R;
  * layout, not a plain view.
  */
 public abstract class VehicleReservedBinding extends ViewDataBinding {
-    public final TextView titleText;
-    public final ImageView imageView;
-    public final Button button;
+    public final TextView address;
+    public final ImageView addressPin;
+    public final Button buttonBegin;
     public final ViewCarLicensePlateBinding licensePlate;
-    public final TextView nameText;
-    public final ImageView photoImage;
-    public final ImageView fuelIcon;
-    public final TextView fuelText;
+    public final TextView fuel;
+    public final ImageView image;
+    public final ImageView imageViewFuel;
+    public final TextView name;
 
     /**
-     * Arguments are positional. Two ImageView and three TextView parameters share types, so a swap
+     * Arguments are positional. Three ImageView and three TextView parameters share types, so a swap
      * compiles but binds the wrong view.
      */
     protected VehicleReservedBinding(DataBindingComponent bindingComponent, View root, int localFieldCount
-        , TextView titleText
-        , ImageView imageView
-        , Button button
+        , TextView address
+        , ImageView addressPin
+        , Button buttonBegin
         , ViewCarLicensePlateBinding licensePlate
-        , TextView nameText
-        , ImageView photoImage
-        , ImageView fuelIcon
-        , TextView fuelText
+        , TextView fuel
+        , ImageView image
+        , ImageView imageViewFuel
+        , TextView name
         ) {
         super(bindingComponent, root, localFieldCount);
-        this.titleText = titleText;
-        this.imageView = imageView;
-        this.button = button;
+        this.address = address;
+        this.addressPin = addressPin;
+        this.buttonBegin = buttonBegin;
         this.licensePlate = licensePlate;
         // Runs after the field is assigned, so setContainedBinding() receives the same instance that licensePlate
         // holds.
         setContainedBinding(this.licensePlate);
-        this.nameText = nameText;
-        this.photoImage = photoImage;
-        this.fuelIcon = fuelIcon;
-        this.fuelText = fuelText;
+        this.fuel = fuel;
+        this.image = image;
+        this.imageViewFuel = imageViewFuel;
+        this.name = name;
     }
 
     /**

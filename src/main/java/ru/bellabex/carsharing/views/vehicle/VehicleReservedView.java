@@ -25,16 +25,15 @@ public class VehicleReservedView extends FrameLayout {
         addView(binding.getRoot());
 
         // Enabled only when App.flavorName differs from "smartwheels".
-        binding.button.setEnabled(!"smartwheels".equals(App.flavorName));
+        binding.buttonBegin.setEnabled(!"smartwheels".equals(App.flavorName));
     }
 
     public void setBeginButtonListener(OnClickListener listener) {
-        binding.button.setOnClickListener(listener);
+        binding.buttonBegin.setOnClickListener(listener);
     }
 
     public void setVehicle(Car car) {
-        // Here fuelText holds the model name, titleText the address and nameText the fuel level.
-        binding.fuelText.setText(car.getManufacturerModel());
+        binding.name.setText(car.getManufacturerModel());
         if (VehicleRegistry.isSmartVehicle(car)) {
             binding.licensePlate.divider.setVisibility(GONE);
             binding.licensePlate.number.setText(FormatUtils.spaceCharacters(car.getLicencePlate()));
@@ -42,20 +41,20 @@ public class VehicleReservedView extends FrameLayout {
             binding.licensePlate.number.setText(FormatUtils.formatPlateNumber(car.getLicencePlate()));
             binding.licensePlate.region.setText(FormatUtils.stripPrefix(car.getLicencePlate()));
         }
-        binding.titleText.setText(car.getAddress());
+        binding.address.setText(car.getAddress());
         // getFuelTank must not be null. The text "null" is shown as "--".
         if(car.getFuelTank().equals("null")) {
-            binding.nameText.setText("--");
+            binding.fuel.setText("--");
         } else {
             if ("smartwheels".equals("voronacar")) {
-                binding.nameText.setText(getResources().getString(R.string.fuel_format_percents, FormatUtils.calculatePercent(car.getFuelTank(), car.getVehicleType())));
+                binding.fuel.setText(getResources().getString(R.string.fuel_format_percents, FormatUtils.calculatePercent(car.getFuelTank(), car.getVehicleType())));
             } else {
-                binding.nameText.setText(getResources().getString(R.string.fuel_format, car.getFuelTank()));
+                binding.fuel.setText(getResources().getString(R.string.fuel_format, car.getFuelTank()));
             }
         }
 
         VehicleRegistry.loadImage(
-                binding.photoImage,
+                binding.image,
                 VehicleRegistry.isSmartVehicle(car),
                 car.getManufacturerModel(),
                 car.getBodyType(),
@@ -64,9 +63,9 @@ public class VehicleReservedView extends FrameLayout {
 
         // Smart vehicles show a battery icon instead of fuel.
         if (VehicleRegistry.isSmartVehicle(car)) {
-            binding.fuelIcon.setImageResource(R.drawable.ic_battery);
+            binding.imageViewFuel.setImageResource(R.drawable.ic_battery);
         } else {
-            binding.fuelIcon.setImageResource(R.drawable.ic_fuel);
+            binding.imageViewFuel.setImageResource(R.drawable.ic_fuel);
         }
     }
 
