@@ -12,27 +12,27 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 /**
- * Base binding for the car renting screen. Each view is a public final field, set once in the
+ * Base binding for the car filters screen. Each view is a public final field, set once in the
  * constructor and never reassigned, so callers reach views without findViewById.
  */
 public abstract class CarRentingBinding extends ViewDataBinding {
   public final ImageView backButton;
 
-  public final View dividerOne;
+  public final View bottomDivider;
 
-  public final View dividerTwo;
+  public final View bottomDivider2;
 
-  public final View dividerThree;
+  public final View bottomDivider3;
 
   public final View gearboxesDivider;
 
-  public final TextView textTitle;
+  public final TextView chooseAllGearboxesLabel;
 
   public final ConstraintLayout allGearboxesRow;
 
   public final ImageView allGearboxesChecker;
 
-  public final TextView textLabelOne;
+  public final TextView chooseAllLabel;
 
   public final ConstraintLayout allModelsRow;
 
@@ -40,25 +40,25 @@ public abstract class CarRentingBinding extends ViewDataBinding {
 
   public final ConstraintLayout distanceLayout;
 
-  public final TextView textLabelTwo;
+  public final TextView distanceLabel;
 
   public final ConstraintLayout distanceRow;
 
   public final SeekBar distanceSeekBar;
 
-  public final TextView textValueOne;
+  public final TextView distanceSeekbarLabel;
 
   public final TextView distanceSeekValue;
 
   public final TextView distanceValue;
 
-  public final View shadowOne;
+  public final View divider4;
 
-  public final View shadowTwo;
+  public final View divider5;
 
-  public final View shadowThree;
+  public final View divider6;
 
-  public final View shadowFour;
+  public final View divider7;
 
   public final AppBarLayout appBar;
 
@@ -68,7 +68,7 @@ public abstract class CarRentingBinding extends ViewDataBinding {
 
   public final ConstraintLayout gearboxesLayout;
 
-  public final TextView textInfo;
+  public final TextView gearboxLabel;
 
   public final ConstraintLayout gearboxesRow;
 
@@ -76,15 +76,15 @@ public abstract class CarRentingBinding extends ViewDataBinding {
 
   public final RecyclerView gearboxesList;
 
-  public final ImageView imageSeven;
+  public final ImageView icArrow;
 
-  public final ImageView imageEight;
+  public final ImageView icArrow2;
 
-  public final ImageView imageNine;
+  public final ImageView icGearboxArrow;
 
   public final ConstraintLayout modelsLayout;
 
-  public final TextView textTen;
+  public final TextView modelLabel;
 
   public final ConstraintLayout modelsRow;
 
@@ -92,7 +92,7 @@ public abstract class CarRentingBinding extends ViewDataBinding {
 
   public final RecyclerView modelsList;
 
-  public final TextView textTwelve;
+  public final TextView noMatterLabel;
 
   public final ConstraintLayout anyDistanceRow;
 
@@ -100,9 +100,9 @@ public abstract class CarRentingBinding extends ViewDataBinding {
 
   public final SwitchCompat switchOnlyRecent;
 
-  public final TextView textThirteen;
+  public final TextView switchFiltersLabel;
 
-  public final ConstraintLayout layoutEleven;
+  public final ConstraintLayout switchLayout;
 
   /**
    * Views arrive in fixed positional order. Many parameters share a type (ImageView, TextView,
@@ -110,67 +110,67 @@ public abstract class CarRentingBinding extends ViewDataBinding {
    * wrong view to the field.
    */
   protected CarRentingBinding(DataBindingComponent bindingComponent, View root, int localFieldCount,
-      ImageView backButton, View dividerOne, View dividerTwo, View dividerThree, View gearboxesDivider,
-      TextView textTitle, ConstraintLayout allGearboxesRow, ImageView allGearboxesChecker, TextView textLabelOne,
+      ImageView backButton, View bottomDivider, View bottomDivider2, View bottomDivider3, View gearboxesDivider,
+      TextView chooseAllGearboxesLabel, ConstraintLayout allGearboxesRow, ImageView allGearboxesChecker, TextView chooseAllLabel,
       ConstraintLayout allModelsRow, ImageView allModelsChecker, ConstraintLayout distanceLayout,
-      TextView textLabelTwo, ConstraintLayout distanceRow, SeekBar distanceSeekBar,
-      TextView textValueOne, TextView distanceSeekValue, TextView distanceValue, View shadowOne,
-      View shadowTwo, View shadowThree, View shadowFour, AppBarLayout appBar, TextView toolbarTitle,
-      ConstraintLayout filtersLayout, ConstraintLayout gearboxesLayout, TextView textInfo,
+      TextView distanceLabel, ConstraintLayout distanceRow, SeekBar distanceSeekBar,
+      TextView distanceSeekbarLabel, TextView distanceSeekValue, TextView distanceValue, View divider4,
+      View divider5, View divider6, View divider7, AppBarLayout appBar, TextView toolbarTitle,
+      ConstraintLayout filtersLayout, ConstraintLayout gearboxesLayout, TextView gearboxLabel,
       ConstraintLayout gearboxesRow, TextView gearboxesValue, RecyclerView gearboxesList,
-      ImageView imageSeven, ImageView imageEight, ImageView imageNine,
-      ConstraintLayout modelsLayout, TextView textTen, ConstraintLayout modelsRow,
-      TextView modelsValue, RecyclerView modelsList, TextView textTwelve,
+      ImageView icArrow, ImageView icArrow2, ImageView icGearboxArrow,
+      ConstraintLayout modelsLayout, TextView modelLabel, ConstraintLayout modelsRow,
+      TextView modelsValue, RecyclerView modelsList, TextView noMatterLabel,
       ConstraintLayout anyDistanceRow, ImageView anyDistanceChecker, SwitchCompat switchOnlyRecent,
-      TextView textThirteen, ConstraintLayout layoutEleven) {
+      TextView switchFiltersLabel, ConstraintLayout switchLayout) {
     // The super call must come first. localFieldCount is passed through unchanged and sizes the
     // observable slots the subclass tracks.
     super(bindingComponent, root, localFieldCount);
     this.backButton = backButton;
-    this.dividerOne = dividerOne;
-    this.dividerTwo = dividerTwo;
-    this.dividerThree = dividerThree;
+    this.bottomDivider = bottomDivider;
+    this.bottomDivider2 = bottomDivider2;
+    this.bottomDivider3 = bottomDivider3;
     this.gearboxesDivider = gearboxesDivider;
-    this.textTitle = textTitle;
+    this.chooseAllGearboxesLabel = chooseAllGearboxesLabel;
     this.allGearboxesRow = allGearboxesRow;
     this.allGearboxesChecker = allGearboxesChecker;
-    this.textLabelOne = textLabelOne;
+    this.chooseAllLabel = chooseAllLabel;
     this.allModelsRow = allModelsRow;
     this.allModelsChecker = allModelsChecker;
     this.distanceLayout = distanceLayout;
-    this.textLabelTwo = textLabelTwo;
+    this.distanceLabel = distanceLabel;
     this.distanceRow = distanceRow;
     this.distanceSeekBar = distanceSeekBar;
-    this.textValueOne = textValueOne;
+    this.distanceSeekbarLabel = distanceSeekbarLabel;
     this.distanceSeekValue = distanceSeekValue;
     this.distanceValue = distanceValue;
-    this.shadowOne = shadowOne;
-    this.shadowTwo = shadowTwo;
-    this.shadowThree = shadowThree;
-    this.shadowFour = shadowFour;
+    this.divider4 = divider4;
+    this.divider5 = divider5;
+    this.divider6 = divider6;
+    this.divider7 = divider7;
     this.appBar = appBar;
     this.toolbarTitle = toolbarTitle;
     this.filtersLayout = filtersLayout;
     this.gearboxesLayout = gearboxesLayout;
-    this.textInfo = textInfo;
+    this.gearboxLabel = gearboxLabel;
     this.gearboxesRow = gearboxesRow;
     this.gearboxesValue = gearboxesValue;
     this.gearboxesList = gearboxesList;
-    this.imageSeven = imageSeven;
-    this.imageEight = imageEight;
-    this.imageNine = imageNine;
+    this.icArrow = icArrow;
+    this.icArrow2 = icArrow2;
+    this.icGearboxArrow = icGearboxArrow;
     this.modelsLayout = modelsLayout;
-    this.textTen = textTen;
+    this.modelLabel = modelLabel;
     this.modelsRow = modelsRow;
     this.modelsValue = modelsValue;
     this.modelsList = modelsList;
-    this.textTwelve = textTwelve;
+    this.noMatterLabel = noMatterLabel;
     this.anyDistanceRow = anyDistanceRow;
     this.anyDistanceChecker = anyDistanceChecker;
     // This is the support SwitchCompat, not android.widget.Switch, so the layout must declare the
     // same class or the cast in the subclass fails at inflation.
     this.switchOnlyRecent = switchOnlyRecent;
-    this.textThirteen = textThirteen;
-    this.layoutEleven = layoutEleven;
+    this.switchFiltersLabel = switchFiltersLabel;
+    this.switchLayout = switchLayout;
   }
 }
