@@ -33,7 +33,7 @@ public abstract class AbstractPassportBinding extends ViewDataBinding {
     public final PhotoView photoRegistration;
     public final PhotoView photoSelfie;
     public final ConstraintLayout photos;
-    public final ImageView passportChecked;
+    public final ImageView profileChecked;
     public final ScrollView scrollView;
     public final TextView driverLicenceText;
     public final TextView passportText;
@@ -59,7 +59,7 @@ public abstract class AbstractPassportBinding extends ViewDataBinding {
             , PhotoView photoRegistration
             , PhotoView photoSelfie
             , ConstraintLayout photos
-            , ImageView passportChecked
+            , ImageView profileChecked
             , ScrollView scrollView
             , TextView driverLicenceText
             , TextView passportText
@@ -84,7 +84,7 @@ public abstract class AbstractPassportBinding extends ViewDataBinding {
         this.photoRegistration = photoRegistration;
         this.photoSelfie = photoSelfie;
         this.photos = photos;
-        this.passportChecked = passportChecked;
+        this.profileChecked = profileChecked;
         this.scrollView = scrollView;
         this.driverLicenceText = driverLicenceText;
         this.passportText = passportText;

@@ -192,7 +192,7 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
         constraintSet.connect(binding.stepImage.getId(), 4, binding.passportTitle.getId(), 4);
         constraintSet.applyTo((ConstraintLayout) binding.scrollView.getChildAt(0));
 
-        binding.passportChecked.setVisibility(View.GONE);
+        binding.profileChecked.setVisibility(View.GONE);
         binding.passportText.setVisibility(View.GONE);
         binding.passportImage.setVisibility(View.GONE);
     }
