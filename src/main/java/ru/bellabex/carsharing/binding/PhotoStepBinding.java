@@ -21,7 +21,7 @@ public class PhotoStepBinding extends AbstractPhotoStepBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    private final ConstraintLayout root;
+    private final ConstraintLayout rootLayout;
     private long mDirtyFlags = -1L;
 
     static {
@@ -48,9 +48,8 @@ public class PhotoStepBinding extends AbstractPhotoStepBinding {
                 , (PhotoView) bindings[5]
                 , (TextView) bindings[2]);
         // Slot 0 is the root. It is kept here and not passed to the base class.
-        this.root = (android.support.constraint.ConstraintLayout) bindings[0];
-        this.root.setTag(null);
-        // Gets the View parameter, not the field of the same name.
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

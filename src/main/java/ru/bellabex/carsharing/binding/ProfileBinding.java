@@ -25,11 +25,7 @@ public class ProfileBinding extends AbstractProfileBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
-    /**
-     * Has the same name as the constructor's View parameter. Inside the constructor, plain root
-     * means the parameter.
-     */
-    private final ConstraintLayout root;
+    private final ConstraintLayout rootLayout;
     private long mDirtyFlags = -1L;
 
     static {
@@ -166,9 +162,8 @@ public class ProfileBinding extends AbstractProfileBinding {
                 , (View) bindings[16]);
         // Slot 0 holds the root ConstraintLayout. It is kept here and not passed to the base
         // class.
-        this.root = (android.support.constraint.ConstraintLayout) bindings[0];
-        this.root.setTag(null);
-        // Gets the View parameter, not the field of the same name.
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
