@@ -102,7 +102,7 @@ public class FinishRentBinding extends PhotoDetailsBinding  {
      * Starts with every bit set, so a binding is pending until the first executeBindings clears
      * it.
      */
-    private long dirtyFlags = -1L;
+    private long mDirtyFlags = -1L;
 
     public FinishRentBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 62 is the highest slot, 61, plus one for the root. Adding a view id means raising this
@@ -189,7 +189,7 @@ public class FinishRentBinding extends PhotoDetailsBinding  {
         synchronized(this) {
                 // Only bit 0 is used. One flag covers the whole layout because there are no
                 // variables to track separately.
-                dirtyFlags = 0x1L;
+                mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -198,7 +198,7 @@ public class FinishRentBinding extends PhotoDetailsBinding  {
         // Reads under the same lock that executeBindings uses to clear the flags, so a concurrent
         // invalidateAll is not lost.
         synchronized(this) {
-            if (dirtyFlags != 0) {
+            if (mDirtyFlags != 0) {
                 return true;
             }
         }
@@ -210,8 +210,8 @@ public class FinishRentBinding extends PhotoDetailsBinding  {
         // Takes the flags and resets them under the lock. With no expressions to evaluate, this
         // reset is the whole pass, and afterwards hasPendingBindings reports false.
         synchronized(this) {
-            dirtyFlags = this.dirtyFlags;
-            this.dirtyFlags = 0;
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
         }
     }
 

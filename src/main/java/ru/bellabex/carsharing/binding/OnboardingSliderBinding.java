@@ -34,7 +34,7 @@ public class OnboardingSliderBinding extends OnboardingSliderBaseBinding  {
     }
     // views
     private final ConstraintLayout rootLayout;
-    private long dirtyFlags = -1L;
+    private long mDirtyFlags = -1L;
 
     public OnboardingSliderBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 11 is the top slot, 10, plus one for the root.
@@ -65,14 +65,14 @@ public class OnboardingSliderBinding extends OnboardingSliderBaseBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                dirtyFlags = 0x1L;
+                mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            if (dirtyFlags != 0) {
+            if (mDirtyFlags != 0) {
                 return true;
             }
         }
@@ -84,8 +84,8 @@ public class OnboardingSliderBinding extends OnboardingSliderBaseBinding  {
         // Swap and reset under the lock, so an invalidateAll racing with this pass leaves its flag
         // set.
         synchronized(this) {
-            dirtyFlags = this.dirtyFlags;
-            this.dirtyFlags = 0;
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
         }
     }
 

@@ -39,7 +39,7 @@ public class VideoOnboardingBinding extends OnboardingBaseBinding  {
     }
     // views
     private final ConstraintLayout rootLayout;
-    private long dirtyFlags = -1L;
+    private long mDirtyFlags = -1L;
 
     public VideoOnboardingBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         // 15 is the top slot, 14, plus one for the root.
@@ -73,14 +73,14 @@ public class VideoOnboardingBinding extends OnboardingBaseBinding  {
     public void invalidateAll() {
         synchronized(this) {
                 // One flag stands for the whole layout.
-                dirtyFlags = 0x1L;
+                mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
     @Override
     public boolean hasPendingBindings() {
         synchronized(this) {
-            if (dirtyFlags != 0) {
+            if (mDirtyFlags != 0) {
                 return true;
             }
         }
@@ -91,8 +91,8 @@ public class VideoOnboardingBinding extends OnboardingBaseBinding  {
         long dirtyFlags = 0;
         // Clearing the flags is the whole pass, since nothing is bound.
         synchronized(this) {
-            dirtyFlags = this.dirtyFlags;
-            this.dirtyFlags = 0;
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
         }
     }
 
