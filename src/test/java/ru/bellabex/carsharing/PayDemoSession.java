@@ -32,7 +32,7 @@ public class PayDemoSession {
 	public PayDemoSession(int tabItemId) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		sent = StartTestSupport.freshBroadcastsAndRequests();
-		PrefsUtils.putBoolean2(app, "logged", true);
+		PrefsUtils.putBoolean(app, "logged", true);
 		ModalActivity splash = Robolectric.buildActivity(ModalActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		idle();
 		main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();

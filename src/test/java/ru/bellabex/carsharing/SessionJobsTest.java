@@ -70,7 +70,7 @@ public class SessionJobsTest {
 	@Test
 	public void logoutFromProfileRemovesAccountAndReturnsToSplash() throws Exception {
 		UserAccountHelper.addAccount(RuntimeEnvironment.getApplication(), new JSONObject(USER));
-		PrefsUtils.putBoolean2(RuntimeEnvironment.getApplication(), "registration_completed", true);
+		PrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "registration_completed", true);
 		ModalActivity profile = openModal(8);
 		Start.runServices();
 		assertTrue(RabbitService.isRunning());
@@ -86,7 +86,7 @@ public class SessionJobsTest {
 			idle(1);
 		}
 		assertFalse(UserAccountHelper.hasAccount(profile));
-		assertFalse(PrefsUtils.getBoolean2(profile, "registration_completed", false));
+		assertFalse(PrefsUtils.getBoolean(profile, "registration_completed", false));
 		assertFalse(RabbitService.isRunning());
 		Intent splash = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNull(splash == null ? "no splash started" : null);

@@ -53,7 +53,7 @@ public class ModalActivity extends AppCompatActivity implements BaseFragment.Mod
         super.onCreate(savedInstanceState);
         // Applied before any fragment is created, so its views inflate with the chosen locale.
         applyLocale();
-        if (PrefsUtils.getBoolean2(this, "IsFirstStart", true) && !"smartwheels".equals("smartwheels")) {
+        if (PrefsUtils.getBoolean(this, "IsFirstStart", true) && !"smartwheels".equals("smartwheels")) {
             StartScreenSliderActivity.start(this);
             finish();
         } else if (savedInstanceState == null) {
@@ -101,7 +101,7 @@ public class ModalActivity extends AppCompatActivity implements BaseFragment.Mod
     }
 
     private void applyLocale() {
-        String locale = PrefsUtils.getString2(this, "Localization", "");
+        String locale = PrefsUtils.getString(this, "Localization", "");
         // An empty preference keeps the system locale; otherwise the stored value becomes the
         // Locale language.
         if (!locale.isEmpty()) {

@@ -120,7 +120,7 @@ public class StartScreenSliderActivity extends AppCompatActivity {
                 if(binding.progressLabel.getText().toString().equals(getResources().getString(R.string.label_startscreen_progress_end).toUpperCase())) {
                     // IsFirstStart is cleared before leaving. finish() then removes this screen so
                     // Back does not return to it.
-                    PrefsUtils.putBoolean2(StartScreenSliderActivity.this, "IsFirstStart", false);
+                    PrefsUtils.putBoolean(StartScreenSliderActivity.this, "IsFirstStart", false);
                     ModalActivity.start(StartScreenSliderActivity.this, 0);
                     finish();
                 }

@@ -33,7 +33,7 @@ public class LanguageDialog extends BottomSheetDialogFragment {
             public void onClick(View v) {
                 // Saved under "Localization". It takes effect only after a restart, hence the
                 // "need_restart" prompt.
-                PrefsUtils.putString2(getContext(), "Localization", language);
+                PrefsUtils.putString(getContext(), "Localization", language);
                 // Asked on behalf of the fragment that opened this sheet: the sheet is dismissed
                 // at once, and a dialog whose target has left the fragment manager fails when the
                 // activity saves its state.

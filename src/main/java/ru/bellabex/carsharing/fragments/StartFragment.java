@@ -48,7 +48,7 @@ public class StartFragment extends BaseFragment {
 
         // The smartwheels flavor reads a stored "logged" flag instead of checking for an account.
         if ("smartwheels".equals(App.flavorName)) {
-            loggedIn = PrefsUtils.getBoolean2(getContext(), "logged", false);
+            loggedIn = PrefsUtils.getBoolean(getContext(), "logged", false);
         } else {
             loggedIn = UserAccountHelper.hasAccount(getContext());
         }

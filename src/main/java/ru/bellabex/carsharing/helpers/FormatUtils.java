@@ -158,7 +158,7 @@ public class FormatUtils {
 
         Spannable spannable;
 
-        String strMeters = PrefsUtils.getString2(context, "PassingMileageInMeters", "0");
+        String strMeters = PrefsUtils.getString(context, "PassingMileageInMeters", "0");
         ForegroundColorSpan colorSpan;
         // The interval is in kilometres (its digits; demo tariffs carry "5 км") and the stored
         // value in metres, so it is scaled by 1000.

@@ -78,11 +78,11 @@ public class RegistrationHelper {
     }
 
     private static void markRegistrationCompleted() {
-        PrefsUtils.putBoolean2(App.getInstance(), "registration_completed", true);
+        PrefsUtils.putBoolean(App.getInstance(), "registration_completed", true);
     }
 
     private static boolean isRegistrationCompleted() {
-        return PrefsUtils.getBoolean2(App.getInstance(), "registration_completed", false);
+        return PrefsUtils.getBoolean(App.getInstance(), "registration_completed", false);
     }
 
     public static void loadSteps(JSONObject jsonObject, Context context) {

@@ -149,8 +149,8 @@ public class UserAccountHelper {
 
     public static void logout(Context context) {
         AuthSession.reset();
-        PrefsUtils.remove2(context, "registration_completed");
-        PrefsUtils.remove2(context, "logged");
+        PrefsUtils.remove(context, "registration_completed");
+        PrefsUtils.remove(context, "logged");
 
         Account[] accounts = getAccounts(context);
         // removeAccount runs asynchronously with no callback, so the modal screen may start before

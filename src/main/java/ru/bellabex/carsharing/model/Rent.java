@@ -96,7 +96,7 @@ public class Rent {
 
                 // The price comes from the stored "credit" preference, 0 if unset, not from the
                 // server.
-                setPriceCents(PrefsUtils.getInt2(context, "credit", 0));
+                setPriceCents(PrefsUtils.getInt(context, "credit", 0));
             }
 
             Tariff selected = TariffRegistry.getInstance().getSelected();

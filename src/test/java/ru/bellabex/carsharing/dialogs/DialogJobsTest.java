@@ -118,6 +118,6 @@ public class DialogJobsTest {
 		assertNotNull(step);
 		assertEquals(10, step.getIntExtra("fragment_id", -1));
 		assertTrue(screen.isFinishing());
-		assertFalse(PrefsUtils.getBoolean2(screen, "registration_completed", false));
+		assertFalse(PrefsUtils.getBoolean(screen, "registration_completed", false));
 	}
 }

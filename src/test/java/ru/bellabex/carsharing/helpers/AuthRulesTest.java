@@ -55,12 +55,12 @@ public class AuthRulesTest {
 
 		// Nothing left: registration is marked complete and the splash opens.
 		RegistrationHelper.proceed(activity, null);
-		assertTrue(PrefsUtils.getBoolean2(activity, "registration_completed", false));
+		assertTrue(PrefsUtils.getBoolean(activity, "registration_completed", false));
 		assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("fragment_id", -1));
 		steps("{\"userProfile\":false}");
 		assertFalse(RegistrationHelper.hasPendingSteps());
 
-		PrefsUtils.remove2(activity, "registration_completed");
+		PrefsUtils.remove(activity, "registration_completed");
 		assertTrue(RegistrationHelper.hasPendingSteps());
 		steps("{\"userProfile\":true,\"passportPhoto\":true,\"licensePhoto\":true,\"paymentCard\":true}");
 		assertFalse(RegistrationHelper.hasPendingSteps());

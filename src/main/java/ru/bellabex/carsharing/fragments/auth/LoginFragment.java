@@ -140,7 +140,7 @@ public class LoginFragment extends BaseFragment {
                         MainActivity.start(getContext());
                         finishActivity();
                         // this flavor skips server authorization
-                        PrefsUtils.putBoolean2(getContext(), "logged", true);
+                        PrefsUtils.putBoolean(getContext(), "logged", true);
                     } else {
                         requestData(0);
                         sendRabbitRequest(RabbitRequest.userAuthorization(e164Phone));

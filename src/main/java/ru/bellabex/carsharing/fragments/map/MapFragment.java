@@ -383,7 +383,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         // The timer stops before the price is saved. resetRentState later removes the "credit"
         // key.
         stopCreditUpdates();
-        PrefsUtils.putInt2(getContext(), "credit", Rent.getInstance().getPriceCents());
+        PrefsUtils.putInt(getContext(), "credit", Rent.getInstance().getPriceCents());
     }
 
     @Override
@@ -511,8 +511,8 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         Rent.getInstance().setState(5);
         Rent.getInstance().setPriceCents(0);
         setSwitchOff();
-        PrefsUtils.remove2(getContext(), "credit");
-        PrefsUtils.remove2(getContext(), "PassingMileageInMeters");
+        PrefsUtils.remove(getContext(), "credit");
+        PrefsUtils.remove(getContext(), "PassingMileageInMeters");
         stopCreditUpdates();
         setState(0);
     }
@@ -576,7 +576,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 }
                 // Shown on every entry into state 2 while the "showAgainHelpGasStation" pref is
                 // unset or true.
-                if (!VehicleRegistry.isSmartVehicle(car2) && Rent.getInstance().isParking() && PrefsUtils.getBoolean2(getContext(), "showAgainHelpGasStation", true)) {
+                if (!VehicleRegistry.isSmartVehicle(car2) && Rent.getInstance().isParking() && PrefsUtils.getBoolean(getContext(), "showAgainHelpGasStation", true)) {
                     showGasStationHelp();
                 }
                 // запускаем отсчёт времени
@@ -1126,7 +1126,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 binding.vehicleRentedView.updateFuel();
                 binding.vehicleRentedView.updateCreditText();
                 // Saved on every car update. resetRentState removes it.
-                PrefsUtils.putString2(getContext(), "PassingMileageInMeters", String.valueOf(Rent.getInstance().getCredit()));
+                PrefsUtils.putString(getContext(), "PassingMileageInMeters", String.valueOf(Rent.getInstance().getCredit()));
                 break;
             case "push_notification":
                 String notificationType = intent.getStringExtra("push_notification");

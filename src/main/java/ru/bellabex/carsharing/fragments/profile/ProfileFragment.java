@@ -303,7 +303,7 @@ public class ProfileFragment extends BaseFragment
 
         // An empty stored value falls back to the device locale. Only "ru" gets the ru flag;
         // anything else gets en.
-        String language = PrefsUtils.getString2(getContext(), "Localization", "");
+        String language = PrefsUtils.getString(getContext(), "Localization", "");
         if (language.isEmpty()) {
             language = Locale.getDefault().getLanguage();
         }

@@ -31,9 +31,9 @@ public class VehicleRentedHeaderView extends FrameLayout {
                 // Tells which help is showing by its text. Dismissing it stores a preference so
                 // that help is not shown again.
                 if (binding.minutesText.getText().equals(getContext().getString(R.string.label_rented_help_text_gas_station))) {
-                    PrefsUtils.putBoolean2(getContext(), "showAgainHelpGasStation", false);
+                    PrefsUtils.putBoolean(getContext(), "showAgainHelpGasStation", false);
                 } else {
-                    PrefsUtils.putBoolean2(getContext(), "showAgainHelpLowFuel", false);
+                    PrefsUtils.putBoolean(getContext(), "showAgainHelpLowFuel", false);
                 }
                 binding.timeLeftLayout.setVisibility(View.GONE);
             }

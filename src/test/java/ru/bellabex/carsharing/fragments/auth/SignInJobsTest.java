@@ -65,7 +65,7 @@ public class SignInJobsTest {
 		assertEquals("+7 912 345-67-89", phone.getText().toString());
 		login.findViewById(R.id.buttonGetCode).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(PrefsUtils.getBoolean2(login, "logged", false));
+		assertTrue(PrefsUtils.getBoolean(login, "logged", false));
 		assertTrue(sent.isEmpty());
 
 		ModalActivity splash = openModal(new Intent());

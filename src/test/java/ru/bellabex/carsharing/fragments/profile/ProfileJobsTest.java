@@ -131,7 +131,7 @@ public class ProfileJobsTest {
 		idle(1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.label_russian).performClick();
 		idle(1);
-		assertEquals("ru", PrefsUtils.getString2(controller.get(), "Localization", ""));
+		assertEquals("ru", PrefsUtils.getString(controller.get(), "Localization", ""));
 		Dialog restart = ShadowDialog.getLatestDialog();
 		assertTrue(restart.isShowing());
 		// The question may stay open while the activity saves its state.

@@ -170,7 +170,7 @@ public class RegistrationJobsTest {
 		ModalActivity step = openModal(12);
 		assertTrue(step.findViewById(R.id.editTextNumber).isShown() && step.findViewById(R.id.editTextHolder).isShown());
 		step.findViewById(R.id.buttonSkip).performClick();
-		assertTrue(PrefsUtils.getBoolean2(step, "registration_completed", false));
+		assertTrue(PrefsUtils.getBoolean(step, "registration_completed", false));
 		assertEquals(0, shadowOf(step).getNextStartedActivity().getIntExtra("fragment_id", -1));
 	}
 }
