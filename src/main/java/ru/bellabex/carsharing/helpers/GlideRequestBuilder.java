@@ -74,20 +74,20 @@ public class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.Reque
         return this;
     }
 
-    public GlideRequestBuilder<TranscodeType> skipCache(boolean isActive) {
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
         if (this.getMutableOptions() instanceof GlideRequestOptions) {
-            this.requestOptions = ((GlideRequestOptions) getMutableOptions()).dontAnimate(isActive);
+            this.requestOptions = ((GlideRequestOptions) getMutableOptions()).withSkipMemoryCache(skip);
         } else {
-            this.requestOptions = new GlideRequestOptions().apply(requestOptions).dontAnimate(isActive);
+            this.requestOptions = new GlideRequestOptions().apply(requestOptions).withSkipMemoryCache(skip);
         }
         return this;
     }
 
-    public GlideRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.Key value) {
+    public GlideRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key signature) {
         if (this.getMutableOptions() instanceof GlideRequestOptions) {
-            this.requestOptions = ((GlideRequestOptions) getMutableOptions()).downsample(value);
+            this.requestOptions = ((GlideRequestOptions) getMutableOptions()).withSignature(signature);
         } else {
-            this.requestOptions = new GlideRequestOptions().apply(requestOptions).downsample(value);
+            this.requestOptions = new GlideRequestOptions().apply(requestOptions).withSignature(signature);
         }
         return this;
     }

@@ -39,8 +39,8 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions transform(com.bumptech.glide.load.Transformation handler) {
-        return withBitmapHandler(handler);
+    public com.bumptech.glide.request.RequestOptions transform(com.bumptech.glide.load.Transformation transformation) {
+        return withTransform(transformation);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
 
     @Override
     public com.bumptech.glide.request.RequestOptions useUnlimitedSourceGeneratorsPool(boolean enabled) {
-        return withFlag(enabled);
+        return withUnlimitedSourceGeneratorsPool(enabled);
     }
 
     @Override
@@ -64,18 +64,18 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions signature(com.bumptech.glide.load.Key value) {
-        return downsample(value);
+    public com.bumptech.glide.request.RequestOptions signature(com.bumptech.glide.load.Key signature) {
+        return withSignature(signature);
     }
 
     @Override
     public com.bumptech.glide.request.RequestOptions decode(Class type) {
-        return withClass(type);
+        return withDecode(type);
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions skipMemoryCache(boolean enabled) {
-        return dontAnimate(enabled);
+    public com.bumptech.glide.request.RequestOptions skipMemoryCache(boolean skip) {
+        return withSkipMemoryCache(skip);
     }
 
     /**
@@ -89,32 +89,32 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
 
     @Override
     public com.bumptech.glide.request.RequestOptions centerCrop() {
-        return shaped();
+        return withCenterCrop();
     }
 
     @Override
     public com.bumptech.glide.request.RequestOptions fitCenter() {
-        return fitted();
+        return withFitCenter();
     }
 
     @Override
     public com.bumptech.glide.request.RequestOptions centerInside() {
-        return framed();
+        return withCenterInside();
     }
 
     @Override
     public com.bumptech.glide.request.RequestOptions circleCrop() {
-        return trimmed();
+        return withCircleCrop();
     }
 
     @Override
     public com.bumptech.glide.request.RequestOptions dontTransform() {
-        return unshaped();
+        return withoutTransform();
     }
 
     @Override
     public com.bumptech.glide.request.RequestOptions dontAnimate() {
-        return settled();
+        return withoutAnimation();
     }
 
     /**
@@ -125,7 +125,7 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
         return (GlideRequestOptions) super.sizeMultiplier(multiplier);
     }
 
-    public final GlideRequestOptions withFlag(boolean enabled) {
+    public final GlideRequestOptions withUnlimitedSourceGeneratorsPool(boolean enabled) {
         return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(enabled);
     }
 
@@ -145,16 +145,16 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
         return (GlideRequestOptions) super.fallback(resourceId);
     }
 
-    public final GlideRequestOptions dontAnimate(boolean enabled) {
-        return (GlideRequestOptions) super.skipMemoryCache(enabled);
+    public final GlideRequestOptions withSkipMemoryCache(boolean skip) {
+        return (GlideRequestOptions) super.skipMemoryCache(skip);
     }
 
     public final GlideRequestOptions withSize(int width, int height) {
         return (GlideRequestOptions) super.override(width, height);
     }
 
-    public final GlideRequestOptions downsample(com.bumptech.glide.load.Key value) {
-        return (GlideRequestOptions) super.signature(value);
+    public final GlideRequestOptions withSignature(com.bumptech.glide.load.Key signature) {
+        return (GlideRequestOptions) super.signature(signature);
     }
 
     public final GlideRequestOptions copy() {
@@ -169,7 +169,7 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
         return (GlideRequestOptions) super.set(option, value);
     }
 
-    public final GlideRequestOptions withClass(Class<?> type) {
+    public final GlideRequestOptions withDecode(Class<?> type) {
         return (GlideRequestOptions) super.decode(type);
     }
 
@@ -177,27 +177,27 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
         return (GlideRequestOptions) super.downsample(strategy);
     }
 
-    public final GlideRequestOptions shaped() {
+    public final GlideRequestOptions withCenterCrop() {
         return (GlideRequestOptions) super.centerCrop();
     }
 
-    public final GlideRequestOptions fitted() {
+    public final GlideRequestOptions withFitCenter() {
         return (GlideRequestOptions) super.fitCenter();
     }
 
-    public final GlideRequestOptions framed() {
+    public final GlideRequestOptions withCenterInside() {
         return (GlideRequestOptions) super.centerInside();
     }
 
-    public final GlideRequestOptions trimmed() {
+    public final GlideRequestOptions withCircleCrop() {
         return (GlideRequestOptions) super.circleCrop();
     }
 
     /**
      * Only Bitmap handlers are accepted here, though the override above takes a raw handler.
      */
-    public final GlideRequestOptions withBitmapHandler(com.bumptech.glide.load.Transformation<Bitmap> handler) {
-        return (GlideRequestOptions) super.transform(handler);
+    public final GlideRequestOptions withTransform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     /**
@@ -208,11 +208,11 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
         return (GlideRequestOptions) super.apply(options);
     }
 
-    public final GlideRequestOptions unshaped() {
+    public final GlideRequestOptions withoutTransform() {
         return (GlideRequestOptions) super.dontTransform();
     }
 
-    public final GlideRequestOptions settled() {
+    public final GlideRequestOptions withoutAnimation() {
         return (GlideRequestOptions) super.dontAnimate();
     }
 }

@@ -263,7 +263,7 @@ public class VehicleRegistry {
                 carImage = iconForModel(model);
             }
             imageView.setImageResource(iconForModel(model));
-            GlideUtils.getRequestManager(imageView.getContext().getApplicationContext()).load(carImage).skipCache(true).into(imageView);
+            GlideUtils.getRequestManager(imageView.getContext().getApplicationContext()).load(carImage).skipMemoryCache(true).into(imageView);
         } else {
             String imgUrl = "";
             // An empty media falls back to a fixed file per known model, matched lowercased. An
@@ -308,7 +308,7 @@ public class VehicleRegistry {
             GlideUtils.getRequestManager(
                     imageView.getContext().getApplicationContext())
                     .load(imgUrl)
-                    .downsample(new com.bumptech.glide.signature.ObjectKey(mediaId))
+                    .signature(new com.bumptech.glide.signature.ObjectKey(mediaId))
                     .placeholder(placeholderRes)
                     .fallback(placeholderRes)
                     .into(imageView);
