@@ -89,18 +89,18 @@ public class DateUtils {
     /**
      * Преобразует количество секунд в строку вида ЧЧ:ММ:СС
      *
-     * @param durationMs длительность в секундах
+     * @param durationSec длительность в секундах
      * @return строка с таймером
      */
-    public static String formatDuration(int durationMs) {
+    public static String formatDuration(int durationSec) {
         // Input is seconds, e.g. 3725 gives 62 minutes, so "01:02:05"; hours above 99 print more
         // digits.
-        int durationSec = durationMs / 60;
-        String hours = padTwoDigits(durationSec / 60);
-        String minutes = padTwoDigits(durationSec % 60);
-        String seconds = padTwoDigits(durationMs % 60);
+        int durationMin = durationSec / 60;
+        String hours = padTwoDigits(durationMin / 60);
+        String minutes = padTwoDigits(durationMin % 60);
+        String seconds = padTwoDigits(durationSec % 60);
 
-        return String.valueOf(hours + ":" + minutes + ":" + seconds);
+        return hours + ":" + minutes + ":" + seconds;
     }
 
     private static String padTwoDigits(int value) {
