@@ -19,15 +19,15 @@ public class FormatUtils {
      */
     public static String formatCardExpiry(String source) {
         source = source.replace("/", "");
-        String strippedHexVal = source;
+        String digits = source;
 
-        if (strippedHexVal.length() > 0) {
-            source = strippedHexVal;
+        if (digits.length() > 0) {
+            source = digits;
         }
 
-        if (strippedHexVal.length() > 2) {
-            source = strippedHexVal.substring(0, 2) + "/"
-                    + strippedHexVal.substring(2);
+        if (digits.length() > 2) {
+            source = digits.substring(0, 2) + "/"
+                    + digits.substring(2);
         }
 
         return source;
@@ -93,17 +93,17 @@ public class FormatUtils {
      * Keeps the first six characters grouped 1-3-2 in upper case: "a123bc77" becomes "A 123 BC".
      * Shorter input is logged and returned unchanged.
      */
-    public static String formatPlateNumber(String region) {
+    public static String formatPlateNumber(String plate) {
         try {
-            region = region.substring(0, 6);
-            region = region.substring(0, 1) + " "
-                    + region.substring(1, 4) + " "
-                    + region.substring(4, 6);
-            region = region.toUpperCase();
+            plate = plate.substring(0, 6);
+            plate = plate.substring(0, 1) + " "
+                    + plate.substring(1, 4) + " "
+                    + plate.substring(4, 6);
+            plate = plate.toUpperCase();
         } catch (Exception e) {
-            Logger.logError("Another format of car region: (" + region + "), Error: " + e.getMessage());
+            Logger.logError("Another format of car region: (" + plate + "), Error: " + e.getMessage());
         }
-        return region;
+        return plate;
     }
 
     /**
@@ -189,16 +189,16 @@ public class FormatUtils {
         return spannable;
     }
 
-    public static String formatVolume(String fuelPercent) {
-        String newString = "";
-        if (fuelPercent.isEmpty()) fuelPercent = "0";
+    public static String formatCost(String cents) {
+        String formatted = "";
+        if (cents.isEmpty()) cents = "0";
         // The value is divided by 100. A trailing "0" drops the last two characters: "4500" gives
         // "45", while "4550" gives "45.5".
-        newString = String.format(Locale.getDefault(), "%.1f", Float.parseFloat(fuelPercent) / 100);
-        if (newString.endsWith("0")) {
-            return newString.substring(0, newString.length() - 2);
+        formatted = String.format(Locale.getDefault(), "%.1f", Float.parseFloat(cents) / 100);
+        if (formatted.endsWith("0")) {
+            return formatted.substring(0, formatted.length() - 2);
         }
-        return newString;
+        return formatted;
     }
 
     public static String formatDuration(Context context, int minutes) {

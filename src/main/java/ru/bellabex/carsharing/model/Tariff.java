@@ -95,12 +95,12 @@ public class Tariff {
     }
 
     public String getDrivingCost() {
-        // The smartwheels flavor shows the raw value; other flavors go through formatVolume.
+        // The smartwheels flavor shows the raw value; other flavors go through formatCost.
         if ("smartwheels".equals(App.flavorName)) {
             return drivingCost;
         }
 
-        return FormatUtils.formatVolume(drivingCost);
+        return FormatUtils.formatCost(drivingCost);
     }
 
     /**
@@ -121,7 +121,7 @@ public class Tariff {
             return parkingCost;
         }
 
-        return FormatUtils.formatVolume(parkingCost);
+        return FormatUtils.formatCost(parkingCost);
     }
 
     public String getFreeStartMinutes() {
@@ -190,11 +190,11 @@ public class Tariff {
     }
 
     public String getBookingOverdraftCost() {
-        return FormatUtils.formatVolume(bookingOverdraftCost);
+        return FormatUtils.formatCost(bookingOverdraftCost);
     }
 
     public String getInspectionOverdraftCost() {
-        return FormatUtils.formatVolume(inspectionOverdraftCost);
+        return FormatUtils.formatCost(inspectionOverdraftCost);
     }
 
     public Tariff setFreeStartMinutes(String freeStartMinutes) {

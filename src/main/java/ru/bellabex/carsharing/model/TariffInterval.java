@@ -23,7 +23,7 @@ public class TariffInterval {
     }
 
     public String getCost() {
-        return FormatUtils.formatVolume(cost);
+        return FormatUtils.formatCost(cost);
     }
 
     public boolean isSelected() {
