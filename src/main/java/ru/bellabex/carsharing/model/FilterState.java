@@ -158,7 +158,7 @@ public class FilterState {
                     // Cars without telemetry are kept at any distance. The telemetry index is
                     // compared as meters.
                     if (vehicle.getTelemetry() != null) {
-                        if (vehicle.getTelemetry().getIndex() > distanceMeters) {
+                        if (vehicle.getTelemetry().getDistance() > distanceMeters) {
                             filtered.remove(vehicle);
                         }
                     }

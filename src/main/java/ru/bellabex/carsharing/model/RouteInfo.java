@@ -1,30 +1,31 @@
 package ru.bellabex.carsharing.model;
 
 /**
- * A route with its position in a list and a display label. All fields are fixed at construction.
+ * A route with its length in metres and its walking time in whole minutes, as text. All fields are
+ * fixed at construction.
  */
 public class RouteInfo {
 
     private Route route;
-    private int index;
-    private String label;
+    private int distance;
+    private String duration;
 
-    public RouteInfo(Route route, int index, String label) {
+    public RouteInfo(Route route, int distance, String duration) {
         this.route = route;
-        this.index = index;
-        this.label = label;
+        this.distance = distance;
+        this.duration = duration;
     }
 
     public Route getRoute() {
         return route;
     }
 
-    public String getLabel() {
-        return label;
+    public String getDuration() {
+        return duration;
     }
 
-    public int getIndex() {
-        return index;
+    public int getDistance() {
+        return distance;
     }
 
 }

@@ -86,7 +86,7 @@ public class VehicleRegistry {
                 if (telemetry1 == null || telemetry2 == null) {
                     return Boolean.compare(telemetry1 == null, telemetry2 == null);
                 } else {
-                    return Integer.valueOf(telemetry1.getIndex()).compareTo(telemetry2.getIndex());
+                    return Integer.valueOf(telemetry1.getDistance()).compareTo(telemetry2.getDistance());
                 }
             }
         });

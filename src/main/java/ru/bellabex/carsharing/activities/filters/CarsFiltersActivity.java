@@ -280,7 +280,7 @@ public class CarsFiltersActivity extends AppCompatActivity implements GearboxesA
         List<Car> vehicles = new ArrayList<>(VehicleRegistry.getInstance().vehicles);
         for (Car car : vehicles) {
             RouteInfo telemetry = car.getTelemetry();
-            distances.add(telemetry == null ? 0 : telemetry.getIndex());
+            distances.add(telemetry == null ? 0 : telemetry.getDistance());
         }
 
         return distances;

@@ -147,7 +147,7 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
                         if (z1.getTelemetry() == null || z2.getTelemetry() == null) {
                             return Boolean.compare(z1.getTelemetry() == null, z2.getTelemetry() == null);
                         }
-                        return Integer.valueOf(z1.getTelemetry().getIndex()).compareTo(Integer.valueOf(z2.getTelemetry().getIndex()));
+                        return Integer.valueOf(z1.getTelemetry().getDistance()).compareTo(Integer.valueOf(z2.getTelemetry().getDistance()));
                     }
                 });
                 break;

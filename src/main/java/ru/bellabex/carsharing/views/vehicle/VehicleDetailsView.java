@@ -79,14 +79,14 @@ public class VehicleDetailsView extends FrameLayout {
 
         if (car.getTelemetry() != null) {
             int resource = R.string.m_mins_format;
-            float amount = car.getTelemetry().getIndex();
+            float amount = car.getTelemetry().getDistance();
             // Distances above 1000 are shown in km, so 2500 is shown as 2.5. Duration must be an
             // integer string, or parseInt throws.
             if (amount > 1000) {
                 resource = R.string.km_mins_format;
                 amount = amount / 1000;
             }
-            String text = getContext().getString(resource, amount, Integer.parseInt(car.getTelemetry().getLabel()));
+            String text = getContext().getString(resource, amount, Integer.parseInt(car.getTelemetry().getDuration()));
             binding.badgeMinified.text.setText(text);
         } else {
             binding.badgeMinified.text.setText("");
