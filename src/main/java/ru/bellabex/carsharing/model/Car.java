@@ -11,8 +11,8 @@ import ru.bellabex.carsharing.fragments.map.LocationTracker;
 import ru.bellabex.carsharing.helpers.GeoHelper;
 
 /**
- * Car details plus a position. The address and telemetry fields start null and are filled only on
- * demand by loadAddress and loadTelemetry.
+ * Car details plus a position. The address and route fields start null and are filled only on
+ * demand by loadAddress and loadRouteInfo.
  */
 public class Car {
     private LatLng location;
@@ -32,12 +32,12 @@ public class Car {
     private String vehicleVersion;
     private String engineNumber;
     private int seatCount;
-    private RouteInfo telemetry;
+    private RouteInfo routeInfo;
     private ArrayList<Integer> equipmentIds;
 
     /**
      * Only carId is assigned here. Every other field goes through initFields, and address and
-     * telemetry stay null until they are loaded.
+     * routeInfo stay null until they are loaded.
      */
     public Car(String carId,
                String manufacturer,
@@ -96,7 +96,7 @@ public class Car {
 
     /**
      * Fuel level and position are replaced together. The location must be non-null before
-     * toString, loadAddress or loadTelemetry is called.
+     * toString, loadAddress or loadRouteInfo is called.
      */
     public void setFuelTankAndLocation(String fuelTank, LatLng location) {
         this.fuelTank = fuelTank;
@@ -152,7 +152,7 @@ public class Car {
         return engineNumber;
     }
 
-    public RouteInfo getTelemetry() { return telemetry; }
+    public RouteInfo getRouteInfo() { return routeInfo; }
     public String getChassisNumber() {
         return chassisNumber;
     }
@@ -214,14 +214,14 @@ public class Car {
 
     /**
      * Route from the last tracked position to the car, cached the same way as the address. Passing
-     * null to setTelemetry makes the next call compute it again.
+     * null to setRouteInfo makes the next call compute it again.
      */
-    void loadTelemetry() {
-        if (telemetry == null)
-            telemetry = GeoHelper.getRoute(LocationTracker.getLastLocation(), location);
+    void loadRouteInfo() {
+        if (routeInfo == null)
+            routeInfo = GeoHelper.getRoute(LocationTracker.getLastLocation(), location);
     }
 
-    public void setTelemetry(RouteInfo telemetry) {
-        this.telemetry = telemetry;
+    public void setRouteInfo(RouteInfo routeInfo) {
+        this.routeInfo = routeInfo;
     }
 }

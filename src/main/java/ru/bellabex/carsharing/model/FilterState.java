@@ -155,10 +155,10 @@ public class FilterState {
             if (!distance.equals(context.getString(R.string.label_filters_no_matter)) && !distance.isEmpty()) {
                 int distanceMeters = parseDistanceMeters(context);
                 for (Car vehicle: allVehicles) {
-                    // Cars without telemetry are kept at any distance. The telemetry index is
+                    // Cars without a route are kept at any distance. The route distance is
                     // compared as meters.
-                    if (vehicle.getTelemetry() != null) {
-                        if (vehicle.getTelemetry().getDistance() > distanceMeters) {
+                    if (vehicle.getRouteInfo() != null) {
+                        if (vehicle.getRouteInfo().getDistance() > distanceMeters) {
                             filtered.remove(vehicle);
                         }
                     }

@@ -61,7 +61,7 @@ public class VehicleRegistry {
         }
         vehicles.addAll(newVehicles);
         vehicleCount = vehicles.size();
-        // Every car, kept or new, reloads telemetry and address on each update. In the smartwheels
+        // Every car, kept or new, reloads its route and address on each update. In the smartwheels
         // flavor, one "init" response goes out per car and initCount grows by the car count
         // without being reset.
         for (int i = 0; i < vehicles.size(); i++) {
@@ -70,23 +70,23 @@ public class VehicleRegistry {
                 RabbitReceiver.sendResponse(context, "init", true, 0, new Intent());
             }
             Car car = vehicles.get(i);
-            car.loadTelemetry();
+            car.loadRouteInfo();
             car.loadAddress();
         }
-        // Cars are ordered by telemetry index. Cars without telemetry come after those with it.
+        // Cars are ordered by route distance. Cars without a route come after those with it.
         Collections.sort(vehicles, new Comparator() {
             @Override
             public int compare(Object obj1, Object obj2) {
-                return compareByIndex((Car) obj1, (Car) obj2);
+                return compareByDistance((Car) obj1, (Car) obj2);
             }
 
-            public int compareByIndex(Car obj1, Car obj2) {
-                RouteInfo telemetry1 = obj1.getTelemetry();
-                RouteInfo telemetry2 = obj2.getTelemetry();
-                if (telemetry1 == null || telemetry2 == null) {
-                    return Boolean.compare(telemetry1 == null, telemetry2 == null);
+            public int compareByDistance(Car obj1, Car obj2) {
+                RouteInfo route1 = obj1.getRouteInfo();
+                RouteInfo route2 = obj2.getRouteInfo();
+                if (route1 == null || route2 == null) {
+                    return Boolean.compare(route1 == null, route2 == null);
                 } else {
-                    return Integer.valueOf(telemetry1.getDistance()).compareTo(telemetry2.getDistance());
+                    return Integer.valueOf(route1.getDistance()).compareTo(route2.getDistance());
                 }
             }
         });

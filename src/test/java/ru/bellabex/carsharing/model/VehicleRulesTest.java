@@ -55,8 +55,8 @@ public class VehicleRulesTest {
 		Car empty = card("3", 0, "Rio", "10", "3");
 		Car unknown = card("4", 0, "Rio", "null", "4");
 		Car other = card("5", 0, "Ceed", "40", "5");
-		near.setTelemetry(new RouteInfo(new Route(), 800, "10"));
-		far.setTelemetry(new RouteInfo(new Route(), 1600, "20"));
+		near.setRouteInfo(new RouteInfo(new Route(), 800, "10"));
+		far.setRouteInfo(new RouteInfo(new Route(), 1600, "20"));
 		registry.vehicles.addAll(Arrays.asList(near, far, empty, unknown, other));
 		FilterState filters = new FilterState();
 
@@ -122,15 +122,15 @@ public class VehicleRulesTest {
 		registry.vehicles.addAll(Arrays.asList(a, b));
 		Car b2 = card("2", 0, "Rio", "30", "12");
 		Car c = card("3", 0, "Rio", "40", "13");
-		registry.vehicles.get(0).setTelemetry(new RouteInfo(new Route(), 1, "1"));
-		b.setTelemetry(new RouteInfo(new Route(), 2, "1"));
-		c.setTelemetry(new RouteInfo(new Route(), 3, "1"));
+		registry.vehicles.get(0).setRouteInfo(new RouteInfo(new Route(), 1, "1"));
+		b.setRouteInfo(new RouteInfo(new Route(), 2, "1"));
+		c.setRouteInfo(new RouteInfo(new Route(), 3, "1"));
 		registry.updateVehicles(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(b2, c)));
 		assertEquals(Arrays.asList(b, c), registry.vehicles); // old B kept, A dropped, C added
 		// Nearest first by route length; a car with no route (no location fix here) goes last.
 		Car d = card("4", 0, "Rio", "40", "14");
 		Car e = card("5", 0, "Rio", "40", "15");
-		e.setTelemetry(new RouteInfo(new Route(), 0, "1"));
+		e.setRouteInfo(new RouteInfo(new Route(), 0, "1"));
 		registry.updateVehicles(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(card("2", 0, "Rio", "40", "12"),
 				card("3", 0, "Rio", "40", "13"), d, e)));
 		assertEquals(Arrays.asList(e, b, c, d), registry.vehicles);

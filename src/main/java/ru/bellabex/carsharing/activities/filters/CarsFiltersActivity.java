@@ -73,7 +73,7 @@ public class CarsFiltersActivity extends AppCompatActivity implements GearboxesA
 
         binding.switchOnlyRecent.setChecked(FilterState.getInstance().isOnlyRecent());
 
-        // The max is the largest telemetry index plus 100. For indices 0, 2350 and 800 the max is
+        // The max is the largest route distance plus 100. For distances 0, 2350 and 800 the max is
         // 2450. The list always contains 0, so Collections.max never sees an empty collection.
         binding.distanceSeekBar.setMax(Collections.max(collectDistances()) + 100);
         // An empty stored distance means "any": the bar stays at 0 and the any-distance check
@@ -270,7 +270,7 @@ public class CarsFiltersActivity extends AppCompatActivity implements GearboxesA
     }
 
     /**
-     * Starts with 0 so the maximum is defined even with no cars. A car without telemetry counts as
+     * Starts with 0 so the maximum is defined even with no cars. A car without a route counts as
      * 0.
      */
     private ArrayList<Integer> collectDistances() {
@@ -279,8 +279,8 @@ public class CarsFiltersActivity extends AppCompatActivity implements GearboxesA
 
         List<Car> vehicles = new ArrayList<>(VehicleRegistry.getInstance().vehicles);
         for (Car car : vehicles) {
-            RouteInfo telemetry = car.getTelemetry();
-            distances.add(telemetry == null ? 0 : telemetry.getDistance());
+            RouteInfo routeInfo = car.getRouteInfo();
+            distances.add(routeInfo == null ? 0 : routeInfo.getDistance());
         }
 
         return distances;

@@ -864,7 +864,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                                 @Override
                                 public void onRouteReady(RouteInfo routeInfo) {
                                     // The line is drawn only while that car is still the selected one.
-                                    marker.getVehicle().setTelemetry(routeInfo);
+                                    marker.getVehicle().setRouteInfo(routeInfo);
                                     if (marker == selectedMarker) {
                                         drawRoute(routeInfo.getRoute().getCoordinates());
                                     }

@@ -102,9 +102,9 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
             }
         }
 
-        if (vehicle.getTelemetry() != null) {
+        if (vehicle.getRouteInfo() != null) {
             int stringResId = R.string.m_mins_format;
-            float value = vehicle.getTelemetry().getDistance();
+            float value = vehicle.getRouteInfo().getDistance();
             // above 1000 m the distance is shown in kilometres
             if (value > 1000) {
                 stringResId = R.string.km_mins_format;
@@ -112,7 +112,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
             }
             // For example, 2500 m is shown as 2.5 with km_mins_format, while exactly 1000 stays in
             // metres. The duration must parse as an integer.
-            holder.routeView.setText(context.getString(stringResId, value, Integer.parseInt(vehicle.getTelemetry().getDuration())));
+            holder.routeView.setText(context.getString(stringResId, value, Integer.parseInt(vehicle.getRouteInfo().getDuration())));
         } else {
             // Cleared explicitly so a recycled card never shows the route of another car.
             holder.routeView.setText("");

@@ -139,15 +139,15 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
                 Collections.sort(vehicles, new Comparator() {
                     @Override
                     public int compare(Object o1, Object o2) {
-                        return compareByTelemetry((Car)o1, (Car)o2);
+                        return compareByDistance((Car)o1, (Car)o2);
                     }
 
-                    public int compareByTelemetry(Car z1, Car z2) {
-                        // Ascending by telemetry level. Cars without a route (no geo server) go last.
-                        if (z1.getTelemetry() == null || z2.getTelemetry() == null) {
-                            return Boolean.compare(z1.getTelemetry() == null, z2.getTelemetry() == null);
+                    public int compareByDistance(Car z1, Car z2) {
+                        // Ascending by route distance. Cars without a route (no geo server) go last.
+                        if (z1.getRouteInfo() == null || z2.getRouteInfo() == null) {
+                            return Boolean.compare(z1.getRouteInfo() == null, z2.getRouteInfo() == null);
                         }
-                        return Integer.valueOf(z1.getTelemetry().getDistance()).compareTo(Integer.valueOf(z2.getTelemetry().getDistance()));
+                        return Integer.valueOf(z1.getRouteInfo().getDistance()).compareTo(Integer.valueOf(z2.getRouteInfo().getDistance()));
                     }
                 });
                 break;

@@ -88,9 +88,9 @@ public class VehicleSelectAdapter extends RecyclerView.Adapter<VehicleSelectAdap
 
         holder.addressView.setText(holder.vehicle.getAddress());
 
-        if(holder.vehicle != null && holder.vehicle.getTelemetry() != null) {
+        if(holder.vehicle != null && holder.vehicle.getRouteInfo() != null) {
             int stringResId = R.string.m_mins_format;
-            float value = holder.vehicle.getTelemetry().getDistance();
+            float value = holder.vehicle.getRouteInfo().getDistance();
             // above 1000 m the distance is shown in kilometres
             if (value > 1000) {
                 stringResId = R.string.km_mins_format;
@@ -98,7 +98,7 @@ public class VehicleSelectAdapter extends RecyclerView.Adapter<VehicleSelectAdap
             }
             // For example, 2500 m is shown as 2.5 with km_mins_format. The duration must be an
             // integer string.
-            holder.distanceView.setText(holder.itemView.getContext().getString(stringResId, value, Integer.parseInt(holder.vehicle.getTelemetry().getDuration())));
+            holder.distanceView.setText(holder.itemView.getContext().getString(stringResId, value, Integer.parseInt(holder.vehicle.getRouteInfo().getDuration())));
         }else{
             holder.distanceView.setText("");
         }

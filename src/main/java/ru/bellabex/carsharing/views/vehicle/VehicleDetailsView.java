@@ -77,16 +77,16 @@ public class VehicleDetailsView extends FrameLayout {
     public void setVehicle(Car car) {
         vehicle = car;
 
-        if (car.getTelemetry() != null) {
+        if (car.getRouteInfo() != null) {
             int resource = R.string.m_mins_format;
-            float amount = car.getTelemetry().getDistance();
+            float amount = car.getRouteInfo().getDistance();
             // Distances above 1000 are shown in km, so 2500 is shown as 2.5. Duration must be an
             // integer string, or parseInt throws.
             if (amount > 1000) {
                 resource = R.string.km_mins_format;
                 amount = amount / 1000;
             }
-            String text = getContext().getString(resource, amount, Integer.parseInt(car.getTelemetry().getDuration()));
+            String text = getContext().getString(resource, amount, Integer.parseInt(car.getRouteInfo().getDuration()));
             binding.badgeMinified.text.setText(text);
         } else {
             binding.badgeMinified.text.setText("");

@@ -225,7 +225,7 @@ public class MapJobsTest {
 		List<String> routed = Arrays.asList("Super Самокат", "Kia Rio", "Porsche Cayenne", "Kia Ceed", "Volkswagen Polo");
 		for (Car car : VehicleRegistry.getInstance().vehicles) { // metres; Solaris and BMW have no route
 			int at = routed.indexOf(car.getManufacturerModel());
-			car.setTelemetry(at < 0 ? null : new RouteInfo(new Route(), at == 4 ? 5000 : 10 * (at + 1), "1"));
+			car.setRouteInfo(at < 0 ? null : new RouteInfo(new Route(), at == 4 ? 5000 : 10 * (at + 1), "1"));
 		}
 		view(R.id.button_list).performClick();
 		idle();
@@ -236,7 +236,7 @@ public class MapJobsTest {
 		assertCardsShowTheirCars(list, R.id.car_name);
 		for (int i = 0; i < 7; i++) {
 			Car car = map.vehicleSelector.getVehicle(i);
-			assertEquals(i < 5 ? routed.get(i) : null, i < 5 ? car.getManufacturerModel() : car.getTelemetry()); // nearest first, no route last
+			assertEquals(i < 5 ? routed.get(i) : null, i < 5 ? car.getManufacturerModel() : car.getRouteInfo()); // nearest first, no route last
 		}
 		view(R.id.button_map).performClick();
 		idle();
@@ -248,7 +248,7 @@ public class MapJobsTest {
 		List<Runnable> lookups = new ArrayList<>();
 		ShadowPausedAsyncTask.overrideExecutor(lookups::add); // the geo server answers when the test says
 		Car selected = map.vehicleSelector.getVehicle(0); // the first car is selected at start
-		selected.setTelemetry(null);
+		selected.setRouteInfo(null);
 		RabbitReceiver.sendResponse(activity, "car_list", true, 0, new Intent()); // a poll asks the route to it
 		idle();
 		FilterState.getInstance().setModels("Lada Vesta"); // no such car: the next poll empties the map
@@ -258,7 +258,7 @@ public class MapJobsTest {
 		assertFalse(lookups.isEmpty());
 		for (Runnable lookup : lookups) lookup.run();
 		idle();
-		assertNotNull(selected.getTelemetry());
+		assertNotNull(selected.getRouteInfo());
 	}
 
 	@Test
