@@ -57,7 +57,7 @@ public class FormatUtils {
         if (!result && Integer.parseInt(value) < Integer.parseInt(current_fuel)) {
             result = true;
         }
-        if (!result && Integer.parseInt(value) > Integer.parseInt(Rent.getInstance().getCar().getVehicleType()) - 5) {
+        if (!result && Integer.parseInt(value) > Integer.parseInt(Rent.getInstance().getCar().getFuelTankCapacity()) - 5) {
             result = true;
         }
         if (result){

@@ -9,10 +9,10 @@ import java.util.ArrayList;
  * the same arguments it gives Vehicle.
  */
 public class BasicVehicle extends Car {
-    public BasicVehicle(String id, String manufacturer, String model, String licensePlate, int seatCount,
-                 String fuelTankCapacity, String range, String imei, LatLng location, String vin,
-                 String color, String fuelType, String fuelSpentPer100, String carImage, String mediaId, String createdAt, ArrayList<Integer> equipment) {
-        super(id, manufacturer, model, licensePlate, seatCount, fuelTankCapacity, range, imei, location,
-                vin, color, fuelType, fuelSpentPer100, carImage, mediaId, createdAt, equipment);
+    public BasicVehicle(String carId, String manufacturer, String model, String licencePlate, int gearbox,
+                 String fuelTankCapacity, String fuelTank, String imei, LatLng location, String vin,
+                 String color, String fuelType, String refuelLimit, String photoPath, String mediaId, String photoCreatedAt, ArrayList<Integer> tariffIds) {
+        super(carId, manufacturer, model, licencePlate, gearbox, fuelTankCapacity, fuelTank, imei, location,
+                vin, color, fuelType, refuelLimit, photoPath, mediaId, photoCreatedAt, tariffIds);
     }
 }

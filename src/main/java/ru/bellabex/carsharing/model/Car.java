@@ -18,7 +18,7 @@ public class Car {
     private LatLng location;
     private String carId;
     private String manufacturer;
-    private String vehicleType;
+    private String fuelTankCapacity;
     private String model;
     private String imei;
     private String fuelTank;
@@ -26,14 +26,14 @@ public class Car {
     private String vin;
     private String address;
     private String color;
-    private String chassisNumber;
-    private String documentNumber;
-    private String bodyType;
-    private String vehicleVersion;
-    private String engineNumber;
-    private int seatCount;
+    private String fuelType;
+    private String refuelLimit;
+    private String photoPath;
+    private String mediaId;
+    private String photoCreatedAt;
+    private int gearbox;
     private RouteInfo routeInfo;
-    private ArrayList<Integer> equipmentIds;
+    private ArrayList<Integer> tariffIds;
 
     /**
      * Only carId is assigned here. Every other field goes through initFields, and address and
@@ -43,54 +43,54 @@ public class Car {
                String manufacturer,
                String model,
                String licencePlate,
-               int seatCount,
-               String vehicleType,
+               int gearbox,
+               String fuelTankCapacity,
                String fuelTank,
                String imei,
                LatLng location,
                String vin,
                String color,
-               String chassisNumber,
-               String documentNumber,
-               String bodyType,
-               String vehicleVersion,
-               String engineNumber,
-               ArrayList<Integer> equipmentIds) {
+               String fuelType,
+               String refuelLimit,
+               String photoPath,
+               String mediaId,
+               String photoCreatedAt,
+               ArrayList<Integer> tariffIds) {
         this.carId = carId;
 
         initFields(manufacturer,
                 model,
                 licencePlate,
-                seatCount,
-                vehicleType,
+                gearbox,
+                fuelTankCapacity,
                 fuelTank,
                 imei,
                 location,
                 vin,
                 color,
-                chassisNumber,
-                documentNumber,
-                bodyType,
-                vehicleVersion,
-                engineNumber,
-                equipmentIds);
+                fuelType,
+                refuelLimit,
+                photoPath,
+                mediaId,
+                photoCreatedAt,
+                tariffIds);
     }
 
-    private void initFields(String manufacturer, String model, String licencePlate, int seatCount, String vehicleType, String fuelTank, String imei, LatLng location, String vin, String color, String chassisNumber, String documentNumber, String bodyType, String vehicleVersion, String engineNumber, ArrayList<Integer> equipmentIds) {
+    private void initFields(String manufacturer, String model, String licencePlate, int gearbox, String fuelTankCapacity, String fuelTank, String imei, LatLng location, String vin, String color, String fuelType, String refuelLimit, String photoPath, String mediaId, String photoCreatedAt, ArrayList<Integer> tariffIds) {
         this.manufacturer = manufacturer;
         this.model = model;
         this.licencePlate = licencePlate;
-        this.seatCount = seatCount;
+        this.gearbox = gearbox;
         this.imei = imei;
         this.vin = vin;
         this.color = color;
-        this.vehicleType = vehicleType;
-        this.chassisNumber = chassisNumber;
-        this.documentNumber = documentNumber;
-        this.bodyType = bodyType;
-        this.vehicleVersion = vehicleVersion;
-        this.engineNumber = engineNumber;
-        this.equipmentIds = equipmentIds;
+        this.fuelTankCapacity = fuelTankCapacity;
+        this.fuelType = fuelType;
+        this.refuelLimit = refuelLimit;
+        this.photoPath = photoPath;
+        this.mediaId = mediaId;
+        this.photoCreatedAt = photoCreatedAt;
+        this.tariffIds = tariffIds;
         setFuelTankAndLocation(fuelTank, location);
     }
 
@@ -111,7 +111,7 @@ public class Car {
         return manufacturer + " " + model;
     }
     public String getManufacturer() {return manufacturer;}
-    public String getVehicleType() {return vehicleType;}
+    public String getFuelTankCapacity() {return fuelTankCapacity;}
 
 
     public String getCarId() {
@@ -144,33 +144,33 @@ public class Car {
         return color;
     }
 
-    public String getBodyType() {
-        return bodyType;
+    public String getPhotoPath() {
+        return photoPath;
     }
 
-    public String getEngineNumber() {
-        return engineNumber;
+    public String getPhotoCreatedAt() {
+        return photoCreatedAt;
     }
 
     public RouteInfo getRouteInfo() { return routeInfo; }
-    public String getChassisNumber() {
-        return chassisNumber;
+    public String getFuelType() {
+        return fuelType;
     }
 
-    public String getDocumentNumber() {
-        return documentNumber;
+    public String getRefuelLimit() {
+        return refuelLimit;
     }
 
     /**
      * Returns the same list passed to the constructor, so changes made through it show up in this
      * car.
      */
-    public ArrayList<Integer> getEquipmentIds() {
-        return equipmentIds;
+    public ArrayList<Integer> getTariffIds() {
+        return tariffIds;
     }
 
-    public int getSeatCount() {
-        return seatCount;
+    public int getGearbox() {
+        return gearbox;
     }
 
     /**

@@ -145,9 +145,9 @@ public class FilterState {
             if (!gearboxes.equals(context.getString(R.string.label_filters_all_gearboxes)) && !gearboxes.isEmpty()) {
                 ArrayList<String> selectedGearboxes = new ArrayList<>(Arrays.asList(gearboxes.split(", ")));
                 for (Car vehicle: allVehicles) {
-                    // seatCount holds the gearbox code. Codes other than 1–3 map to "" and are
+                    // Gearbox codes other than 1–3 map to "" and are
                     // dropped whenever a gearbox filter is active.
-                    if (!selectedGearboxes.contains(getGearboxName(context, vehicle.getSeatCount()))) {
+                    if (!selectedGearboxes.contains(getGearboxName(context, vehicle.getGearbox()))) {
                         filtered.remove(vehicle);
                     }
                 }

@@ -9,8 +9,8 @@ public class Vehicle extends Car {
     /**
      * Passes every argument to Car in the same order and adds no state of its own.
      */
-    public Vehicle(String id, String manufacturer, String model, String licencePlate, int seats, String vehicleType, String address, String vin, LatLng position, String color, String chassisNumber, String documentNumber, String bodyType, String vehicleVersion, String engineNumber, String navigatorSettings, ArrayList<Integer> extraIds) {
-        super(id, manufacturer, model, licencePlate, seats, vehicleType, address, vin, position, color, chassisNumber, documentNumber, bodyType, vehicleVersion, engineNumber, navigatorSettings, extraIds);
+    public Vehicle(String carId, String manufacturer, String model, String licencePlate, int gearbox, String fuelTankCapacity, String fuelTank, String imei, LatLng location, String vin, String color, String fuelType, String refuelLimit, String photoPath, String mediaId, String photoCreatedAt, ArrayList<Integer> tariffIds) {
+        super(carId, manufacturer, model, licencePlate, gearbox, fuelTankCapacity, fuelTank, imei, location, vin, color, fuelType, refuelLimit, photoPath, mediaId, photoCreatedAt, tariffIds);
     }
 
 }

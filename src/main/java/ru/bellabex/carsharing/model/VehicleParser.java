@@ -33,19 +33,18 @@ public class VehicleParser {
             }
         }
         LatLng location = new LatLng(device.optDouble("latitude"), device.optDouble("longitude"));
-        ArrayList<Integer> equipment = new ArrayList<>();
-        // Equipment ids come from each "rate" entry's "id", with 0 when the id is absent. A
+        ArrayList<Integer> tariffIds = new ArrayList<>();
+        // Tariff ids come from each "rate" entry's "id", with 0 when the id is absent. A
         // missing array gives an empty list.
-        JSONArray equipmentList = vehicleCard.optJSONArray("rate");
-        if (equipmentList != null) {
-            for (int i = 0; i < equipmentList.length(); i++) {
-                JSONObject equipmentItem = equipmentList.optJSONObject(i);
-                equipment.add(equipmentItem.optInt("id"));
+        JSONArray rates = vehicleCard.optJSONArray("rate");
+        if (rates != null) {
+            for (int i = 0; i < rates.length(); i++) {
+                JSONObject rate = rates.optJSONObject(i);
+                tariffIds.add(rate.optInt("id"));
             }
         }
         // Only objectType equal to smartObjectType (1) makes a Vehicle. A missing field reads as 0
-        // and gives a BasicVehicle. "gearBox" fills the seatCount slot, and
-        // FilterState.getGearboxName later reads it back as a gearbox code.
+        // and gives a BasicVehicle.
         if (vehicleCard.optInt("objectType") == VehicleRegistry.smartObjectType) {
             return new Vehicle(vehicleCard.optString("id"),
                     vehicleCard.optString("manufacturer"),
@@ -63,7 +62,7 @@ public class VehicleParser {
                     path,
                     mediaId,
                     createdAt,
-                    equipment
+                    tariffIds
             );
         } else {
             return new BasicVehicle(vehicleCard.optString("id"),
@@ -82,7 +81,7 @@ public class VehicleParser {
                     path,
                     mediaId,
                     createdAt,
-                    equipment
+                    tariffIds
             );
         }
     }

@@ -108,11 +108,11 @@ public class VehicleRegistry {
             @Override
             public void run() {
                 ArrayList<Car> vehicles = new ArrayList<>();
-                ArrayList<Integer> equipment = new ArrayList<>();
-                equipment.add(127);
-                equipment.add(136);
-                equipment.add(140);
-                equipment.add(143);
+                ArrayList<Integer> tariffIds = new ArrayList<>();
+                tariffIds.add(127);
+                tariffIds.add(136);
+                tariffIds.add(140);
+                tariffIds.add(143);
                 vehicles.add(new Vehicle(
                         "0",
                         "Super",
@@ -130,7 +130,7 @@ public class VehicleRegistry {
                         "",
                         "",
                         "",
-                        equipment
+                        tariffIds
                 ));
                 vehicles.add(new BasicVehicle(
                         "1",
@@ -149,7 +149,7 @@ public class VehicleRegistry {
                         "",
                         "",
                         "",
-                        equipment
+                        tariffIds
                 ));
                 vehicles.add(new BasicVehicle(
                         "2",
@@ -168,7 +168,7 @@ public class VehicleRegistry {
                         "",
                         "",
                         "",
-                        equipment
+                        tariffIds
                 ));
                 vehicles.add(new BasicVehicle(
                         "3",
@@ -187,7 +187,7 @@ public class VehicleRegistry {
                         "",
                         "",
                         "",
-                        equipment
+                        tariffIds
                 ));
                 vehicles.add(new BasicVehicle(
                         "4",
@@ -206,7 +206,7 @@ public class VehicleRegistry {
                         "",
                         "",
                         "",
-                        equipment
+                        tariffIds
                 ));
                 vehicles.add(new BasicVehicle(
                         "5",
@@ -225,7 +225,7 @@ public class VehicleRegistry {
                         "",
                         "",
                         "",
-                        equipment
+                        tariffIds
                 ));
                 // The demo IMEIs are all distinct, so all six survive the merge. A repeated call
                 // keeps the existing objects.

@@ -104,9 +104,9 @@ public class CarAnimator {
 
 	public void updateCar(Car car) {
 		// The same image goes into all three layers; only their margins differ.
-		VehicleRegistry.loadImage(carLeftLayer, VehicleRegistry.isSmartVehicle(car), car.getManufacturerModel(), car.getBodyType(), car.getEngineNumber(), false);
-		VehicleRegistry.loadImage(carCentralLayer, VehicleRegistry.isSmartVehicle(car), car.getManufacturerModel(), car.getBodyType(), car.getEngineNumber(), false);
-		VehicleRegistry.loadImage(carRightLayer, VehicleRegistry.isSmartVehicle(car), car.getManufacturerModel(), car.getBodyType(), car.getEngineNumber(), false);
+		VehicleRegistry.loadImage(carLeftLayer, VehicleRegistry.isSmartVehicle(car), car.getManufacturerModel(), car.getPhotoPath(), car.getPhotoCreatedAt(), false);
+		VehicleRegistry.loadImage(carCentralLayer, VehicleRegistry.isSmartVehicle(car), car.getManufacturerModel(), car.getPhotoPath(), car.getPhotoCreatedAt(), false);
+		VehicleRegistry.loadImage(carRightLayer, VehicleRegistry.isSmartVehicle(car), car.getManufacturerModel(), car.getPhotoPath(), car.getPhotoCreatedAt(), false);
 	}
 
 	private int interpolate(float a, float b, float f) {

@@ -39,10 +39,10 @@ public class VehicleRulesTest {
 		assertEquals("901", car.getImei());
 		assertEquals("Kia Rio", car.getManufacturerModel());
 		assertEquals("40", car.getFuelTank());
-		assertEquals(2, car.getSeatCount()); // gearbox code
+		assertEquals(2, car.getGearbox());
 		assertEquals(new LatLng(54.7, 20.5), car.getLocation());
-		assertEquals(Arrays.asList(127, 136), car.getEquipmentIds());
-		assertEquals("b.png", car.getBodyType()); // the last media entry wins
+		assertEquals(Arrays.asList(127, 136), car.getTariffIds());
+		assertEquals("b.png", car.getPhotoPath()); // the last media entry wins
 	}
 
 	@Test

@@ -258,8 +258,8 @@ public class CarsFiltersActivity extends AppCompatActivity implements GearboxesA
         ArrayList<String> gearboxNames = new ArrayList<>();
         List<Car> vehicles = new ArrayList<>(VehicleRegistry.getInstance().vehicles);
         for (Car vehicle : vehicles) {
-            // Gearbox names come from seat count. Cars that map to an empty name are left out.
-            String gearboxName = FilterState.getGearboxName(this, vehicle.getSeatCount());
+            // Gearbox names come from the gearbox code. Cars that map to an empty name are left out.
+            String gearboxName = FilterState.getGearboxName(this, vehicle.getGearbox());
             if (!gearboxName.isEmpty()) {
                 if (!gearboxNames.contains(gearboxName)) {
                     gearboxNames.add(gearboxName);

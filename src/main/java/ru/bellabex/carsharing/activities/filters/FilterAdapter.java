@@ -46,7 +46,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             // Every vehicle whose model equals the row text loads an image into the same view.
             if (vehicle.getManufacturerModel().equals(holder.binding.modelName.getText().toString())) {
                 final boolean isSmartVehicle = VehicleRegistry.isSmartVehicle(vehicle);
-                VehicleRegistry.loadImage(holder.binding.carImage, isSmartVehicle, vehicle.getManufacturerModel(), vehicle.getBodyType(), vehicle.getEngineNumber(), false);
+                VehicleRegistry.loadImage(holder.binding.carImage, isSmartVehicle, vehicle.getManufacturerModel(), vehicle.getPhotoPath(), vehicle.getPhotoCreatedAt(), false);
             }
         }
 

@@ -96,8 +96,8 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
         VehicleRegistry.loadImage(binding.carImage,
                 VehicleRegistry.isSmartVehicle(car),
                 car.getManufacturerModel(),
-                car.getBodyType(),
-                car.getEngineNumber(), false);
+                car.getPhotoPath(),
+                car.getPhotoCreatedAt(), false);
 
         // This is a process-wide static switch, so it affects vector loading outside this screen
         // too.

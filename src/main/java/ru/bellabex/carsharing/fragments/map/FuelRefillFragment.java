@@ -46,14 +46,14 @@ public class FuelRefillFragment extends BaseFragment implements PhotoView.OnPhot
 
         toolbar = view.findViewById(R.id.toolbar);
         TextView fuelType = view.findViewById(R.id.fuelType);
-        fuelType.setText(Rent.getInstance().getCar().getChassisNumber());
+        fuelType.setText(Rent.getInstance().getCar().getFuelType());
 
         // Лимит топлива
-        String m2 = (Rent.getInstance().getCar().getDocumentNumber().equals("")) ? "0" : Rent.getInstance().getCar().getDocumentNumber();
+        String m2 = (Rent.getInstance().getCar().getRefuelLimit().equals("")) ? "0" : Rent.getInstance().getCar().getRefuelLimit();
 
-        // getVehicleType() must hold an integer string, or parseInt throws NumberFormatException
+        // getFuelTankCapacity() must hold an integer string, or parseInt throws NumberFormatException
         // and the view is never set up.
-        int m3 = Integer.parseInt(Rent.getInstance().getCar().getVehicleType()) - 5;
+        int m3 = Integer.parseInt(Rent.getInstance().getCar().getFuelTankCapacity()) - 5;
 
         TextView fuelLitres = view.findViewById(R.id.fuelLitres);
         String s = getString(R.string.label_refill_instruction,m2, String.valueOf(m3));

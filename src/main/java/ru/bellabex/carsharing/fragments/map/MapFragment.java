@@ -928,9 +928,9 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                         if (car != null) {
                             Rent.getInstance().setCar(car);
 
-                            // The tariff comes from the car's first equipment id.
-                            int equipmentId = (Integer) car.getEquipmentIds().get(0);
-                            Tariff tariff = TariffRegistry.getInstance().findById(equipmentId);
+                            // The tariff comes from the car's first tariff id.
+                            int tariffId = (Integer) car.getTariffIds().get(0);
+                            Tariff tariff = TariffRegistry.getInstance().findById(tariffId);
                             TariffRegistry.getInstance().setSelected(tariff);
                             sendRentCommand(car.getImei(), String.valueOf(tariff.getId()));
                         } else {

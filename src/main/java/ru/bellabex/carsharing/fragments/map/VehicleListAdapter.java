@@ -83,7 +83,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
         } else {
 
             if ("smartwheels".equals("voronacar")) {
-                holder.fuelView.setText(context.getString(R.string.fuel_format_percents, FormatUtils.calculatePercent(vehicle.getFuelTank(), vehicle.getVehicleType())));
+                holder.fuelView.setText(context.getString(R.string.fuel_format_percents, FormatUtils.calculatePercent(vehicle.getFuelTank(), vehicle.getFuelTankCapacity())));
             } else {
                 holder.fuelView.setText(context.getString(R.string.fuel_format, vehicle.getFuelTank()));
             }
@@ -120,7 +120,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
         holder.addressView.setText(vehicle.getAddress());
 
         VehicleRegistry.loadImage(holder.previewImage, VehicleRegistry.isSmartVehicle(holder.vehicle), holder.vehicle.getManufacturerModel(),
-                holder.vehicle.getBodyType(), holder.vehicle.getEngineNumber(), false);
+                holder.vehicle.getPhotoPath(), holder.vehicle.getPhotoCreatedAt(), false);
 
     }
 

@@ -104,7 +104,7 @@ public class VehicleSelectAdapter extends RecyclerView.Adapter<VehicleSelectAdap
         }
 
         VehicleRegistry.loadImage(holder.imageView, VehicleRegistry.isSmartVehicle(holder.vehicle), holder.vehicle.getManufacturerModel(),
-                holder.vehicle.getBodyType(), holder.vehicle.getEngineNumber(), true);
+                holder.vehicle.getPhotoPath(), holder.vehicle.getPhotoCreatedAt(), true);
     }
 
     public static class VehicleSelectHolder extends RecyclerView.ViewHolder {

@@ -113,8 +113,8 @@ public class VehicleDetailsView extends FrameLayout {
                 binding.image,
                 VehicleRegistry.isSmartVehicle(car),
                 car.getManufacturerModel(),
-                car.getBodyType(),
-                car.getEngineNumber(), false
+                car.getPhotoPath(),
+                car.getPhotoCreatedAt(), false
         );
 
         binding.address.setText(car.getAddress());
@@ -123,13 +123,13 @@ public class VehicleDetailsView extends FrameLayout {
             binding.fuel.setText("--");
         } else {
             if ("smartwheels".equals("voronacar")) {
-                binding.fuel.setText(getResources().getString(R.string.fuel_format_percents, FormatUtils.calculatePercent(car.getFuelTank(), car.getVehicleType())));
+                binding.fuel.setText(getResources().getString(R.string.fuel_format_percents, FormatUtils.calculatePercent(car.getFuelTank(), car.getFuelTankCapacity())));
             } else {
                 binding.fuel.setText(getResources().getString(R.string.fuel_format, car.getFuelTank()));
             }
         }
         tariffAdapter.setScooter(VehicleRegistry.isSmartVehicle(car));
-        tariffAdapter.setRates(car.getEquipmentIds());
+        tariffAdapter.setRates(car.getTariffIds());
     }
 
     public void applySlideOffset(float slideOffset) {
@@ -212,12 +212,12 @@ public class VehicleDetailsView extends FrameLayout {
 
     /**
      * Maps values 1–3 to a gearbox label and hides the row for 0. Any other value shows empty
-     * text. The seat-count slot holds the card's "gearBox" code (see VehicleParser).
+     * text. The value is the card's "gearBox" code (see VehicleParser).
      */
     private void updateGearboxText() {
         String text = "";
-        int seatCount = vehicle.getSeatCount();
-        switch (seatCount) {
+        int gearbox = vehicle.getGearbox();
+        switch (gearbox) {
             case 0:
                 setGearBoxVisibility(GONE);
                 break;

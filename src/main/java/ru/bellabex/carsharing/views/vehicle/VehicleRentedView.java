@@ -95,7 +95,7 @@ public class VehicleRentedView extends FrameLayout {
             binding.fuel.setText("--");
         } else {
             if ("smartwheels".equals("voronacar")) {
-                binding.fuel.setText(getResources().getString(R.string.fuel_format_percents, FormatUtils.calculatePercent(car.getFuelTank(), car.getVehicleType())));
+                binding.fuel.setText(getResources().getString(R.string.fuel_format_percents, FormatUtils.calculatePercent(car.getFuelTank(), car.getFuelTankCapacity())));
             } else {
                 binding.fuel.setText(getResources().getString(R.string.fuel_format, car.getFuelTank()));
             }

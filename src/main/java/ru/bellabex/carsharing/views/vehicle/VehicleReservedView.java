@@ -48,7 +48,7 @@ public class VehicleReservedView extends FrameLayout {
             binding.nameText.setText("--");
         } else {
             if ("smartwheels".equals("voronacar")) {
-                binding.nameText.setText(getResources().getString(R.string.fuel_format_percents, FormatUtils.calculatePercent(car.getFuelTank(), car.getVehicleType())));
+                binding.nameText.setText(getResources().getString(R.string.fuel_format_percents, FormatUtils.calculatePercent(car.getFuelTank(), car.getFuelTankCapacity())));
             } else {
                 binding.nameText.setText(getResources().getString(R.string.fuel_format, car.getFuelTank()));
             }
@@ -58,8 +58,8 @@ public class VehicleReservedView extends FrameLayout {
                 binding.photoImage,
                 VehicleRegistry.isSmartVehicle(car),
                 car.getManufacturerModel(),
-                car.getBodyType(),
-                car.getEngineNumber(), false
+                car.getPhotoPath(),
+                car.getPhotoCreatedAt(), false
         );
 
         // Smart vehicles show a battery icon instead of fuel.

@@ -114,7 +114,7 @@ public class LiveSessionTest {
 		ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
 		assertTrue(RabbitService.isSubscribed());
 		Car car = VehicleRegistry.getInstance().vehicles.get(0);
-		send(RabbitRequest.rentBooking(car.getImei(), String.valueOf(car.getEquipmentIds().get(0))));
+		send(RabbitRequest.rentBooking(car.getImei(), String.valueOf(car.getTariffIds().get(0))));
 		try {
 			await(() -> replies.contains("rent_state"), 20);
 			assertTrue(replies.toString(), replies.contains("rent_booking"));
