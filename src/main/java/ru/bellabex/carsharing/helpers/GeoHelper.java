@@ -230,7 +230,7 @@ public class GeoHelper {
 
         StringBuilder latLngs = new StringBuilder();
 
-        LinkedList<MapVertex> vertices = rent.getRouteLog().getSegments();
+        LinkedList<MapVertex> vertices = rent.getRouteLog().getVertices();
         for (int i = 0; i < vertices.size(); i++) {
             MapVertex vertex = vertices.get(i);
 
@@ -241,8 +241,8 @@ public class GeoHelper {
                 latLngs.append("|");
             }
 
-            // A vertex's order is the rent state of its history entry; 3 (driving) marks an active one.
-            if (vertex.getOrder() == 3) {
+            // A vertex's state is the rent state of its history entry; 3 (driving) marks an active one.
+            if (vertex.getState() == 3) {
                 activeVerticesUrl.append(formatLatLng(latLng));
                 if (i != vertices.size() - 1) {
                     activeVerticesUrl.append("|");

@@ -3,21 +3,21 @@ package ru.bellabex.carsharing.model;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
- * A position paired with its place in a route. order is stored as given and is not checked for
- * uniqueness.
+ * A route position paired with the rent state of the history entry it comes from. state is
+ * stored as given and is not checked.
  */
 public class MapVertex {
 
-    private int order;
+    private int state;
     private LatLng position;
 
-    public MapVertex(LatLng position, int order) {
-        this.order = order;
+    public MapVertex(LatLng position, int state) {
+        this.state = state;
         this.position = position;
     }
 
-    public int getOrder() {
-        return order;
+    public int getState() {
+        return state;
     }
 
     public LatLng getPosition() {

@@ -6,16 +6,16 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Holds either a coordinate list or a segment list. Each constructor sets only one of them, and
+ * Holds either a coordinate list or a vertex list. Each constructor sets only one of them, and
  * the other stays null.
  */
 public class Route {
 
     private LinkedList<LatLng> coordinates;
-    private LinkedList<MapVertex> segments;
+    private LinkedList<MapVertex> vertices;
 
     public Route() {
-        segments = new LinkedList<>();
+        vertices = new LinkedList<>();
     }
 
     /**
@@ -26,10 +26,10 @@ public class Route {
         this.coordinates.addAll(coordinates);
     }
 
-    public void addSegment(LatLng position, int order) {
+    public void addVertex(LatLng position, int state) {
         // Null positions are dropped silently.
         if (position != null) {
-            segments.add(new MapVertex(position, order));
+            vertices.add(new MapVertex(position, state));
         }
     }
 
@@ -37,19 +37,19 @@ public class Route {
         return coordinates;
     }
 
-    public LinkedList<MapVertex> getSegments() {
-        return segments;
+    public LinkedList<MapVertex> getVertices() {
+        return vertices;
     }
 
     /**
-     * Throws NoSuchElementException when there are no segments.
+     * Throws NoSuchElementException when there are no vertices.
      */
-    public MapVertex getFirstSegment() {
-        return segments.getFirst();
+    public MapVertex getFirstVertex() {
+        return vertices.getFirst();
     }
 
-    public MapVertex getLastSegment() {
-        return segments.getLast();
+    public MapVertex getLastVertex() {
+        return vertices.getLast();
     }
 
 }

@@ -59,7 +59,7 @@ public class Rent {
 
     /**
      * "information", "history" and "car" must all be present, or a NullPointerException follows.
-     * The route is built in the order of the history entries, and its first and last segments give
+     * The route is built in the order of the history entries, and its first and last vertices give
      * the start and end locations.
      */
     public static Rent fromJson(JSONObject json) {
@@ -70,12 +70,12 @@ public class Rent {
         JSONArray carMedia = car.optJSONArray("carMedia");
         Route route = new Route();
 
-        // A history entry with unparseable coordinates still adds a segment, with a null location.
+        // A history entry with unparseable coordinates adds no vertex: addVertex drops a null location.
         for (int i = 0; i < history.length(); i++) {
             JSONObject item = history.optJSONObject(i);
 
             int state = item.optInt("state");
-            route.addSegment(Rent.parseLocation(item), state);
+            route.addVertex(Rent.parseLocation(item), state);
         }
 
         String carPhotoPath = "";
@@ -116,8 +116,8 @@ public class Rent {
                 .setParkingDuration(information.optInt("parkingDurationInSeconds"))
                 .setOverallDuration(information.optInt("overallDurationInSeconds"))
                 .setMileage(information.optString("mileage", "0"))
-                .setStartLocation(route.getFirstSegment().getPosition())
-                .setEndLocation(route.getLastSegment().getPosition())
+                .setStartLocation(route.getFirstVertex().getPosition())
+                .setEndLocation(route.getLastVertex().getPosition())
                 .setRouteLog(route)
                 .setHistoryMapPath(historyMapPath)
                 .setModel(car.optString("model"))
@@ -512,7 +512,7 @@ public class Rent {
 
     /**
      * Fixed rent for display without server data. It also clears AppState.getInstance().rents as a
-     * side effect. The dates are milliseconds four hours apart, and the route has two segments
+     * side effect. The dates are milliseconds four hours apart, and the route has two vertices
      * with states 1 and 5.
      */
     public static Rent createSample() {
@@ -523,9 +523,9 @@ public class Rent {
         LatLng BAUMANA_6 = new LatLng(54.695072, 20.503315);
         LatLng CHERNYAHOVSKOGO_2 = new LatLng(54.720009, 20.500581);
 
-        route.addSegment(BAUMANA_6, 1);
+        route.addVertex(BAUMANA_6, 1);
 
-        route.addSegment(CHERNYAHOVSKOGO_2, 5);
+        route.addVertex(CHERNYAHOVSKOGO_2, 5);
 
         Rent rent = new Rent()
                 .setRentId("5")
@@ -539,8 +539,8 @@ public class Rent {
                 .setInspectionDuration(300)
                 .setInspectionOverdraftDuration(0)
                 .setOverallDuration(280)
-                .setStartLocation(route.getFirstSegment().getPosition())
-                .setEndLocation(route.getLastSegment().getPosition())
+                .setStartLocation(route.getFirstVertex().getPosition())
+                .setEndLocation(route.getLastVertex().getPosition())
                 .setDrivingCost(20000)
                 .setParkingCost(3400)
                 .setBookingOverdraftCost(0)
