@@ -30,7 +30,7 @@ import ru.bellabex.carsharing.dialogs.ProgressDialog;
 import ru.bellabex.carsharing.fragments.checking.PhotoAdapter;
 import ru.bellabex.carsharing.helpers.FileUtils;
 import ru.bellabex.carsharing.helpers.MessageUtils;
-import ru.bellabex.carsharing.model.Coupon;
+import ru.bellabex.carsharing.model.CarPhoto;
 import ru.bellabex.carsharing.model.Rent;
 import ru.bellabex.carsharing.model.RentBill;
 import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
@@ -68,7 +68,7 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
      * Adapter photo whose upload request is in flight; it is marked used only after a successful
      * reply.
      */
-    private Coupon currentPhoto;
+    private CarPhoto currentPhoto;
 
     public static void launch(Context context) {
         context.startActivity(new Intent(context, FinishRentActivity.class));

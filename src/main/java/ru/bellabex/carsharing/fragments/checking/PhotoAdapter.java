@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import java.util.LinkedList;
 
-import ru.bellabex.carsharing.model.Coupon;
+import ru.bellabex.carsharing.model.CarPhoto;
 import ru.bellabex.carsharing.smartwheels.R;
 import ru.bellabex.carsharing.views.PhotoView;
 
@@ -17,7 +17,7 @@ import ru.bellabex.carsharing.views.PhotoView;
  */
 public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> {
 
-    private LinkedList<Coupon> photos = new LinkedList<>();
+    private LinkedList<CarPhoto> photos = new LinkedList<>();
     private OnCountChangedListener listener;
 
     @Override
@@ -49,7 +49,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
      * only on remove.
      */
     public void addPhoto(String name) {
-        photos.add(new Coupon(name));
+        photos.add(new CarPhoto(name));
         notifyItemInserted(photos.size() - 1);
     }
 
@@ -65,7 +65,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHol
         }
     }
 
-    public Coupon getPhoto(int index) {
+    public CarPhoto getPhoto(int index) {
         return photos.get(index);
     }
 

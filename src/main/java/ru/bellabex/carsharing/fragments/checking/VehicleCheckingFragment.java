@@ -28,7 +28,7 @@ import ru.bellabex.carsharing.helpers.FileUtils;
 import ru.bellabex.carsharing.helpers.FormatUtils;
 import ru.bellabex.carsharing.helpers.MessageUtils;
 import ru.bellabex.carsharing.model.Car;
-import ru.bellabex.carsharing.model.Coupon;
+import ru.bellabex.carsharing.model.CarPhoto;
 import ru.bellabex.carsharing.model.Rent;
 import ru.bellabex.carsharing.model.VehicleRegistry;
 import ru.bellabex.carsharing.dialogs.ActionDialog;
@@ -60,7 +60,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
      * The photo whose upload is in flight. It is marked used when the next success arrives and
      * cleared on failure, so a failed photo is sent again.
      */
-    private Coupon currentPhoto;
+    private CarPhoto currentPhoto;
     private String photoTag;
     private Handler handler;
     private boolean scooter;

@@ -8,12 +8,12 @@ import ru.bellabex.carsharing.helpers.ImageUtils;
  * used starts false and markUsed never resets it, so a coupon becomes unavailable once and stays
  * that way.
  */
-public class Coupon {
+public class CarPhoto {
 
     private String name;
     private boolean used;
 
-    public Coupon(String name) {
+    public CarPhoto(String name) {
         this.name = name;
     }
 
