@@ -548,21 +548,21 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
 
     /**
      * Each call first marks the photo whose upload just succeeded. It then scans from index 0 and
-     * sends the first item whose isAvailable() is true. Only one request is in flight at a time,
+     * sends the first item whose isPending() is true. Only one request is in flight at a time,
      * and the next reply calls back in here. With no available item left the screen closes, so an
      * empty list finishes right after the rent check.
      */
     private void uploadNextPhoto() {
         if (currentPhoto != null)
-            currentPhoto.markUsed();
+            currentPhoto.markUploaded();
 
         for (int i = 0; i < photoAdapter.getItemCount(); i++) {
             currentPhoto = photoAdapter.getPhoto(i);
-            if (currentPhoto.isAvailable()) {
+            if (currentPhoto.isPending()) {
                 ProgressDialog.updateMessage(getSupportFragmentManager(), getString(R.string.upload_photo_format,
                         String.valueOf(uploadCounter++)));
                 RabbitService.sendMessage(this, RabbitRequest.imageUpload(2, 0,
-                        currentPhoto.getDisplayName(this),
+                        currentPhoto.getImageHex(this),
                         Rent.getInstance().getRentId()));
                 return;
             }

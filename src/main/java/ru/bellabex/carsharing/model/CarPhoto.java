@@ -5,13 +5,13 @@ import android.content.Context;
 import ru.bellabex.carsharing.helpers.ImageUtils;
 
 /**
- * used starts false and markUsed never resets it, so a coupon becomes unavailable once and stays
- * that way.
+ * uploaded starts false and markUploaded never resets it, so a photo stops being pending once and
+ * stays that way.
  */
 public class CarPhoto {
 
     private String name;
-    private boolean used;
+    private boolean uploaded;
 
     public CarPhoto(String name) {
         this.name = name;
@@ -21,15 +21,15 @@ public class CarPhoto {
         return name;
     }
 
-    public boolean isAvailable() {
-        return !used;
+    public boolean isPending() {
+        return !uploaded;
     }
 
-    public void markUsed() {
-        this.used = true;
+    public void markUploaded() {
+        this.uploaded = true;
     }
 
-    public String getDisplayName(Context context) {
+    public String getImageHex(Context context) {
         return ImageUtils.imageToHex(context, name);
     }
 

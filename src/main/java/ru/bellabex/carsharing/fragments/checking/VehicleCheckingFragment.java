@@ -454,17 +454,17 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
     // Uploads the first photo not yet sent; once none is left, the check is finished.
     private void uploadNextPhoto() {
         if (currentPhoto != null) {
-            currentPhoto.markUsed();
+            currentPhoto.markUploaded();
         }
         for (int i = 0; i < photoAdapter.getItemCount(); i++) {
             currentPhoto = photoAdapter.getPhoto(i);
-            if (currentPhoto.isAvailable()) {
+            if (currentPhoto.isPending()) {
                 // Post-increment, so the toasts read 1, 2, 3.
                 showToast(getString(R.string.upload_photo_format, String.valueOf(uploadCount++)));
                 sendRabbitRequest(RabbitRequest.imageUpload(
                         2,
                         0,
-                        currentPhoto.getDisplayName(getContext()),
+                        currentPhoto.getImageHex(getContext()),
                         rentSession.getRentId()
                 ));
                 // Only one upload is in flight at a time. The next one waits for the image_upload
