@@ -15,7 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import ru.bellabex.carsharing.model.ChatMessage;
+import ru.bellabex.carsharing.model.LogEntry;
 import ru.bellabex.carsharing.model.LogStore;
 import ru.bellabex.carsharing.services.ble.LockStandIn;
 import org.junit.runner.RunWith;
@@ -71,7 +71,7 @@ public class Start {
 				Thread.sleep(20);
 			}
 			View root = activity.getWindow().getDecorView();
-			List<ChatMessage> log = LogStore.getInstance().getRecords();
+			List<LogEntry> log = LogStore.getInstance().getRecords();
 			for (; logged < log.size(); logged++) System.out.println("App log: " + log.get(logged).getPreview());
 			System.out.println("On screen: " + activity.getClass().getSimpleName() + " " + fragments(activity));
 			printTexts(root);

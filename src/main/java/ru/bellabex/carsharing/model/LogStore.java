@@ -10,27 +10,27 @@ public class LogStore {
 
     private static final LogStore instance = new LogStore();
 
-    private final ArrayList<ChatMessage> records = new ArrayList<>();
-    private ChatMessage selected;
+    private final ArrayList<LogEntry> records = new ArrayList<>();
+    private LogEntry selected;
 
     public static LogStore getInstance() {
         return instance;
     }
 
     public synchronized void add(String text) {
-        records.add(new ChatMessage(System.currentTimeMillis(), text, false));
+        records.add(new LogEntry(System.currentTimeMillis(), text, false));
     }
 
-    public ArrayList<ChatMessage> getRecords() {
+    public ArrayList<LogEntry> getRecords() {
         return records;
     }
 
-    public synchronized void select(ChatMessage message) {
+    public synchronized void select(LogEntry message) {
         message.setRead(true);
         selected = message;
     }
 
-    public synchronized ChatMessage getSelected() {
+    public synchronized LogEntry getSelected() {
         return selected;
     }
 }

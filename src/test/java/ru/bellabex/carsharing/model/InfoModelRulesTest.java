@@ -45,7 +45,7 @@ public class InfoModelRulesTest {
 	public void logRecordShowsPreviewTimeAndEscapedText() {
 		StringBuilder longText = new StringBuilder("{\"a\":1,\"b\":\"");
 		for (int i = 0; i < 200; i++) longText.append('x');
-		ChatMessage record = new ChatMessage(System.currentTimeMillis(), longText.append("\"}").toString(), false);
+		LogEntry record = new LogEntry(System.currentTimeMillis(), longText.append("\"}").toString(), false);
 		assertEquals(150, record.getPreview().length());
 		assertTrue(record.getTimeText().matches("\\d\\d:\\d\\d:\\d\\d"));
 		assertTrue(record.getEscapedText().startsWith("{\n\"a\":1\n"));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import ru.bellabex.carsharing.model.LogStore;
-import ru.bellabex.carsharing.model.ChatMessage;
+import ru.bellabex.carsharing.model.LogEntry;
 import ru.bellabex.carsharing.activities.ModalActivity;
 import ru.bellabex.carsharing.smartwheels.R;
 
@@ -18,12 +18,12 @@ public class LogAdapter extends RecyclerView.Adapter {
     /**
      * Taken once at construction; getItemCount and bindHolder both read this same list reference.
      */
-    private ArrayList<ChatMessage> records = LogStore.getInstance().getRecords();
+    private ArrayList<LogEntry> records = LogStore.getInstance().getRecords();
 
     static class RecordHolder extends RecyclerView.ViewHolder {
         private TextView timeView;
         private TextView bodyView;
-        private ChatMessage message;
+        private LogEntry message;
 
         public RecordHolder(View itemView) {
             super(itemView);
@@ -66,7 +66,7 @@ public class LogAdapter extends RecyclerView.Adapter {
     }
 
     public void bindHolder(RecordHolder holder, int position) {
-        ChatMessage record = records.get(position);
+        LogEntry record = records.get(position);
         // A null record leaves the holder's texts, color and message as they were from its
         // previous binding.
         if (record != null) {

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import ru.bellabex.carsharing.model.LogStore;
-import ru.bellabex.carsharing.model.ChatMessage;
+import ru.bellabex.carsharing.model.LogEntry;
 import ru.bellabex.carsharing.helpers.MessageUtils;
 import ru.bellabex.carsharing.fragments.BaseFragment;
 import ru.bellabex.carsharing.smartwheels.R;
@@ -37,7 +37,7 @@ public class LogViewerFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // getSelected must return a message here; a null throws on the next line.
-        ChatMessage message = LogStore.getInstance().getSelected();
+        LogEntry message = LogStore.getInstance().getSelected();
 
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(message.getTimeText());

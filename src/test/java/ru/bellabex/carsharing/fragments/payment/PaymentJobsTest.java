@@ -35,7 +35,7 @@ import ru.bellabex.carsharing.activities.ModalActivity;
 import ru.bellabex.carsharing.activities.main.MainActivity;
 import ru.bellabex.carsharing.model.BankCard;
 import ru.bellabex.carsharing.model.CardRepository;
-import ru.bellabex.carsharing.model.ChatMessage;
+import ru.bellabex.carsharing.model.LogEntry;
 import ru.bellabex.carsharing.model.LogStore;
 import ru.bellabex.carsharing.model.PaymentAuth;
 import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
@@ -189,7 +189,7 @@ public class PaymentJobsTest {
 		assertEquals("tx-7", PaymentAuth.getMd());
 		assertEquals("eJzLSM3JyVcozy/KSQEAGgQEXQ==", PaymentAuth.getPaymentId());
 		// the authentication data stays out of the log that the hidden log screens show
-		for (ChatMessage record : LogStore.getInstance().getRecords()) {
+		for (LogEntry record : LogStore.getInstance().getRecords()) {
 			assertFalse(record.getPreview(), record.getPreview().contains("eJzLSM3JyVcozy/KSQEAGgQEXQ=="));
 		}
 		assertTrue(bank.isFinishing());

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ru.bellabex.carsharing.App;
-import ru.bellabex.carsharing.model.ChatMessage;
+import ru.bellabex.carsharing.model.LogEntry;
 import ru.bellabex.carsharing.model.LogStore;
 import ru.bellabex.carsharing.model.PaymentAuth;
 import ru.bellabex.carsharing.model.Rent;
@@ -160,7 +160,7 @@ public class RabbitRulesTest {
 	}
 
 	private static String lastLog() {
-		List<ChatMessage> log = LogStore.getInstance().getRecords();
+		List<LogEntry> log = LogStore.getInstance().getRecords();
 		return log.get(log.size() - 1).getEscapedText();
 	}
 }

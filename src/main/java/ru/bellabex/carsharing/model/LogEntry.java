@@ -3,13 +3,13 @@ package ru.bellabex.carsharing.model;
 import ru.bellabex.carsharing.helpers.DateUtils;
 import ru.bellabex.carsharing.helpers.FormatUtils;
 
-public class ChatMessage {
+public class LogEntry {
 
     private long timeMillis;
     private String text;
     private boolean read;
 
-    public ChatMessage(long timeMillis, String text, boolean read) {
+    public LogEntry(long timeMillis, String text, boolean read) {
         this.timeMillis = timeMillis;
         this.text = text;
         this.read = read;
