@@ -25,7 +25,7 @@ public class LogEntry {
         return text.substring(0, text.length() < 150 ? text.length() : 150);
     }
 
-    public String getEscapedText() {
+    public String getPrettyText() {
         return FormatUtils.prettyPrint(text);
     }
 

@@ -48,6 +48,6 @@ public class InfoModelRulesTest {
 		LogEntry record = new LogEntry(System.currentTimeMillis(), longText.append("\"}").toString(), false);
 		assertEquals(150, record.getPreview().length());
 		assertTrue(record.getTimeText().matches("\\d\\d:\\d\\d:\\d\\d"));
-		assertTrue(record.getEscapedText().startsWith("{\n\"a\":1\n"));
+		assertTrue(record.getPrettyText().startsWith("{\n\"a\":1\n"));
 	}
 }

@@ -43,7 +43,7 @@ public class LogViewerFragment extends BaseFragment {
         toolbar.setTitle(message.getTimeText());
 
         bodyView = view.findViewById(R.id.textViewBody);
-        bodyView.setText(message.getEscapedText());
+        bodyView.setText(message.getPrettyText());
 
         int colorId = message.isRead() ? R.color.red_timer : R.color.gray;
         int color = ContextCompat.getColor(getContext(), colorId);

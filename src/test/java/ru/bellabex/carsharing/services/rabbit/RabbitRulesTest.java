@@ -161,6 +161,6 @@ public class RabbitRulesTest {
 
 	private static String lastLog() {
 		List<LogEntry> log = LogStore.getInstance().getRecords();
-		return log.get(log.size() - 1).getEscapedText();
+		return log.get(log.size() - 1).getPrettyText();
 	}
 }
