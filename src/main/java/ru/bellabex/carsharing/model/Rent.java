@@ -28,10 +28,10 @@ public class Rent {
     private int state = STATE_INITIAL;
     private Car car;
     private int remainingSeconds;
-    private int bookingCredit;
-    private int overdraftCredit;
-    private int inspectionCredit;
-    private int credit;
+    private int mileageKm;
+    private int overdraftMileageMeters;
+    private int overdraftMileageKm;
+    private int mileageMeters;
     private int priceCents;
     private String imei;
     private boolean driving;
@@ -221,8 +221,8 @@ public class Rent {
         return imei;
     }
 
-    public int getCredit() {
-        return credit;
+    public int getMileageMeters() {
+        return mileageMeters;
     }
 
     public void setState(int state) {
@@ -233,20 +233,20 @@ public class Rent {
         this.remainingSeconds = remainingSeconds;
     }
 
-    public void setCredit(int credit) {
-        this.credit = credit;
+    public void setMileageMeters(int mileageMeters) {
+        this.mileageMeters = mileageMeters;
     }
 
-    public void setBookingCredit(int credit) {
-        this.bookingCredit = credit;
+    public void setMileageKm(int mileageKm) {
+        this.mileageKm = mileageKm;
     }
 
-    public void setOverdraftCredit(int credit) {
-        this.overdraftCredit = credit;
+    public void setOverdraftMileageMeters(int overdraftMileageMeters) {
+        this.overdraftMileageMeters = overdraftMileageMeters;
     }
 
-    public void setInspectionCredit(int credit) {
-        this.inspectionCredit = credit;
+    public void setOverdraftMileageKm(int overdraftMileageKm) {
+        this.overdraftMileageKm = overdraftMileageKm;
     }
 
     /**

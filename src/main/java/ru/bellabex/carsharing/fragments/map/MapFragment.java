@@ -1126,7 +1126,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 binding.vehicleRentedView.updateFuel();
                 binding.vehicleRentedView.updateCreditText();
                 // Saved on every car update. resetRentState removes it.
-                PrefsUtils.putString(getContext(), "PassingMileageInMeters", String.valueOf(Rent.getInstance().getCredit()));
+                PrefsUtils.putString(getContext(), "PassingMileageInMeters", String.valueOf(Rent.getInstance().getMileageMeters()));
                 break;
             case "push_notification":
                 String notificationType = intent.getStringExtra("push_notification");

@@ -257,10 +257,10 @@ public class RabbitResponseHandler {
                     if (rentCar != null) {
                         rentCar.setFuelTankAndLocation(body.optJSONObject("data").optString("fuel"), loc);
                     }
-                    Rent.getInstance().setBookingCredit(body.optJSONObject("data").optInt("mileageInKm"));
-                    Rent.getInstance().setInspectionCredit(body.optJSONObject("data").optInt("mileageOverdraftInKm"));
-                    Rent.getInstance().setCredit(body.optJSONObject("data").optInt("mileageInM"));
-                    Rent.getInstance().setOverdraftCredit(body.optJSONObject("data").optInt("mileageOverdraftInM"));
+                    Rent.getInstance().setMileageKm(body.optJSONObject("data").optInt("mileageInKm"));
+                    Rent.getInstance().setOverdraftMileageKm(body.optJSONObject("data").optInt("mileageOverdraftInKm"));
+                    Rent.getInstance().setMileageMeters(body.optJSONObject("data").optInt("mileageInM"));
+                    Rent.getInstance().setOverdraftMileageMeters(body.optJSONObject("data").optInt("mileageOverdraftInM"));
                     break;
             }
         } else {
