@@ -108,7 +108,7 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
         // When scooterMode is set, the second tariff line, condition rating, liquid toggle and
         // free photo list are hidden. Their fields then keep their defaults in the rent check:
         // conditionRating 3, liquidSelected false.
-        scooterMode = Rent.getInstance().hasCar();
+        scooterMode = Rent.getInstance().hasSmartVehicle();
         if (scooterMode) {
             binding.secondPriceRow.setVisibility(View.GONE);
             binding.secondPriceText.setVisibility(View.GONE);

@@ -63,10 +63,10 @@ public class Rent {
             this.state = rent.optInt("state");
             // A present, non-null createdAt marks a started rent. Only then are the tariff,
             // elapsed time and price read.
-            boolean rentPending = !rent.isNull("createdAt");
+            boolean rentStarted = !rent.isNull("createdAt");
             long elapsed = 0;
 
-            if (rentPending) {
+            if (rentStarted) {
                 if (rate != null) {
                     int tariffId = rate.optInt("id");
                     Tariff tariff = TariffRegistry.getInstance().findById(tariffId);
@@ -75,7 +75,7 @@ public class Rent {
                 }
             }
 
-            if (rentPending && rate != null) {
+            if (rentStarted && rate != null) {
                 // Time spent in the current state, taken from the matching history entry
                 JSONArray history = rent.optJSONArray("history");
                 // The first history entry in the current state wins. elapsed stays 0 when no entry
@@ -106,7 +106,7 @@ public class Rent {
                     // Counts down from bookingTime, which must be a plain integer of minutes: "20"
                     // gives 1200 seconds, minus elapsed. With no selected tariff it starts from 0.
                     this.remainingSeconds = selected != null ? Integer.parseInt(selected.getBookingTime()) * 60 : 0;
-                    if (rentPending) {
+                    if (rentStarted) {
                         this.remainingSeconds -= (int) elapsed;
                     }
                     Logger.logDebug("bookingTime: " + this.remainingSeconds);
@@ -114,7 +114,7 @@ public class Rent {
                 case STATE_BOOKING_OVERDRAFT_PENDING:
                     this.driving = false;
                     this.remainingSeconds = 0;
-                    if (rentPending) {
+                    if (rentStarted) {
                         // Overdraft states count up from the time already spent.
                         this.remainingSeconds = (int) elapsed;
                     }
@@ -125,7 +125,7 @@ public class Rent {
                     // Same countdown using the free start minutes: "3" gives 180 seconds, minus
                     // elapsed.
                     this.remainingSeconds = selected != null ? Integer.parseInt(selected.getFreeStartMinutes()) * 60 : 0;
-                    if (rentPending) {
+                    if (rentStarted) {
                         this.remainingSeconds -= (int) elapsed;
                     }
                     Logger.logDebug("inspectionTime: " + this.remainingSeconds);
@@ -133,7 +133,7 @@ public class Rent {
                 case STATE_INSPECTION_OVERDRAFT_PENDING:
                     this.driving = false;
                     this.remainingSeconds = 0;
-                    if (rentPending) {
+                    if (rentStarted) {
                         this.remainingSeconds = (int) elapsed;
                     }
                     Logger.logDebug("inspectionOverdraftTime: " + this.remainingSeconds);
@@ -262,7 +262,7 @@ public class Rent {
         return this.remainingSeconds;
     }
 
-    public boolean hasCar() {
+    public boolean hasSmartVehicle() {
         return VehicleRegistry.isSmartVehicle(car);
     }
 
@@ -274,7 +274,7 @@ public class Rent {
      * The IP lookup runs first. rentFinish is sent from the lookup's background thread once it
      * ends, even if the lookup failed.
      */
-    public static void connectRabbit(final Context context) {
+    public static void sendRentFinish(final Context context) {
         IpAddressFetcher.fetchIp(new IpAddressFetcher.Callback() {
             @Override
             public void onDone() {

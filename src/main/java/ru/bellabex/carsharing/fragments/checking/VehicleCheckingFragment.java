@@ -441,14 +441,14 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
     }
 
     public void connectCar() {
-        // Blocks only when the rent has a car and Bluetooth is off.
-        if (Rent.getInstance().hasCar() && !BleConnection.isBluetoothEnabled()) {
+        // Blocks only when the rent has a smart vehicle and Bluetooth is off.
+        if (Rent.getInstance().hasSmartVehicle() && !BleConnection.isBluetoothEnabled()) {
             MessageUtils.showLongToast(getContext(), getString(R.string.bluetooth_disabled));
             return;
         }
 
         requestData(8);
-        Rent.connectRabbit(getContext());
+        Rent.sendRentFinish(getContext());
     }
 
     // Uploads the first photo not yet sent; once none is left, the check is finished.

@@ -463,7 +463,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
      * to startRental.
      */
     public void requestRentFinish() {
-        if (Rent.getInstance().hasCar() && Rent.getInstance().isParking()) {
+        if (Rent.getInstance().hasSmartVehicle() && Rent.getInstance().isParking()) {
             ActionDialog.show(this, "scooter_rent_finish");
         } else {
             startRental();
@@ -480,13 +480,13 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
             resetRentState();
         } else {
             // A parked car needs Bluetooth, so without it nothing is requested and nothing is pending.
-            if (Rent.getInstance().hasCar() && Rent.getInstance().isParking() && !BleConnection.isBluetoothEnabled()) {
+            if (Rent.getInstance().hasSmartVehicle() && Rent.getInstance().isParking() && !BleConnection.isBluetoothEnabled()) {
                 MessageUtils.showLongToast(getContext(), getString(R.string.bluetooth_disabled));
                 rentInProgress = false;
                 return;
             }
             requestData(8);
-            Rent.connectRabbit(getContext());
+            Rent.sendRentFinish(getContext());
         }
     }
 
@@ -1114,7 +1114,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 // The finish screen opens when the bill text differs from a zero bill (formatCents(0))
                 // or the car is still in driving mode.
                 if(!RentBill.getInstance().getCreditText().equals(FormatUtils.formatCents(0))
-                        || (Rent.getInstance().hasCar() && Rent.getInstance().isDrivingMode())) {
+                        || (Rent.getInstance().hasSmartVehicle() && Rent.getInstance().isDrivingMode())) {
                     FinishRentActivity.launch(getContext());
                 }
                 break;
@@ -1209,10 +1209,10 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     }
 
     /**
-     * Acts only when no rental start is pending and no car is set.
+     * Acts only when no rental start is pending and the rent has no smart vehicle.
      */
     private void checkRentSwitch() {
-        if (!rentInProgress && !Rent.getInstance().hasCar()) {
+        if (!rentInProgress && !Rent.getInstance().hasSmartVehicle()) {
             toggleSwitch();
         }
     }
