@@ -98,7 +98,7 @@ public class Rent {
         // Costs stay as integer amounts and are formatted by the getters through formatCents. A
         // rent without paymentInvoices counts as settled, and its bonuses and payment sum keep
         // their "0" defaults.
-        Rent b = new Rent()
+        Rent rent = new Rent()
                 .setRentId(json.optString("rentId"))
                 .setRate(json.optString("rate"))
                 .setCreatedAt(new Date(json.optLong("createdAt") * 1000))
@@ -140,10 +140,10 @@ public class Rent {
                 paymentInvoices.optDouble("sum", 0);
 
             boolean fullyPaid = bonuses == paymentInvoiceSum;
-            b.setSettled(fullyPaid);
-            b.setFullyPaid(fullyPaid);
+            rent.setSettled(fullyPaid);
+            rent.setFullyPaid(fullyPaid);
             // Integer division drops the remainder, so 3650 bonuses are shown as "36".
-            b.setBonuses(String.valueOf(bonuses / 100));
+            rent.setBonuses(String.valueOf(bonuses / 100));
 
             if (!fullyPaid) {
                 JSONArray transactions =
@@ -151,7 +151,7 @@ public class Rent {
                 // The outstanding amount uses two decimals with the Russian decimal comma. With
                 // sum 23450 and bonuses 3600 it gives "198,50". The "(" flag puts a negative
                 // result in parentheses, so -500 becomes "(5,00)".
-                b.setPaymentSum(String.format(
+                rent.setPaymentSum(String.format(
                         new Locale("ru"),
                         "%(.2f",
                         (paymentInvoiceSum - bonuses) / 100.0));
@@ -159,19 +159,19 @@ public class Rent {
                 // When bonuses do not cover the sum, settlement depends only on invoice status 3.
                 boolean settled =
                     paymentInvoices.optInt("status") == 3;
-                b.setSettled(settled);
+                rent.setSettled(settled);
 
                 // Only the first transaction is read. It shows "----" when lastFour is absent, and
                 // without transactions the field keeps "".
                 if (transactions != null && transactions.length() > 0)
-                    b.setCardLastFour(
+                    rent.setCardLastFour(
                         transactions
                             .optJSONObject(0)
                             .optString("lastFour", "----"));
             }
         }
 
-        return b;
+        return rent;
     }
 
     /**
