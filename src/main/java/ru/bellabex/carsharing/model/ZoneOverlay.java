@@ -20,8 +20,8 @@ import ru.bellabex.carsharing.smartwheels.R;
  */
 public class ZoneOverlay {
 
-    private Polygon marker;
-    private PolygonOptions polygon;
+    private Polygon polygon;
+    private PolygonOptions polygonOptions;
     private int type;
     private String name;
 
@@ -33,18 +33,18 @@ public class ZoneOverlay {
 
         if (zone.optJSONObject("location").optString("shape_type").equals("polygon")) {
             // Kept until addToMap, so a zone can be built before a map exists.
-            this.polygon = new PolygonOptions();
+            this.polygonOptions = new PolygonOptions();
 
             for (int i = 0; i < points.length(); i++) {
                 JSONObject point = points.optJSONObject(i);
-                polygon.add(new LatLng(point.optDouble("lat"), point.optDouble("lng")));
+                polygonOptions.add(new LatLng(point.optDouble("lat"), point.optDouble("lng")));
             }
 
-            polygon.visible(false)
+            polygonOptions.visible(false)
                    .strokeColor(Color.WHITE)
                    .fillColor(ContextCompat.getColor(context, this.colorFor(this.type)));
         } else if (zone.optJSONObject("location").optString("shape_type").equals("point")) {
-            // Point zones create no overlay of their own, so marker stays null. Only types 3, 6
+            // Point zones create no overlay of their own, so polygon stays null. Only types 3, 6
             // and 5 are recorded; points of other types are dropped.
             for (int i = 0; i < points.length(); i++) {
                 JSONObject point = points.optJSONObject(i);
@@ -67,19 +67,19 @@ public class ZoneOverlay {
         return this.type;
     }
 
-    public Polygon getMarker() {
-        return this.marker;
+    public Polygon getPolygon() {
+        return this.polygon;
     }
 
     /**
-     * Adds the shape once. Clearing polygon afterwards turns repeated calls into no-ops. With a
-     * null map the shape stays pending for the next call.
+     * Adds the shape once. Clearing polygonOptions afterwards turns repeated calls into no-ops.
+     * With a null map the shape stays pending for the next call.
      */
     public void addToMap(GoogleMap googleMap) {
-        if (this.polygon != null) {
+        if (this.polygonOptions != null) {
             if (googleMap != null) {
-                this.marker = googleMap.addPolygon(this.polygon);
-                this.polygon = null;
+                this.polygon = googleMap.addPolygon(this.polygonOptions);
+                this.polygonOptions = null;
             }
         }
     }

@@ -77,27 +77,27 @@ public class ZoneRegistry {
         }
 
         /**
-         * Zones not yet drawn have no marker and are skipped, so this setting does not carry over
+         * Zones not yet drawn have no polygon and are skipped, so this setting does not carry over
          * to a later draw.
          */
         void setVisible(int zoneType, boolean visible) {
             for (ZoneOverlay zone: zones) {
                 if (zone.getType() == zoneType) {
-                    if (zone.getMarker() != null) {
-                        zone.getMarker().setVisible(visible);
+                    if (zone.getPolygon() != null) {
+                        zone.getPolygon().setVisible(visible);
                     }
                 }
             }
         }
 
         /**
-         * The first drawn zone of the given type decides; zones without a marker (point zones, or
+         * The first drawn zone of the given type decides; zones without a polygon (point zones, or
          * not drawn yet) are skipped. Returns false when there is no drawn zone of that type.
          */
         boolean isVisible(int zoneType) {
             for (ZoneOverlay zone: zones) {
-                if (zone.getType() == zoneType && zone.getMarker() != null) {
-                    return zone.getMarker().isVisible();
+                if (zone.getType() == zoneType && zone.getPolygon() != null) {
+                    return zone.getPolygon().isVisible();
                 }
             }
 
