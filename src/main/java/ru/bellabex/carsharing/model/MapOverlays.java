@@ -41,27 +41,27 @@ public class MapOverlays {
      * An empty group or an unknown type gives false.
      */
     public boolean isVisible(int zoneType) {
-        boolean hasMarkers = false;
+        boolean visible = false;
 
         switch (zoneType) {
             case 6:
                 if (!parkMarkers.isEmpty()) {
-                    hasMarkers = parkMarkers.get(0).isVisible();
+                    visible = parkMarkers.get(0).isVisible();
                 }
                 break;
             case 3:
                 if (!otherMarkers.isEmpty()) {
-                    hasMarkers = otherMarkers.get(0).isVisible();
+                    visible = otherMarkers.get(0).isVisible();
                 }
                 break;
             case 5:
                 if (!gasMarkers.isEmpty()) {
-                    hasMarkers = gasMarkers.get(0).isVisible();
+                    visible = gasMarkers.get(0).isVisible();
                 }
                 break;
         }
 
-        return hasMarkers;
+        return visible;
     }
 
     public void setVisible(boolean visible, int zoneType) {
@@ -73,7 +73,7 @@ public class MapOverlays {
 
                 // Showing parking points hides smart vehicles, and hiding them shows those
                 // vehicles again, but only when no rent is active.
-                setEnabled(!visible);
+                setSmartVehiclesVisible(!visible);
                 break;
             case 3:
                 for (Marker m: otherMarkers) {
@@ -89,12 +89,12 @@ public class MapOverlays {
         }
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setSmartVehiclesVisible(boolean visible) {
         // While a rent is active, car markers are left as they are.
         if (!Rent.getInstance().isActive()) {
             for (CarMarker marker : overlays) {
                 if (VehicleRegistry.isSmartVehicle(marker.getVehicle())) {
-                    marker.setVisible(enabled);
+                    marker.setVisible(visible);
                 }
             }
         }

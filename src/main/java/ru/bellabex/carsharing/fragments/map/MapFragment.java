@@ -708,7 +708,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
             MapOverlays.getInstance().overlays = vehicleMarkers;
             if("smartwheels".equals("smartwheels"))  {
                 if (MapOverlays.getInstance().isVisible(6)) {
-                    MapOverlays.getInstance().setEnabled(false);
+                    MapOverlays.getInstance().setSmartVehiclesVisible(false);
                 }
             }
 
