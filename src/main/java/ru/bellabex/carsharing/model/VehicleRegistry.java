@@ -336,7 +336,7 @@ public class VehicleRegistry {
      * Matches on licence plate, ignoring case. The argument must be non-null. Returns the first
      * match or null.
      */
-    public Car findByName(String licensePlate) {
+    public Car findByLicencePlate(String licensePlate) {
         for (Car car : vehicles) {
             if (car.getLicencePlate().toLowerCase().equals(licensePlate.toLowerCase())) return car;
         }

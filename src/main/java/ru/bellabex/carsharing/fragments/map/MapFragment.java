@@ -920,7 +920,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                     if (scanningForScooter) {
                         Car car;
                         if(isLicensePlate) {
-                            car = VehicleRegistry.getInstance().findByName(code);
+                            car = VehicleRegistry.getInstance().findByLicencePlate(code);
                         } else {
                             car = VehicleRegistry.getInstance().findById(code);
                         }
