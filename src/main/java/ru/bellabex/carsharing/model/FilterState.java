@@ -13,7 +13,7 @@ import ru.bellabex.carsharing.smartwheels.R;
  */
 public class FilterState {
 
-    private boolean onlyRecent = false;
+    private boolean enoughFuelOnly = false;
     private String models = "";
     private String distance = "";
     private String gearboxes = "";
@@ -31,8 +31,8 @@ public class FilterState {
         return instance;
     }
 
-    public void setOnlyRecent(boolean onlyRecent) {
-        this.onlyRecent = onlyRecent;
+    public void setEnoughFuelOnly(boolean enoughFuelOnly) {
+        this.enoughFuelOnly = enoughFuelOnly;
     }
 
     /**
@@ -82,8 +82,8 @@ public class FilterState {
         this.distance = distance;
     }
 
-    public boolean isOnlyRecent() {
-        return onlyRecent;
+    public boolean isEnoughFuelOnly() {
+        return enoughFuelOnly;
     }
 
     public String getModels() {
@@ -121,7 +121,7 @@ public class FilterState {
         // Every filter removes from the same copy, so the filters combine as AND.
         ArrayList<Car> filtered = new ArrayList<>(allVehicles);
         if (allVehicles.size() != 0) {
-            if (onlyRecent) {
+            if (enoughFuelOnly) {
                 for (Car vehicle: allVehicles) {
                     // The text "null" is dropped before parsing. Any other non-numeric value
                     // throws from parseInt. A value below 15 is also dropped.

@@ -61,7 +61,7 @@ public class VehicleRulesTest {
 		FilterState filters = new FilterState();
 
 		assertEquals(5, filters.applyFilters(context).size());
-		filters.setOnlyRecent(true); // fuel below 15 or unknown goes
+		filters.setEnoughFuelOnly(true); // fuel below 15 or unknown goes
 		assertEquals(Arrays.asList(near, far, other), filters.applyFilters(context));
 		filters.setModels("Kia Rio");
 		assertEquals(Arrays.asList(near, far), filters.applyFilters(context));

@@ -71,7 +71,7 @@ public class CarsFiltersActivity extends AppCompatActivity implements GearboxesA
             binding.gearboxesRow.setVisibility(View.GONE);
         }
 
-        binding.switchOnlyRecent.setChecked(FilterState.getInstance().isOnlyRecent());
+        binding.switchOnlyRecent.setChecked(FilterState.getInstance().isEnoughFuelOnly());
 
         // The max is the largest route distance plus 100. For distances 0, 2350 and 800 the max is
         // 2450. The list always contains 0, so Collections.max never sees an empty collection.
@@ -108,7 +108,7 @@ public class CarsFiltersActivity extends AppCompatActivity implements GearboxesA
             @Override
             public void onClick(View v) {
                 filtersChanged = true;
-                FilterState.getInstance().setOnlyRecent(binding.switchOnlyRecent.isChecked());
+                FilterState.getInstance().setEnoughFuelOnly(binding.switchOnlyRecent.isChecked());
             }
         });
 
@@ -304,7 +304,7 @@ public class CarsFiltersActivity extends AppCompatActivity implements GearboxesA
                 FilterState.getInstance().setModels(binding.modelsValue.getText().toString());
                 FilterState.getInstance().setModelList(binding.modelsValue.getText().toString());
 
-                FilterState.getInstance().setOnlyRecent(binding.switchOnlyRecent.isChecked());
+                FilterState.getInstance().setEnoughFuelOnly(binding.switchOnlyRecent.isChecked());
 
                 // These checks must run after the setters above, because the placeholder text was
                 // just stored and is replaced here.
