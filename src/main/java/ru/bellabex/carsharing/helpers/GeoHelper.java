@@ -185,11 +185,11 @@ public class GeoHelper {
         }
     }
 
-    public static void loadImage(ImageView view, Rent rent, boolean placeTransparency) {
+    public static void loadImage(ImageView view, Rent rent, boolean hasHistoryMap) {
         String url;
         String imageUrl = rent.getHistoryMapPath();
         // A trip without an uploaded map image gets the static map.
-        if (placeTransparency && imageUrl != null && !imageUrl.isEmpty()) {
+        if (hasHistoryMap && imageUrl != null && !imageUrl.isEmpty()) {
             // The rent image URL must contain "/uploads". The part from there on is appended to
             // the back office base URL.
             int index = imageUrl.indexOf("/uploads");
