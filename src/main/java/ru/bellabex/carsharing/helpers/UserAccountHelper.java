@@ -26,9 +26,9 @@ public class UserAccountHelper {
     public static void addAccount(Context context, JSONObject json) {
         // The account type is the app's package name, and getAccounts looks accounts up by the
         // same type, so the two must stay in step.
-        String authority = context.getPackageName();
+        String accountType = context.getPackageName();
         // The phone number becomes the account name; a missing "phone" gives an empty name.
-        Account account = new Account(json.optString("phone"), authority);
+        Account account = new Account(json.optString("phone"), accountType);
 
         AccountManager accountManager = getAccountManager(context);
         // The result is not checked, so user data is written even when an account with this name
