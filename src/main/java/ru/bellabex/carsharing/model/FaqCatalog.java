@@ -8,13 +8,13 @@ import org.json.JSONObject;
 import ru.bellabex.carsharing.helpers.NetworkUtils;
 
 /**
- * Process-wide FAQ tree. items and rootTitle are public and are filled by callers; nothing in this
+ * Process-wide FAQ tree. items and answer are public and are filled by callers; nothing in this
  * class sets them.
  */
 public class FaqCatalog {
 
     public ArrayList<FaqItem> items = new ArrayList<>();
-    public String rootTitle = "";
+    public String answer = "";
 
     private static FaqCatalog instance;
 

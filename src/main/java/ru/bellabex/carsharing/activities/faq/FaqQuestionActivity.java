@@ -71,12 +71,12 @@ public class FaqQuestionActivity extends AppCompatActivity implements RabbitRece
     @Override
     public void onResponse(String command, boolean success, int error, Intent data) {
         // Only "device_question" is handled. It dismisses progress and shows the answer that the
-        // reply handler stored as the catalog's root title; a failed reply says so instead.
+        // reply handler stored as the catalog's answer; a failed reply says so instead.
         switch (command) {
             case "device_question":
                 ProgressDialog.dismissProgress(getSupportFragmentManager());
                 if (success)
-                    ((TextView) findViewById(R.id.question)).setText(FaqCatalog.getInstance().rootTitle);
+                    ((TextView) findViewById(R.id.question)).setText(FaqCatalog.getInstance().answer);
                 else
                     MessageUtils.showLongToast(this, getString(R.string.error_default));
                 break;

@@ -128,7 +128,7 @@ public class RabbitResponseHandler {
                     break;
                 case "device_question":
                     JSONObject questionData = (JSONObject) temp;
-                    FaqCatalog.getInstance().rootTitle = questionData.optString("answer");
+                    FaqCatalog.getInstance().answer = questionData.optString("answer");
                     break;
                 case "user_confirmation":
                     // Falls through so a confirmed login also loads state and cards the same way
