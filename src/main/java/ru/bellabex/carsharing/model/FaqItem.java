@@ -3,39 +3,39 @@ package ru.bellabex.carsharing.model;
 import java.util.ArrayList;
 
 /**
- * One FAQ tree entry as FaqCatalog builds it: title is the key sent with "device_question", question
- * is a section's name and answer is a leaf's shown text.
+ * One FAQ tree entry as FaqCatalog builds it: id is the key sent with "device_question", title is
+ * a section's name and question is a leaf's shown text.
  */
 public class FaqItem {
 
-    private final String title;
+    private final String id;
     private final int level;
+    private final String title;
     private final String question;
-    private final String answer;
     private final ArrayList<FaqItem> children;
 
-    public FaqItem(String title, int level, String question, String answer, ArrayList<FaqItem> children) {
-        this.title = title;
+    public FaqItem(String id, int level, String title, String question, ArrayList<FaqItem> children) {
+        this.id = id;
         this.level = level;
+        this.title = title;
         this.question = question;
-        this.answer = answer;
         this.children = children;
     }
 
-    public String getTitle() {
-        return title;
+    public String getId() {
+        return id;
     }
 
     public int getLevel() {
         return level;
     }
 
-    public String getQuestion() {
-        return question;
+    public String getTitle() {
+        return title;
     }
 
-    public String getAnswer() {
-        return answer;
+    public String getQuestion() {
+        return question;
     }
 
     public ArrayList<FaqItem> getChildren() {

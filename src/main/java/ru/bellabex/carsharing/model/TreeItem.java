@@ -7,7 +7,7 @@ import com.multilevelview.models.RecyclerViewItem;
  */
 public class TreeItem extends RecyclerViewItem {
     private String question = "";
-    private String title = "";
+    private String id = "";
     private int level = 0;
 
     public int getLevel() {
@@ -25,12 +25,12 @@ public class TreeItem extends RecyclerViewItem {
         super(level);
     }
 
-    public String getTitle() {
-        return title;
+    public String getId() {
+        return id;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getQuestion() {

@@ -22,18 +22,18 @@ public class InfoModelRulesTest {
 		assertEquals(2, items.size());
 		FaqItem section = items.get(0);
 		assertEquals(1, section.getLevel());
-		assertEquals("1", section.getTitle());
-		assertEquals("Payment", section.getQuestion());
+		assertEquals("1", section.getId());
+		assertEquals("Payment", section.getTitle());
 		// Sub-sections from "children" come first, then the section's own questions.
 		assertEquals(2, section.getChildren().size());
 		FaqItem sub = section.getChildren().get(0);
-		assertEquals("Cards", sub.getQuestion());
+		assertEquals("Cards", sub.getTitle());
 		assertEquals(1, sub.getLevel());
-		assertEquals("Which cards?", sub.getChildren().get(0).getAnswer());
+		assertEquals("Which cards?", sub.getChildren().get(0).getQuestion());
 		FaqItem question = section.getChildren().get(1);
 		assertEquals(2, question.getLevel());
-		assertEquals("11", question.getTitle());
-		assertEquals("How do I pay?", question.getAnswer());
+		assertEquals("11", question.getId());
+		assertEquals("How do I pay?", question.getQuestion());
 		// An entry without "page" is a question with no children.
 		assertEquals(2, items.get(1).getLevel());
 		assertTrue(items.get(1).getChildren().isEmpty());

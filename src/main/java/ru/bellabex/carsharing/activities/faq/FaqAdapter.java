@@ -110,12 +110,12 @@ public class FaqAdapter extends com.multilevelview.MultiLevelAdapter {
                     expandIcon.animate().rotation(rotation).start();
 
                     // Level-2 rows open the question screen, passing the shown text as "title" and
-                    // the item's title as "id".
+                    // the item's id as "id".
                     if (items.get(getAdapterPosition()).getLevel() == 2) {
                         Context context = titleView.getContext();
                         Intent intent = new Intent(context, FaqQuestionActivity.class);
                         intent.putExtra("title", titleView.getText());
-                        intent.putExtra("id", items.get(getAdapterPosition()).getTitle());
+                        intent.putExtra("id", items.get(getAdapterPosition()).getId());
                         context.startActivity(intent);
                     }
                 }

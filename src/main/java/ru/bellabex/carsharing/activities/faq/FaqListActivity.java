@@ -63,24 +63,24 @@ public class FaqListActivity extends AppCompatActivity {
 
     /**
      * Recursive step: `level` goes to the constructor, then setLevel applies the entry's own
-     * level. Only level-1 entries keep their question and recurse into children; any other level
-     * shows its answer as the row text.
+     * level. Only level-1 entries show their title and recurse into children; any other level
+     * shows its question as the row text.
      */
     private List<?> buildItems(int level, ArrayList<FaqItem> treeItems) {
 
         List<TreeItem> ret = new ArrayList<TreeItem>();
         for (FaqItem faqItem : treeItems) {
             TreeItem item = new TreeItem(level);
-            item.setTitle(faqItem.getTitle());
+            item.setId(faqItem.getId());
             item.setLevel(faqItem.getLevel());
             if (faqItem.getLevel() == 1) {
-                item.setQuestion(faqItem.getQuestion());
+                item.setQuestion(faqItem.getTitle());
                 // A null child list leaves the item as a leaf with no recursion.
                 if (faqItem.getChildren() != null) {
                     item.addChildren((List) buildItems(level + 1, faqItem.getChildren()));
                 }
             } else {
-                item.setQuestion(faqItem.getAnswer());
+                item.setQuestion(faqItem.getQuestion());
             }
             ret.add(item);
         }

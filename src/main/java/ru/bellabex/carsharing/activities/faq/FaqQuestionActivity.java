@@ -49,7 +49,7 @@ public class FaqQuestionActivity extends AppCompatActivity implements RabbitRece
         Intent intent = getIntent();
         ((TextView) findViewById(R.id.title)).setText(intent.getStringExtra("title"));
 
-        // "id" holds the tapped tree item's title, as FaqAdapter puts it in the intent.
+        // "id" holds the tapped tree item's id, as FaqAdapter puts it in the intent.
         RabbitService.sendMessage(this, RabbitRequest.deviceQuestion(intent.getStringExtra("id")));
         // This progress is dismissed only when a "device_question" response arrives.
         ProgressDialog.showProgress(getSupportFragmentManager(), 19);
