@@ -250,10 +250,10 @@ public class VehicleRegistry {
     }
 
     /**
-     * The smartwheels flavor uses bundled drawables only and ignores media, mediaId and
+     * The smartwheels flavor uses bundled drawables only and ignores photoPath, photoCreatedAt and
      * infinityMode. Other flavors load from the images_url base.
      */
-    public static void loadImage(ImageView imageView, boolean scooter, String model, String media, String mediaId, boolean infinityMode) {
+    public static void loadImage(ImageView imageView, boolean scooter, String model, String photoPath, String photoCreatedAt, boolean infinityMode) {
         int placeholderRes;
         if ("smartwheels".equals(App.flavorName)) {
             int carImage;
@@ -266,9 +266,9 @@ public class VehicleRegistry {
             GlideUtils.getRequestManager(imageView.getContext().getApplicationContext()).load(carImage).skipMemoryCache(true).into(imageView);
         } else {
             String imgUrl = "";
-            // An empty media falls back to a fixed file per known model, matched lowercased. An
+            // An empty photoPath falls back to a fixed file per known model, matched lowercased. An
             // unknown model leaves imgUrl empty.
-            if (media.isEmpty()) {
+            if (photoPath.isEmpty()) {
                 switch (model.toLowerCase()) {
                     case "kia rio":
                         imgUrl = imageView.getContext().getString(R.string.images_url) + "/rio.png";
@@ -290,7 +290,7 @@ public class VehicleRegistry {
                         break;
                 }
             } else {
-                imgUrl = imageView.getContext().getString(R.string.images_url) + "/" + media;
+                imgUrl = imageView.getContext().getString(R.string.images_url) + "/" + photoPath;
             }
             // Scooters use the looping placeholder only in infinityMode. Cars always use
             // img_car_preview.
@@ -308,7 +308,7 @@ public class VehicleRegistry {
             GlideUtils.getRequestManager(
                     imageView.getContext().getApplicationContext())
                     .load(imgUrl)
-                    .signature(new com.bumptech.glide.signature.ObjectKey(mediaId))
+                    .signature(new com.bumptech.glide.signature.ObjectKey(photoCreatedAt))
                     .placeholder(placeholderRes)
                     .fallback(placeholderRes)
                     .into(imageView);
