@@ -11,7 +11,7 @@ public class FormattingTextWatcher implements TextWatcher {
      * Starts true so a user edit is reformatted. The nested onTextChanged caused by setText then
      * flips it back without calling setText again, which stops the loop.
      */
-    private boolean ignoreChange = true;
+    private boolean reformatNext = true;
 
     public FormattingTextWatcher(EditText editText, TextListener listener) {
         this.editText = editText;
@@ -25,11 +25,11 @@ public class FormattingTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         String formattedText = FormatUtils.formatCardExpiry(s.toString());
         // setText снова вызывает onTextChanged, флаг не дает зациклиться
-        if (ignoreChange) {
-            ignoreChange = false;
+        if (reformatNext) {
+            reformatNext = false;
             editText.setText(formattedText);
         } else {
-            ignoreChange = true;
+            reformatNext = true;
         }
 
         // The cursor is moved to the end after every change.
