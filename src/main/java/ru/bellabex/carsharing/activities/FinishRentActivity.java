@@ -30,7 +30,7 @@ import ru.bellabex.carsharing.dialogs.ProgressDialog;
 import ru.bellabex.carsharing.fragments.checking.PhotoAdapter;
 import ru.bellabex.carsharing.helpers.FileUtils;
 import ru.bellabex.carsharing.helpers.MessageUtils;
-import ru.bellabex.carsharing.model.Coupon;
+import ru.bellabex.carsharing.model.CarPhoto;
 import ru.bellabex.carsharing.model.Rent;
 import ru.bellabex.carsharing.model.RentBill;
 import ru.bellabex.carsharing.services.rabbit.RabbitReceiver;
@@ -68,7 +68,7 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
      * Adapter photo whose upload request is in flight; it is marked used only after a successful
      * reply.
      */
-    private Coupon currentPhoto;
+    private CarPhoto currentPhoto;
 
     public static void launch(Context context) {
         context.startActivity(new Intent(context, FinishRentActivity.class));
@@ -108,7 +108,7 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
         // When scooterMode is set, the second tariff line, condition rating, liquid toggle and
         // free photo list are hidden. Their fields then keep their defaults in the rent check:
         // conditionRating 3, liquidSelected false.
-        scooterMode = Rent.getInstance().hasCar();
+        scooterMode = Rent.getInstance().hasSmartVehicle();
         if (scooterMode) {
             binding.waitingDivider.setVisibility(View.GONE);
             binding.waitingValue.setVisibility(View.GONE);
@@ -548,21 +548,21 @@ public class FinishRentActivity extends AppCompatActivity implements RabbitRecei
 
     /**
      * Each call first marks the photo whose upload just succeeded. It then scans from index 0 and
-     * sends the first item whose isAvailable() is true. Only one request is in flight at a time,
+     * sends the first item whose isPending() is true. Only one request is in flight at a time,
      * and the next reply calls back in here. With no available item left the screen closes, so an
      * empty list finishes right after the rent check.
      */
     private void uploadNextPhoto() {
         if (currentPhoto != null)
-            currentPhoto.markUsed();
+            currentPhoto.markUploaded();
 
         for (int i = 0; i < photoAdapter.getItemCount(); i++) {
             currentPhoto = photoAdapter.getPhoto(i);
-            if (currentPhoto.isAvailable()) {
+            if (currentPhoto.isPending()) {
                 ProgressDialog.updateMessage(getSupportFragmentManager(), getString(R.string.upload_photo_format,
                         String.valueOf(uploadCounter++)));
                 RabbitService.sendMessage(this, RabbitRequest.imageUpload(2, 0,
-                        currentPhoto.getDisplayName(this),
+                        currentPhoto.getImageHex(this),
                         Rent.getInstance().getRentId()));
                 return;
             }

@@ -185,11 +185,11 @@ public class GeoHelper {
         }
     }
 
-    public static void loadImage(ImageView view, Rent rent, boolean placeTransparency) {
+    public static void loadImage(ImageView view, Rent rent, boolean hasHistoryMap) {
         String url;
         String imageUrl = rent.getHistoryMapPath();
         // A trip without an uploaded map image gets the static map.
-        if (placeTransparency && imageUrl != null && !imageUrl.isEmpty()) {
+        if (hasHistoryMap && imageUrl != null && !imageUrl.isEmpty()) {
             // The rent image URL must contain "/uploads". The part from there on is appended to
             // the back office base URL.
             int index = imageUrl.indexOf("/uploads");
@@ -230,7 +230,7 @@ public class GeoHelper {
 
         StringBuilder latLngs = new StringBuilder();
 
-        LinkedList<MapVertex> vertices = rent.getRouteLog().getSegments();
+        LinkedList<MapVertex> vertices = rent.getRouteLog().getVertices();
         for (int i = 0; i < vertices.size(); i++) {
             MapVertex vertex = vertices.get(i);
 
@@ -241,8 +241,8 @@ public class GeoHelper {
                 latLngs.append("|");
             }
 
-            // A vertex's order is the rent state of its history entry; 3 (driving) marks an active one.
-            if (vertex.getOrder() == 3) {
+            // A vertex's state is the rent state of its history entry; 3 (driving) marks an active one.
+            if (vertex.getState() == 3) {
                 activeVerticesUrl.append(formatLatLng(latLng));
                 if (i != vertices.size() - 1) {
                     activeVerticesUrl.append("|");

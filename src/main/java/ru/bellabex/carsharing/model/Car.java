@@ -11,14 +11,14 @@ import ru.bellabex.carsharing.fragments.map.LocationTracker;
 import ru.bellabex.carsharing.helpers.GeoHelper;
 
 /**
- * Car details plus a position. The address and telemetry fields start null and are filled only on
- * demand by loadAddress and loadTelemetry.
+ * Car details plus a position. The address and route fields start null and are filled only on
+ * demand by loadAddress and loadRouteInfo.
  */
 public class Car {
     private LatLng location;
     private String carId;
     private String manufacturer;
-    private String vehicleType;
+    private String fuelTankCapacity;
     private String model;
     private String imei;
     private String fuelTank;
@@ -26,77 +26,77 @@ public class Car {
     private String vin;
     private String address;
     private String color;
-    private String chassisNumber;
-    private String documentNumber;
-    private String bodyType;
-    private String vehicleVersion;
-    private String engineNumber;
-    private int seatCount;
-    private RouteInfo telemetry;
-    private ArrayList<Integer> equipmentIds;
+    private String fuelType;
+    private String refuelLimit;
+    private String photoPath;
+    private String mediaId;
+    private String photoCreatedAt;
+    private int gearbox;
+    private RouteInfo routeInfo;
+    private ArrayList<Integer> tariffIds;
 
     /**
      * Only carId is assigned here. Every other field goes through initFields, and address and
-     * telemetry stay null until they are loaded.
+     * routeInfo stay null until they are loaded.
      */
     public Car(String carId,
                String manufacturer,
                String model,
                String licencePlate,
-               int seatCount,
-               String vehicleType,
+               int gearbox,
+               String fuelTankCapacity,
                String fuelTank,
                String imei,
                LatLng location,
                String vin,
                String color,
-               String chassisNumber,
-               String documentNumber,
-               String bodyType,
-               String vehicleVersion,
-               String engineNumber,
-               ArrayList<Integer> equipmentIds) {
+               String fuelType,
+               String refuelLimit,
+               String photoPath,
+               String mediaId,
+               String photoCreatedAt,
+               ArrayList<Integer> tariffIds) {
         this.carId = carId;
 
         initFields(manufacturer,
                 model,
                 licencePlate,
-                seatCount,
-                vehicleType,
+                gearbox,
+                fuelTankCapacity,
                 fuelTank,
                 imei,
                 location,
                 vin,
                 color,
-                chassisNumber,
-                documentNumber,
-                bodyType,
-                vehicleVersion,
-                engineNumber,
-                equipmentIds);
+                fuelType,
+                refuelLimit,
+                photoPath,
+                mediaId,
+                photoCreatedAt,
+                tariffIds);
     }
 
-    private void initFields(String manufacturer, String model, String licencePlate, int seatCount, String vehicleType, String fuelTank, String imei, LatLng location, String vin, String color, String chassisNumber, String documentNumber, String bodyType, String vehicleVersion, String engineNumber, ArrayList<Integer> equipmentIds) {
+    private void initFields(String manufacturer, String model, String licencePlate, int gearbox, String fuelTankCapacity, String fuelTank, String imei, LatLng location, String vin, String color, String fuelType, String refuelLimit, String photoPath, String mediaId, String photoCreatedAt, ArrayList<Integer> tariffIds) {
         this.manufacturer = manufacturer;
         this.model = model;
         this.licencePlate = licencePlate;
-        this.seatCount = seatCount;
+        this.gearbox = gearbox;
         this.imei = imei;
         this.vin = vin;
         this.color = color;
-        this.vehicleType = vehicleType;
-        this.chassisNumber = chassisNumber;
-        this.documentNumber = documentNumber;
-        this.bodyType = bodyType;
-        this.vehicleVersion = vehicleVersion;
-        this.engineNumber = engineNumber;
-        this.equipmentIds = equipmentIds;
+        this.fuelTankCapacity = fuelTankCapacity;
+        this.fuelType = fuelType;
+        this.refuelLimit = refuelLimit;
+        this.photoPath = photoPath;
+        this.mediaId = mediaId;
+        this.photoCreatedAt = photoCreatedAt;
+        this.tariffIds = tariffIds;
         setFuelTankAndLocation(fuelTank, location);
     }
 
     /**
      * Fuel level and position are replaced together. The location must be non-null before
-     * toString, loadAddress or loadTelemetry is called.
+     * toString, loadAddress or loadRouteInfo is called.
      */
     public void setFuelTankAndLocation(String fuelTank, LatLng location) {
         this.fuelTank = fuelTank;
@@ -111,7 +111,7 @@ public class Car {
         return manufacturer + " " + model;
     }
     public String getManufacturer() {return manufacturer;}
-    public String getVehicleType() {return vehicleType;}
+    public String getFuelTankCapacity() {return fuelTankCapacity;}
 
 
     public String getCarId() {
@@ -144,33 +144,33 @@ public class Car {
         return color;
     }
 
-    public String getBodyType() {
-        return bodyType;
+    public String getPhotoPath() {
+        return photoPath;
     }
 
-    public String getEngineNumber() {
-        return engineNumber;
+    public String getPhotoCreatedAt() {
+        return photoCreatedAt;
     }
 
-    public RouteInfo getTelemetry() { return telemetry; }
-    public String getChassisNumber() {
-        return chassisNumber;
+    public RouteInfo getRouteInfo() { return routeInfo; }
+    public String getFuelType() {
+        return fuelType;
     }
 
-    public String getDocumentNumber() {
-        return documentNumber;
+    public String getRefuelLimit() {
+        return refuelLimit;
     }
 
     /**
      * Returns the same list passed to the constructor, so changes made through it show up in this
      * car.
      */
-    public ArrayList<Integer> getEquipmentIds() {
-        return equipmentIds;
+    public ArrayList<Integer> getTariffIds() {
+        return tariffIds;
     }
 
-    public int getSeatCount() {
-        return seatCount;
+    public int getGearbox() {
+        return gearbox;
     }
 
     /**
@@ -214,14 +214,14 @@ public class Car {
 
     /**
      * Route from the last tracked position to the car, cached the same way as the address. Passing
-     * null to setTelemetry makes the next call compute it again.
+     * null to setRouteInfo makes the next call compute it again.
      */
-    void loadTelemetry() {
-        if (telemetry == null)
-            telemetry = GeoHelper.getRoute(LocationTracker.getLastLocation(), location);
+    void loadRouteInfo() {
+        if (routeInfo == null)
+            routeInfo = GeoHelper.getRoute(LocationTracker.getLastLocation(), location);
     }
 
-    public void setTelemetry(RouteInfo telemetry) {
-        this.telemetry = telemetry;
+    public void setRouteInfo(RouteInfo routeInfo) {
+        this.routeInfo = routeInfo;
     }
 }

@@ -13,7 +13,7 @@ import ru.bellabex.carsharing.smartwheels.R;
  */
 public class FilterState {
 
-    private boolean onlyRecent = false;
+    private boolean enoughFuelOnly = false;
     private String models = "";
     private String distance = "";
     private String gearboxes = "";
@@ -31,8 +31,8 @@ public class FilterState {
         return instance;
     }
 
-    public void setOnlyRecent(boolean onlyRecent) {
-        this.onlyRecent = onlyRecent;
+    public void setEnoughFuelOnly(boolean enoughFuelOnly) {
+        this.enoughFuelOnly = enoughFuelOnly;
     }
 
     /**
@@ -82,8 +82,8 @@ public class FilterState {
         this.distance = distance;
     }
 
-    public boolean isOnlyRecent() {
-        return onlyRecent;
+    public boolean isEnoughFuelOnly() {
+        return enoughFuelOnly;
     }
 
     public String getModels() {
@@ -121,7 +121,7 @@ public class FilterState {
         // Every filter removes from the same copy, so the filters combine as AND.
         ArrayList<Car> filtered = new ArrayList<>(allVehicles);
         if (allVehicles.size() != 0) {
-            if (onlyRecent) {
+            if (enoughFuelOnly) {
                 for (Car vehicle: allVehicles) {
                     // The text "null" is dropped before parsing. Any other non-numeric value
                     // throws from parseInt. A value below 15 is also dropped.
@@ -145,9 +145,9 @@ public class FilterState {
             if (!gearboxes.equals(context.getString(R.string.label_filters_all_gearboxes)) && !gearboxes.isEmpty()) {
                 ArrayList<String> selectedGearboxes = new ArrayList<>(Arrays.asList(gearboxes.split(", ")));
                 for (Car vehicle: allVehicles) {
-                    // seatCount holds the gearbox code. Codes other than 1–3 map to "" and are
+                    // Gearbox codes other than 1–3 map to "" and are
                     // dropped whenever a gearbox filter is active.
-                    if (!selectedGearboxes.contains(getGearboxName(context, vehicle.getSeatCount()))) {
+                    if (!selectedGearboxes.contains(getGearboxName(context, vehicle.getGearbox()))) {
                         filtered.remove(vehicle);
                     }
                 }
@@ -155,10 +155,10 @@ public class FilterState {
             if (!distance.equals(context.getString(R.string.label_filters_no_matter)) && !distance.isEmpty()) {
                 int distanceMeters = parseDistanceMeters(context);
                 for (Car vehicle: allVehicles) {
-                    // Cars without telemetry are kept at any distance. The telemetry index is
+                    // Cars without a route are kept at any distance. The route distance is
                     // compared as meters.
-                    if (vehicle.getTelemetry() != null) {
-                        if (vehicle.getTelemetry().getIndex() > distanceMeters) {
+                    if (vehicle.getRouteInfo() != null) {
+                        if (vehicle.getRouteInfo().getDistance() > distanceMeters) {
                             filtered.remove(vehicle);
                         }
                     }

@@ -28,10 +28,10 @@ public class Rent {
     private int state = STATE_INITIAL;
     private Car car;
     private int remainingSeconds;
-    private int bookingCredit;
-    private int overdraftCredit;
-    private int inspectionCredit;
-    private int credit;
+    private int mileageKm;
+    private int overdraftMileageMeters;
+    private int overdraftMileageKm;
+    private int mileageMeters;
     private int priceCents;
     private String imei;
     private boolean driving;
@@ -63,10 +63,10 @@ public class Rent {
             this.state = rent.optInt("state");
             // A present, non-null createdAt marks a started rent. Only then are the tariff,
             // elapsed time and price read.
-            boolean rentPending = !rent.isNull("createdAt");
+            boolean rentStarted = !rent.isNull("createdAt");
             long elapsed = 0;
 
-            if (rentPending) {
+            if (rentStarted) {
                 if (rate != null) {
                     int tariffId = rate.optInt("id");
                     Tariff tariff = TariffRegistry.getInstance().findById(tariffId);
@@ -75,7 +75,7 @@ public class Rent {
                 }
             }
 
-            if (rentPending && rate != null) {
+            if (rentStarted && rate != null) {
                 // Time spent in the current state, taken from the matching history entry
                 JSONArray history = rent.optJSONArray("history");
                 // The first history entry in the current state wins. elapsed stays 0 when no entry
@@ -96,7 +96,7 @@ public class Rent {
 
                 // The price comes from the stored "credit" preference, 0 if unset, not from the
                 // server.
-                setPriceCents(PrefsUtils.getInt2(context, "credit", 0));
+                setPriceCents(PrefsUtils.getInt(context, "credit", 0));
             }
 
             Tariff selected = TariffRegistry.getInstance().getSelected();
@@ -106,7 +106,7 @@ public class Rent {
                     // Counts down from bookingTime, which must be a plain integer of minutes: "20"
                     // gives 1200 seconds, minus elapsed. With no selected tariff it starts from 0.
                     this.remainingSeconds = selected != null ? Integer.parseInt(selected.getBookingTime()) * 60 : 0;
-                    if (rentPending) {
+                    if (rentStarted) {
                         this.remainingSeconds -= (int) elapsed;
                     }
                     Logger.logDebug("bookingTime: " + this.remainingSeconds);
@@ -114,7 +114,7 @@ public class Rent {
                 case STATE_BOOKING_OVERDRAFT_PENDING:
                     this.driving = false;
                     this.remainingSeconds = 0;
-                    if (rentPending) {
+                    if (rentStarted) {
                         // Overdraft states count up from the time already spent.
                         this.remainingSeconds = (int) elapsed;
                     }
@@ -125,7 +125,7 @@ public class Rent {
                     // Same countdown using the free start minutes: "3" gives 180 seconds, minus
                     // elapsed.
                     this.remainingSeconds = selected != null ? Integer.parseInt(selected.getFreeStartMinutes()) * 60 : 0;
-                    if (rentPending) {
+                    if (rentStarted) {
                         this.remainingSeconds -= (int) elapsed;
                     }
                     Logger.logDebug("inspectionTime: " + this.remainingSeconds);
@@ -133,7 +133,7 @@ public class Rent {
                 case STATE_INSPECTION_OVERDRAFT_PENDING:
                     this.driving = false;
                     this.remainingSeconds = 0;
-                    if (rentPending) {
+                    if (rentStarted) {
                         this.remainingSeconds = (int) elapsed;
                     }
                     Logger.logDebug("inspectionOverdraftTime: " + this.remainingSeconds);
@@ -221,8 +221,8 @@ public class Rent {
         return imei;
     }
 
-    public int getCredit() {
-        return credit;
+    public int getMileageMeters() {
+        return mileageMeters;
     }
 
     public void setState(int state) {
@@ -233,20 +233,20 @@ public class Rent {
         this.remainingSeconds = remainingSeconds;
     }
 
-    public void setCredit(int credit) {
-        this.credit = credit;
+    public void setMileageMeters(int mileageMeters) {
+        this.mileageMeters = mileageMeters;
     }
 
-    public void setBookingCredit(int credit) {
-        this.bookingCredit = credit;
+    public void setMileageKm(int mileageKm) {
+        this.mileageKm = mileageKm;
     }
 
-    public void setOverdraftCredit(int credit) {
-        this.overdraftCredit = credit;
+    public void setOverdraftMileageMeters(int overdraftMileageMeters) {
+        this.overdraftMileageMeters = overdraftMileageMeters;
     }
 
-    public void setInspectionCredit(int credit) {
-        this.inspectionCredit = credit;
+    public void setOverdraftMileageKm(int overdraftMileageKm) {
+        this.overdraftMileageKm = overdraftMileageKm;
     }
 
     /**
@@ -262,7 +262,7 @@ public class Rent {
         return this.remainingSeconds;
     }
 
-    public boolean hasCar() {
+    public boolean hasSmartVehicle() {
         return VehicleRegistry.isSmartVehicle(car);
     }
 
@@ -274,7 +274,7 @@ public class Rent {
      * The IP lookup runs first. rentFinish is sent from the lookup's background thread once it
      * ends, even if the lookup failed.
      */
-    public static void connectRabbit(final Context context) {
+    public static void sendRentFinish(final Context context) {
         IpAddressFetcher.fetchIp(new IpAddressFetcher.Callback() {
             @Override
             public void onDone() {

@@ -61,7 +61,7 @@ public class VehicleRegistry {
         }
         vehicles.addAll(newVehicles);
         vehicleCount = vehicles.size();
-        // Every car, kept or new, reloads telemetry and address on each update. In the smartwheels
+        // Every car, kept or new, reloads its route and address on each update. In the smartwheels
         // flavor, one "init" response goes out per car and initCount grows by the car count
         // without being reset.
         for (int i = 0; i < vehicles.size(); i++) {
@@ -70,23 +70,23 @@ public class VehicleRegistry {
                 RabbitReceiver.sendResponse(context, "init", true, 0, new Intent());
             }
             Car car = vehicles.get(i);
-            car.loadTelemetry();
+            car.loadRouteInfo();
             car.loadAddress();
         }
-        // Cars are ordered by telemetry index. Cars without telemetry come after those with it.
+        // Cars are ordered by route distance. Cars without a route come after those with it.
         Collections.sort(vehicles, new Comparator() {
             @Override
             public int compare(Object obj1, Object obj2) {
-                return compareByIndex((Car) obj1, (Car) obj2);
+                return compareByDistance((Car) obj1, (Car) obj2);
             }
 
-            public int compareByIndex(Car obj1, Car obj2) {
-                RouteInfo telemetry1 = obj1.getTelemetry();
-                RouteInfo telemetry2 = obj2.getTelemetry();
-                if (telemetry1 == null || telemetry2 == null) {
-                    return Boolean.compare(telemetry1 == null, telemetry2 == null);
+            public int compareByDistance(Car obj1, Car obj2) {
+                RouteInfo route1 = obj1.getRouteInfo();
+                RouteInfo route2 = obj2.getRouteInfo();
+                if (route1 == null || route2 == null) {
+                    return Boolean.compare(route1 == null, route2 == null);
                 } else {
-                    return Integer.valueOf(telemetry1.getIndex()).compareTo(telemetry2.getIndex());
+                    return Integer.valueOf(route1.getDistance()).compareTo(route2.getDistance());
                 }
             }
         });
@@ -108,11 +108,11 @@ public class VehicleRegistry {
             @Override
             public void run() {
                 ArrayList<Car> vehicles = new ArrayList<>();
-                ArrayList<Integer> equipment = new ArrayList<>();
-                equipment.add(127);
-                equipment.add(136);
-                equipment.add(140);
-                equipment.add(143);
+                ArrayList<Integer> tariffIds = new ArrayList<>();
+                tariffIds.add(127);
+                tariffIds.add(136);
+                tariffIds.add(140);
+                tariffIds.add(143);
                 vehicles.add(new Vehicle(
                         "0",
                         "Super",
@@ -130,7 +130,7 @@ public class VehicleRegistry {
                         "",
                         "",
                         "",
-                        equipment
+                        tariffIds
                 ));
                 vehicles.add(new BasicVehicle(
                         "1",
@@ -149,7 +149,7 @@ public class VehicleRegistry {
                         "",
                         "",
                         "",
-                        equipment
+                        tariffIds
                 ));
                 vehicles.add(new BasicVehicle(
                         "2",
@@ -168,7 +168,7 @@ public class VehicleRegistry {
                         "",
                         "",
                         "",
-                        equipment
+                        tariffIds
                 ));
                 vehicles.add(new BasicVehicle(
                         "3",
@@ -187,7 +187,7 @@ public class VehicleRegistry {
                         "",
                         "",
                         "",
-                        equipment
+                        tariffIds
                 ));
                 vehicles.add(new BasicVehicle(
                         "4",
@@ -206,7 +206,7 @@ public class VehicleRegistry {
                         "",
                         "",
                         "",
-                        equipment
+                        tariffIds
                 ));
                 vehicles.add(new BasicVehicle(
                         "5",
@@ -225,7 +225,7 @@ public class VehicleRegistry {
                         "",
                         "",
                         "",
-                        equipment
+                        tariffIds
                 ));
                 // The demo IMEIs are all distinct, so all six survive the merge. A repeated call
                 // keeps the existing objects.
@@ -250,10 +250,10 @@ public class VehicleRegistry {
     }
 
     /**
-     * The smartwheels flavor uses bundled drawables only and ignores media, mediaId and
+     * The smartwheels flavor uses bundled drawables only and ignores photoPath, photoCreatedAt and
      * infinityMode. Other flavors load from the images_url base.
      */
-    public static void loadImage(ImageView imageView, boolean scooter, String model, String media, String mediaId, boolean infinityMode) {
+    public static void loadImage(ImageView imageView, boolean scooter, String model, String photoPath, String photoCreatedAt, boolean infinityMode) {
         int placeholderRes;
         if ("smartwheels".equals(App.flavorName)) {
             int carImage;
@@ -263,12 +263,12 @@ public class VehicleRegistry {
                 carImage = iconForModel(model);
             }
             imageView.setImageResource(iconForModel(model));
-            GlideUtils.getRequestManager(imageView.getContext().getApplicationContext()).load(carImage).skipCache(true).into(imageView);
+            GlideUtils.getRequestManager(imageView.getContext().getApplicationContext()).load(carImage).skipMemoryCache(true).into(imageView);
         } else {
             String imgUrl = "";
-            // An empty media falls back to a fixed file per known model, matched lowercased. An
+            // An empty photoPath falls back to a fixed file per known model, matched lowercased. An
             // unknown model leaves imgUrl empty.
-            if (media.isEmpty()) {
+            if (photoPath.isEmpty()) {
                 switch (model.toLowerCase()) {
                     case "kia rio":
                         imgUrl = imageView.getContext().getString(R.string.images_url) + "/rio.png";
@@ -290,7 +290,7 @@ public class VehicleRegistry {
                         break;
                 }
             } else {
-                imgUrl = imageView.getContext().getString(R.string.images_url) + "/" + media;
+                imgUrl = imageView.getContext().getString(R.string.images_url) + "/" + photoPath;
             }
             // Scooters use the looping placeholder only in infinityMode. Cars always use
             // img_car_preview.
@@ -308,7 +308,7 @@ public class VehicleRegistry {
             GlideUtils.getRequestManager(
                     imageView.getContext().getApplicationContext())
                     .load(imgUrl)
-                    .downsample(new com.bumptech.glide.signature.ObjectKey(mediaId))
+                    .signature(new com.bumptech.glide.signature.ObjectKey(photoCreatedAt))
                     .placeholder(placeholderRes)
                     .fallback(placeholderRes)
                     .into(imageView);
@@ -336,7 +336,7 @@ public class VehicleRegistry {
      * Matches on licence plate, ignoring case. The argument must be non-null. Returns the first
      * match or null.
      */
-    public Car findByName(String licensePlate) {
+    public Car findByLicencePlate(String licensePlate) {
         for (Car car : vehicles) {
             if (car.getLicencePlate().toLowerCase().equals(licensePlate.toLowerCase())) return car;
         }

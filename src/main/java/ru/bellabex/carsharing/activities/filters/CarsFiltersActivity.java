@@ -71,9 +71,9 @@ public class CarsFiltersActivity extends AppCompatActivity implements GearboxesA
             binding.gearboxesRow.setVisibility(View.GONE);
         }
 
-        binding.switchOnlyRecent.setChecked(FilterState.getInstance().isOnlyRecent());
+        binding.switchOnlyRecent.setChecked(FilterState.getInstance().isEnoughFuelOnly());
 
-        // The max is the largest telemetry index plus 100. For indices 0, 2350 and 800 the max is
+        // The max is the largest route distance plus 100. For distances 0, 2350 and 800 the max is
         // 2450. The list always contains 0, so Collections.max never sees an empty collection.
         binding.distanceSeekBar.setMax(Collections.max(collectDistances()) + 100);
         // An empty stored distance means "any": the bar stays at 0 and the any-distance check
@@ -108,7 +108,7 @@ public class CarsFiltersActivity extends AppCompatActivity implements GearboxesA
             @Override
             public void onClick(View v) {
                 filtersChanged = true;
-                FilterState.getInstance().setOnlyRecent(binding.switchOnlyRecent.isChecked());
+                FilterState.getInstance().setEnoughFuelOnly(binding.switchOnlyRecent.isChecked());
             }
         });
 
@@ -258,8 +258,8 @@ public class CarsFiltersActivity extends AppCompatActivity implements GearboxesA
         ArrayList<String> gearboxNames = new ArrayList<>();
         List<Car> vehicles = new ArrayList<>(VehicleRegistry.getInstance().vehicles);
         for (Car vehicle : vehicles) {
-            // Gearbox names come from seat count. Cars that map to an empty name are left out.
-            String gearboxName = FilterState.getGearboxName(this, vehicle.getSeatCount());
+            // Gearbox names come from the gearbox code. Cars that map to an empty name are left out.
+            String gearboxName = FilterState.getGearboxName(this, vehicle.getGearbox());
             if (!gearboxName.isEmpty()) {
                 if (!gearboxNames.contains(gearboxName)) {
                     gearboxNames.add(gearboxName);
@@ -270,7 +270,7 @@ public class CarsFiltersActivity extends AppCompatActivity implements GearboxesA
     }
 
     /**
-     * Starts with 0 so the maximum is defined even with no cars. A car without telemetry counts as
+     * Starts with 0 so the maximum is defined even with no cars. A car without a route counts as
      * 0.
      */
     private ArrayList<Integer> collectDistances() {
@@ -279,8 +279,8 @@ public class CarsFiltersActivity extends AppCompatActivity implements GearboxesA
 
         List<Car> vehicles = new ArrayList<>(VehicleRegistry.getInstance().vehicles);
         for (Car car : vehicles) {
-            RouteInfo telemetry = car.getTelemetry();
-            distances.add(telemetry == null ? 0 : telemetry.getIndex());
+            RouteInfo routeInfo = car.getRouteInfo();
+            distances.add(routeInfo == null ? 0 : routeInfo.getDistance());
         }
 
         return distances;
@@ -304,7 +304,7 @@ public class CarsFiltersActivity extends AppCompatActivity implements GearboxesA
                 FilterState.getInstance().setModels(binding.modelsValue.getText().toString());
                 FilterState.getInstance().setModelList(binding.modelsValue.getText().toString());
 
-                FilterState.getInstance().setOnlyRecent(binding.switchOnlyRecent.isChecked());
+                FilterState.getInstance().setEnoughFuelOnly(binding.switchOnlyRecent.isChecked());
 
                 // These checks must run after the setters above, because the placeholder text was
                 // just stored and is replaced here.

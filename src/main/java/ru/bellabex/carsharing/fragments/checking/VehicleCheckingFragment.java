@@ -28,7 +28,7 @@ import ru.bellabex.carsharing.helpers.FileUtils;
 import ru.bellabex.carsharing.helpers.FormatUtils;
 import ru.bellabex.carsharing.helpers.MessageUtils;
 import ru.bellabex.carsharing.model.Car;
-import ru.bellabex.carsharing.model.Coupon;
+import ru.bellabex.carsharing.model.CarPhoto;
 import ru.bellabex.carsharing.model.Rent;
 import ru.bellabex.carsharing.model.VehicleRegistry;
 import ru.bellabex.carsharing.dialogs.ActionDialog;
@@ -60,7 +60,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
      * The photo whose upload is in flight. It is marked used when the next success arrives and
      * cleared on failure, so a failed photo is sent again.
      */
-    private Coupon currentPhoto;
+    private CarPhoto currentPhoto;
     private String photoTag;
     private Handler handler;
     private boolean scooter;
@@ -96,8 +96,8 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
         VehicleRegistry.loadImage(binding.carImage,
                 VehicleRegistry.isSmartVehicle(car),
                 car.getManufacturerModel(),
-                car.getBodyType(),
-                car.getEngineNumber(), false);
+                car.getPhotoPath(),
+                car.getPhotoCreatedAt(), false);
 
         // This is a process-wide static switch, so it affects vector loading outside this screen
         // too.
@@ -441,30 +441,30 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
     }
 
     public void connectCar() {
-        // Blocks only when the rent has a car and Bluetooth is off.
-        if (Rent.getInstance().hasCar() && !BleConnection.isBluetoothEnabled()) {
+        // Blocks only when the rent has a smart vehicle and Bluetooth is off.
+        if (Rent.getInstance().hasSmartVehicle() && !BleConnection.isBluetoothEnabled()) {
             MessageUtils.showLongToast(getContext(), getString(R.string.bluetooth_disabled));
             return;
         }
 
         requestData(8);
-        Rent.connectRabbit(getContext());
+        Rent.sendRentFinish(getContext());
     }
 
     // Uploads the first photo not yet sent; once none is left, the check is finished.
     private void uploadNextPhoto() {
         if (currentPhoto != null) {
-            currentPhoto.markUsed();
+            currentPhoto.markUploaded();
         }
         for (int i = 0; i < photoAdapter.getItemCount(); i++) {
             currentPhoto = photoAdapter.getPhoto(i);
-            if (currentPhoto.isAvailable()) {
+            if (currentPhoto.isPending()) {
                 // Post-increment, so the toasts read 1, 2, 3.
                 showToast(getString(R.string.upload_photo_format, String.valueOf(uploadCount++)));
                 sendRabbitRequest(RabbitRequest.imageUpload(
                         2,
                         0,
-                        currentPhoto.getDisplayName(getContext()),
+                        currentPhoto.getImageHex(getContext()),
                         rentSession.getRentId()
                 ));
                 // Only one upload is in flight at a time. The next one waits for the image_upload

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import ru.bellabex.carsharing.model.LogStore;
-import ru.bellabex.carsharing.model.ChatMessage;
+import ru.bellabex.carsharing.model.LogEntry;
 import ru.bellabex.carsharing.helpers.MessageUtils;
 import ru.bellabex.carsharing.fragments.BaseFragment;
 import ru.bellabex.carsharing.smartwheels.R;
@@ -37,13 +37,13 @@ public class LogViewerFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // getSelected must return a message here; a null throws on the next line.
-        ChatMessage message = LogStore.getInstance().getSelected();
+        LogEntry message = LogStore.getInstance().getSelected();
 
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(message.getTimeText());
 
         bodyView = view.findViewById(R.id.textViewBody);
-        bodyView.setText(message.getEscapedText());
+        bodyView.setText(message.getPrettyText());
 
         int colorId = message.isRead() ? R.color.red_timer : R.color.gray;
         int color = ContextCompat.getColor(getContext(), colorId);

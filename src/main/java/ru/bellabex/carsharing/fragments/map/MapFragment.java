@@ -383,7 +383,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         // The timer stops before the price is saved. resetRentState later removes the "credit"
         // key.
         stopCreditUpdates();
-        PrefsUtils.putInt2(getContext(), "credit", Rent.getInstance().getPriceCents());
+        PrefsUtils.putInt(getContext(), "credit", Rent.getInstance().getPriceCents());
     }
 
     @Override
@@ -463,7 +463,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
      * to startRental.
      */
     public void requestRentFinish() {
-        if (Rent.getInstance().hasCar() && Rent.getInstance().isParking()) {
+        if (Rent.getInstance().hasSmartVehicle() && Rent.getInstance().isParking()) {
             ActionDialog.show(this, "scooter_rent_finish");
         } else {
             startRental();
@@ -480,13 +480,13 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
             resetRentState();
         } else {
             // A parked car needs Bluetooth, so without it nothing is requested and nothing is pending.
-            if (Rent.getInstance().hasCar() && Rent.getInstance().isParking() && !BleConnection.isBluetoothEnabled()) {
+            if (Rent.getInstance().hasSmartVehicle() && Rent.getInstance().isParking() && !BleConnection.isBluetoothEnabled()) {
                 MessageUtils.showLongToast(getContext(), getString(R.string.bluetooth_disabled));
                 rentInProgress = false;
                 return;
             }
             requestData(8);
-            Rent.connectRabbit(getContext());
+            Rent.sendRentFinish(getContext());
         }
     }
 
@@ -511,8 +511,8 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         Rent.getInstance().setState(5);
         Rent.getInstance().setPriceCents(0);
         setSwitchOff();
-        PrefsUtils.remove2(getContext(), "credit");
-        PrefsUtils.remove2(getContext(), "PassingMileageInMeters");
+        PrefsUtils.remove(getContext(), "credit");
+        PrefsUtils.remove(getContext(), "PassingMileageInMeters");
         stopCreditUpdates();
         setState(0);
     }
@@ -576,7 +576,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 }
                 // Shown on every entry into state 2 while the "showAgainHelpGasStation" pref is
                 // unset or true.
-                if (!VehicleRegistry.isSmartVehicle(car2) && Rent.getInstance().isParking() && PrefsUtils.getBoolean2(getContext(), "showAgainHelpGasStation", true)) {
+                if (!VehicleRegistry.isSmartVehicle(car2) && Rent.getInstance().isParking() && PrefsUtils.getBoolean(getContext(), "showAgainHelpGasStation", true)) {
                     showGasStationHelp();
                 }
                 // запускаем отсчёт времени
@@ -708,7 +708,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
             MapOverlays.getInstance().overlays = vehicleMarkers;
             if("smartwheels".equals("smartwheels"))  {
                 if (MapOverlays.getInstance().isVisible(6)) {
-                    MapOverlays.getInstance().setEnabled(false);
+                    MapOverlays.getInstance().setSmartVehiclesVisible(false);
                 }
             }
 
@@ -864,7 +864,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                                 @Override
                                 public void onRouteReady(RouteInfo routeInfo) {
                                     // The line is drawn only while that car is still the selected one.
-                                    marker.getVehicle().setTelemetry(routeInfo);
+                                    marker.getVehicle().setRouteInfo(routeInfo);
                                     if (marker == selectedMarker) {
                                         drawRoute(routeInfo.getRoute().getCoordinates());
                                     }
@@ -920,7 +920,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                     if (scanningForScooter) {
                         Car car;
                         if(isLicensePlate) {
-                            car = VehicleRegistry.getInstance().findByName(code);
+                            car = VehicleRegistry.getInstance().findByLicencePlate(code);
                         } else {
                             car = VehicleRegistry.getInstance().findById(code);
                         }
@@ -928,9 +928,9 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                         if (car != null) {
                             Rent.getInstance().setCar(car);
 
-                            // The tariff comes from the car's first equipment id.
-                            int equipmentId = (Integer) car.getEquipmentIds().get(0);
-                            Tariff tariff = TariffRegistry.getInstance().findById(equipmentId);
+                            // The tariff comes from the car's first tariff id.
+                            int tariffId = (Integer) car.getTariffIds().get(0);
+                            Tariff tariff = TariffRegistry.getInstance().findById(tariffId);
                             TariffRegistry.getInstance().setSelected(tariff);
                             sendRentCommand(car.getImei(), String.valueOf(tariff.getId()));
                         } else {
@@ -1114,7 +1114,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 // The finish screen opens when the bill text differs from a zero bill (formatCents(0))
                 // or the car is still in driving mode.
                 if(!RentBill.getInstance().getCreditText().equals(FormatUtils.formatCents(0))
-                        || (Rent.getInstance().hasCar() && Rent.getInstance().isDrivingMode())) {
+                        || (Rent.getInstance().hasSmartVehicle() && Rent.getInstance().isDrivingMode())) {
                     FinishRentActivity.launch(getContext());
                 }
                 break;
@@ -1126,7 +1126,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 binding.vehicleRentedView.updateFuel();
                 binding.vehicleRentedView.updateCreditText();
                 // Saved on every car update. resetRentState removes it.
-                PrefsUtils.putString2(getContext(), "PassingMileageInMeters", String.valueOf(Rent.getInstance().getCredit()));
+                PrefsUtils.putString(getContext(), "PassingMileageInMeters", String.valueOf(Rent.getInstance().getMileageMeters()));
                 break;
             case "push_notification":
                 String notificationType = intent.getStringExtra("push_notification");
@@ -1209,10 +1209,10 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     }
 
     /**
-     * Acts only when no rental start is pending and no car is set.
+     * Acts only when no rental start is pending and the rent has no smart vehicle.
      */
     private void checkRentSwitch() {
-        if (!rentInProgress && !Rent.getInstance().hasCar()) {
+        if (!rentInProgress && !Rent.getInstance().hasSmartVehicle()) {
             toggleSwitch();
         }
     }

@@ -83,7 +83,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
         } else {
 
             if ("smartwheels".equals("voronacar")) {
-                holder.fuelView.setText(context.getString(R.string.fuel_format_percents, FormatUtils.calculatePercent(vehicle.getFuelTank(), vehicle.getVehicleType())));
+                holder.fuelView.setText(context.getString(R.string.fuel_format_percents, FormatUtils.calculatePercent(vehicle.getFuelTank(), vehicle.getFuelTankCapacity())));
             } else {
                 holder.fuelView.setText(context.getString(R.string.fuel_format, vehicle.getFuelTank()));
             }
@@ -102,9 +102,9 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
             }
         }
 
-        if (vehicle.getTelemetry() != null) {
+        if (vehicle.getRouteInfo() != null) {
             int stringResId = R.string.m_mins_format;
-            float value = vehicle.getTelemetry().getIndex();
+            float value = vehicle.getRouteInfo().getDistance();
             // above 1000 m the distance is shown in kilometres
             if (value > 1000) {
                 stringResId = R.string.km_mins_format;
@@ -112,7 +112,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
             }
             // For example, 2500 m is shown as 2.5 with km_mins_format, while exactly 1000 stays in
             // metres. The duration must parse as an integer.
-            holder.routeView.setText(context.getString(stringResId, value, Integer.parseInt(vehicle.getTelemetry().getLabel())));
+            holder.routeView.setText(context.getString(stringResId, value, Integer.parseInt(vehicle.getRouteInfo().getDuration())));
         } else {
             // Cleared explicitly so a recycled card never shows the route of another car.
             holder.routeView.setText("");
@@ -120,7 +120,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
         holder.addressView.setText(vehicle.getAddress());
 
         VehicleRegistry.loadImage(holder.previewImage, VehicleRegistry.isSmartVehicle(holder.vehicle), holder.vehicle.getManufacturerModel(),
-                holder.vehicle.getBodyType(), holder.vehicle.getEngineNumber(), false);
+                holder.vehicle.getPhotoPath(), holder.vehicle.getPhotoCreatedAt(), false);
 
     }
 

@@ -59,7 +59,7 @@ public class Rent {
 
     /**
      * "information", "history" and "car" must all be present, or a NullPointerException follows.
-     * The route is built in the order of the history entries, and its first and last segments give
+     * The route is built in the order of the history entries, and its first and last vertices give
      * the start and end locations.
      */
     public static Rent fromJson(JSONObject json) {
@@ -70,12 +70,12 @@ public class Rent {
         JSONArray carMedia = car.optJSONArray("carMedia");
         Route route = new Route();
 
-        // A history entry with unparseable coordinates still adds a segment, with a null location.
+        // A history entry with unparseable coordinates adds no vertex: addVertex drops a null location.
         for (int i = 0; i < history.length(); i++) {
             JSONObject item = history.optJSONObject(i);
 
             int state = item.optInt("state");
-            route.addSegment(Rent.parseLocation(item), state);
+            route.addVertex(Rent.parseLocation(item), state);
         }
 
         String carPhotoPath = "";
@@ -98,7 +98,7 @@ public class Rent {
         // Costs stay as integer amounts and are formatted by the getters through formatCents. A
         // rent without paymentInvoices counts as settled, and its bonuses and payment sum keep
         // their "0" defaults.
-        Rent b = new Rent()
+        Rent rent = new Rent()
                 .setRentId(json.optString("rentId"))
                 .setRate(json.optString("rate"))
                 .setCreatedAt(new Date(json.optLong("createdAt") * 1000))
@@ -116,8 +116,8 @@ public class Rent {
                 .setParkingDuration(information.optInt("parkingDurationInSeconds"))
                 .setOverallDuration(information.optInt("overallDurationInSeconds"))
                 .setMileage(information.optString("mileage", "0"))
-                .setStartLocation(route.getFirstSegment().getPosition())
-                .setEndLocation(route.getLastSegment().getPosition())
+                .setStartLocation(route.getFirstVertex().getPosition())
+                .setEndLocation(route.getLastVertex().getPosition())
                 .setRouteLog(route)
                 .setHistoryMapPath(historyMapPath)
                 .setModel(car.optString("model"))
@@ -140,10 +140,10 @@ public class Rent {
                 paymentInvoices.optDouble("sum", 0);
 
             boolean fullyPaid = bonuses == paymentInvoiceSum;
-            b.setSettled(fullyPaid);
-            b.setFullyPaid(fullyPaid);
+            rent.setSettled(fullyPaid);
+            rent.setFullyPaid(fullyPaid);
             // Integer division drops the remainder, so 3650 bonuses are shown as "36".
-            b.setBonuses(String.valueOf(bonuses / 100));
+            rent.setBonuses(String.valueOf(bonuses / 100));
 
             if (!fullyPaid) {
                 JSONArray transactions =
@@ -151,7 +151,7 @@ public class Rent {
                 // The outstanding amount uses two decimals with the Russian decimal comma. With
                 // sum 23450 and bonuses 3600 it gives "198,50". The "(" flag puts a negative
                 // result in parentheses, so -500 becomes "(5,00)".
-                b.setPaymentSum(String.format(
+                rent.setPaymentSum(String.format(
                         new Locale("ru"),
                         "%(.2f",
                         (paymentInvoiceSum - bonuses) / 100.0));
@@ -159,19 +159,19 @@ public class Rent {
                 // When bonuses do not cover the sum, settlement depends only on invoice status 3.
                 boolean settled =
                     paymentInvoices.optInt("status") == 3;
-                b.setSettled(settled);
+                rent.setSettled(settled);
 
                 // Only the first transaction is read. It shows "----" when lastFour is absent, and
                 // without transactions the field keeps "".
                 if (transactions != null && transactions.length() > 0)
-                    b.setCardLastFour(
+                    rent.setCardLastFour(
                         transactions
                             .optJSONObject(0)
                             .optString("lastFour", "----"));
             }
         }
 
-        return b;
+        return rent;
     }
 
     /**
@@ -512,7 +512,7 @@ public class Rent {
 
     /**
      * Fixed rent for display without server data. It also clears AppState.getInstance().rents as a
-     * side effect. The dates are milliseconds four hours apart, and the route has two segments
+     * side effect. The dates are milliseconds four hours apart, and the route has two vertices
      * with states 1 and 5.
      */
     public static Rent createSample() {
@@ -523,9 +523,9 @@ public class Rent {
         LatLng BAUMANA_6 = new LatLng(54.695072, 20.503315);
         LatLng CHERNYAHOVSKOGO_2 = new LatLng(54.720009, 20.500581);
 
-        route.addSegment(BAUMANA_6, 1);
+        route.addVertex(BAUMANA_6, 1);
 
-        route.addSegment(CHERNYAHOVSKOGO_2, 5);
+        route.addVertex(CHERNYAHOVSKOGO_2, 5);
 
         Rent rent = new Rent()
                 .setRentId("5")
@@ -539,8 +539,8 @@ public class Rent {
                 .setInspectionDuration(300)
                 .setInspectionOverdraftDuration(0)
                 .setOverallDuration(280)
-                .setStartLocation(route.getFirstSegment().getPosition())
-                .setEndLocation(route.getLastSegment().getPosition())
+                .setStartLocation(route.getFirstVertex().getPosition())
+                .setEndLocation(route.getLastVertex().getPosition())
                 .setDrivingCost(20000)
                 .setParkingCost(3400)
                 .setBookingOverdraftCost(0)

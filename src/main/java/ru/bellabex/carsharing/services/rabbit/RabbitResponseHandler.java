@@ -128,7 +128,7 @@ public class RabbitResponseHandler {
                     break;
                 case "device_question":
                     JSONObject questionData = (JSONObject) value;
-                    FaqCatalog.getInstance().rootTitle = questionData.optString("answer");
+                    FaqCatalog.getInstance().answer = questionData.optString("answer");
                     break;
                 case "user_confirmation":
                     // Falls through so a confirmed login also loads state and cards the same way
@@ -257,10 +257,10 @@ public class RabbitResponseHandler {
                     if (rentCar != null) {
                         rentCar.setFuelTankAndLocation(body.optJSONObject("data").optString("fuel"), loc);
                     }
-                    Rent.getInstance().setBookingCredit(body.optJSONObject("data").optInt("mileageInKm"));
-                    Rent.getInstance().setInspectionCredit(body.optJSONObject("data").optInt("mileageOverdraftInKm"));
-                    Rent.getInstance().setCredit(body.optJSONObject("data").optInt("mileageInM"));
-                    Rent.getInstance().setOverdraftCredit(body.optJSONObject("data").optInt("mileageOverdraftInM"));
+                    Rent.getInstance().setMileageKm(body.optJSONObject("data").optInt("mileageInKm"));
+                    Rent.getInstance().setOverdraftMileageKm(body.optJSONObject("data").optInt("mileageOverdraftInKm"));
+                    Rent.getInstance().setMileageMeters(body.optJSONObject("data").optInt("mileageInM"));
+                    Rent.getInstance().setOverdraftMileageMeters(body.optJSONObject("data").optInt("mileageOverdraftInM"));
                     break;
             }
         } else {

@@ -47,7 +47,7 @@ public class VehicleReservedView extends FrameLayout {
             binding.fuel.setText("--");
         } else {
             if ("smartwheels".equals("voronacar")) {
-                binding.fuel.setText(getResources().getString(R.string.fuel_format_percents, FormatUtils.calculatePercent(car.getFuelTank(), car.getVehicleType())));
+                binding.fuel.setText(getResources().getString(R.string.fuel_format_percents, FormatUtils.calculatePercent(car.getFuelTank(), car.getFuelTankCapacity())));
             } else {
                 binding.fuel.setText(getResources().getString(R.string.fuel_format, car.getFuelTank()));
             }
@@ -57,8 +57,8 @@ public class VehicleReservedView extends FrameLayout {
                 binding.image,
                 VehicleRegistry.isSmartVehicle(car),
                 car.getManufacturerModel(),
-                car.getBodyType(),
-                car.getEngineNumber(), false
+                car.getPhotoPath(),
+                car.getPhotoCreatedAt(), false
         );
 
         // Smart vehicles show a battery icon instead of fuel.
