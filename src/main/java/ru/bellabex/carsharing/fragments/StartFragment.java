@@ -137,7 +137,7 @@ public class StartFragment extends BaseFragment {
         });
 
         videoView.setKeepScreenOn(true);
-        videoView.setVideoPath("android.resource://" + getContext().getPackageName() + "/2131755029");
+        videoView.setVideoPath("android.resource://" + getContext().getPackageName() + "/" + R.raw.logo_video);
         videoView.start();
         videoView.requestFocus();
     }
