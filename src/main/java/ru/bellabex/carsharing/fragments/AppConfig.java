@@ -14,7 +14,7 @@ public class AppConfig extends BaseFragment {
      * Static, so the toggle lasts until the process ends and is shared by every instance; it is
      * not persisted.
      */
-    public static boolean secretEnabled;
+    public static boolean useLockStub;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -29,11 +29,11 @@ public class AppConfig extends BaseFragment {
         });
 
         // Set before attaching the listener so restoring the state does not fire onCheckedChanged.
-        b.buttonUseLockStub.setChecked(secretEnabled);
+        b.buttonUseLockStub.setChecked(useLockStub);
         b.buttonUseLockStub.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                secretEnabled = isChecked;
+                useLockStub = isChecked;
             }
         });
     }

@@ -482,9 +482,9 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
     }
 
     private void openLock(final String lockId, final String mac, final String password) {
-        // With secretEnabled the user confirms the lock by hand; otherwise it goes over BLE. The
+        // With useLockStub the user confirms the lock by hand; otherwise it goes over BLE. The
         // dialog is not cancelable, so it closes only through a button that sends a response.
-        if (AppConfig.secretEnabled) {
+        if (AppConfig.useLockStub) {
             new AlertDialog.Builder(getContext())
                     .setMessage("Замок открылся?")
                     .setPositiveButton("Да", new DialogInterface.OnClickListener() {
@@ -535,7 +535,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
     }
 
     private void closeLock(final String lockId, final String mac, final String password) {
-        if (AppConfig.secretEnabled) {
+        if (AppConfig.useLockStub) {
             new AlertDialog.Builder(getContext())
                     .setMessage("Замок закрылся?")
                     .setPositiveButton("Да", new DialogInterface.OnClickListener() {

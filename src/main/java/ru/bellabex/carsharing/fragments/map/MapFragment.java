@@ -1350,7 +1350,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
      * The dialog cannot be cancelled, so an allowed or rejected answer is always sent.
      */
     private void confirmLockClosed(final String id, String mac, String password) {
-        if(AppConfig.secretEnabled) {
+        if(AppConfig.useLockStub) {
             new AlertDialog.Builder(getContext())
                     .setMessage("Замок закрылся?")
                     .setPositiveButton("Да", new DialogInterface.OnClickListener() {

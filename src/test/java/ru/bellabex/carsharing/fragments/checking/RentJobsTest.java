@@ -213,7 +213,7 @@ public class RentJobsTest {
 		assertEquals("L1", new JSONObject(sent.get(0)).optString("lockId"));
 
 		// With the lock stand-in switch on, the user confirms the closed lock by hand.
-		AppConfig.secretEnabled = true;
+		AppConfig.useLockStub = true;
 		try {
 			reply("lock_close", "AA:BB:CC:DD:EE:02");
 			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -221,7 +221,7 @@ public class RentJobsTest {
 			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 			ShadowLooper.idleMainLooper();
 		} finally {
-			AppConfig.secretEnabled = false;
+			AppConfig.useLockStub = false;
 		}
 		assertEquals(sentTypes().toString(), "lock_rejected", sentTypes().get(1));
 		assertEquals("BLOCK_LOCK", new JSONObject(sent.get(1)).optString("command"));

@@ -47,8 +47,8 @@ public class LogScreensJobsTest {
 		assertTrue(config.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof AppConfig);
 
 		Switch lockStub = config.findViewById(R.id.buttonUseLockStub);
-		lockStub.setChecked(!AppConfig.secretEnabled);
-		assertEquals(lockStub.isChecked(), AppConfig.secretEnabled);
+		lockStub.setChecked(!AppConfig.useLockStub);
+		assertEquals(lockStub.isChecked(), AppConfig.useLockStub);
 
 		LogStore.getInstance().getRecords().clear();
 		Logger.logDebug("car_list_res: {\"status\":true,\"count\":2}");
