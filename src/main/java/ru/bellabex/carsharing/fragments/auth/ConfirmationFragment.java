@@ -200,8 +200,8 @@ public class ConfirmationFragment extends BaseFragment
     }
 
     @Override
-    public void onResponse(String type, boolean success, int extra, Intent data) {
-        super.onResponse(type, success, extra, data);
+    public void onResponse(String type, boolean success, int errorCode, Intent data) {
+        super.onResponse(type, success, errorCode, data);
 
         // Only successful responses are handled here; failures reach only super.onResponse.
         switch (type) {

@@ -182,8 +182,8 @@ public class LoginFragment extends BaseFragment {
     }
 
     @Override
-    public void onResponse(String type, boolean success, int extra, Intent data) {
-        super.onResponse(type, success, extra, data);
+    public void onResponse(String type, boolean success, int errorCode, Intent data) {
+        super.onResponse(type, success, errorCode, data);
         switch (type) {
             case "user_authorization":
                 if (success) {

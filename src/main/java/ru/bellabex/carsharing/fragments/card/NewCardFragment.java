@@ -240,25 +240,25 @@ public class NewCardFragment extends BaseFragment {
     }
 
     @Override
-    public void onResponse(String requestId, boolean isSuccess, int responseCode, Intent data) {
-        super.onResponse(requestId, isSuccess, responseCode, data);
+    public void onResponse(String type, boolean success, int errorCode, Intent data) {
+        super.onResponse(type, success, errorCode, data);
 
-        switch (requestId) {
+        switch (type) {
             // Progress is dismissed for any card_add answer. For card_confirmation it is dismissed
             // here on success; a failure was already dismissed (and shown) by super.onResponse.
             case "card_add":
 
                 dismissProgress();
 
-                if (isSuccess) {
+                if (success) {
                     saveCard(data.getStringExtra("data"));
-                } else if (responseCode == 4999) {
+                } else if (errorCode == 4999) {
                     startModalForResult(17, new String[0]);
                 }
                 break;
 
             case "card_confirmation":
-                if (isSuccess) {
+                if (success) {
                     dismissProgress();
                     saveCard(data.getStringExtra("data"));
                 }

@@ -356,11 +356,11 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
     }
 
     @Override
-    public void onResponse(String tag, boolean success, int resultCode, Intent data) {
-        super.onResponse(tag, success, resultCode, data);
+    public void onResponse(String type, boolean success, int errorCode, Intent data) {
+        super.onResponse(type, success, errorCode, data);
 
-        // Switching on a String throws NullPointerException when tag is null.
-        switch (tag) {
+        // Switching on a String throws NullPointerException when type is null.
+        switch (type) {
             case "rent_state":
                 if (success) {
                     // Only states 3, 4, 7 and 5 are handled. Any other state leaves the progress and

@@ -39,7 +39,7 @@ public class HistoryFragment extends BaseFragment {
      * This screen sends no requests of its own, so responses are ignored.
      */
     @Override
-    public void onResponse(String errorType, boolean error, int requestType, Intent data) {
+    public void onResponse(String type, boolean success, int errorCode, Intent data) {
     }
 
     @Override

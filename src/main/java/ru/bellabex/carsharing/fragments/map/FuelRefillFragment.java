@@ -113,9 +113,9 @@ public class FuelRefillFragment extends BaseFragment implements PhotoView.OnPhot
     }
 
     @Override
-    public void onResponse(String action, boolean success, int id, Intent response) {
-        super.onResponse(action, success, id, response);
-        switch (action) {
+    public void onResponse(String type, boolean success, int errorCode, Intent response) {
+        super.onResponse(type, success, errorCode, response);
+        switch (type) {
             case "rent_refueling":
                 if (success) {
                     // The photo is uploaded only after the refuel data has been accepted.

@@ -1023,19 +1023,19 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     }
 
     @Override
-    public void onResponse(String action, boolean isOk, int requestCode, Intent intent) {
-        super.onResponse(action, isOk, requestCode, intent);
-        switch (action) {
+    public void onResponse(String type, boolean success, int errorCode, Intent intent) {
+        super.onResponse(type, success, errorCode, intent);
+        switch (type) {
             case "init":
                 requestData(777);
                 break;
             case "device_connection":
-                if (isOk) {
+                if (success) {
                     restartRefresh();
                 }
                 break;
             case "car_list":
-                if (isOk) {
+                if (success) {
                     binding.swipeRefresh.setRefreshing(false);
                     dismissProgress();
                     refreshVehicles();
@@ -1046,7 +1046,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 updateHelpText();
                 break;
             case "car_information":
-                if (isOk) {
+                if (success) {
                     dismissProgress();
                     refreshVehicles();
                     if (Rent.getInstance().isBooking() || Rent.getInstance().isBookingOverdraft()) {
@@ -1061,7 +1061,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 break;
             case "rent_state":
                 // Ignored while the booking modal is open. See skipStateUpdates.
-                if (isOk && !skipStateUpdates) {
+                if (success && !skipStateUpdates) {
                     dismissProgress();
                     switch (Rent.getInstance().getState()) {
                         case 1:
@@ -1099,7 +1099,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 rentInProgress = false;
                 break;
             case "geo_location":
-                if (isOk) {
+                if (success) {
                     ZoneRegistry.drawAll(map);
                     if("smartwheels".equals("smartwheels"))  {
                         MapOverlays.getInstance().addMarkers(map);
@@ -1137,16 +1137,16 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 MessageUtils.showShortToast(getContext(), notificationType);
                 break;
             case "lock_close":
-                if (isOk && !skipStateUpdates) {
+                if (success && !skipStateUpdates) {
                     confirmLockClosed(intent.getStringExtra("lock_id"), intent.getStringExtra("lock_mac"), intent.getStringExtra("lock_password"));
                 }
                 break;
         }
-        // Runs after the action switch for any action. These request codes drop the selection and
+        // Runs after the type switch for any type. These error codes drop the selection and
         // rebuild the markers.
-        if(requestCode == 13
-                || requestCode == 200
-                || requestCode == 203) {
+        if(errorCode == 13
+                || errorCode == 200
+                || errorCode == 203) {
             bookingPanel.hide();
             selectedMarker = null;
             refreshVehicles();
@@ -1154,16 +1154,16 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     }
 
     @Override
-    public void onOk(int requestCode) {
-        super.onOk(requestCode);
-        if (requestCode == Activity.RESULT_OK) {
+    public void onOk(int errorCode) {
+        super.onOk(errorCode);
+        if (errorCode == Activity.RESULT_OK) {
             checkRentSwitch();
         }
     }
 
     @Override
-    public void onRepeat(int requestCode) {
-        super.onRepeat(requestCode);
+    public void onRepeat(int action) {
+        super.onRepeat(action);
         startRental();
     }
 

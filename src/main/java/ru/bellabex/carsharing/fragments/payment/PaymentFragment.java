@@ -177,9 +177,9 @@ public class PaymentFragment extends BaseFragment
     }
 
     @Override
-    public void onResponse(String requestId, boolean success, int errorCode, Intent data)
+    public void onResponse(String type, boolean success, int errorCode, Intent data)
     {
-        switch (requestId) {
+        switch (type) {
             case "user_state": {
                 // The spinner stops on failure too; cards reload only on success.
                 binding.swipeRefreshLayout.setRefreshing(false);

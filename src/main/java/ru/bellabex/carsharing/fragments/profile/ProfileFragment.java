@@ -538,8 +538,8 @@ public class ProfileFragment extends BaseFragment
     }
 
     @Override
-    public void onResponse(String requestId, boolean success, int errorCode, Intent data) {
-        switch (requestId) {
+    public void onResponse(String type, boolean success, int errorCode, Intent data) {
+        switch (type) {
             case "user_state": {
                 // Bonuses update even when the request failed; the spinner always stops.
                 updateBonuses();

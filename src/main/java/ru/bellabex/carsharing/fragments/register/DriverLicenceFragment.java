@@ -314,7 +314,7 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
     }
 
     @Override
-    public void onDateSelected(Date date, int day) {
+    public void onDateSelected(Date date, int requestCode) {
         expiryDate = date;
         showExpiryDate();
     }
@@ -335,13 +335,13 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
      * back upload succeeds, and every branch must keep that count aligned.
      */
     @Override
-    public void onResponse(String rabbitRequestType, boolean success, int responseCode, Intent data) {
-        super.onResponse(rabbitRequestType, success, responseCode, data);
+    public void onResponse(String type, boolean success, int errorCode, Intent data) {
+        super.onResponse(type, success, errorCode, data);
         // Set by onOk(-1), so replies that arrive after the error dialog is dismissed are dropped
         // until Next is pressed again.
         if(dismissed) return;
         if (success) {
-            switch (rabbitRequestType) {
+            switch (type) {
                 case "user_edit":
                     uploadCounter++;
                     String fileIds = UserAccountHelper.getMediaIdsByType(getContext(), 2);
@@ -394,9 +394,9 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
     }
 
     @Override
-    public void onOk(int type) {
-        super.onOk(type);
-        switch (type) {
+    public void onOk(int errorCode) {
+        super.onOk(errorCode);
+        switch (errorCode) {
             case -1:
                 // A later Next press clears this flag and the counter.
                 dismissed = true;

@@ -477,14 +477,14 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
      * image_remove (or its skip) gives 2, then passport 3, registration 4 and selfie 5.
      */
     @Override
-    public void onResponse(String command, boolean success, int statusCode, Intent data) {
-        super.onResponse(command, success, statusCode, data);
+    public void onResponse(String type, boolean success, int errorCode, Intent data) {
+        super.onResponse(type, success, errorCode, data);
 
-        // Set when request -1 is cancelled, so later replies are dropped.
+        // Set by onOk(-1), so later replies are dropped.
         if (uploadFinished) return;
 
         if (success) {
-            switch (command) {
+            switch (type) {
                 case "user_edit":
 
                     uploadedCount++;
@@ -552,11 +552,11 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
     }
 
     @Override
-    public void onOk(int requestCode) {
-        super.onOk(requestCode);
+    public void onOk(int errorCode) {
+        super.onOk(errorCode);
 
-        // Only request code -1 stops the chain.
-        if (requestCode == -1) {
+        // Only error code -1 stops the chain.
+        if (errorCode == -1) {
             uploadFinished = true;
             uploadedCount = 0;
         }

@@ -308,11 +308,11 @@ public class RegisterPayCardFragment extends BaseFragment {
     }
 
     @Override
-    public void onResponse(String command, boolean success, int statusCode, Intent data) {
-        super.onResponse(command, success, statusCode, data);
+    public void onResponse(String type, boolean success, int errorCode, Intent data) {
+        super.onResponse(type, success, errorCode, data);
 
         // Both success paths reuse the skip button's click to move to the next registration step.
-        switch (command) {
+        switch (type) {
             case "card_add":
 
                 dismissProgress();
@@ -322,7 +322,7 @@ public class RegisterPayCardFragment extends BaseFragment {
                 } else {
                     // Status 4999 opens screen 17 for extra confirmation. Other failures only hide
                     // progress.
-                    if (statusCode == 4999) {
+                    if (errorCode == 4999) {
                         startModalForResult(17, new String[0]);
                     }
                 }

@@ -287,11 +287,11 @@ public class RegisterProfileFragment extends BaseFragment implements DatePickerH
     }
 
     @Override
-    public void onResponse(String topic, boolean success, int requestCode, Intent data) {
-        super.onResponse(topic, success, requestCode, data);
+    public void onResponse(String type, boolean success, int errorCode, Intent data) {
+        super.onResponse(type, success, errorCode, data);
 
-        // Any other topic, or a failed reply, is left to the base class alone.
-        if (topic.equals("user_edit") && success) {
+        // Any other type, or a failed reply, is left to the base class alone.
+        if (type.equals("user_edit") && success) {
             dismissProgress();
 
             // The hosting activity's intent must carry this array. When its first element is

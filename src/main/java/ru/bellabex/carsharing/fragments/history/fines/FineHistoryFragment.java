@@ -96,11 +96,11 @@ public class FineHistoryFragment extends BaseFragment {
     }
 
     /**
-     * errorType must not be null, because a switch on a null String throws NullPointerException.
+     * type must not be null, because a switch on a null String throws NullPointerException.
      */
     @Override
-    public void onResponse(String errorType, boolean error, int requestType, Intent data) {
-        switch (errorType) {
+    public void onResponse(String type, boolean success, int errorCode, Intent data) {
+        switch (type) {
             // After a charge, the progress dialog moves to the reload step and the list is fetched
             // so the paid state shows.
             case "card_chargeUserFine":

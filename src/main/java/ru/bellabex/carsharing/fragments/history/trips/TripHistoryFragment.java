@@ -111,11 +111,11 @@ public class TripHistoryFragment extends BaseFragment {
     }
 
     /**
-     * errorType must not be null, because a switch on a null String throws NullPointerException.
+     * type must not be null, because a switch on a null String throws NullPointerException.
      */
     @Override
-    public void onResponse(String errorType, boolean error, int requestType, Intent data) {
-        switch (errorType) {
+    public void onResponse(String type, boolean success, int errorCode, Intent data) {
+        switch (type) {
             case "rent_history":
                 refreshLayout.setRefreshing(false);
                 updateEmptyState();
