@@ -59,10 +59,10 @@ public class StartFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         logoView = view.findViewById(R.id.imageLogo);
-        connectionText = (TextView) view.findViewById(R.id.textViewConnection);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        connectionText = view.findViewById(R.id.textViewConnection);
+        progressBar = view.findViewById(R.id.progressBar);
 
-        videoView = (LoadingVideoView) view.findViewById(R.id.videoLogo);
+        videoView = view.findViewById(R.id.videoLogo);
 
         // The switch is on a fixed string, so startLogoVideo always runs.
         switch ("smartwheels") {

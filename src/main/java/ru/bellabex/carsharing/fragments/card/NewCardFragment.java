@@ -62,7 +62,7 @@ public class NewCardFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        binding = (EditProfileBaseBinding) DataBindingUtil.bind(view);
+        binding = DataBindingUtil.bind(view);
         binding.footerLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -225,7 +225,7 @@ public class NewCardFragment extends BaseFragment {
             requestData(17);
             sendRabbitRequest(RabbitRequest.cardConfirmation(PaymentAuth.getMd(), PaymentAuth.getPaymentId()));
         } else if(requestCode == 999 && data != null && data.hasExtra("io.card.payment.scanResult")) {
-            CreditCard scanResult = (CreditCard) data.getParcelableExtra("io.card.payment.scanResult");
+            CreditCard scanResult = data.getParcelableExtra("io.card.payment.scanResult");
             binding.cityInput.setText(scanResult.cardNumber, TextView.BufferType.EDITABLE);
 
             String month = String.valueOf(scanResult.expiryMonth);

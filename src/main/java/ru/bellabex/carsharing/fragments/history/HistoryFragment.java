@@ -19,7 +19,7 @@ public class HistoryFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        ViewPager viewPager = view.findViewById(R.id.viewPager);
 
         // Fragment 5 is the trip history page, fragment 6 the fine history page
         HistoryPagerAdapter historyPagerAdapter = new HistoryPagerAdapter(getChildFragmentManager());
@@ -31,7 +31,7 @@ public class HistoryFragment extends BaseFragment {
         // pager's adapter at that call.
         viewPager.setAdapter(historyPagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+        TabLayout tabLayout = view.findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(viewPager);
     }
 

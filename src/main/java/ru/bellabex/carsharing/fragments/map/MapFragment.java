@@ -929,7 +929,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                             Rent.getInstance().setCar(car);
 
                             // The tariff comes from the car's first equipment id.
-                            int equipmentId = (Integer) car.getEquipmentIds().get(0);
+                            int equipmentId = car.getEquipmentIds().get(0);
                             Tariff tariff = TariffRegistry.getInstance().findById(equipmentId);
                             TariffRegistry.getInstance().setSelected(tariff);
                             sendRentCommand(car.getImei(), String.valueOf(tariff.getId()));

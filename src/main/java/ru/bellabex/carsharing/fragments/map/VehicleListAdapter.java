@@ -141,16 +141,16 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
         VehicleCardHolder(View view, OnVehicleClickListener listener) {
 
             super(view);
-            nameView = (TextView) view.findViewById(R.id.car_name);
-            numberView = (TextView) view.findViewById(R.id.number);
-            regionView = (TextView) view.findViewById(R.id.region);
+            nameView = view.findViewById(R.id.car_name);
+            numberView = view.findViewById(R.id.number);
+            regionView = view.findViewById(R.id.region);
             dividerView = view.findViewById(R.id.divider);
-            fuelView = (TextView) view.findViewById(R.id.fuel);
-            routeView = (TextView) view.findViewById(R.id.route_to_car);
-            addressView = (TextView) view.findViewById(R.id.car_address);
-            fuelIcon = (ImageView) view.findViewById(R.id.ic_fuel);
-            previewImage = (ImageView) view.findViewById(R.id.car_preview);
-            cardLayout = (ConstraintLayout) view.findViewById(R.id.cars_list_card);
+            fuelView = view.findViewById(R.id.fuel);
+            routeView = view.findViewById(R.id.route_to_car);
+            addressView = view.findViewById(R.id.car_address);
+            fuelIcon = view.findViewById(R.id.ic_fuel);
+            previewImage = view.findViewById(R.id.car_preview);
+            cardLayout = view.findViewById(R.id.cars_list_card);
             cardLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -118,13 +118,13 @@ public class VehicleSelectAdapter extends RecyclerView.Adapter<VehicleSelectAdap
             super(rootView);
             this.rootView = rootView;
 
-            nameView = (TextView) rootView.findViewById(R.id.name);
-            numberView = (TextView) rootView.findViewById(R.id.number);
-            dividerView = (View) rootView.findViewById(R.id.divider);
-            regionView = (TextView) rootView.findViewById(R.id.region);
-            addressView = (TextView) rootView.findViewById(R.id.address);
-            imageView = (ImageView) rootView.findViewById(R.id.image);
-            distanceView = (TextView) rootView.findViewById(R.id.distance_minified);
+            nameView = rootView.findViewById(R.id.name);
+            numberView = rootView.findViewById(R.id.number);
+            dividerView = rootView.findViewById(R.id.divider);
+            regionView = rootView.findViewById(R.id.region);
+            addressView = rootView.findViewById(R.id.address);
+            imageView = rootView.findViewById(R.id.image);
+            distanceView = rootView.findViewById(R.id.distance_minified);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -74,7 +74,7 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
         passportTextView = view.findViewById(R.id.textViewPassport);
         View driverLicenceImageView = view.findViewById(R.id.imageViewDriverLicence);
         driverLicenceTextView = view.findViewById(R.id.textViewDriverLicence);
-        photoNeedTextView = (TextView)view.findViewById(R.id.textViewPhotoNeed);
+        photoNeedTextView = view.findViewById(R.id.textViewPhotoNeed);
         layoutRoot = view.findViewById(R.id.layout);
         // Shared-element transitions pair views by transition name, so these strings must match
         // the names used on the other side of the transition.
@@ -87,8 +87,8 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
         setTransitionName(payCardTextView, "textViewPayCard");
         setTransitionName(layoutRoot, "layout");
 
-        final EditText licenceNumberEditText = (EditText)view.findViewById(R.id.editTextNumber);
-        validityEditText = (EditText)view.findViewById(R.id.editTextValidity);
+        final EditText licenceNumberEditText = view.findViewById(R.id.editTextNumber);
+        validityEditText = view.findViewById(R.id.editTextValidity);
 
         // setupNextButton must run before setupPhotoViews and applyRegistrationSettings, because
         // both use nextButton.
@@ -158,7 +158,7 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
     }
 
     private void setupDateField(final View view) {
-        dateEditText = (EditText) view.findViewById(R.id.editTextDate);
+        dateEditText = view.findViewById(R.id.editTextDate);
         String userDateOfExpiry = UserAccountHelper.getUserData(getContext(), "doeDrivingLicence");
         if (!userDateOfExpiry.isEmpty()) {
             // The stored value is in seconds, so "1700000000" becomes 1700000000000 ms. An empty
@@ -177,8 +177,8 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
     }
 
     private void setupPhotoViews(final View view) {
-        frontPhotoView = (PhotoView) view.findViewById(R.id.photoView1);
-        backPhotoView = (PhotoView) view.findViewById(R.id.photoView2);
+        frontPhotoView = view.findViewById(R.id.photoView1);
+        backPhotoView = view.findViewById(R.id.photoView2);
 
         // Slot numbers 4 and 5 are also these file names and the names passed to getExternalFile,
         // so the three must stay the same.
@@ -221,7 +221,7 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
     }
 
     private void setupNextButton(final View view, final EditText licenceNumberEditText) {
-        nextButton = (Button) view.findViewById(R.id.buttonNext);
+        nextButton = view.findViewById(R.id.buttonNext);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

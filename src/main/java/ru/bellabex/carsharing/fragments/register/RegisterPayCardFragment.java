@@ -101,7 +101,7 @@ public class RegisterPayCardFragment extends BaseFragment {
 
         hideSectionsByConfig();
 
-        EditText nameField = (EditText) view.findViewById(R.id.editTextCardName);
+        EditText nameField = view.findViewById(R.id.editTextCardName);
         setupCardFields(view);
 
         skipButton = view.findViewById(R.id.buttonSkip);
@@ -171,8 +171,8 @@ public class RegisterPayCardFragment extends BaseFragment {
 
     private void setupCardFields(View view) {
         View payCardLayout = view.findViewById(R.id.layoutPayCard);
-        cardNumberField = (EditText) payCardLayout.findViewById(R.id.editTextNumber);
-        final ImageView iconView = (ImageView) payCardLayout.findViewById(R.id.imageViewType);
+        cardNumberField = payCardLayout.findViewById(R.id.editTextNumber);
+        final ImageView iconView = payCardLayout.findViewById(R.id.imageViewType);
 
         // resId 0 means no icon. INVISIBLE keeps the space reserved, so the field does not shift.
         cardNumberField.addTextChangedListener(new CardNumberWatcher(new CardNumberWatcher.CardIconListener() {
@@ -186,7 +186,7 @@ public class RegisterPayCardFragment extends BaseFragment {
                 }
             }
         }));
-        validThruField = (EditText) payCardLayout.findViewById(R.id.editTextValid);
+        validThruField = payCardLayout.findViewById(R.id.editTextValid);
         validThruField.addTextChangedListener(new FormattingTextWatcher(validThruField, new FormattingTextWatcher.TextListener() {
             @Override
             public void onTextFormatted(String text) {
@@ -196,7 +196,7 @@ public class RegisterPayCardFragment extends BaseFragment {
                 }
             }
         }));
-        cvcField = (EditText) payCardLayout.findViewById(R.id.editTextCvc);
+        cvcField = payCardLayout.findViewById(R.id.editTextCvc);
         cvcField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -214,7 +214,7 @@ public class RegisterPayCardFragment extends BaseFragment {
 
             }
         });
-        holderField = (EditText) payCardLayout.findViewById(R.id.editTextHolder);
+        holderField = payCardLayout.findViewById(R.id.editTextHolder);
 
         View scanCard = payCardLayout.findViewById(R.id.scan_card);
         scanCard.setOnClickListener(new View.OnClickListener() {
@@ -295,7 +295,7 @@ public class RegisterPayCardFragment extends BaseFragment {
             // The month is padded to two digits, so 7 becomes "07". The year keeps the characters
             // after the first two, so a four-digit year gives two digits and the result is
             // "MM/YY".
-            CreditCard card = (CreditCard) data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);
+            CreditCard card = data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);
             cardNumberField.setText(card.cardNumber, TextView.BufferType.EDITABLE);
             String month = String.valueOf(card.expiryMonth);
             if (month.length() == 1) {

@@ -28,7 +28,7 @@ public class CashbackFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView textView = (TextView) view.findViewById(R.id.text_four);
+        TextView textView = view.findViewById(R.id.text_four);
         // The OR keeps the paint flags already set and only adds underlining.
         textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         textView.setOnClickListener(new View.OnClickListener() {
