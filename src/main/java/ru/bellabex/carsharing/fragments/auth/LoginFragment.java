@@ -176,7 +176,7 @@ public class LoginFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // A result other than RESULT_OK leaves the user on this screen.
         if (resultCode == Activity.RESULT_OK) {
-            ModalActivity.start(getContext(), 0, new String[0]);
+            ModalActivity.start(getContext(), 0);
             finishActivity();
         }
     }

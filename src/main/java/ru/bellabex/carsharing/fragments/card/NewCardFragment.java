@@ -253,7 +253,7 @@ public class NewCardFragment extends BaseFragment {
                 if (success) {
                     saveCard(data.getStringExtra("data"));
                 } else if (errorCode == 4999) {
-                    startModalForResult(17, new String[0]);
+                    startModalForResult(17);
                 }
                 break;
 

@@ -115,7 +115,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
             public void onClick(View v) {
                 // Request code 15 returns to onActivityResult, where RESULT_OK ticks the act
                 // checkbox.
-                startModalForResult(15, new String[0]);
+                startModalForResult(15);
             }
         });
 

@@ -38,7 +38,7 @@ public class LogAdapter extends RecyclerView.Adapter {
                         // The selection must be stored before the modal starts, because
                         // LogViewerFragment reads it back through getSelected.
                         LogStore.getInstance().select(message);
-                        ModalActivity.start(itemView.getContext(), 25, new String[0]);
+                        ModalActivity.start(itemView.getContext(), 25);
                     }
                 }
             });

@@ -496,7 +496,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     private void beginBookingFlow() {
         skipStateUpdates = true;
         stopCreditUpdates();
-        startModalForResult(13, new String[0]);
+        startModalForResult(13);
     }
 
     /**

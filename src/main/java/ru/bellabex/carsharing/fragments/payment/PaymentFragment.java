@@ -111,7 +111,7 @@ public class PaymentFragment extends BaseFragment
             @Override
             public void onClick(View view) {
                 // Request code 14 must match the check in onActivityResult.
-                startModalForResult(14, new String[0]);
+                startModalForResult(14);
             }
         });
 

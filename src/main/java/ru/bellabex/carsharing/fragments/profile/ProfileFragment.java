@@ -132,7 +132,7 @@ public class ProfileFragment extends BaseFragment
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Each toggle sends the new state to the server at once.
-                    sendRabbitRequest(RabbitRequest.userEdit(new String[]{"user_edit_insurance", String.valueOf(isChecked)}));
+                    sendRabbitRequest(RabbitRequest.userEdit("user_edit_insurance", String.valueOf(isChecked)));
                 }
             });
         }
@@ -250,21 +250,21 @@ public class ProfileFragment extends BaseFragment
         binding.buttonPassportEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openModal(10, new String[]{"edit"});
+                openModal(10, "edit");
             }
         });
 
         binding.buttonLicenseEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openModal(11, new String[]{"edit"});
+                openModal(11, "edit");
             }
         });
 
         binding.buttonEditProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openModal(9, new String[]{"edit"});
+                openModal(9, "edit");
             }
         });
 

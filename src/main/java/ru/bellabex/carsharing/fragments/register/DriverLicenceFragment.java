@@ -244,8 +244,8 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
                     String doeDrivingLicence = String.valueOf(expiryDate.getTime() / 1000); // UNIX format
                     String drivingExperience = validityEditText.getText().toString();
                     requestData(2);
-                    sendRabbitRequest(RabbitRequest.userEdit(new String[]{
-                            "user_edit_driver_licence", drivingLicence, doeDrivingLicence, drivingExperience}));
+                    sendRabbitRequest(RabbitRequest.userEdit(
+                            "user_edit_driver_licence", drivingLicence, doeDrivingLicence, drivingExperience));
                 }
             }
         });
@@ -381,7 +381,7 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
                 RegistrationHelper.proceed(getActivity(), new RegistrationHelper.StepCallback() {
                     @Override
                     public void onStep(int currentStep) {
-                        showModal(currentStep, new View[]{stepImageView, payCardImageView, payCardTextView, layoutRoot});
+                        showModal(currentStep, stepImageView, payCardImageView, payCardTextView, layoutRoot);
                     }
                 });
             }

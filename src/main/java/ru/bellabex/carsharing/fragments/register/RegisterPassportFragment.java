@@ -534,13 +534,13 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
                     @Override
                     public void onStep(int stepNumber) {
 
-                        showModal(stepNumber, new View[]{
+                        showModal(stepNumber,
                                 binding.stepImage,
                                 binding.driverLicenceImage,
                                 binding.driverLicenceText,
                                 binding.payCardImage,
                                 binding.payCardText,
-                                binding.layout});
+                                binding.layout);
                     }
                 });
             }

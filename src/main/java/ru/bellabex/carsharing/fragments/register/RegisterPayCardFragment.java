@@ -323,7 +323,7 @@ public class RegisterPayCardFragment extends BaseFragment {
                     // Status 4999 opens screen 17 for extra confirmation. Other failures only hide
                     // progress.
                     if (errorCode == 4999) {
-                        startModalForResult(17, new String[0]);
+                        startModalForResult(17);
                     }
                 }
                 break;

@@ -308,7 +308,7 @@ public class RegisterProfileFragment extends BaseFragment implements DatePickerH
                     public void onStep(int step) {
                         // The views named in bindViews are handed over for the next step's
                         // transition.
-                        showModal(step, new View[]{stepImage, passportIcon, passportText, driverLicenceIcon, driverLicenceText, payCardIcon, payCardText, layout});
+                        showModal(step, stepImage, passportIcon, passportText, driverLicenceIcon, driverLicenceText, payCardIcon, payCardText, layout);
                     }
                 });
             }
