@@ -159,7 +159,7 @@ public class ActionDialog extends DialogFragment {
                         ((ProfileFragment) getTargetFragment()).reloadProfile();
                         break;
                     case "scooter_rent_finish":
-                        ((MapFragment) getTargetFragment()).startRental();
+                        ((MapFragment) getTargetFragment()).finishRent();
                         break;
                     case "need_restart":
                         // Terminates the app. System.exit is reached only if the process is still

@@ -86,7 +86,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     private LinkedList<CarMarker> vehicleMarkers = new LinkedList<>();
     private CarMarker selectedMarker = null;
     private Handler handler;
-    private boolean rentInProgress;
+    private boolean finishingRent;
     /**
      * Set by setSwitchOn/setSwitchOff when the switch is moved to a mode it does not show yet, so
      * the callback that move causes sends no request. Every callback clears it.
@@ -278,7 +278,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         binding.bookedPanel.setOnCancelBookingClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendRentFinishEvent();
+                confirmRentFinish();
             }
         });
 
@@ -323,7 +323,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         binding.rentingPanel.setOnFinishRentingClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendRentFinishEvent();
+                confirmRentFinish();
             }
         });
 
@@ -454,35 +454,35 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         }
     }
 
-    private void sendRentFinishEvent() {
+    private void confirmRentFinish() {
         ActionDialog.show(this, "rent_finish_map");
     }
 
     /**
      * A parked rent with a car asks once more through its own dialog. Any other case goes straight
-     * to startRental.
+     * to finishRent.
      */
     public void requestRentFinish() {
         if (Rent.getInstance().hasCar() && Rent.getInstance().isParking()) {
             ActionDialog.show(this, "scooter_rent_finish");
         } else {
-            startRental();
+            finishRent();
         }
     }
 
     /**
-     * rentInProgress stops checkRentSwitch from toggling while the start is pending. The
+     * finishingRent stops checkRentSwitch from toggling while the finish is pending. The
      * smartwheels flavor resets locally without contacting the server.
      */
-    public void startRental() {
-        rentInProgress = true;
+    public void finishRent() {
+        finishingRent = true;
         if("smartwheels".equals(App.flavorName)) {
             resetRentState();
         } else {
             // A parked car needs Bluetooth, so without it nothing is requested and nothing is pending.
             if (Rent.getInstance().hasCar() && Rent.getInstance().isParking() && !BleConnection.isBluetoothEnabled()) {
                 MessageUtils.showLongToast(getContext(), getString(R.string.bluetooth_disabled));
-                rentInProgress = false;
+                finishingRent = false;
                 return;
             }
             requestData(8);
@@ -504,7 +504,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
      * again. The prefs removed here are the ones written in onDestroy and on "car_data".
      */
     private void resetRentState() {
-        rentInProgress = false;
+        finishingRent = false;
         selectedMarker = null;
         VehicleRegistry.getInstance().vehicles.clear();
         restartRefresh();
@@ -1093,10 +1093,10 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 }
                 break;
             case "rent_error":
-                // Runs while rentInProgress is still set, so a failed rental start never toggles
+                // Runs while finishingRent is still set, so a failed rent finish never toggles
                 // the switch.
                 checkRentSwitch();
-                rentInProgress = false;
+                finishingRent = false;
                 break;
             case "geo_location":
                 if (success) {
@@ -1164,7 +1164,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     @Override
     public void onRepeat(int action) {
         super.onRepeat(action);
-        startRental();
+        finishRent();
     }
 
     public void hideVehicleList() {
@@ -1209,10 +1209,10 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     }
 
     /**
-     * Acts only when no rental start is pending and no car is set.
+     * Acts only when no rent finish is pending and no car is set.
      */
     private void checkRentSwitch() {
-        if (!rentInProgress && !Rent.getInstance().hasCar()) {
+        if (!finishingRent && !Rent.getInstance().hasCar()) {
             toggleSwitch();
         }
     }
