@@ -161,7 +161,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         bookingPanel = new BottomSheetController(binding.vehicleDetails, new BottomSheetController.OnSheetHiddenListener() {
             @Override
             public void onHidden() {
-                collapseSheet();
+                showCardsSheet();
             }
         });
 
@@ -266,7 +266,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         vehicleSelector.setListener(new VehicleSelectAdapter.OnVehicleSelectListener() {
             @Override
             public void onVehicleSelected(Car car) {
-                expandSheet();
+                hideCardsSheet();
                 bookingPanel.bindVehicle(car);
             }
         });
@@ -527,7 +527,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 binding.mapHeader.show();
                 binding.bookedPanel.hide();
                 binding.rentingPanel.hide();
-                showVehicleList();
+                showCardsPager();
                 binding.beginRentPanel.hide();
                 binding.vehicleRentedView.hide();
                 // The booked or rented marker goes back to state 1 before every marker is shown
@@ -535,13 +535,13 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 if (selectedMarker != null) {
                     selectedMarker.setState(1);
                 }
-                deselectAllMarkers();
-                showBookingButtons();
+                showAllMarkers();
+                showMapControls();
                 enableMyLocation();
                 updateQrButtonVisibility();
                 break;
             case 1: // автомобиль забронирован
-                hideVehicleList();
+                hideCardsPager();
                 bookingPanel.hide();
                 updateCredit();
                 Car car1 = Rent.getInstance().getCar();
@@ -555,15 +555,15 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 binding.bookedPanel.show();
                 binding.bookedPanel.setOverDraft(Rent.getInstance().isBookingOverdraft());
                 binding.rentingPanel.hide();
-                hideVehicleList();
+                hideCardsPager();
                 binding.beginRentPanel.show();
                 binding.vehicleRentedView.hide();
                 if (selectedMarker != null) {
                     selectedMarker.setState(2);
                 }
-                // Only the booked car stays visible. deselectAllMarkers shows the others again in
+                // Only the booked car stays visible. showAllMarkers shows the others again in
                 // state 0.
-                collapseOtherMarkers();
+                hideOtherMarkers();
                 moveCameraToSelected();
                 break;
             case 2: // идёт аренда
@@ -585,15 +585,15 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 binding.mapHeader.hide();
                 binding.bookedPanel.hide();
                 binding.rentingPanel.show(switchOn);
-                hideVehicleList();
+                hideCardsPager();
                 binding.beginRentPanel.hide();
                 binding.vehicleRentedView.show();
                 if (selectedMarker != null) {
                     selectedMarker.setState(3);
                     selectedMarker.setArrowRotation((float) Math.random() * 180.0f);
                 }
-                collapseOtherMarkers();
-                hideBookingButtons();
+                hideOtherMarkers();
+                hideMapControls();
                 disableMyLocation();
                 moveCameraToSelected();
                 binding.settingsButton.setVisibility(View.VISIBLE);
@@ -778,7 +778,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         return null;
     }
 
-    private void collapseOtherMarkers() {
+    private void hideOtherMarkers() {
         for (CarMarker marker : vehicleMarkers) {
             if (marker != selectedMarker) {
                 marker.hide();
@@ -786,7 +786,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         }
     }
 
-    private void deselectAllMarkers() {
+    private void showAllMarkers() {
         for (CarMarker marker : vehicleMarkers) {
             marker.show();
         }
@@ -1167,28 +1167,28 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         finishRent();
     }
 
-    public void hideVehicleList() {
+    public void hideCardsPager() {
         binding.cardsPager.setVisibility(View.GONE);
     }
 
-    public void showVehicleList() {
+    public void showCardsPager() {
         binding.cardsPager.setVisibility(View.VISIBLE);
     }
 
-    public void hideBookingButtons() {
-        showMapControls(View.GONE);
+    public void hideMapControls() {
+        setMapControlsVisibility(View.GONE);
     }
 
-    public void showBookingButtons() {
-        showMapControls(View.VISIBLE);
+    public void showMapControls() {
+        setMapControlsVisibility(View.VISIBLE);
     }
 
-    private void expandSheet() {
+    private void hideCardsSheet() {
         bottomSheet.setHideable(true);
         bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
-    private void collapseSheet() {
+    private void showCardsSheet() {
         bottomSheet.setHideable(false);
         bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
@@ -1197,7 +1197,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
      * Showing controls brings the QR button back only when the resource allows it. Hiding always
      * hides it.
      */
-    private void showMapControls(int visibility) {
+    private void setMapControlsVisibility(int visibility) {
         binding.settingsButton.setVisibility(visibility);
         binding.myLocationButton.setVisibility(visibility);
         binding.controlsLayout.setVisibility(visibility);
@@ -1213,7 +1213,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
      */
     private void checkRentSwitch() {
         if (!finishingRent && !Rent.getInstance().hasCar()) {
-            toggleSwitch();
+            restoreSwitch();
         }
     }
 
@@ -1260,7 +1260,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
      * Re-applies the mode recorded in switchOn rather than flipping it. The switch already shows
      * that mode, so no callback and no request follow.
      */
-    private void toggleSwitch() {
+    private void restoreSwitch() {
         if(switchOn) {
             setSwitchOn();
         } else {
@@ -1338,7 +1338,8 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     }
 
     /**
-     * This method only ever shows the button. Hiding it happens in setState and showMapControls.
+     * This method only ever shows the button. Hiding it happens in setState and
+     * setMapControlsVisibility.
      */
     private void updateQrButtonVisibility() {
         if(getString(R.string.enable_qr_scanner).equals("true")) {
@@ -1418,7 +1419,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 } else {
                     binding.mapHeader.setHelpText(1);
                 }
-                showMapControls(View.GONE);
+                setMapControlsVisibility(View.GONE);
                 break;
             case "1":
                 binding.mapHeader.hideHelpNotice();

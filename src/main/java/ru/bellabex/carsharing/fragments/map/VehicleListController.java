@@ -74,8 +74,8 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
                 controller.binding.vehicleListContainer.setVisibility(View.VISIBLE);
                 controller.binding.mapHeader.highlightListButton();
                 controller.binding.mapHeader.showSortingButton();
-                controller.hideBookingButtons();
-                controller.hideVehicleList();
+                controller.hideMapControls();
+                controller.hideCardsPager();
                 controller.bookingPanel.hide();
             }
         });
@@ -215,10 +215,10 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
         controller.binding.mapHeader.highlightMapButton();
         controller.binding.mapHeader.hideSortingButton();
 
-        // Booking buttons return only when the account status is not "0".
+        // Map controls return only when the account status is not "0".
         if( UserAccountHelper.getStatus(controller.getContext()).equals("0") == false )
-            controller.showBookingButtons();
-        controller.showVehicleList();
+            controller.showMapControls();
+        controller.showCardsPager();
     }
 
     /**
