@@ -112,7 +112,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     private Runnable refreshRouteTask;
 
     public LocationTracker locationTracker;
-    private VehicleListController overlayController;
+    private VehicleListController vehicleListController;
     private BottomSheetBehavior bottomSheet;
     public BottomSheetController bookingPanel;
     public VehicleSelectAdapter vehicleSelector;
@@ -139,9 +139,9 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         timeUpdater = new Runnable() {
             @Override
             public void run() {
-                int q1 = Rent.getInstance().tick();
-                binding.bookedPanel.setTime(q1);
-                binding.rentingPanel.setTime(q1);
+                int seconds = Rent.getInstance().tick();
+                binding.bookedPanel.setTime(seconds);
+                binding.rentingPanel.setTime(seconds);
                 handler.postDelayed(timeUpdater, 1000);
             }
         };
@@ -202,7 +202,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
             }
         });
 
-        overlayController = new VehicleListController(view, this);
+        vehicleListController = new VehicleListController(view, this);
 
         binding.mapHeader.setOnFiltersButtonClickListener(new View.OnClickListener() {
             @Override
@@ -225,13 +225,13 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 // a new one.
                 binding.cardsPager.removeCallbacks(refreshRouteTask);
                 try {
-                    Car car2 = cardsAdapter.wrapPosition(position);
-                    CarMarker marker = findMarker(car2);
+                    Car car = cardsAdapter.wrapPosition(position);
+                    CarMarker marker = findMarker(car);
                     // Nothing happens when the page's car is already selected or has no marker,
                     // for example when it is filtered out.
                     if (selectedMarker != marker && marker != null) {
                         selectMarker(marker);
-                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(car2.getLocation(), map.getCameraPosition().zoom));
+                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(car.getLocation(), map.getCameraPosition().zoom));
                         binding.cardsPager.postDelayed(refreshRouteTask, 500);
                     }
                 } catch (Exception exception) { }
@@ -262,7 +262,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
             }
         });
 
-        vehicleSelector = new VehicleSelectAdapter(overlayController.getVehicles());
+        vehicleSelector = new VehicleSelectAdapter(vehicleListController.getVehicles());
         vehicleSelector.setListener(new VehicleSelectAdapter.OnVehicleSelectListener() {
             @Override
             public void onVehicleSelected(Car car) {
@@ -544,9 +544,9 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 hideCardsPager();
                 bookingPanel.hide();
                 updateCredit();
-                Car car1 = Rent.getInstance().getCar();
-                if (car1 != null) {
-                    binding.beginRentPanel.setVehicle(car1);
+                Car bookedCar = Rent.getInstance().getCar();
+                if (bookedCar != null) {
+                    binding.beginRentPanel.setVehicle(bookedCar);
                 }
                 // запускаем отсчёт времени
                 resetCreditUpdates();
@@ -568,15 +568,15 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 break;
             case 2: // идёт аренда
                 updateCredit();
-                Car car2 = Rent.getInstance().getCar();
-                binding.vehicleRentedView.setVehicle(car2);
+                Car rentedCar = Rent.getInstance().getCar();
+                binding.vehicleRentedView.setVehicle(rentedCar);
                 // Only driving is forced here. Parking leaves the switch as it is.
                 if(Rent.getInstance().isDriving()) {
                     setSwitchOn();
                 }
                 // Shown on every entry into state 2 while the "showAgainHelpGasStation" pref is
                 // unset or true.
-                if (!VehicleRegistry.isSmartVehicle(car2) && Rent.getInstance().isParking() && PrefsUtils.getBoolean2(getContext(), "showAgainHelpGasStation", true)) {
+                if (!VehicleRegistry.isSmartVehicle(rentedCar) && Rent.getInstance().isParking() && PrefsUtils.getBoolean2(getContext(), "showAgainHelpGasStation", true)) {
                     showGasStationHelp();
                 }
                 // запускаем отсчёт времени
@@ -689,8 +689,8 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 newMarkers.add(new CarMarker(iconGenerator, map, vehicleListFiltered.get(i)));
             }
             // remove old markers
-            for (CarMarker marker1 : vehicleMarkers) {
-                marker1.removeMarkers();
+            for (CarMarker oldMarker : vehicleMarkers) {
+                oldMarker.removeMarkers();
             }
             vehicleMarkers.clear();
 
@@ -713,7 +713,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
             }
 
             // update UI
-            overlayController.updateVehicles(vehicleListFiltered);
+            vehicleListController.updateVehicles(vehicleListFiltered);
 
             // exit if no scooters found
             if (vehicleMarkers.size() == 0) {
