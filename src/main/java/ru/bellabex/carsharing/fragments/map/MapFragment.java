@@ -225,7 +225,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 // a new one.
                 binding.cardsPager.removeCallbacks(refreshRouteTask);
                 try {
-                    Car car = cardsAdapter.wrapPosition(position);
+                    Car car = cardsAdapter.getVehicle(position);
                     CarMarker marker = findMarker(car);
                     // Nothing happens when the page's car is already selected or has no marker,
                     // for example when it is filtered out.

@@ -26,7 +26,7 @@ public class VehicleSelectPagerAdapter extends InfiniteScrollAdapter<VehicleSele
     /**
      * Converts the pager position to an index of the wrapped adapter before reading the car.
      */
-    public Car wrapPosition(int position) {
+    public Car getVehicle(int position) {
         return selectAdapter.getVehicle(toAdapterPosition(position));
     }
 

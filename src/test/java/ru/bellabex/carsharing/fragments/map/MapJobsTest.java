@@ -164,7 +164,7 @@ public class MapJobsTest {
 		assertEquals(View.INVISIBLE, view(R.id.cars_list_scroll).getVisibility());
 		RecyclerView cards = (RecyclerView) view(R.id.carSelector);
 		int current = ((DiscreteScrollLayoutManager) cards.getLayoutManager()).getCurrentPosition();
-		assertEquals(name, map.cardsAdapter.wrapPosition(current).getManufacturerModel());
+		assertEquals(name, map.cardsAdapter.getVehicle(current).getManufacturerModel());
 	}
 
 	@Test
@@ -207,7 +207,7 @@ public class MapJobsTest {
 		for (int i = 0; i < cards.getChildCount(); i++) {
 			View card = cards.getChildAt(i);
 			int position = cards.getChildAdapterPosition(card);
-			Car car = nameId == R.id.name ? map.cardsAdapter.wrapPosition(position) : map.vehicleSelector.getVehicle(position);
+			Car car = nameId == R.id.name ? map.cardsAdapter.getVehicle(position) : map.vehicleSelector.getVehicle(position);
 			boolean scooter = VehicleRegistry.isSmartVehicle(car);
 			assertEquals(car.getManufacturerModel(), text(card, nameId));
 			assertEquals(scooter ? "" : FormatUtils.stripPrefix(car.getLicencePlate()), text(card, R.id.region));
