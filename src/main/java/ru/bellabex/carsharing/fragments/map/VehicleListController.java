@@ -26,20 +26,20 @@ import ru.bellabex.carsharing.smartwheels.R;
 public class VehicleListController implements VehicleListAdapter.OnVehicleClickListener {
 
     private View rootView;
-    private MapFragment controller;
+    private MapFragment mapFragment;
 
     private VehicleListAdapter adapter;
     private ArrayList<Car> vehicles;
 
-    VehicleListController(View rootView, MapFragment controller) {
+    VehicleListController(View rootView, MapFragment mapFragment) {
         this.rootView = rootView;
-        this.controller = controller;
+        this.mapFragment = mapFragment;
 
         // Created once and handed to the adapter. It is refilled in place and never reassigned, so
         // the adapter sees the same list.
         vehicles = new ArrayList<>();
 
-        // setupBackKey needs controller.getView() to be non-null. If it is null here, the back key
+        // setupBackKey needs mapFragment.getView() to be non-null. If it is null here, the back key
         // is never handled.
         setupBackKey();
         setupList();
@@ -50,37 +50,37 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
     private void setupList() {
         final RecyclerView recyclerView = rootView.findViewById(R.id.cars_list_recycler);
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(controller.getContext(), RecyclerView.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(mapFragment.getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new VehicleListAdapter(vehicles, this);
         recyclerView.setAdapter(adapter);
 
-        controller.binding.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        mapFragment.binding.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // The address may still be null if no location has been resolved yet.
-                controller.sendRabbitRequest(RabbitRequest.carList(controller.locationTracker.getAddress()));
+                mapFragment.sendRabbitRequest(RabbitRequest.carList(mapFragment.locationTracker.getAddress()));
             }
         });
 
-        controller.binding.mapHeader.setOnListButtonClickListener(new View.OnClickListener() {
+        mapFragment.binding.mapHeader.setOnListButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // List mode stays closed while the registry holds no vehicles.
                 if( VehicleRegistry.getInstance().vehicles.size() == 0 )
                     return;
                 recyclerView.scrollToPosition(0);
-                controller.binding.vehicleListContainer.setVisibility(View.VISIBLE);
-                controller.binding.mapHeader.highlightListButton();
-                controller.binding.mapHeader.showSortingButton();
-                controller.hideMapControls();
-                controller.hideCardsPager();
-                controller.bookingPanel.hide();
+                mapFragment.binding.vehicleListContainer.setVisibility(View.VISIBLE);
+                mapFragment.binding.mapHeader.highlightListButton();
+                mapFragment.binding.mapHeader.showSortingButton();
+                mapFragment.hideMapControls();
+                mapFragment.hideCardsPager();
+                mapFragment.bookingPanel.hide();
             }
         });
 
-        controller.binding.mapHeader.setOnMapButtonClickListener(new View.OnClickListener() {
+        mapFragment.binding.mapHeader.setOnMapButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideList();
@@ -97,12 +97,12 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
         // One diff is sent to three adapters. All of them must have shown the same old list, in
         // the same order and size.
         result.dispatchUpdatesTo(adapter);
-        result.dispatchUpdatesTo(controller.vehicleSelector);
-        result.dispatchUpdatesTo(controller.cardsAdapter);
+        result.dispatchUpdatesTo(mapFragment.vehicleSelector);
+        result.dispatchUpdatesTo(mapFragment.cardsAdapter);
     }
 
     private void setupSorting() {
-        controller.binding.mapHeader.setOnSortingButtonClickListener(new View.OnClickListener() {
+        mapFragment.binding.mapHeader.setOnSortingButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SortDialog.show(new SortDialog.OnSortSelectedListener() {
@@ -110,7 +110,7 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
                     public void onSelected(int type) {
                         sortVehicles(type);
                     }
-                }, controller.getFragmentManager());
+                }, mapFragment.getFragmentManager());
             }
         });
     }
@@ -128,9 +128,9 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
                         return compareByImei((Car)o1, (Car)o2);
                     }
 
-                    public int compareByImei(Car z1, Car z2) {
+                    public int compareByImei(Car first, Car second) {
                         // IMEIs are compared as strings, so "10" sorts before "9".
-                        return z1.getImei().compareTo(z2.getImei());
+                        return first.getImei().compareTo(second.getImei());
                     }
                 });
                 break;
@@ -142,12 +142,12 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
                         return compareByTelemetry((Car)o1, (Car)o2);
                     }
 
-                    public int compareByTelemetry(Car z1, Car z2) {
+                    public int compareByTelemetry(Car first, Car second) {
                         // Ascending by telemetry level. Cars without a route (no geo server) go last.
-                        if (z1.getTelemetry() == null || z2.getTelemetry() == null) {
-                            return Boolean.compare(z1.getTelemetry() == null, z2.getTelemetry() == null);
+                        if (first.getTelemetry() == null || second.getTelemetry() == null) {
+                            return Boolean.compare(first.getTelemetry() == null, second.getTelemetry() == null);
                         }
-                        return Integer.valueOf(z1.getTelemetry().getIndex()).compareTo(Integer.valueOf(z2.getTelemetry().getIndex()));
+                        return Integer.valueOf(first.getTelemetry().getIndex()).compareTo(Integer.valueOf(second.getTelemetry().getIndex()));
                     }
                 });
                 break;
@@ -159,11 +159,11 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
                         return compareByFuelTank((Car)o1, (Car)o2);
                     }
 
-                    public int compareByFuelTank(Car z1, Car z2) {
+                    public int compareByFuelTank(Car first, Car second) {
                         // Descending: "40" comes before "10". The literal "null" counts as 0, and
                         // any other non-numeric value throws NumberFormatException.
-                        String fst = z1.getFuelTank();
-                        String snd = z2.getFuelTank();
+                        String fst = first.getFuelTank();
+                        String snd = second.getFuelTank();
                         fst = fst.equals("null") ? "0" : fst;
                         snd = snd.equals("null") ? "0" : snd;
                         return Integer.valueOf(Integer.parseInt(snd)).compareTo(Integer.valueOf(Integer.parseInt(fst)));
@@ -173,14 +173,14 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
         }
         adapter.notifyDataSetChanged();
         // The cards show the same list; their pager adapter follows the selector.
-        controller.vehicleSelector.notifyDataSetChanged();
+        mapFragment.vehicleSelector.notifyDataSetChanged();
     }
 
     @Override
     public void onVehicleClick(Car car) {
         hideList();
-        CarMarker marker = controller.findMarker(car);
-        controller.focusMarker(marker);
+        CarMarker marker = mapFragment.findMarker(car);
+        mapFragment.focusMarker(marker);
     }
 
     public ArrayList<Car> getVehicles() {
@@ -188,19 +188,19 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
     }
 
     private void setupBackKey() {
-        if (controller.getView() != null) {
-            controller.getView().setFocusableInTouchMode(true);
-            controller.getView().requestFocus();
-            controller.getView().setOnKeyListener(new View.OnKeyListener() {
+        if (mapFragment.getView() != null) {
+            mapFragment.getView().setFocusableInTouchMode(true);
+            mapFragment.getView().requestFocus();
+            mapFragment.getView().setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // Acts on events other than ACTION_DOWN, so each back press is handled once.
                     // The down event is not consumed.
                     if ((event.getAction() != KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_BACK)) {
-                        if (controller.binding.vehicleListContainer.getVisibility() == View.VISIBLE) {
+                        if (mapFragment.binding.vehicleListContainer.getVisibility() == View.VISIBLE) {
                             hideList();
                         } else {
-                            controller.getActivity().onBackPressed();
+                            mapFragment.getActivity().onBackPressed();
                         }
                         return true;
                     }
@@ -211,14 +211,14 @@ public class VehicleListController implements VehicleListAdapter.OnVehicleClickL
     }
 
     private void hideList() {
-        controller.binding.vehicleListContainer.setVisibility(View.INVISIBLE);
-        controller.binding.mapHeader.highlightMapButton();
-        controller.binding.mapHeader.hideSortingButton();
+        mapFragment.binding.vehicleListContainer.setVisibility(View.INVISIBLE);
+        mapFragment.binding.mapHeader.highlightMapButton();
+        mapFragment.binding.mapHeader.hideSortingButton();
 
         // Map controls return only when the account status is not "0".
-        if( UserAccountHelper.getStatus(controller.getContext()).equals("0") == false )
-            controller.showMapControls();
-        controller.showCardsPager();
+        if( UserAccountHelper.getStatus(mapFragment.getContext()).equals("0") == false )
+            mapFragment.showMapControls();
+        mapFragment.showCardsPager();
     }
 
     /**
