@@ -17,7 +17,7 @@ public class BottomSheetController {
 
     private VehicleDetailsView sheetView;
     private BottomSheetBehavior behavior;
-    private int state;
+    private int peekHeight;
 
     public BottomSheetController(VehicleDetailsView sheetView, final OnSheetHiddenListener listener) {
         this.sheetView = sheetView;
@@ -60,14 +60,14 @@ public class BottomSheetController {
 
     public void bindVehicle(Car vehicle) {
         sheetView.setVehicle(vehicle);
-        // state holds the reported height, and 0 means none reported yet. The first bind waits for
-        // the height before showing; later binds show at once.
-        if (state == 0) {
+        // peekHeight holds the reported height, and 0 means none reported yet. The first bind waits
+        // for the height before showing; later binds show at once.
+        if (peekHeight == 0) {
             sheetView.setOnHeightListener(new VehicleDetailsView.HeightListener() {
                 @Override
                 public void onHeightChanged(int height) {
-                    state = height;
-                    behavior.setPeekHeight(state);
+                    peekHeight = height;
+                    behavior.setPeekHeight(peekHeight);
                     show();
                 }
             });
