@@ -141,7 +141,7 @@ public class ActionDialog extends DialogFragment {
                         ((MapFragment) getTargetFragment()).requestRentFinish();
                         break;
                     case "rent_finish_inspection":
-                        ((VehicleCheckingFragment) getTargetFragment()).connectCar();
+                        ((VehicleCheckingFragment) getTargetFragment()).finishRent();
                         break;
                     case "pay_fine":
                         ((FineHistoryFragment) getTargetFragment()).refreshFines();

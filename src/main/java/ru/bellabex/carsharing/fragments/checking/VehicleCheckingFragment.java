@@ -53,7 +53,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
     private CountDownTimer timer;
     /**
      * Set once every photo is sent. Later begin taps skip the check and uploads and go straight to
-     * finishRent.
+     * startRent.
      */
     private boolean photosUploaded;
     /**
@@ -139,7 +139,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
 
                 // After a full upload, a repeat tap only resends the driving request.
                 if (photosUploaded) {
-                    finishRent();
+                    startRent();
                 } else {
                     requestData(2);
                     // Switch states go as "true"/"false" strings and scores as "1".."3". For
@@ -163,7 +163,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
             @Override
             public void onClick(View view) {
                 // Close and the back key both open the same finish-inspection dialog.
-                trackInspectionFinish();
+                confirmRentFinish();
             }
         });
         binding.gallery.setHasFixedSize(true);
@@ -424,7 +424,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
 
     @Override
     public void handleBack() {
-        trackInspectionFinish();
+        confirmRentFinish();
     }
 
     @Override
@@ -437,10 +437,10 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
     @Override
     public void onRepeat(int code) {
         super.onRepeat(code);
-        connectCar();
+        finishRent();
     }
 
-    public void connectCar() {
+    public void finishRent() {
         // Blocks only when the rent has a car and Bluetooth is off.
         if (Rent.getInstance().hasCar() && !BleConnection.isBluetoothEnabled()) {
             MessageUtils.showLongToast(getContext(), getString(R.string.bluetooth_disabled));
@@ -473,10 +473,10 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
             }
         }
         photosUploaded = true;
-        finishRent();
+        startRent();
     }
 
-    private void finishRent() {
+    private void startRent() {
         requestData(10);
         sendRabbitRequest(RabbitRequest.rentDriving());
     }
@@ -593,7 +593,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
         }
     }
 
-    private void trackInspectionFinish() {
+    private void confirmRentFinish() {
         ActionDialog.show(this, "rent_finish_inspection");
     }
 
@@ -612,7 +612,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
         binding.seconds.setText(String.format(Locale.getDefault(), ":%02d", seconds));
     }
 
-    private void setDistance() {
+    private void setCost() {
         // Refreshed on every tick.
         binding.cost.setText(String.valueOf(rentSession.getPriceRubles()));
     }
@@ -660,7 +660,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
                 // 125 seconds shows as "02" and ":05".
                 setMinutes(remaining[0] / 60);
                 setSeconds(remaining[0] % 60);
-                setDistance();
+                setCost();
             }
 
             @Override
