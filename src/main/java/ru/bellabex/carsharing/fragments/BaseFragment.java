@@ -163,9 +163,8 @@ public abstract class BaseFragment extends Fragment implements ErrorDialog.Error
         }
     }
 
-    public void showToast(String text) {
-        // Updates the progress dialog's text rather than showing a toast; nothing happens when getFragmentManager()
-        // returns null.
+    public void updateProgressMessage(String text) {
+        // Nothing happens when getFragmentManager() returns null.
         if (getFragmentManager() != null) {
             ProgressDialog.updateMessage(getFragmentManager(), text);
         }

@@ -66,7 +66,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
     private boolean scooter;
 
     /**
-     * 1-based number shown in the upload toast. It is reset to 1 when a check or upload fails.
+     * 1-based number shown in the upload message. It is reset to 1 when a check or upload fails.
      */
     private int uploadCount = 1;
 
@@ -459,8 +459,8 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
         for (int i = 0; i < photoAdapter.getItemCount(); i++) {
             currentPhoto = photoAdapter.getPhoto(i);
             if (currentPhoto.isAvailable()) {
-                // Post-increment, so the toasts read 1, 2, 3.
-                showToast(getString(R.string.upload_photo_format, String.valueOf(uploadCount++)));
+                // Post-increment, so the messages read 1, 2, 3.
+                updateProgressMessage(getString(R.string.upload_photo_format, String.valueOf(uploadCount++)));
                 sendRabbitRequest(RabbitRequest.imageUpload(
                         2,
                         0,
