@@ -144,7 +144,7 @@ public class ActionDialog extends DialogFragment {
                         ((VehicleCheckingFragment) getTargetFragment()).finishRent();
                         break;
                     case "pay_fine":
-                        ((FineHistoryFragment) getTargetFragment()).refreshFines();
+                        ((FineHistoryFragment) getTargetFragment()).paySelectedFine();
                         break;
                     case "booking_vehicle_confirmation":
                         ((MapFragment) getTargetFragment()).onRentButtonClicked();

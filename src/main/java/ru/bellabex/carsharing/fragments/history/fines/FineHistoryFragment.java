@@ -56,7 +56,7 @@ public class FineHistoryFragment extends BaseFragment {
         adapter.setClickListener(new FineClickListener() {
             @Override
             public void onFineClick(Fine fine) {
-                // Stored so that refreshFines can charge this fine later.
+                // Stored so that paySelectedFine can charge this fine later.
                 FineRepository.getInstance().selectedFine = fine;
 
                 // Paying an unpaid fine from the list is only offered in the dev flavor
@@ -90,7 +90,7 @@ public class FineHistoryFragment extends BaseFragment {
     /**
      * Requires selectedFine to be set by a card tap first, or getFineId is called on null.
      */
-    public void refreshFines() {
+    public void paySelectedFine() {
         ProgressDialog.showRequestProgress(this, 20);
         sendRabbitRequest(RabbitRequest.cardChargeUserFine(FineRepository.getInstance().selectedFine.getFineId()));
     }
