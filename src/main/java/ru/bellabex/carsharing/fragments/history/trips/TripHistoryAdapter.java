@@ -172,7 +172,7 @@ public class TripHistoryAdapter extends RecyclerView.Adapter {
     /**
      * A trip that is no longer in the list (index -1) is skipped.
      */
-    public void removeTrip(Rent trip) {
+    public void refreshTrip(Rent trip) {
         final int index = trips.indexOf(trip);
         if (index != -1)
             notifyItemChanged(index);
@@ -241,7 +241,7 @@ public class TripHistoryAdapter extends RecyclerView.Adapter {
             // nothing here.
             if (adapterRef.get() != null && tripRef.get() != null) {
                 if (tripRef.get().getPaymentStatus() != null && tripRef.get().getPaymentDate() != null)
-                    adapterRef.get().removeTrip(tripRef.get());
+                    adapterRef.get().refreshTrip(tripRef.get());
             }
         }
     }
