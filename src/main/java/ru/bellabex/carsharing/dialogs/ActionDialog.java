@@ -156,7 +156,7 @@ public class ActionDialog extends DialogFragment {
                         RegistrationHelper.proceed(getActivity(), null);
                         break;
                     case "logout":
-                        ((ProfileFragment) getTargetFragment()).reloadProfile();
+                        ((ProfileFragment) getTargetFragment()).logout();
                         break;
                     case "scooter_rent_finish":
                         ((MapFragment) getTargetFragment()).finishRent();

@@ -478,7 +478,7 @@ public class ProfileFragment extends BaseFragment
     }
 
 
-    public void reloadProfile() {
+    public void logout() {
         requestData(18);
 
         // The receiver is not stored. When notified, it dismisses progress and logs out.
