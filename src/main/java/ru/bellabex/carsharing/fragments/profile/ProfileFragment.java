@@ -56,7 +56,7 @@ public class ProfileFragment extends BaseFragment
      * Starts true. When true, the next toggle animates 0 to 1, opening the panel. It flips only
      * when an animation ends.
      */
-    private boolean detailsExpanded = true;
+    private boolean detailsCollapsed = true;
 
     private String certificateFile;
 
@@ -151,9 +151,9 @@ public class ProfileFragment extends BaseFragment
                 // Shadow alpha ramps over the first 20 px of scroll. scrollY 5 gives 0.25; 20 or
                 // more gives 1.
                 int scrollY = binding.content.getScrollY();
-                int startAlpha  = 20;
-                if (scrollY < startAlpha)
-                    binding.shadow.setAlpha((float)scrollY / startAlpha);
+                int fadeDistance  = 20;
+                if (scrollY < fadeDistance)
+                    binding.shadow.setAlpha((float)scrollY / fadeDistance);
                 else if (binding.shadow.getAlpha() < 1)
                     binding.shadow.setAlpha(1);
             }
@@ -221,11 +221,11 @@ public class ProfileFragment extends BaseFragment
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // While detailsExpanded is false, the fade eats touches, and a touch starts the
+                // While detailsCollapsed is false, the fade eats touches, and a touch starts the
                 // reverse animation.
-                if (!detailsExpanded && !animating)
+                if (!detailsCollapsed && !animating)
                     toggleDetails();
-                return !detailsExpanded;
+                return !detailsCollapsed;
             }
         });
 
@@ -339,7 +339,7 @@ public class ProfileFragment extends BaseFragment
                 break;
             }
             case "smartwheels": {
-                showPromoSection();
+                showScooterInstructionSection();
                 break;
             }
             case "bestcar": {
@@ -379,7 +379,7 @@ public class ProfileFragment extends BaseFragment
     /**
      * Besides the scooter instructions, this hides the driving licence rows.
      */
-    private void showPromoSection() {
+    private void showScooterInstructionSection() {
         binding.buttonScooterInstruction.setVisibility(View.VISIBLE);
         binding.scooterInstruction.setVisibility(View.VISIBLE);
         binding.divider9.setVisibility(View.VISIBLE);
@@ -400,7 +400,7 @@ public class ProfileFragment extends BaseFragment
             public void onClick(View view) {
                 // Recorded before capture so onActivityResult knows which photo to reload.
                 certificateFile = binding.photoView1.getFileName();
-                openCertificate();
+                captureCertificate();
             }
         });
 
@@ -410,7 +410,7 @@ public class ProfileFragment extends BaseFragment
             @Override
             public void onClick(View view) {
                 certificateFile = binding.photoView2.getFileName();
-                openCertificate();
+                captureCertificate();
             }
         });
 
@@ -420,7 +420,7 @@ public class ProfileFragment extends BaseFragment
             @Override
             public void onClick(View view) {
                 certificateFile = binding.photoView3.getFileName();
-                openCertificate();
+                captureCertificate();
             }
         });
 
@@ -447,7 +447,7 @@ public class ProfileFragment extends BaseFragment
         // Read once at start; later layout changes in the content do not affect this run.
         final int height = binding.bottomPanelContent.getHeight();
 
-        ValueAnimator valueAnimator = android.animation.ValueAnimator.ofFloat(detailsExpanded ? new float[] {0f, 1f} : new float[] {1f, 0f});
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(detailsCollapsed ? new float[] {0f, 1f} : new float[] {1f, 0f});
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -468,7 +468,7 @@ public class ProfileFragment extends BaseFragment
                 // Both flags change only here. A cancelled animation still ends here, since
                 // onAnimationEnd also fires on cancel.
                 animating = false;
-                detailsExpanded = !detailsExpanded;
+                detailsCollapsed = !detailsCollapsed;
             }
         });
 
@@ -520,7 +520,7 @@ public class ProfileFragment extends BaseFragment
         }
     }
 
-    private void openCertificate() {
+    private void captureCertificate() {
         // Captures only when the camera permission is held and getContext() is not null.
         if (hasCameraPermission() && getContext() != null) {
             capturePhoto(FileUtils.getExternalFile(getContext(), certificateFile));
@@ -534,7 +534,7 @@ public class ProfileFragment extends BaseFragment
         // Retries after a grant for request 123. certificateFile still holds the photo chosen
         // before the prompt.
         if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-            openCertificate();
+            captureCertificate();
     }
 
     @Override
