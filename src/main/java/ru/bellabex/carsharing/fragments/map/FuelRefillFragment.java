@@ -49,15 +49,14 @@ public class FuelRefillFragment extends BaseFragment implements PhotoView.OnPhot
         fuelType.setText(Rent.getInstance().getCar().getChassisNumber());
 
         // Лимит топлива
-        String m2 = (Rent.getInstance().getCar().getDocumentNumber().equals("")) ? "0" : Rent.getInstance().getCar().getDocumentNumber();
+        String refillLimit = (Rent.getInstance().getCar().getDocumentNumber().equals("")) ? "0" : Rent.getInstance().getCar().getDocumentNumber();
 
         // getVehicleType() must hold an integer string, or parseInt throws NumberFormatException
         // and the view is never set up.
-        int m3 = Integer.parseInt(Rent.getInstance().getCar().getVehicleType()) - 5;
+        int refillBelow = Integer.parseInt(Rent.getInstance().getCar().getVehicleType()) - 5;
 
         TextView fuelLitres = view.findViewById(R.id.fuelLitres);
-        String s = getString(R.string.label_refill_instruction,m2, String.valueOf(m3));
-        fuelLitres.setText(s);
+        fuelLitres.setText(getString(R.string.label_refill_instruction,refillLimit, String.valueOf(refillBelow)));
 
         final EditText amountEdit = view.findViewById(R.id.edit_amount);
         final EditText costEdit = view.findViewById(R.id.edit_cost);
