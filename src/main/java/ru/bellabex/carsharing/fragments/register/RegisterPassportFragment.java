@@ -186,10 +186,9 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
 
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone((ConstraintLayout) binding.scrollView.getChildAt(0));
-        // ConstraintSet side 3 is TOP and side 4 is BOTTOM, so stepImage is centred vertically on
-        // passportTitle.
-        constraintSet.connect(binding.stepImage.getId(), 3, binding.passportTitle.getId(), 3);
-        constraintSet.connect(binding.stepImage.getId(), 4, binding.passportTitle.getId(), 4);
+        // stepImage is centred vertically on passportTitle.
+        constraintSet.connect(binding.stepImage.getId(), ConstraintSet.TOP, binding.passportTitle.getId(), ConstraintSet.TOP);
+        constraintSet.connect(binding.stepImage.getId(), ConstraintSet.BOTTOM, binding.passportTitle.getId(), ConstraintSet.BOTTOM);
         constraintSet.applyTo((ConstraintLayout) binding.scrollView.getChildAt(0));
 
         binding.passportChecked.setVisibility(View.GONE);
