@@ -265,8 +265,8 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
         }
     }
 
-    private void refreshPhoto(int currentFilePosition) {
-        switch (currentFilePosition) {
+    private void refreshPhoto(int slot) {
+        switch (slot) {
             case 4:
                 frontPhotoView.loadPhoto();
                 break;
@@ -288,9 +288,9 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
         }
     }
 
-    private void submitPhoto(String data, int requestType) {
-        requestData(requestType);
-        sendRabbitRequest(RabbitRequest.imageUpload(1, 2, data, null));
+    private void submitPhoto(String photoHex, int action) {
+        requestData(action);
+        sendRabbitRequest(RabbitRequest.imageUpload(1, 2, photoHex, null));
     }
 
     private void launchPhotoCapture() {
@@ -371,10 +371,10 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
             // 4 = user_edit + remove (real or skipped) + front + back.
             if (uploadCounter == 4) {
                 dismissProgress();
-                String[] myDataset = getActivity().getIntent().getStringArrayExtra(Intent.EXTRA_TEXT);
+                String[] args = getActivity().getIntent().getStringArrayExtra(Intent.EXTRA_TEXT);
                 // In edit mode the activity closes instead of moving to the next registration
                 // step.
-                if(myDataset.length > 0 && myDataset[0].equals("edit")){
+                if(args.length > 0 && args[0].equals("edit")){
                     finishActivity();
                     return;
                 }

@@ -54,7 +54,7 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
     /**
      * When true, onResponse ignores replies until the next submit clears it.
      */
-    private boolean uploadFinished;
+    private boolean uploadCancelled;
     /**
      * Stays null until it is loaded from stored user data or picked in the dialog.
      */
@@ -217,7 +217,7 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
                 // called directly as if "user_edit" succeeded, which starts the photo chain from 0.
                 if (VehicleRegistry.isSmartVehicle(Rent.getInstance().getCar())
                         || VehicleRegistry.getInstance().hasNoBasicVehicles()) {
-                    uploadFinished = false;
+                    uploadCancelled = false;
                     uploadedCount = 0;
                     onResponse("user_edit", true, 0, null);
                     return;
@@ -259,7 +259,7 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
                 if (correct) {
 
                     // Resets progress so the reply chain in onResponse counts from 0.
-                    uploadFinished = false;
+                    uploadCancelled = false;
                     uploadedCount = 0;
 
                     String issuedBy = "";
@@ -464,10 +464,10 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
     }
 
     /**
-     * resultCode goes to requestData: 3 for passport, 4 for registration, 5 for selfie.
+     * action goes to requestData: 3 for passport, 4 for registration, 5 for selfie.
      */
-    private void sendPhotoRequest(String photoHex, int resultCode) {
-        requestData(resultCode);
+    private void sendPhotoRequest(String photoHex, int action) {
+        requestData(action);
         sendRabbitRequest(RabbitRequest.imageUpload(1, 1, photoHex, null));
     }
 
@@ -480,7 +480,7 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
         super.onResponse(type, success, errorCode, data);
 
         // Set by onOk(-1), so later replies are dropped.
-        if (uploadFinished) return;
+        if (uploadCancelled) return;
 
         if (success) {
             switch (type) {
@@ -522,8 +522,8 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
                 dismissProgress();
                 // Expects the activity intent to carry a string array under EXTRA_TEXT. When its
                 // first entry is "edit", the activity closes instead of continuing registration.
-                String[] modals = getActivity().getIntent().getStringArrayExtra(Intent.EXTRA_TEXT);
-                if (modals.length > 0 && modals[0].equals("edit")) {
+                String[] args = getActivity().getIntent().getStringArrayExtra(Intent.EXTRA_TEXT);
+                if (args.length > 0 && args[0].equals("edit")) {
                     finishActivity();
                     return;
                 }
@@ -556,7 +556,7 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
 
         // Only error code -1 stops the chain.
         if (errorCode == -1) {
-            uploadFinished = true;
+            uploadCancelled = true;
             uploadedCount = 0;
         }
     }

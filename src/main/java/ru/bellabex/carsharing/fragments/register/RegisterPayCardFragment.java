@@ -144,9 +144,9 @@ public class RegisterPayCardFragment extends BaseFragment {
         rootView.findViewById(R.id.driverLicenceChecked).setVisibility(View.GONE);
 
         // Expects ConstraintLayout params on the pay card text.
-        ConstraintLayout.LayoutParams cc = (ConstraintLayout.LayoutParams)payCardTextView.getLayoutParams();
-        cc.topMargin = 0;
-        payCardTextView.setLayoutParams(cc);
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)payCardTextView.getLayoutParams();
+        params.topMargin = 0;
+        payCardTextView.setLayoutParams(params);
     }
 
     private void hidePassportSection() {
@@ -154,9 +154,9 @@ public class RegisterPayCardFragment extends BaseFragment {
         passportTextView.setVisibility(View.GONE);
         rootView.findViewById(R.id.passportChecked).setVisibility(View.GONE);
 
-        ConstraintLayout.LayoutParams cc = (ConstraintLayout.LayoutParams)driverLicenceTextView.getLayoutParams();
-        cc.topMargin = 0;
-        driverLicenceTextView.setLayoutParams(cc);
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)driverLicenceTextView.getLayoutParams();
+        params.topMargin = 0;
+        driverLicenceTextView.setLayoutParams(params);
     }
 
     private void hideProfileSection() {
@@ -164,9 +164,9 @@ public class RegisterPayCardFragment extends BaseFragment {
         rootView.findViewById(R.id.textViewProfile).setVisibility(View.GONE);
         rootView.findViewById(R.id.profileChecked).setVisibility(View.GONE);
 
-        ConstraintLayout.LayoutParams cc = (ConstraintLayout.LayoutParams)passportTextView.getLayoutParams();
-        cc.topMargin = 0;
-        passportTextView.setLayoutParams(cc);
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)passportTextView.getLayoutParams();
+        params.topMargin = 0;
+        passportTextView.setLayoutParams(params);
     }
 
     private void setupCardFields(View view) {
