@@ -245,7 +245,6 @@ public class ConfirmationFragment extends BaseFragment
         }
 
         Rect r = new Rect();
-        v = getView();
         v.getWindowVisibleDisplayFrame(r);
 
         // the soft keyboard is treated as open when it covers more than 15% of the root view

@@ -46,13 +46,13 @@ public class LogAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder x, int i) {
-        bindHolder((RecordHolder) x, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((RecordHolder) holder, position);
     }
 
     LogAdapter() {
@@ -61,8 +61,7 @@ public class LogAdapter extends RecyclerView.Adapter {
     public RecordHolder createHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_log_record,
                 parent, false);
-        RecordHolder vh = new RecordHolder(v);
-        return vh;
+        return new RecordHolder(v);
     }
 
     public void bindHolder(RecordHolder holder, int position) {

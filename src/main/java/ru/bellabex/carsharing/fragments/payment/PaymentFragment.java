@@ -98,8 +98,7 @@ public class PaymentFragment extends BaseFragment
                                 dialog.cancel();
                             }
                         });
-                AlertDialog builder1 = builder.create();
-                builder1.show();
+                builder.create().show();
             }
         });
 
