@@ -123,8 +123,8 @@ public class NewCardFragment extends BaseFragment {
         // When checked, the new card is also made the default one in saveCard.
         binding.notificationsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                binding.titleLabel.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                binding.titleLabel.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
             }
         });
         binding.saveButton.setOnClickListener(new View.OnClickListener() {

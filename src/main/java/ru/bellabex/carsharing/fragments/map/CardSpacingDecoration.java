@@ -19,12 +19,12 @@ public class CardSpacingDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
 
         DisplayMetrics metrics = parent.getResources().getDisplayMetrics();
-        int spaceDp = DensityUtils.dpToPx(view.getContext(), 20f);
+        int spacePx = DensityUtils.dpToPx(view.getContext(), 20f);
 
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Layout params are overwritten on every offset pass, so a width set in the item layout
         // has no effect.
-        layoutParams.width = metrics.widthPixels - spaceDp;
+        layoutParams.width = metrics.widthPixels - spacePx;
         view.setLayoutParams(layoutParams);
 
         int offsetPx = DensityUtils.dpToPx(view.getContext(), 8f);

@@ -196,8 +196,8 @@ public class RateAdapter extends RecyclerView.Adapter<RateAdapter.RateViewHolder
         notifyDataSetChanged();
     }
 
-    public void setScooter(boolean state) {
-        isScooter = state;
+    public void setScooter(boolean scooter) {
+        isScooter = scooter;
     }
 
     /**
@@ -210,12 +210,12 @@ public class RateAdapter extends RecyclerView.Adapter<RateAdapter.RateViewHolder
         notifyDataSetChanged();
     }
 
-    private SpannableString buildSmallUnit(String rate) {
-        SpannableString string = new SpannableString(rate);
+    private SpannableString buildSmallUnit(String text) {
+        SpannableString string = new SpannableString(text);
         // The text after the first "|" is shrunk to 70%. Example: "100|/min" starts the span at 4.
         // With no "|", indexOf gives -1, so the whole string is shrunk.
-        int start = rate.indexOf("|") + 1;
-        string.setSpan(new RelativeSizeSpan(0.7f), start, rate.length(), 0);
+        int start = text.indexOf("|") + 1;
+        string.setSpan(new RelativeSizeSpan(0.7f), start, text.length(), 0);
         return string;
     }
 
