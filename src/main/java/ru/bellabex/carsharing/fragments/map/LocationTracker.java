@@ -37,16 +37,16 @@ public class LocationTracker extends LocationCallback {
      */
     private static LatLng lastLatLng;
     private Context context;
-    private MapFragment listener;
+    private MapFragment mapFragment;
     private LocationRequest locationRequest;
     private FusedLocationProviderClient fusedClient;
     private boolean gpsRequested;
     private boolean gpsDialogShown;
     private String address;
 
-    LocationTracker(Context context, MapFragment listener) {
+    LocationTracker(Context context, MapFragment mapFragment) {
         this.context = context;
-        this.listener = listener;
+        this.mapFragment = mapFragment;
         fusedClient = LocationServices.getFusedLocationProviderClient(context);
         // The same request object is reused for the settings check in resolveLocationSettings.
         locationRequest = new LocationRequest();
@@ -72,7 +72,7 @@ public class LocationTracker extends LocationCallback {
     }
 
     public void requestLocationPermission(int requestCode) {
-        listener.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, requestCode);
+        mapFragment.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, requestCode);
     }
 
     /**
@@ -93,7 +93,7 @@ public class LocationTracker extends LocationCallback {
     public void startLocationCheck() {
         if (hasLocationPermission()) {
             if (isGpsEnabled()) {
-                listener.requestData(15);
+                mapFragment.requestData(15);
                 requestUpdates();
                 return;
             } else {
@@ -104,7 +104,7 @@ public class LocationTracker extends LocationCallback {
         // The dialog shows at most once until resolveLocationSettings clears the flag.
         if (!gpsDialogShown) {
             gpsDialogShown = true;
-            ActionDialog.show(listener, "need_gps_is_on");
+            ActionDialog.show(mapFragment, "need_gps_is_on");
         }
     }
 
@@ -172,7 +172,7 @@ public class LocationTracker extends LocationCallback {
             public void run() {
                 // The demo flavour has no geo server: its cars need the fix only, so its region is "".
                 address = "smartwheels".equals(App.flavorName) ? "" : GeoHelper.getState(latLng);
-                listener.restartRefresh();
+                mapFragment.restartRefresh();
             }
         }).start();
     }
