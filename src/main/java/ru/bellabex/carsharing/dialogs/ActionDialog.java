@@ -141,10 +141,10 @@ public class ActionDialog extends DialogFragment {
                         ((MapFragment) getTargetFragment()).requestRentFinish();
                         break;
                     case "rent_finish_inspection":
-                        ((VehicleCheckingFragment) getTargetFragment()).connectCar();
+                        ((VehicleCheckingFragment) getTargetFragment()).finishRent();
                         break;
                     case "pay_fine":
-                        ((FineHistoryFragment) getTargetFragment()).refreshFines();
+                        ((FineHistoryFragment) getTargetFragment()).paySelectedFine();
                         break;
                     case "booking_vehicle_confirmation":
                         ((MapFragment) getTargetFragment()).onRentButtonClicked();
@@ -156,10 +156,10 @@ public class ActionDialog extends DialogFragment {
                         RegistrationHelper.proceed(getActivity(), null);
                         break;
                     case "logout":
-                        ((ProfileFragment) getTargetFragment()).reloadProfile();
+                        ((ProfileFragment) getTargetFragment()).logout();
                         break;
                     case "scooter_rent_finish":
-                        ((MapFragment) getTargetFragment()).startRental();
+                        ((MapFragment) getTargetFragment()).finishRent();
                         break;
                     case "need_restart":
                         // Terminates the app. System.exit is reached only if the process is still

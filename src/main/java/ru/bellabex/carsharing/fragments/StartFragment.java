@@ -59,10 +59,10 @@ public class StartFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         logoView = view.findViewById(R.id.imageLogo);
-        connectionText = (TextView) view.findViewById(R.id.textViewConnection);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        connectionText = view.findViewById(R.id.textViewConnection);
+        progressBar = view.findViewById(R.id.progressBar);
 
-        videoView = (LoadingVideoView) view.findViewById(R.id.videoLogo);
+        videoView = view.findViewById(R.id.videoLogo);
 
         // The switch is on a fixed string, so startLogoVideo always runs.
         switch ("smartwheels") {
@@ -137,7 +137,7 @@ public class StartFragment extends BaseFragment {
         });
 
         videoView.setKeepScreenOn(true);
-        videoView.setVideoPath("android.resource://" + getContext().getPackageName() + "/2131755029");
+        videoView.setVideoPath("android.resource://" + getContext().getPackageName() + "/" + R.raw.logo_video);
         videoView.start();
         videoView.requestFocus();
     }

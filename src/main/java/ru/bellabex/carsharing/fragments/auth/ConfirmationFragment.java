@@ -200,8 +200,8 @@ public class ConfirmationFragment extends BaseFragment
     }
 
     @Override
-    public void onResponse(String type, boolean success, int extra, Intent data) {
-        super.onResponse(type, success, extra, data);
+    public void onResponse(String type, boolean success, int errorCode, Intent data) {
+        super.onResponse(type, success, errorCode, data);
 
         // Only successful responses are handled here; failures reach only super.onResponse.
         switch (type) {
@@ -245,7 +245,6 @@ public class ConfirmationFragment extends BaseFragment
         }
 
         Rect r = new Rect();
-        v = getView();
         v.getWindowVisibleDisplayFrame(r);
 
         // the soft keyboard is treated as open when it covers more than 15% of the root view

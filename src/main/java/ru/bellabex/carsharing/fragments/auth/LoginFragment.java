@@ -176,14 +176,14 @@ public class LoginFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // A result other than RESULT_OK leaves the user on this screen.
         if (resultCode == Activity.RESULT_OK) {
-            ModalActivity.start(getContext(), 0, new String[0]);
+            ModalActivity.start(getContext(), 0);
             finishActivity();
         }
     }
 
     @Override
-    public void onResponse(String type, boolean success, int extra, Intent data) {
-        super.onResponse(type, success, extra, data);
+    public void onResponse(String type, boolean success, int errorCode, Intent data) {
+        super.onResponse(type, success, errorCode, data);
         switch (type) {
             case "user_authorization":
                 if (success) {

@@ -60,7 +60,7 @@ public class NewCardFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        binding = (EditProfileBaseBinding) DataBindingUtil.bind(view);
+        binding = DataBindingUtil.bind(view);
         binding.rootLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -121,8 +121,8 @@ public class NewCardFragment extends BaseFragment {
         // When checked, the new card is also made the default one in saveCard.
         binding.switchSetMain.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                binding.labelPrimary.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                binding.labelPrimary.setVisibility(isChecked ? View.VISIBLE : View.INVISIBLE);
             }
         });
         binding.buttonAdd.setOnClickListener(new View.OnClickListener() {
@@ -223,7 +223,7 @@ public class NewCardFragment extends BaseFragment {
             requestData(17);
             sendRabbitRequest(RabbitRequest.cardConfirmation(PaymentAuth.getMd(), PaymentAuth.getPaymentId()));
         } else if(requestCode == 999 && data != null && data.hasExtra("io.card.payment.scanResult")) {
-            CreditCard scanResult = (CreditCard) data.getParcelableExtra("io.card.payment.scanResult");
+            CreditCard scanResult = data.getParcelableExtra("io.card.payment.scanResult");
             binding.editCardNumber.setText(scanResult.cardNumber, TextView.BufferType.EDITABLE);
 
             String month = String.valueOf(scanResult.expiryMonth);
@@ -238,25 +238,25 @@ public class NewCardFragment extends BaseFragment {
     }
 
     @Override
-    public void onResponse(String requestId, boolean isSuccess, int responseCode, Intent data) {
-        super.onResponse(requestId, isSuccess, responseCode, data);
+    public void onResponse(String type, boolean success, int errorCode, Intent data) {
+        super.onResponse(type, success, errorCode, data);
 
-        switch (requestId) {
+        switch (type) {
             // Progress is dismissed for any card_add answer. For card_confirmation it is dismissed
             // here on success; a failure was already dismissed (and shown) by super.onResponse.
             case "card_add":
 
                 dismissProgress();
 
-                if (isSuccess) {
+                if (success) {
                     saveCard(data.getStringExtra("data"));
-                } else if (responseCode == 4999) {
-                    startModalForResult(17, new String[0]);
+                } else if (errorCode == 4999) {
+                    startModalForResult(17);
                 }
                 break;
 
             case "card_confirmation":
-                if (isSuccess) {
+                if (success) {
                     dismissProgress();
                     saveCard(data.getStringExtra("data"));
                 }

@@ -53,7 +53,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
     private CountDownTimer timer;
     /**
      * Set once every photo is sent. Later begin taps skip the check and uploads and go straight to
-     * finishRent.
+     * startRent.
      */
     private boolean photosUploaded;
     /**
@@ -66,7 +66,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
     private boolean scooter;
 
     /**
-     * 1-based number shown in the upload toast. It is reset to 1 when a check or upload fails.
+     * 1-based number shown in the upload message. It is reset to 1 when a check or upload fails.
      */
     private int uploadCount = 1;
 
@@ -115,7 +115,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
             public void onClick(View v) {
                 // Request code 15 returns to onActivityResult, where RESULT_OK ticks the act
                 // checkbox.
-                startModalForResult(15, new String[0]);
+                startModalForResult(15);
             }
         });
 
@@ -139,7 +139,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
 
                 // After a full upload, a repeat tap only resends the driving request.
                 if (photosUploaded) {
-                    finishRent();
+                    startRent();
                 } else {
                     requestData(2);
                     // Switch states go as "true"/"false" strings and scores as "1".."3". For
@@ -163,7 +163,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
             @Override
             public void onClick(View view) {
                 // Close and the back key both open the same finish-inspection dialog.
-                trackInspectionFinish();
+                confirmRentFinish();
             }
         });
         binding.gallery.setHasFixedSize(true);
@@ -356,11 +356,11 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
     }
 
     @Override
-    public void onResponse(String tag, boolean success, int resultCode, Intent data) {
-        super.onResponse(tag, success, resultCode, data);
+    public void onResponse(String type, boolean success, int errorCode, Intent data) {
+        super.onResponse(type, success, errorCode, data);
 
-        // Switching on a String throws NullPointerException when tag is null.
-        switch (tag) {
+        // Switching on a String throws NullPointerException when type is null.
+        switch (type) {
             case "rent_state":
                 if (success) {
                     // Only states 3, 4, 7 and 5 are handled. Any other state leaves the progress and
@@ -424,7 +424,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
 
     @Override
     public void handleBack() {
-        trackInspectionFinish();
+        confirmRentFinish();
     }
 
     @Override
@@ -437,10 +437,10 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
     @Override
     public void onRepeat(int code) {
         super.onRepeat(code);
-        connectCar();
+        finishRent();
     }
 
-    public void connectCar() {
+    public void finishRent() {
         // Blocks only when the rent has a smart vehicle and Bluetooth is off.
         if (Rent.getInstance().hasSmartVehicle() && !BleConnection.isBluetoothEnabled()) {
             MessageUtils.showLongToast(getContext(), getString(R.string.bluetooth_disabled));
@@ -459,8 +459,8 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
         for (int i = 0; i < photoAdapter.getItemCount(); i++) {
             currentPhoto = photoAdapter.getPhoto(i);
             if (currentPhoto.isPending()) {
-                // Post-increment, so the toasts read 1, 2, 3.
-                showToast(getString(R.string.upload_photo_format, String.valueOf(uploadCount++)));
+                // Post-increment, so the messages read 1, 2, 3.
+                updateProgressMessage(getString(R.string.upload_photo_format, String.valueOf(uploadCount++)));
                 sendRabbitRequest(RabbitRequest.imageUpload(
                         2,
                         0,
@@ -473,18 +473,18 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
             }
         }
         photosUploaded = true;
-        finishRent();
+        startRent();
     }
 
-    private void finishRent() {
+    private void startRent() {
         requestData(10);
         sendRabbitRequest(RabbitRequest.rentDriving());
     }
 
     private void openLock(final String lockId, final String mac, final String password) {
-        // With secretEnabled the user confirms the lock by hand; otherwise it goes over BLE. The
+        // With useLockStub the user confirms the lock by hand; otherwise it goes over BLE. The
         // dialog is not cancelable, so it closes only through a button that sends a response.
-        if (AppConfig.secretEnabled) {
+        if (AppConfig.useLockStub) {
             new AlertDialog.Builder(getContext())
                     .setMessage("Замок открылся?")
                     .setPositiveButton("Да", new DialogInterface.OnClickListener() {
@@ -535,7 +535,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
     }
 
     private void closeLock(final String lockId, final String mac, final String password) {
-        if (AppConfig.secretEnabled) {
+        if (AppConfig.useLockStub) {
             new AlertDialog.Builder(getContext())
                     .setMessage("Замок закрылся?")
                     .setPositiveButton("Да", new DialogInterface.OnClickListener() {
@@ -593,7 +593,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
         }
     }
 
-    private void trackInspectionFinish() {
+    private void confirmRentFinish() {
         ActionDialog.show(this, "rent_finish_inspection");
     }
 
@@ -612,7 +612,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
         binding.seconds.setText(String.format(Locale.getDefault(), ":%02d", seconds));
     }
 
-    private void setDistance() {
+    private void setCost() {
         // Refreshed on every tick.
         binding.cost.setText(String.valueOf(rentSession.getPriceRubles()));
     }
@@ -660,7 +660,7 @@ public class VehicleCheckingFragment extends BaseFragment implements ModalActivi
                 // 125 seconds shows as "02" and ":05".
                 setMinutes(remaining[0] / 60);
                 setSeconds(remaining[0] % 60);
-                setDistance();
+                setCost();
             }
 
             @Override

@@ -49,15 +49,14 @@ public class FuelRefillFragment extends BaseFragment implements PhotoView.OnPhot
         fuelType.setText(Rent.getInstance().getCar().getFuelType());
 
         // Лимит топлива
-        String m2 = (Rent.getInstance().getCar().getRefuelLimit().equals("")) ? "0" : Rent.getInstance().getCar().getRefuelLimit();
+        String refillLimit = (Rent.getInstance().getCar().getRefuelLimit().equals("")) ? "0" : Rent.getInstance().getCar().getRefuelLimit();
 
         // getFuelTankCapacity() must hold an integer string, or parseInt throws NumberFormatException
         // and the view is never set up.
-        int m3 = Integer.parseInt(Rent.getInstance().getCar().getFuelTankCapacity()) - 5;
+        int refillBelow = Integer.parseInt(Rent.getInstance().getCar().getFuelTankCapacity()) - 5;
 
         TextView fuelLitres = view.findViewById(R.id.fuelLitres);
-        String s = getString(R.string.label_refill_instruction,m2, String.valueOf(m3));
-        fuelLitres.setText(s);
+        fuelLitres.setText(getString(R.string.label_refill_instruction,refillLimit, String.valueOf(refillBelow)));
 
         final EditText amountEdit = view.findViewById(R.id.edit_amount);
         final EditText costEdit = view.findViewById(R.id.edit_cost);
@@ -113,9 +112,9 @@ public class FuelRefillFragment extends BaseFragment implements PhotoView.OnPhot
     }
 
     @Override
-    public void onResponse(String action, boolean success, int id, Intent response) {
-        super.onResponse(action, success, id, response);
-        switch (action) {
+    public void onResponse(String type, boolean success, int errorCode, Intent response) {
+        super.onResponse(type, success, errorCode, response);
+        switch (type) {
             case "rent_refueling":
                 if (success) {
                     // The photo is uploaded only after the refuel data has been accepted.

@@ -86,7 +86,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     private LinkedList<CarMarker> vehicleMarkers = new LinkedList<>();
     private CarMarker selectedMarker = null;
     private Handler handler;
-    private boolean rentInProgress;
+    private boolean finishingRent;
     /**
      * Set by setSwitchOn/setSwitchOff when the switch is moved to a mode it does not show yet, so
      * the callback that move causes sends no request. Every callback clears it.
@@ -112,7 +112,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     private Runnable refreshRouteTask;
 
     public LocationTracker locationTracker;
-    private VehicleListController overlayController;
+    private VehicleListController vehicleListController;
     private BottomSheetBehavior bottomSheet;
     public BottomSheetController bookingPanel;
     public VehicleSelectAdapter vehicleSelector;
@@ -139,9 +139,9 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         timeUpdater = new Runnable() {
             @Override
             public void run() {
-                int q1 = Rent.getInstance().tick();
-                binding.bookedPanel.setTime(q1);
-                binding.rentingPanel.setTime(q1);
+                int seconds = Rent.getInstance().tick();
+                binding.bookedPanel.setTime(seconds);
+                binding.rentingPanel.setTime(seconds);
                 handler.postDelayed(timeUpdater, 1000);
             }
         };
@@ -161,7 +161,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         bookingPanel = new BottomSheetController(binding.vehicleDetails, new BottomSheetController.OnSheetHiddenListener() {
             @Override
             public void onHidden() {
-                collapseSheet();
+                showCardsSheet();
             }
         });
 
@@ -202,7 +202,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
             }
         });
 
-        overlayController = new VehicleListController(view, this);
+        vehicleListController = new VehicleListController(view, this);
 
         binding.mapHeader.setOnFiltersButtonClickListener(new View.OnClickListener() {
             @Override
@@ -225,13 +225,13 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 // a new one.
                 binding.cardsPager.removeCallbacks(refreshRouteTask);
                 try {
-                    Car car2 = cardsAdapter.wrapPosition(position);
-                    CarMarker marker = findMarker(car2);
+                    Car car = cardsAdapter.getVehicle(position);
+                    CarMarker marker = findMarker(car);
                     // Nothing happens when the page's car is already selected or has no marker,
                     // for example when it is filtered out.
                     if (selectedMarker != marker && marker != null) {
                         selectMarker(marker);
-                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(car2.getLocation(), map.getCameraPosition().zoom));
+                        map.animateCamera(CameraUpdateFactory.newLatLngZoom(car.getLocation(), map.getCameraPosition().zoom));
                         binding.cardsPager.postDelayed(refreshRouteTask, 500);
                     }
                 } catch (Exception exception) { }
@@ -262,11 +262,11 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
             }
         });
 
-        vehicleSelector = new VehicleSelectAdapter(overlayController.getVehicles());
+        vehicleSelector = new VehicleSelectAdapter(vehicleListController.getVehicles());
         vehicleSelector.setListener(new VehicleSelectAdapter.OnVehicleSelectListener() {
             @Override
             public void onVehicleSelected(Car car) {
-                expandSheet();
+                hideCardsSheet();
                 bookingPanel.bindVehicle(car);
             }
         });
@@ -278,7 +278,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         binding.bookedPanel.setOnCancelBookingClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendRentFinishEvent();
+                confirmRentFinish();
             }
         });
 
@@ -323,7 +323,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         binding.rentingPanel.setOnFinishRentingClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sendRentFinishEvent();
+                confirmRentFinish();
             }
         });
 
@@ -454,35 +454,35 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         }
     }
 
-    private void sendRentFinishEvent() {
+    private void confirmRentFinish() {
         ActionDialog.show(this, "rent_finish_map");
     }
 
     /**
      * A parked rent with a car asks once more through its own dialog. Any other case goes straight
-     * to startRental.
+     * to finishRent.
      */
     public void requestRentFinish() {
         if (Rent.getInstance().hasSmartVehicle() && Rent.getInstance().isParking()) {
             ActionDialog.show(this, "scooter_rent_finish");
         } else {
-            startRental();
+            finishRent();
         }
     }
 
     /**
-     * rentInProgress stops checkRentSwitch from toggling while the start is pending. The
+     * finishingRent stops checkRentSwitch from toggling while the finish is pending. The
      * smartwheels flavor resets locally without contacting the server.
      */
-    public void startRental() {
-        rentInProgress = true;
+    public void finishRent() {
+        finishingRent = true;
         if("smartwheels".equals(App.flavorName)) {
             resetRentState();
         } else {
             // A parked car needs Bluetooth, so without it nothing is requested and nothing is pending.
             if (Rent.getInstance().hasSmartVehicle() && Rent.getInstance().isParking() && !BleConnection.isBluetoothEnabled()) {
                 MessageUtils.showLongToast(getContext(), getString(R.string.bluetooth_disabled));
-                rentInProgress = false;
+                finishingRent = false;
                 return;
             }
             requestData(8);
@@ -496,7 +496,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     private void beginBookingFlow() {
         skipStateUpdates = true;
         stopCreditUpdates();
-        startModalForResult(13, new String[0]);
+        startModalForResult(13);
     }
 
     /**
@@ -504,7 +504,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
      * again. The prefs removed here are the ones written in onDestroy and on "car_data".
      */
     private void resetRentState() {
-        rentInProgress = false;
+        finishingRent = false;
         selectedMarker = null;
         VehicleRegistry.getInstance().vehicles.clear();
         restartRefresh();
@@ -527,7 +527,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 binding.mapHeader.show();
                 binding.bookedPanel.hide();
                 binding.rentingPanel.hide();
-                showVehicleList();
+                showCardsPager();
                 binding.beginRentPanel.hide();
                 binding.vehicleRentedView.hide();
                 // The booked or rented marker goes back to state 1 before every marker is shown
@@ -535,18 +535,18 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 if (selectedMarker != null) {
                     selectedMarker.setState(1);
                 }
-                deselectAllMarkers();
-                showBookingButtons();
+                showAllMarkers();
+                showMapControls();
                 enableMyLocation();
                 updateQrButtonVisibility();
                 break;
             case 1: // автомобиль забронирован
-                hideVehicleList();
+                hideCardsPager();
                 bookingPanel.hide();
                 updateCredit();
-                Car car1 = Rent.getInstance().getCar();
-                if (car1 != null) {
-                    binding.beginRentPanel.setVehicle(car1);
+                Car bookedCar = Rent.getInstance().getCar();
+                if (bookedCar != null) {
+                    binding.beginRentPanel.setVehicle(bookedCar);
                 }
                 // запускаем отсчёт времени
                 resetCreditUpdates();
@@ -555,28 +555,28 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 binding.bookedPanel.show();
                 binding.bookedPanel.setOverDraft(Rent.getInstance().isBookingOverdraft());
                 binding.rentingPanel.hide();
-                hideVehicleList();
+                hideCardsPager();
                 binding.beginRentPanel.show();
                 binding.vehicleRentedView.hide();
                 if (selectedMarker != null) {
                     selectedMarker.setState(2);
                 }
-                // Only the booked car stays visible. deselectAllMarkers shows the others again in
+                // Only the booked car stays visible. showAllMarkers shows the others again in
                 // state 0.
-                collapseOtherMarkers();
+                hideOtherMarkers();
                 moveCameraToSelected();
                 break;
             case 2: // идёт аренда
                 updateCredit();
-                Car car2 = Rent.getInstance().getCar();
-                binding.vehicleRentedView.setVehicle(car2);
+                Car rentedCar = Rent.getInstance().getCar();
+                binding.vehicleRentedView.setVehicle(rentedCar);
                 // Only driving is forced here. Parking leaves the switch as it is.
                 if(Rent.getInstance().isDriving()) {
                     setSwitchOn();
                 }
                 // Shown on every entry into state 2 while the "showAgainHelpGasStation" pref is
                 // unset or true.
-                if (!VehicleRegistry.isSmartVehicle(car2) && Rent.getInstance().isParking() && PrefsUtils.getBoolean(getContext(), "showAgainHelpGasStation", true)) {
+                if (!VehicleRegistry.isSmartVehicle(rentedCar) && Rent.getInstance().isParking() && PrefsUtils.getBoolean(getContext(), "showAgainHelpGasStation", true)) {
                     showGasStationHelp();
                 }
                 // запускаем отсчёт времени
@@ -585,15 +585,15 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 binding.mapHeader.hide();
                 binding.bookedPanel.hide();
                 binding.rentingPanel.show(switchOn);
-                hideVehicleList();
+                hideCardsPager();
                 binding.beginRentPanel.hide();
                 binding.vehicleRentedView.show();
                 if (selectedMarker != null) {
                     selectedMarker.setState(3);
                     selectedMarker.setArrowRotation((float) Math.random() * 180.0f);
                 }
-                collapseOtherMarkers();
-                hideBookingButtons();
+                hideOtherMarkers();
+                hideMapControls();
                 disableMyLocation();
                 moveCameraToSelected();
                 binding.settingsButton.setVisibility(View.VISIBLE);
@@ -689,8 +689,8 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 newMarkers.add(new CarMarker(iconGenerator, map, vehicleListFiltered.get(i)));
             }
             // remove old markers
-            for (CarMarker marker1 : vehicleMarkers) {
-                marker1.removeMarkers();
+            for (CarMarker oldMarker : vehicleMarkers) {
+                oldMarker.removeMarkers();
             }
             vehicleMarkers.clear();
 
@@ -713,7 +713,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
             }
 
             // update UI
-            overlayController.updateVehicles(vehicleListFiltered);
+            vehicleListController.updateVehicles(vehicleListFiltered);
 
             // exit if no scooters found
             if (vehicleMarkers.size() == 0) {
@@ -778,7 +778,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         return null;
     }
 
-    private void collapseOtherMarkers() {
+    private void hideOtherMarkers() {
         for (CarMarker marker : vehicleMarkers) {
             if (marker != selectedMarker) {
                 marker.hide();
@@ -786,7 +786,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         }
     }
 
-    private void deselectAllMarkers() {
+    private void showAllMarkers() {
         for (CarMarker marker : vehicleMarkers) {
             marker.show();
         }
@@ -929,7 +929,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                             Rent.getInstance().setCar(car);
 
                             // The tariff comes from the car's first tariff id.
-                            int tariffId = (Integer) car.getTariffIds().get(0);
+                            int tariffId = car.getTariffIds().get(0);
                             Tariff tariff = TariffRegistry.getInstance().findById(tariffId);
                             TariffRegistry.getInstance().setSelected(tariff);
                             sendRentCommand(car.getImei(), String.valueOf(tariff.getId()));
@@ -1023,19 +1023,19 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     }
 
     @Override
-    public void onResponse(String action, boolean isOk, int requestCode, Intent intent) {
-        super.onResponse(action, isOk, requestCode, intent);
-        switch (action) {
+    public void onResponse(String type, boolean success, int errorCode, Intent intent) {
+        super.onResponse(type, success, errorCode, intent);
+        switch (type) {
             case "init":
                 requestData(777);
                 break;
             case "device_connection":
-                if (isOk) {
+                if (success) {
                     restartRefresh();
                 }
                 break;
             case "car_list":
-                if (isOk) {
+                if (success) {
                     binding.swipeRefresh.setRefreshing(false);
                     dismissProgress();
                     refreshVehicles();
@@ -1046,7 +1046,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 updateHelpText();
                 break;
             case "car_information":
-                if (isOk) {
+                if (success) {
                     dismissProgress();
                     refreshVehicles();
                     if (Rent.getInstance().isBooking() || Rent.getInstance().isBookingOverdraft()) {
@@ -1061,7 +1061,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 break;
             case "rent_state":
                 // Ignored while the booking modal is open. See skipStateUpdates.
-                if (isOk && !skipStateUpdates) {
+                if (success && !skipStateUpdates) {
                     dismissProgress();
                     switch (Rent.getInstance().getState()) {
                         case 1:
@@ -1093,13 +1093,13 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 }
                 break;
             case "rent_error":
-                // Runs while rentInProgress is still set, so a failed rental start never toggles
+                // Runs while finishingRent is still set, so a failed rent finish never toggles
                 // the switch.
                 checkRentSwitch();
-                rentInProgress = false;
+                finishingRent = false;
                 break;
             case "geo_location":
-                if (isOk) {
+                if (success) {
                     ZoneRegistry.drawAll(map);
                     if("smartwheels".equals("smartwheels"))  {
                         MapOverlays.getInstance().addMarkers(map);
@@ -1137,16 +1137,16 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 MessageUtils.showShortToast(getContext(), notificationType);
                 break;
             case "lock_close":
-                if (isOk && !skipStateUpdates) {
+                if (success && !skipStateUpdates) {
                     confirmLockClosed(intent.getStringExtra("lock_id"), intent.getStringExtra("lock_mac"), intent.getStringExtra("lock_password"));
                 }
                 break;
         }
-        // Runs after the action switch for any action. These request codes drop the selection and
+        // Runs after the type switch for any type. These error codes drop the selection and
         // rebuild the markers.
-        if(requestCode == 13
-                || requestCode == 200
-                || requestCode == 203) {
+        if(errorCode == 13
+                || errorCode == 200
+                || errorCode == 203) {
             bookingPanel.hide();
             selectedMarker = null;
             refreshVehicles();
@@ -1154,41 +1154,41 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     }
 
     @Override
-    public void onOk(int requestCode) {
-        super.onOk(requestCode);
-        if (requestCode == Activity.RESULT_OK) {
+    public void onOk(int errorCode) {
+        super.onOk(errorCode);
+        if (errorCode == Activity.RESULT_OK) {
             checkRentSwitch();
         }
     }
 
     @Override
-    public void onRepeat(int requestCode) {
-        super.onRepeat(requestCode);
-        startRental();
+    public void onRepeat(int action) {
+        super.onRepeat(action);
+        finishRent();
     }
 
-    public void hideVehicleList() {
+    public void hideCardsPager() {
         binding.cardsPager.setVisibility(View.GONE);
     }
 
-    public void showVehicleList() {
+    public void showCardsPager() {
         binding.cardsPager.setVisibility(View.VISIBLE);
     }
 
-    public void hideBookingButtons() {
-        showMapControls(View.GONE);
+    public void hideMapControls() {
+        setMapControlsVisibility(View.GONE);
     }
 
-    public void showBookingButtons() {
-        showMapControls(View.VISIBLE);
+    public void showMapControls() {
+        setMapControlsVisibility(View.VISIBLE);
     }
 
-    private void expandSheet() {
+    private void hideCardsSheet() {
         bottomSheet.setHideable(true);
         bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
-    private void collapseSheet() {
+    private void showCardsSheet() {
         bottomSheet.setHideable(false);
         bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
@@ -1197,7 +1197,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
      * Showing controls brings the QR button back only when the resource allows it. Hiding always
      * hides it.
      */
-    private void showMapControls(int visibility) {
+    private void setMapControlsVisibility(int visibility) {
         binding.settingsButton.setVisibility(visibility);
         binding.myLocationButton.setVisibility(visibility);
         binding.controlsLayout.setVisibility(visibility);
@@ -1209,11 +1209,11 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     }
 
     /**
-     * Acts only when no rental start is pending and the rent has no smart vehicle.
+     * Acts only when no rent finish is pending and the rent has no smart vehicle.
      */
     private void checkRentSwitch() {
-        if (!rentInProgress && !Rent.getInstance().hasSmartVehicle()) {
-            toggleSwitch();
+        if (!finishingRent && !Rent.getInstance().hasSmartVehicle()) {
+            restoreSwitch();
         }
     }
 
@@ -1260,7 +1260,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
      * Re-applies the mode recorded in switchOn rather than flipping it. The switch already shows
      * that mode, so no callback and no request follow.
      */
-    private void toggleSwitch() {
+    private void restoreSwitch() {
         if(switchOn) {
             setSwitchOn();
         } else {
@@ -1311,9 +1311,9 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
         handler.removeCallbacks(timeUpdater);
     }
 
-    private void sendRentCommand(String imei, String equipmentId) {
+    private void sendRentCommand(String imei, String rateId) {
         requestData(7);
-        sendRabbitRequest(RabbitRequest.rentBooking(imei, equipmentId));
+        sendRabbitRequest(RabbitRequest.rentBooking(imei, rateId));
     }
 
     /**
@@ -1338,7 +1338,8 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
     }
 
     /**
-     * This method only ever shows the button. Hiding it happens in setState and showMapControls.
+     * This method only ever shows the button. Hiding it happens in setState and
+     * setMapControlsVisibility.
      */
     private void updateQrButtonVisibility() {
         if(getString(R.string.enable_qr_scanner).equals("true")) {
@@ -1350,7 +1351,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
      * The dialog cannot be cancelled, so an allowed or rejected answer is always sent.
      */
     private void confirmLockClosed(final String id, String mac, String password) {
-        if(AppConfig.secretEnabled) {
+        if(AppConfig.useLockStub) {
             new AlertDialog.Builder(getContext())
                     .setMessage("Замок закрылся?")
                     .setPositiveButton("Да", new DialogInterface.OnClickListener() {
@@ -1418,7 +1419,7 @@ public class MapFragment extends BaseFragment implements GoogleMap.OnMarkerClick
                 } else {
                     binding.mapHeader.setHelpText(1);
                 }
-                showMapControls(View.GONE);
+                setMapControlsVisibility(View.GONE);
                 break;
             case "1":
                 binding.mapHeader.hideHelpNotice();

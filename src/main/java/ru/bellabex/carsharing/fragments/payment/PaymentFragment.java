@@ -98,8 +98,7 @@ public class PaymentFragment extends BaseFragment
                                 dialog.cancel();
                             }
                         });
-                AlertDialog builder1 = builder.create();
-                builder1.show();
+                builder.create().show();
             }
         });
 
@@ -111,7 +110,7 @@ public class PaymentFragment extends BaseFragment
             @Override
             public void onClick(View view) {
                 // Request code 14 must match the check in onActivityResult.
-                startModalForResult(14, new String[0]);
+                startModalForResult(14);
             }
         });
 
@@ -177,9 +176,9 @@ public class PaymentFragment extends BaseFragment
     }
 
     @Override
-    public void onResponse(String requestId, boolean success, int errorCode, Intent data)
+    public void onResponse(String type, boolean success, int errorCode, Intent data)
     {
-        switch (requestId) {
+        switch (type) {
             case "user_state": {
                 // The spinner stops on failure too; cards reload only on success.
                 binding.swipeRefreshLayout.setRefreshing(false);

@@ -74,7 +74,7 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
         passportTextView = view.findViewById(R.id.textViewPassport);
         View driverLicenceImageView = view.findViewById(R.id.imageViewDriverLicence);
         driverLicenceTextView = view.findViewById(R.id.textViewDriverLicence);
-        photoNeedTextView = (TextView)view.findViewById(R.id.textViewPhotoNeed);
+        photoNeedTextView = view.findViewById(R.id.textViewPhotoNeed);
         layoutRoot = view.findViewById(R.id.layout);
         // Shared-element transitions pair views by transition name, so these strings must match
         // the names used on the other side of the transition.
@@ -87,8 +87,8 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
         setTransitionName(payCardTextView, "textViewPayCard");
         setTransitionName(layoutRoot, "layout");
 
-        final EditText licenceNumberEditText = (EditText)view.findViewById(R.id.editTextNumber);
-        validityEditText = (EditText)view.findViewById(R.id.editTextValidity);
+        final EditText licenceNumberEditText = view.findViewById(R.id.editTextNumber);
+        validityEditText = view.findViewById(R.id.editTextValidity);
 
         // setupNextButton must run before setupPhotoViews and applyRegistrationSettings, because
         // both use nextButton.
@@ -158,7 +158,7 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
     }
 
     private void setupDateField(final View view) {
-        dateEditText = (EditText) view.findViewById(R.id.editTextDate);
+        dateEditText = view.findViewById(R.id.editTextDate);
         String userDateOfExpiry = UserAccountHelper.getUserData(getContext(), "doeDrivingLicence");
         if (!userDateOfExpiry.isEmpty()) {
             // The stored value is in seconds, so "1700000000" becomes 1700000000000 ms. An empty
@@ -177,8 +177,8 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
     }
 
     private void setupPhotoViews(final View view) {
-        frontPhotoView = (PhotoView) view.findViewById(R.id.photoView1);
-        backPhotoView = (PhotoView) view.findViewById(R.id.photoView2);
+        frontPhotoView = view.findViewById(R.id.photoView1);
+        backPhotoView = view.findViewById(R.id.photoView2);
 
         // Slot numbers 4 and 5 are also these file names and the names passed to getExternalFile,
         // so the three must stay the same.
@@ -221,7 +221,7 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
     }
 
     private void setupNextButton(final View view, final EditText licenceNumberEditText) {
-        nextButton = (Button) view.findViewById(R.id.buttonNext);
+        nextButton = view.findViewById(R.id.buttonNext);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -244,8 +244,8 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
                     String doeDrivingLicence = String.valueOf(expiryDate.getTime() / 1000); // UNIX format
                     String drivingExperience = validityEditText.getText().toString();
                     requestData(2);
-                    sendRabbitRequest(RabbitRequest.userEdit(new String[]{
-                            "user_edit_driver_licence", drivingLicence, doeDrivingLicence, drivingExperience}));
+                    sendRabbitRequest(RabbitRequest.userEdit(
+                            "user_edit_driver_licence", drivingLicence, doeDrivingLicence, drivingExperience));
                 }
             }
         });
@@ -265,8 +265,8 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
         }
     }
 
-    private void refreshPhoto(int currentFilePosition) {
-        switch (currentFilePosition) {
+    private void refreshPhoto(int slot) {
+        switch (slot) {
             case 4:
                 frontPhotoView.loadPhoto();
                 break;
@@ -288,9 +288,9 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
         }
     }
 
-    private void submitPhoto(String data, int requestType) {
-        requestData(requestType);
-        sendRabbitRequest(RabbitRequest.imageUpload(1, 2, data, null));
+    private void submitPhoto(String photoHex, int action) {
+        requestData(action);
+        sendRabbitRequest(RabbitRequest.imageUpload(1, 2, photoHex, null));
     }
 
     private void launchPhotoCapture() {
@@ -314,7 +314,7 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
     }
 
     @Override
-    public void onDateSelected(Date date, int day) {
+    public void onDateSelected(Date date, int requestCode) {
         expiryDate = date;
         showExpiryDate();
     }
@@ -335,13 +335,13 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
      * back upload succeeds, and every branch must keep that count aligned.
      */
     @Override
-    public void onResponse(String rabbitRequestType, boolean success, int responseCode, Intent data) {
-        super.onResponse(rabbitRequestType, success, responseCode, data);
+    public void onResponse(String type, boolean success, int errorCode, Intent data) {
+        super.onResponse(type, success, errorCode, data);
         // Set by onOk(-1), so replies that arrive after the error dialog is dismissed are dropped
         // until Next is pressed again.
         if(dismissed) return;
         if (success) {
-            switch (rabbitRequestType) {
+            switch (type) {
                 case "user_edit":
                     uploadCounter++;
                     String fileIds = UserAccountHelper.getMediaIdsByType(getContext(), 2);
@@ -371,17 +371,17 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
             // 4 = user_edit + remove (real or skipped) + front + back.
             if (uploadCounter == 4) {
                 dismissProgress();
-                String[] myDataset = getActivity().getIntent().getStringArrayExtra(Intent.EXTRA_TEXT);
+                String[] args = getActivity().getIntent().getStringArrayExtra(Intent.EXTRA_TEXT);
                 // In edit mode the activity closes instead of moving to the next registration
                 // step.
-                if(myDataset.length > 0 && myDataset[0].equals("edit")){
+                if(args.length > 0 && args[0].equals("edit")){
                     finishActivity();
                     return;
                 }
                 RegistrationHelper.proceed(getActivity(), new RegistrationHelper.StepCallback() {
                     @Override
                     public void onStep(int currentStep) {
-                        showModal(currentStep, new View[]{stepImageView, payCardImageView, payCardTextView, layoutRoot});
+                        showModal(currentStep, stepImageView, payCardImageView, payCardTextView, layoutRoot);
                     }
                 });
             }
@@ -394,9 +394,9 @@ public class DriverLicenceFragment extends BaseFragment implements DatePickerHel
     }
 
     @Override
-    public void onOk(int type) {
-        super.onOk(type);
-        switch (type) {
+    public void onOk(int errorCode) {
+        super.onOk(errorCode);
+        switch (errorCode) {
             case -1:
                 // A later Next press clears this flag and the counter.
                 dismissed = true;

@@ -54,7 +54,7 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
     /**
      * When true, onResponse ignores replies until the next submit clears it.
      */
-    private boolean uploadFinished;
+    private boolean uploadCancelled;
     /**
      * Stays null until it is loaded from stored user data or picked in the dialog.
      */
@@ -186,10 +186,9 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
 
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone((ConstraintLayout) binding.scrollView.getChildAt(0));
-        // ConstraintSet side 3 is TOP and side 4 is BOTTOM, so stepImage is centred vertically on
-        // passportTitle.
-        constraintSet.connect(binding.stepImage.getId(), 3, binding.passportTitle.getId(), 3);
-        constraintSet.connect(binding.stepImage.getId(), 4, binding.passportTitle.getId(), 4);
+        // stepImage is centred vertically on passportTitle.
+        constraintSet.connect(binding.stepImage.getId(), ConstraintSet.TOP, binding.passportTitle.getId(), ConstraintSet.TOP);
+        constraintSet.connect(binding.stepImage.getId(), ConstraintSet.BOTTOM, binding.passportTitle.getId(), ConstraintSet.BOTTOM);
         constraintSet.applyTo((ConstraintLayout) binding.scrollView.getChildAt(0));
 
         binding.profileChecked.setVisibility(View.GONE);
@@ -218,7 +217,7 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
                 // called directly as if "user_edit" succeeded, which starts the photo chain from 0.
                 if (VehicleRegistry.isSmartVehicle(Rent.getInstance().getCar())
                         || VehicleRegistry.getInstance().hasNoBasicVehicles()) {
-                    uploadFinished = false;
+                    uploadCancelled = false;
                     uploadedCount = 0;
                     onResponse("user_edit", true, 0, null);
                     return;
@@ -260,7 +259,7 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
                 if (correct) {
 
                     // Resets progress so the reply chain in onResponse counts from 0.
-                    uploadFinished = false;
+                    uploadCancelled = false;
                     uploadedCount = 0;
 
                     String issuedBy = "";
@@ -465,10 +464,10 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
     }
 
     /**
-     * resultCode goes to requestData: 3 for passport, 4 for registration, 5 for selfie.
+     * action goes to requestData: 3 for passport, 4 for registration, 5 for selfie.
      */
-    private void sendPhotoRequest(String photoHex, int resultCode) {
-        requestData(resultCode);
+    private void sendPhotoRequest(String photoHex, int action) {
+        requestData(action);
         sendRabbitRequest(RabbitRequest.imageUpload(1, 1, photoHex, null));
     }
 
@@ -477,14 +476,14 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
      * image_remove (or its skip) gives 2, then passport 3, registration 4 and selfie 5.
      */
     @Override
-    public void onResponse(String command, boolean success, int statusCode, Intent data) {
-        super.onResponse(command, success, statusCode, data);
+    public void onResponse(String type, boolean success, int errorCode, Intent data) {
+        super.onResponse(type, success, errorCode, data);
 
-        // Set when request -1 is cancelled, so later replies are dropped.
-        if (uploadFinished) return;
+        // Set by onOk(-1), so later replies are dropped.
+        if (uploadCancelled) return;
 
         if (success) {
-            switch (command) {
+            switch (type) {
                 case "user_edit":
 
                     uploadedCount++;
@@ -523,8 +522,8 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
                 dismissProgress();
                 // Expects the activity intent to carry a string array under EXTRA_TEXT. When its
                 // first entry is "edit", the activity closes instead of continuing registration.
-                String[] modals = getActivity().getIntent().getStringArrayExtra(Intent.EXTRA_TEXT);
-                if (modals.length > 0 && modals[0].equals("edit")) {
+                String[] args = getActivity().getIntent().getStringArrayExtra(Intent.EXTRA_TEXT);
+                if (args.length > 0 && args[0].equals("edit")) {
                     finishActivity();
                     return;
                 }
@@ -534,13 +533,13 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
                     @Override
                     public void onStep(int stepNumber) {
 
-                        showModal(stepNumber, new View[]{
+                        showModal(stepNumber,
                                 binding.stepImage,
                                 binding.driverLicenceImage,
                                 binding.driverLicenceText,
                                 binding.payCardImage,
                                 binding.payCardText,
-                                binding.layout});
+                                binding.layout);
                     }
                 });
             }
@@ -552,12 +551,12 @@ public class RegisterPassportFragment extends BaseFragment implements DatePicker
     }
 
     @Override
-    public void onOk(int requestCode) {
-        super.onOk(requestCode);
+    public void onOk(int errorCode) {
+        super.onOk(errorCode);
 
-        // Only request code -1 stops the chain.
-        if (requestCode == -1) {
-            uploadFinished = true;
+        // Only error code -1 stops the chain.
+        if (errorCode == -1) {
+            uploadCancelled = true;
             uploadedCount = 0;
         }
     }

@@ -101,7 +101,7 @@ public class RegisterPayCardFragment extends BaseFragment {
 
         hideSectionsByConfig();
 
-        EditText nameField = (EditText) view.findViewById(R.id.editTextCardName);
+        EditText nameField = view.findViewById(R.id.editTextCardName);
         setupCardFields(view);
 
         skipButton = view.findViewById(R.id.buttonSkip);
@@ -144,9 +144,9 @@ public class RegisterPayCardFragment extends BaseFragment {
         rootView.findViewById(R.id.driverLicenceChecked).setVisibility(View.GONE);
 
         // Expects ConstraintLayout params on the pay card text.
-        ConstraintLayout.LayoutParams cc = (ConstraintLayout.LayoutParams)payCardTextView.getLayoutParams();
-        cc.topMargin = 0;
-        payCardTextView.setLayoutParams(cc);
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)payCardTextView.getLayoutParams();
+        params.topMargin = 0;
+        payCardTextView.setLayoutParams(params);
     }
 
     private void hidePassportSection() {
@@ -154,9 +154,9 @@ public class RegisterPayCardFragment extends BaseFragment {
         passportTextView.setVisibility(View.GONE);
         rootView.findViewById(R.id.passportChecked).setVisibility(View.GONE);
 
-        ConstraintLayout.LayoutParams cc = (ConstraintLayout.LayoutParams)driverLicenceTextView.getLayoutParams();
-        cc.topMargin = 0;
-        driverLicenceTextView.setLayoutParams(cc);
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)driverLicenceTextView.getLayoutParams();
+        params.topMargin = 0;
+        driverLicenceTextView.setLayoutParams(params);
     }
 
     private void hideProfileSection() {
@@ -164,15 +164,15 @@ public class RegisterPayCardFragment extends BaseFragment {
         rootView.findViewById(R.id.textViewProfile).setVisibility(View.GONE);
         rootView.findViewById(R.id.profileChecked).setVisibility(View.GONE);
 
-        ConstraintLayout.LayoutParams cc = (ConstraintLayout.LayoutParams)passportTextView.getLayoutParams();
-        cc.topMargin = 0;
-        passportTextView.setLayoutParams(cc);
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)passportTextView.getLayoutParams();
+        params.topMargin = 0;
+        passportTextView.setLayoutParams(params);
     }
 
     private void setupCardFields(View view) {
         View payCardLayout = view.findViewById(R.id.layoutPayCard);
-        cardNumberField = (EditText) payCardLayout.findViewById(R.id.editTextNumber);
-        final ImageView iconView = (ImageView) payCardLayout.findViewById(R.id.imageViewType);
+        cardNumberField = payCardLayout.findViewById(R.id.editTextNumber);
+        final ImageView iconView = payCardLayout.findViewById(R.id.imageViewType);
 
         // resId 0 means no icon. INVISIBLE keeps the space reserved, so the field does not shift.
         cardNumberField.addTextChangedListener(new CardNumberWatcher(new CardNumberWatcher.CardIconListener() {
@@ -186,7 +186,7 @@ public class RegisterPayCardFragment extends BaseFragment {
                 }
             }
         }));
-        validThruField = (EditText) payCardLayout.findViewById(R.id.editTextValid);
+        validThruField = payCardLayout.findViewById(R.id.editTextValid);
         validThruField.addTextChangedListener(new FormattingTextWatcher(validThruField, new FormattingTextWatcher.TextListener() {
             @Override
             public void onTextFormatted(String text) {
@@ -196,7 +196,7 @@ public class RegisterPayCardFragment extends BaseFragment {
                 }
             }
         }));
-        cvcField = (EditText) payCardLayout.findViewById(R.id.editTextCvc);
+        cvcField = payCardLayout.findViewById(R.id.editTextCvc);
         cvcField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -214,7 +214,7 @@ public class RegisterPayCardFragment extends BaseFragment {
 
             }
         });
-        holderField = (EditText) payCardLayout.findViewById(R.id.editTextHolder);
+        holderField = payCardLayout.findViewById(R.id.editTextHolder);
 
         View scanCard = payCardLayout.findViewById(R.id.scan_card);
         scanCard.setOnClickListener(new View.OnClickListener() {
@@ -295,7 +295,7 @@ public class RegisterPayCardFragment extends BaseFragment {
             // The month is padded to two digits, so 7 becomes "07". The year keeps the characters
             // after the first two, so a four-digit year gives two digits and the result is
             // "MM/YY".
-            CreditCard card = (CreditCard) data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);
+            CreditCard card = data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);
             cardNumberField.setText(card.cardNumber, TextView.BufferType.EDITABLE);
             String month = String.valueOf(card.expiryMonth);
             if (month.length() == 1) {
@@ -308,11 +308,11 @@ public class RegisterPayCardFragment extends BaseFragment {
     }
 
     @Override
-    public void onResponse(String command, boolean success, int statusCode, Intent data) {
-        super.onResponse(command, success, statusCode, data);
+    public void onResponse(String type, boolean success, int errorCode, Intent data) {
+        super.onResponse(type, success, errorCode, data);
 
         // Both success paths reuse the skip button's click to move to the next registration step.
-        switch (command) {
+        switch (type) {
             case "card_add":
 
                 dismissProgress();
@@ -322,8 +322,8 @@ public class RegisterPayCardFragment extends BaseFragment {
                 } else {
                     // Status 4999 opens screen 17 for extra confirmation. Other failures only hide
                     // progress.
-                    if (statusCode == 4999) {
-                        startModalForResult(17, new String[0]);
+                    if (errorCode == 4999) {
+                        startModalForResult(17);
                     }
                 }
                 break;

@@ -56,7 +56,7 @@ public class FineHistoryFragment extends BaseFragment {
         adapter.setClickListener(new FineClickListener() {
             @Override
             public void onFineClick(Fine fine) {
-                // Stored so that refreshFines can charge this fine later.
+                // Stored so that paySelectedFine can charge this fine later.
                 FineRepository.getInstance().selectedFine = fine;
 
                 // Paying an unpaid fine from the list is only offered in the dev flavor
@@ -90,17 +90,17 @@ public class FineHistoryFragment extends BaseFragment {
     /**
      * Requires selectedFine to be set by a card tap first, or getFineId is called on null.
      */
-    public void refreshFines() {
+    public void paySelectedFine() {
         ProgressDialog.showRequestProgress(this, 20);
         sendRabbitRequest(RabbitRequest.cardChargeUserFine(FineRepository.getInstance().selectedFine.getFineId()));
     }
 
     /**
-     * errorType must not be null, because a switch on a null String throws NullPointerException.
+     * type must not be null, because a switch on a null String throws NullPointerException.
      */
     @Override
-    public void onResponse(String errorType, boolean error, int requestType, Intent data) {
-        switch (errorType) {
+    public void onResponse(String type, boolean success, int errorCode, Intent data) {
+        switch (type) {
             // After a charge, the progress dialog moves to the reload step and the list is fetched
             // so the paid state shows.
             case "card_chargeUserFine":
