@@ -39,10 +39,10 @@ public class CarAnimator {
 	private int parkSignInactiveMargin;
 
 	public CarAnimator(Context context, View view) {
-		this.carLeftLayer = (ImageView) view.findViewById(R.id.car_left_layer);
-		this.carCentralLayer = (ImageView) view.findViewById(R.id.car_central_layer);
-		this.carRightLayer = (ImageView) view.findViewById(R.id.car_right_layer);
-		this.parkSign = (ImageView) view.findViewById(R.id.park_sign);
+		this.carLeftLayer = view.findViewById(R.id.car_left_layer);
+		this.carCentralLayer = view.findViewById(R.id.car_central_layer);
+		this.carRightLayer = view.findViewById(R.id.car_right_layer);
+		this.parkSign = view.findViewById(R.id.park_sign);
 		this.root = (FrameLayout) view;
 
 		this.leftLayerMargin = context.getResources().getDimensionPixelOffset(R.dimen.anim_car_left_layer_margin);

@@ -41,9 +41,9 @@ public class PhotoView extends FrameLayout {
 		super(context, attrs);
 
 		inflate(context, R.layout.view_photo, this);
-		imageView = ((ImageView) findViewById(R.id.photo));
+		imageView = findViewById(R.id.photo);
 		progressBar = findViewById(R.id.progressBar);
-		placeholder = (ImageView) findViewById(R.id.placeholder);
+		placeholder = findViewById(R.id.placeholder);
 		removeButton = findViewById(R.id.buttonRemove);
 
 		removeButton.setOnClickListener(new View.OnClickListener() {

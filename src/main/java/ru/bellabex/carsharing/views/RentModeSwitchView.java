@@ -48,7 +48,7 @@ public class RentModeSwitchView extends FrameLayout {
 		inflate(getContext(), R.layout.view_rent_mode_switch, this);
 		backgroundView = findViewById(R.id.background_green);
 		shadowView = findViewById(R.id.shadow_green);
-		slider = (FrameLayout) findViewById(R.id.slider);
+		slider = findViewById(R.id.slider);
 		slider.addOnLayoutChangeListener(new OnLayoutChangeListener() {
 			@Override
 			public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -57,7 +57,7 @@ public class RentModeSwitchView extends FrameLayout {
 				settle(true);
 			}
 		});
-		sliderButton = (Button) findViewById(R.id.slider_button);
+		sliderButton = findViewById(R.id.slider_button);
 		sliderButton.setOnTouchListener(new OnTouchListener() {
 			@Override
 			@SuppressLint("ClickableViewAccessibility")

@@ -240,7 +240,7 @@ public class PayChargeTask extends AsyncTask {
 
             webView = new PayWebView(getContext());
             webView.setListener(this);
-            FrameLayout main = (FrameLayout) findViewById(R.id.main);
+            FrameLayout main = findViewById(R.id.main);
             // Index 0 puts the web view first in the FrameLayout, so the progress bar is drawn
             // over it.
             main.addView(webView, 0);

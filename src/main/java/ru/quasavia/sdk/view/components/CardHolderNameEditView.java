@@ -36,7 +36,7 @@ public class CardHolderNameEditView extends LinearLayout {
     }
 
     private void initNameFilter() {
-        final EditText nameInput = (EditText) findViewById(ResourceIds.IdRes.cardHolderName);
+        final EditText nameInput = findViewById(ResourceIds.IdRes.cardHolderName);
 
         nameInput.addTextChangedListener(new TextWatcher() {
             // Фильтруем имя и фамилию владельца
@@ -92,17 +92,17 @@ public class CardHolderNameEditView extends LinearLayout {
      * Returns the raw text, trailing spaces included.
      */
     public String getValue() {
-        final EditText nameInput = (EditText) findViewById(ResourceIds.IdRes.cardHolderName);
+        final EditText nameInput = findViewById(ResourceIds.IdRes.cardHolderName);
         return nameInput.getText().toString();
     }
 
     public void setError(String error) {
-        final EditText nameInput = (EditText) findViewById(ResourceIds.IdRes.cardHolderName);
+        final EditText nameInput = findViewById(ResourceIds.IdRes.cardHolderName);
         nameInput.setError(error);
     }
 
     public void focusInput(){
-        final EditText nameInput = (EditText) findViewById(ResourceIds.IdRes.cardHolderName);
+        final EditText nameInput = findViewById(ResourceIds.IdRes.cardHolderName);
         nameInput.requestFocus();
     }
 }

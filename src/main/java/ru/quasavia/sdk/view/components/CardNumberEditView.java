@@ -31,7 +31,7 @@ public class CardNumberEditView extends LinearLayout {
 
     private void initNumberFormatter()
     {
-        final EditText numberInput = (EditText) findViewById(ResourceIds.IdRes.cardNumber);
+        final EditText numberInput = findViewById(ResourceIds.IdRes.cardNumber);
 
         numberInput.addTextChangedListener(new TextWatcher() {
 
@@ -104,13 +104,13 @@ public class CardNumberEditView extends LinearLayout {
     }
 
     public String getValue() {
-        final EditText numberInput = (EditText) findViewById(ResourceIds.IdRes.cardNumber);
+        final EditText numberInput = findViewById(ResourceIds.IdRes.cardNumber);
         // Returns the number with every grouping space removed.
         return numberInput.getText().toString().replace(" ", "");
     }
 
     public void setError(String error) {
-        final EditText numberInput = (EditText) findViewById(ResourceIds.IdRes.cardNumber);
+        final EditText numberInput = findViewById(ResourceIds.IdRes.cardNumber);
         numberInput.setError(error);
     }
 }

@@ -32,7 +32,7 @@ public class ChooserDialog {
         dialog = new Dialog(context, ResourceIds.StyleRes.Theme_CustomDialog);
         dialog.setContentView(ResourceIds.LayoutRes.dialog_chooser);
 
-        final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(ResourceIds.IdRes.radiobuttons);
+        final RadioGroup radioGroup = dialog.findViewById(ResourceIds.IdRes.radiobuttons);
         radioGroup.setOrientation(LinearLayout.VERTICAL);
 
         View.OnClickListener listener = new View.OnClickListener() {
@@ -73,7 +73,7 @@ public class ChooserDialog {
             radioButton.setText(exp);
         }
 
-        TextView tv = (TextView) dialog.findViewById(ResourceIds.IdRes.chooser_description);
+        TextView tv = dialog.findViewById(ResourceIds.IdRes.chooser_description);
         // The title appears only when the layout has the description view and a title is given;
         // otherwise the view keeps its layout visibility.
         if(tv != null && title != null)
