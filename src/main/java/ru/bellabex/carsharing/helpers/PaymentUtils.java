@@ -4,10 +4,11 @@ import android.content.Context;
 
 import ru.bellabex.carsharing.services.AuthSession;
 import ru.bellabex.carsharing.smartwheels.R;
+import ru.quasavia.sdk.Card;
 
 public class PaymentUtils {
 
-    public static String encodeWithKey(Context context, ru.quasavia.sdk.Card cryptoService) {
+    public static String encodeWithKey(Context context, Card card) {
         String publicId = null;
 
         try {
@@ -17,7 +18,7 @@ public class PaymentUtils {
             if(publicId == null || publicId.isEmpty() || publicId.equals("null")) {
                 publicId = context.getString(R.string.payment_key);
             }
-            return cryptoService.cryptogram(publicId);
+            return card.cryptogram(publicId);
         } catch (Exception e) {
             e.printStackTrace();
         }

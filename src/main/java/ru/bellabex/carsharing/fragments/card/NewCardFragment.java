@@ -24,6 +24,7 @@ import ru.bellabex.carsharing.helpers.CardNumberWatcher;
 import ru.bellabex.carsharing.helpers.DateUtils;
 import ru.bellabex.carsharing.helpers.FormattingTextWatcher;
 import ru.bellabex.carsharing.helpers.PaymentUtils;
+import ru.quasavia.sdk.Card;
 import ru.quasavia.sdk.CardFactory;
 
 /**
@@ -141,8 +142,8 @@ public class NewCardFragment extends BaseFragment {
                     String cvv = binding.editCardCvc.getText().toString();
                     String holder = binding.editCardHolder.getText().toString().trim();
 
-                    ru.quasavia.sdk.Card cryptogram = CardFactory.create(number, date, cvv);
-                    if (cryptogram.isValidNumber()) {
+                    Card card = CardFactory.create(number, date, cvv);
+                    if (card.isValidNumber()) {
 
                         requestData(16);
 
@@ -151,7 +152,7 @@ public class NewCardFragment extends BaseFragment {
                         sendRabbitRequest(RabbitRequest.cardAdd(
                                 cardName,
                                 holder,
-                                PaymentUtils.encodeWithKey(getContext(), cryptogram)));
+                                PaymentUtils.encodeWithKey(getContext(), card)));
                     } else {
                         binding.editCardNumber.setError(getString(R.string.wrong_card_number));
                     }

@@ -28,6 +28,7 @@ import ru.bellabex.carsharing.model.Rent;
 import ru.bellabex.carsharing.model.VehicleRegistry;
 import ru.bellabex.carsharing.services.rabbit.RabbitRequest;
 import ru.bellabex.carsharing.smartwheels.R;
+import ru.quasavia.sdk.Card;
 import ru.quasavia.sdk.CardFactory;
 
 /**
@@ -266,12 +267,12 @@ public class RegisterPayCardFragment extends BaseFragment {
                 String holder = holderField.getText().toString().trim();
 
                 if (correct) {
-                    // The card is sent with request 16 only when cardCrypt.isValidNumber() returns
-                    // true. Otherwise the number field shows an error and nothing is sent.
-                    ru.quasavia.sdk.Card cardCrypt = CardFactory.create(cardNumber, expiry, cvc);
-                    if (cardCrypt.isValidNumber()) {
+                    // The card is sent with request 16 only when card.isValidNumber() returns true.
+                    // Otherwise the number field shows an error and nothing is sent.
+                    Card card = CardFactory.create(cardNumber, expiry, cvc);
+                    if (card.isValidNumber()) {
                         requestData(16);
-                        sendRabbitRequest(RabbitRequest.cardAdd(cardName, holder, PaymentUtils.encodeWithKey(getContext(), cardCrypt)));
+                        sendRabbitRequest(RabbitRequest.cardAdd(cardName, holder, PaymentUtils.encodeWithKey(getContext(), card)));
                     } else {
                         cardNumberField.setError(getString(R.string.wrong_card_number));
                     }
