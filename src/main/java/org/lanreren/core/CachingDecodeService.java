@@ -37,8 +37,8 @@ public class CachingDecodeService implements DecodeService {
 
     // 构造器
 
-    public CachingDecodeService(CodecContext decoderFactory) {
-        this.codecContext = decoderFactory;
+    public CachingDecodeService(CodecContext codecContext) {
+        this.codecContext = codecContext;
     }
 
     @Override
